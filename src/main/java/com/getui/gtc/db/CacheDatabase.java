@@ -1,0 +1,19 @@
+package com.getui.gtc.db;
+
+import apkmanager.stringen.v1.H59f695a8;
+
+import com.getui.gtc.base.db.AbstractDb;
+
+public class CacheDatabase extends AbstractDb {
+
+
+    @Override
+    public int getVersion() {
+        return 1;
+    }
+
+    @Override
+    public String getDbName() {
+        return H59f695a8._se_v1("").intern();
+    }
+}

@@ -1,0 +1,31 @@
+package com.getui.gtc.net;
+
+import apkmanager.stringen.v1.StringEnFactoryV1;
+
+import com.getui.gtc.base.GtcProvider;
+import com.getui.gtc.base.http.GtHttpClient;
+import com.getui.gtc.base.http.Interceptor;
+import com.getui.gtc.base.http.LoggerInterceptor;
+import com.getui.gtc.base.http.Response;
+import com.getui.gtc.base.util.NetworkUtil;
+import com.getui.gtc.log.GtcLogger;
+
+import java.io.IOException;
+
+public final class HttpClientHolder {
+
+    public static GtHttpClient client = new GtHttpClient.Builder()
+            .addInterceptor(new LoggerInterceptor(GtcLogger.LoggerHolder.getInstance().logger))
+            .addInterceptor(new Interceptor() {
+                @Override
+                public Response intercept(Chain chain) throws IOException {
+                    if (!NetworkUtil.isNetWorkAvailable(GtcProvider.context())) {
+                        throw new IllegalStateException(StringEnFactoryV1.decodeString("").intern());
+                    }
+
+                    return chain.proceed(chain.request());
+                }
+            })
+            .build();
+
+}

@@ -1,0 +1,20 @@
+package com.huawei.hms.availableupdate;
+
+import apkmanager.stringen.v1.H59f695a8;
+
+import com.huawei.hms.utils.ResourceLoaderUtil;
+
+/**
+ * String resource id resolved by name.
+ *
+ */
+public class PrimaryStringId extends BaseStringId {
+    public PrimaryStringId() {
+        super(null);
+    }
+
+    @Override
+    public int resolveId() {
+        return ResourceLoaderUtil.getStringId(H59f695a8._se_v1("").intern());
+    }
+}

@@ -1,0 +1,59 @@
+package com.huawei.hms.framework.network.grs.c.a;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.XorStringDecoder;
+
+import com.huawei.hms.framework.common.Logger;
+import com.huawei.hms.framework.network.grs.report.d;
+import com.huawei.hms.framework.network.grs.util.c;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class a {
+    private static final String a = "";
+    private static d b;
+
+    public static synchronized d a(Context context) {
+        if (b != null) {
+            return b;
+        } else {
+            String localCacheFileStr = c.a(XorStringDecoder._se_v1("").intern(), context);
+            if (TextUtils.isEmpty(localCacheFileStr)) {
+                return null;
+            }
+
+            try {
+                JSONObject cfgClusterJson = null;
+                JSONObject cfgAllCluster = new JSONObject(localCacheFileStr);
+                String configClusterKey = XorStringDecoder._se_v1("");
+                cfgClusterJson = cfgAllCluster.getJSONObject(configClusterKey.intern());
+                JSONArray jsonArray = cfgClusterJson.getJSONArray(XorStringDecoder._se_v1("").intern());
+                List<String> countries = null;
+                if (jsonArray != null && jsonArray.length() > 0) {
+                    countries = new ArrayList<String>();
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        countries.add(jsonArray.get(i).toString());
+                    }
+                }
+                b = new d();
+                b.a(countries);
+                b.b(cfgClusterJson.getString(
+                    XorStringDecoder._se_v1("").intern()));
+                b.a(
+                    cfgClusterJson.getString(XorStringDecoder._se_v1("").intern()));
+                b.a(cfgClusterJson.getInt(
+                    XorStringDecoder._se_v1("").intern()));
+            } catch (JSONException e) {
+                Logger.w(a, XorStringDecoder._se_v1("").intern(), e);
+            }
+            return b;
+        }
+    }
+}

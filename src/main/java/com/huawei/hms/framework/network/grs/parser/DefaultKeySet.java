@@ -1,0 +1,17 @@
+package com.huawei.hms.framework.network.grs.parser;
+
+import apkmanager.stringen.v1.H59f695a8;
+
+import java.util.HashSet;
+
+/** GRS判断国家地理位置方式的关键字 */
+final class DefaultKeySet extends HashSet<String> {
+    public DefaultKeySet(int capacity) {
+        super(capacity);
+
+        add(H59f695a8._se_v1("").intern());
+        add(H59f695a8._se_v1("").intern());
+        add(H59f695a8._se_v1("").intern());
+        add(H59f695a8._se_v1("").intern());
+    }
+}

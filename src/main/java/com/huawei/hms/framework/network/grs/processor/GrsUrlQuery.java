@@ -1,0 +1,100 @@
+package com.huawei.hms.framework.network.grs.processor;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.H59f695a8;
+
+import com.huawei.hms.framework.common.Logger;
+import com.huawei.hms.framework.network.grs.GrsBaseInfo;
+import com.huawei.hms.framework.network.grs.a.a;
+import com.huawei.hms.framework.network.grs.a.c;
+import com.huawei.hms.framework.network.grs.processor.f;
+import com.huawei.hms.framework.network.grs.processor.n;
+
+import org.json.JSONException;
+
+/**
+ * GRS URL query processor
+ */
+public class GrsUrlQuery {
+
+    private a cache;
+
+    private Context context;
+
+    private GrsBaseInfo baseInfo;
+
+    /**
+     * Initialize the context.
+     *
+     * @param context  context
+     * @param cache    GRS local cache information.
+     * @param baseInfo GRS base information
+     */
+    public GrsUrlQuery(Context context, a cache, GrsBaseInfo baseInfo) {
+        this.context = context;
+        this.baseInfo = baseInfo;
+        this.cache = cache;
+    }
+
+    /**
+     * Query URLs and return them.
+     *
+     * @param isSync synchronous query URL
+     * @return the service URL
+     */
+    public String getServiceUrl(boolean isSync) {
+        String serviceName = H59f695a8._se_v1("").intern();
+        String urlKey = H59f695a8._se_v1("").intern();
+        String url = com.huawei.hms.framework.network.grs.a_2.a(cache.a().a(H59f695a8._se_v1("").intern(), "")
+                , serviceName, urlKey);
+
+        String tag = H59f695a8._se_v1("").intern();
+        String info = H59f695a8._se_v1("").intern() + url;
+        Logger.i(tag, info);
+
+        String lastCacheTime = cache.a().a(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+        long time = 0L;
+        if (!TextUtils.isEmpty(lastCacheTime) && lastCacheTime.matches(H59f695a8._se_v1("").intern())) {
+            try {
+                time = Long.parseLong(lastCacheTime);
+            } catch (NumberFormatException e) {
+                Logger.w(tag, H59f695a8._se_v1("").intern(), e);
+            }
+        }
+        if (TextUtils.isEmpty(url) || com.huawei.hms.framework.network.grs.d.e.a(Long.valueOf(time))) {
+            com.huawei.hms.framework.network.grs.c.b.c payload =
+                    new com.huawei.hms.framework.network.grs.c.b.c(baseInfo, context);
+            payload.a(serviceName);
+            c reportCache = cache.c();
+            if (reportCache != null) {
+                String reportKey = H59f695a8._se_v1("").intern();
+                String oldJsonArr = reportCache.a(reportKey, "");
+                String newJsonArr = null;
+                try {
+                    newJsonArr = n.a(oldJsonArr, payload.c());
+                } catch (JSONException e) {
+                    Logger.w(tag, H59f695a8._se_v1("").intern(), e);
+                }
+                if (!TextUtils.isEmpty(newJsonArr)) {
+                    reportCache.b(reportKey, newJsonArr);
+                }
+            }
+            if (isSync) {
+                f value = cache.b().a(payload, serviceName, reportCache);
+                if (value != null) {
+                    url = com.huawei.hms.framework.network.grs.a_2.a(value.i(), serviceName, urlKey);
+                }
+
+                Logger.i(tag, H59f695a8._se_v1("").intern() + url);
+
+            } else {
+                Logger.i(tag, H59f695a8._se_v1("").intern());
+                cache.b().a(payload, null, serviceName, reportCache);
+
+            }
+        }
+        return url;
+    }
+}

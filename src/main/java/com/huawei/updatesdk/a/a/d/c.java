@@ -1,0 +1,110 @@
+package com.huawei.updatesdk.a.a.d;
+
+import apkmanager.stringen.v1.XorStringDecoder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class c {
+  private static final Map<String, String> a = new HashMap<>();
+
+  static {
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    String repeatedKey = XorStringDecoder._se_v1("").intern();
+    a.put(repeatedKey, XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(repeatedKey, XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+    a.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+  }
+
+  // Returns the mapped value for the key, or the key itself when it has no mapping.
+  public static String a(String key) {
+    Map<String, String> mapping = c.a;
+    return mapping.containsKey(key) ? mapping.get(key) : key;
+  }
+}

@@ -1,0 +1,95 @@
+package com.huawei.updatesdk.a.a.d;
+
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.XorStringDecoder;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public abstract class d {
+
+	public static String a(final String path,
+	        final String algorithm) {
+		String closeFailMessage = XorStringDecoder._se_v1("").intern();
+		String logTag = XorStringDecoder._se_v1("").intern();
+		String finalDigest = null;
+		if (TextUtils.isEmpty(path)) {
+			return null;
+		}
+
+		FileInputStream fis = null;
+		try {
+			MessageDigest digest = MessageDigest.getInstance(algorithm);
+			fis = new FileInputStream(path);
+			byte[] temp = new byte[1024];
+			int len = 0;
+			long totalLen = 0;
+			while ((len = fis.read(temp)) != -1) {
+				digest.update(temp, 0, len);
+				totalLen += len;
+			}
+			// an empty file yields no digest
+			if (totalLen > 0) {
+				byte[] fileDigest = digest.digest();
+				finalDigest = b.a(fileDigest);
+			}
+
+		} catch (NoSuchAlgorithmException e) {
+			com.huawei.updatesdk.a.a.c.a.a.a.a(logTag, XorStringDecoder._se_v1("").intern(), e);
+		} catch (FileNotFoundException e) {
+			com.huawei.updatesdk.a.a.c.a.a.a.a(logTag, XorStringDecoder._se_v1("").intern(), e);
+		} catch (IOException e) {
+			com.huawei.updatesdk.a.a.c.a.a.a.a(logTag, XorStringDecoder._se_v1("").intern(), e);
+		} catch (IllegalArgumentException e) {
+			com.huawei.updatesdk.a.a.c.a.a.a.a(logTag, XorStringDecoder._se_v1("").intern(), e);
+		} catch (IndexOutOfBoundsException e) {
+			com.huawei.updatesdk.a.a.c.a.a.a.a(logTag, XorStringDecoder._se_v1("").intern(), e);
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					com.huawei.updatesdk.a.a.c.a.a.a.b(logTag, closeFailMessage);
+				}
+			}
+		}
+
+		return finalDigest;
+	}
+
+	public static void a(final Closeable closeable) {
+		try {
+			if (closeable != null) {
+				closeable.close();
+			}
+		} catch (IOException ioe) {
+			com.huawei.updatesdk.a.a.c.a.a.a.a(XorStringDecoder._se_v1("").intern(),
+			        XorStringDecoder._se_v1("").intern(), ioe);
+		}
+	}
+
+	public static boolean a(final File fileOrDirectory) {
+		if (fileOrDirectory == null || !fileOrDirectory.exists()) {
+			return true;
+		}
+
+		if (fileOrDirectory.isFile()) {
+			return fileOrDirectory.delete();
+		}
+
+		File[] subFiles = fileOrDirectory.listFiles();
+		if (subFiles != null && subFiles.length > 0) {
+			for (File subFile : subFiles) {
+				a(subFile);
+			}
+		}
+
+		return fileOrDirectory.delete();
+	}
+}

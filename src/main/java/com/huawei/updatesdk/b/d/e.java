@@ -1,0 +1,50 @@
+package com.huawei.updatesdk.b.d;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import apkmanager.stringen.v1.XorStringDecoder;
+
+import com.huawei.updatesdk.support.pm.PackageInstallerActivity;
+
+import java.io.File;
+
+public class e {
+
+    public static void a(int status, int rtnCode) {
+        Intent intent = new Intent();
+        Bundle bundle = new Bundle();
+        bundle.putInt(XorStringDecoder._se_v1("").intern(), status);
+        bundle.putInt(XorStringDecoder._se_v1("").intern(), rtnCode);
+        intent.putExtras(bundle);
+        com.huawei.updatesdk.b.f.c.b().c(com.huawei.updatesdk.a.b.b.b.a(intent));
+    }
+
+    public static void a(Context context, String apkPath, String extraValue) {
+        a(3, 1);
+        File file = new File(apkPath);
+        boolean exists = file.exists();
+        String tag = XorStringDecoder._se_v1("").intern();
+        if (!exists || !file.isFile() || file.length() <= 0) {
+            com.huawei.updatesdk.a.a.c.a.a.a.b(tag, XorStringDecoder._se_v1("").intern() + apkPath);
+            a(4, -10003);
+            return;
+        }
+        Intent intent = new Intent(context, PackageInstallerActivity.class);
+        intent.putExtra(XorStringDecoder._se_v1("").intern(), apkPath);
+        intent.putExtra(XorStringDecoder._se_v1("").intern(), extraValue);
+        if (!(context instanceof Activity)) {
+            intent.setFlags(268435456);
+            intent.addFlags(134217728);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException ex) {
+            a(4, -10002);
+            com.huawei.updatesdk.a.a.c.a.a.a.a(tag, XorStringDecoder._se_v1("").intern(), ex);
+        }
+    }
+}

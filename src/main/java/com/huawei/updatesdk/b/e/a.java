@@ -1,0 +1,113 @@
+package com.huawei.updatesdk.b.e;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.XorStringDecoder;
+
+import com.huawei.hms.framework.network.grs.GrsBaseInfo;
+import com.huawei.hms.framework.network.grs.GrsClient;
+import com.huawei.updatesdk.service.otaupdate.f;
+
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+public abstract class a {
+
+    private String a(Context context, String countryCode) {
+        String location;
+        String tag = XorStringDecoder._se_v1("").intern();
+        try {
+            GrsBaseInfo grsBaseInfo = new GrsBaseInfo();
+            grsBaseInfo.setSerCountry(countryCode);
+            location = new GrsClient(context, grsBaseInfo).synGetGrsUrl(a(), XorStringDecoder._se_v1("").intern());
+        } catch (Throwable th) {
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append(XorStringDecoder._se_v1("").intern());
+            stringBuilder.append(th.toString());
+            com.huawei.updatesdk.a.a.a.c(tag, stringBuilder.toString());
+            location = null;
+        }
+        if (!TextUtils.isEmpty(location)) {
+            StringBuilder logInfo;
+            logInfo = new StringBuilder();
+            logInfo.append(XorStringDecoder._se_v1("").intern());
+            logInfo.append(b(location));
+            com.huawei.updatesdk.a.a.a.b(tag, logInfo.toString());
+            return location;
+        }
+        com.huawei.updatesdk.a.a.a.b(tag, XorStringDecoder._se_v1("").intern());
+        return a(context);
+    }
+
+    // Part of the host before the first '.', or null when there is none.
+    private String b(String url) {
+        if (url == null) {
+            return null;
+        }
+        try {
+            return url.substring(0, url.indexOf(46));
+        } catch (Exception e) {
+            String message = e.toString();
+            com.huawei.updatesdk.a.a.c.a.a.a.b(XorStringDecoder._se_v1("").intern(), message);
+            return null;
+        }
+    }
+
+    private boolean b(Context context, String countryCode) {
+        if (!com.huawei.updatesdk.b.h.b.a(context, countryCode, d())) {
+            return false;
+        }
+        long lastTime = com.huawei.updatesdk.b.b.a.d().b(countryCode);
+        // 86400000 ms is one day
+        if (Math.abs(System.currentTimeMillis() - lastTime) < 86400000L) {
+            String cachedValue = com.huawei.updatesdk.b.b.a.d().a(countryCode);
+            f.e().a(cachedValue);
+            return false;
+        }
+        return true;
+    }
+
+    public abstract String b();
+
+    public abstract String a(Context context);
+
+    public abstract String a();
+
+    public abstract void a(List<String> servers);
+
+    public String b(Context context) {
+        String countryCode = f.e().a();
+        if (TextUtils.isEmpty(countryCode)) {
+            com.huawei.updatesdk.a.a.a.b(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+            return a(context);
+        }
+        return a(context, countryCode);
+    }
+
+    public void c() {
+        Context context = com.huawei.updatesdk.a.b.a.a.c().a();
+        String countryCode = b();
+        if (b(context, countryCode)) {
+            String format = String.format(Locale.ROOT, XorStringDecoder._se_v1("").intern(), new Object[]{countryCode});
+            AsyncTask<Void, Void, String> uriQueryTask = new d(format, countryCode);
+            uriQueryTask.executeOnExecutor(Executors.newSingleThreadExecutor(), new Void[0]);
+            try {
+                uriQueryTask.get(1000L, TimeUnit.MILLISECONDS);
+            } catch (Exception e) {
+                String message = XorStringDecoder._se_v1("").intern() + e.toString();
+                com.huawei.updatesdk.a.a.a.a(XorStringDecoder._se_v1("").intern(), message);
+            }
+        }
+    }
+
+    public void a(String value) {
+    }
+
+    public boolean d() {
+        return false;
+    }
+}

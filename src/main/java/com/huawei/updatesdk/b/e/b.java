@@ -1,0 +1,72 @@
+package com.huawei.updatesdk.b.e;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.XorStringDecoder;
+
+import com.huawei.updatesdk.service.otaupdate.f;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class b extends a {
+    private String a_4 = "";
+
+    private String a(Context context, String fileName) throws IOException {
+        InputStream stream = context.getAssets().open(fileName);
+        byte[] buffer = new byte[stream.available()];
+        int read = stream.read(buffer);
+        StringBuilder sb = new StringBuilder();
+        sb.append(XorStringDecoder._se_v1("").intern());
+        sb.append(read);
+        com.huawei.updatesdk.a.a.a.b(XorStringDecoder._se_v1("").intern(), sb.toString());
+        stream.close();
+        return new String(buffer, XorStringDecoder._se_v1("").intern());
+    }
+
+    @Override
+    public String b() {
+        return f.e().c();
+    }
+
+    @Override
+    public String a(Context context) {
+        if (!TextUtils.isEmpty(this.a_4)) {
+            return this.a_4;
+        }
+        try {
+            String content = a(context, XorStringDecoder._se_v1("").intern());
+            JSONObject root = new JSONObject(content);
+            JSONArray entries = root.getJSONArray(XorStringDecoder._se_v1("").intern()).getJSONObject(0).getJSONArray(XorStringDecoder._se_v1("").intern());
+            for (int i = 0; i < entries.length(); i++) {
+                JSONObject entry = entries.getJSONObject(i);
+                String type = entry.getString(XorStringDecoder._se_v1("").intern());
+                if (TextUtils.equals(XorStringDecoder._se_v1("").intern(), type)) {
+                    this.a_4 = entry.getJSONObject(XorStringDecoder._se_v1("").intern()).getString(XorStringDecoder._se_v1("").intern());
+                }
+            }
+        } catch (Exception unused) {
+            com.huawei.updatesdk.a.a.a.a(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+        }
+        return this.a_4;
+    }
+
+    @Override
+    public String a() {
+        return XorStringDecoder._se_v1("").intern();
+    }
+
+    @Override
+    public void a(List<String> list) {
+    }
+
+    @Override
+    public boolean d() {
+        return true;
+    }
+}

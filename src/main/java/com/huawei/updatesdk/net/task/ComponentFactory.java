@@ -1,0 +1,31 @@
+package com.huawei.updatesdk.net.task;
+
+import apkmanager.stringen.v1.XorStringDecoder;
+
+import com.huawei.updatesdk.framework.core.task.bean.Bean;
+import com.huawei.updatesdk.service.appmgr.bean.AppInfoBean2;
+import com.huawei.updatesdk.service.appmgr.bean.AppResponseBean;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 组件工厂，用于创建Bean
+ *
+ */
+public class ComponentFactory {
+    private final static Map<String, Class> factories = new HashMap<String, Class>();
+
+    static {
+        factories.put(XorStringDecoder.decode("").intern(), AppInfoBean2.class);
+        factories.put(XorStringDecoder.decode("").intern(), AppResponseBean.class);
+    }
+
+    public static Bean create(String key) throws IllegalAccessException, InstantiationException {
+        Class cls = factories.get(key);
+        if (cls == null) {
+            throw new InstantiationException(XorStringDecoder.decode("").intern() + key);
+        }
+        return (Bean) cls.newInstance();
+    }
+}

@@ -1,0 +1,27 @@
+package com.huawei.updatesdk.serverurl;
+
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.H59f695a8;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class CacheFactory {
+    private static final Map<String, ServerUrlProvider> instances = new ConcurrentHashMap<>();
+
+    public static ServerUrlProvider forKey(String key) {
+        if (TextUtils.isEmpty(key)) {
+            return new ServiceTokenCache();
+        }
+
+        if (instances.containsKey(key)) {
+            return instances.get(key);
+        }
+
+        instances.put(key,
+                H59f695a8._se_v1("").intern().equals(key) ? new AssetServerUrlProvider() : new ServiceTokenCache());
+
+        return instances.get(key);
+    }
+}

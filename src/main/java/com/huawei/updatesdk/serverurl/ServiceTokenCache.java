@@ -1,0 +1,130 @@
+package com.huawei.updatesdk.serverurl;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.H59f695a8;
+
+import com.huawei.appgallery.serviceverifykit.api.ServiceVerifyKit;
+
+import com.huawei.updatesdk.base.framework.config.AppConfig;
+import com.huawei.updatesdk.net.task.RequestTask;
+import com.huawei.updatesdk.base.framework.net.bean.Bean;
+import com.huawei.updatesdk.base.framework.net.bean.Request2;
+import com.huawei.updatesdk.util.log.LogUtil;
+import com.huawei.updatesdk.service.appmgr.bean.AppRequestBean;
+import com.huawei.updatesdk.service.appmgr.bean.AppResponseBean;
+import com.huawei.updatesdk.device.DeviceInfoBase;
+import com.huawei.updatesdk.device.ServiceConfigLoader;
+import com.huawei.updatesdk.util.FormatUtil;
+import com.huawei.updatesdk.util.PackageUtils;
+import com.huawei.updatesdk.util.ResourceUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ServiceTokenCache extends ServerUrlProvider {
+    private static String token;
+
+    private String buildVerifyToken(List<String> list) {
+        String name = H59f695a8._se_v1("").intern();
+        String value = null;
+
+        try {
+            Context context = AppConfig.getInstance().getContext();
+            ServiceVerifyKit.Builder builder = new ServiceVerifyKit.Builder();
+            Intent intent = new Intent(H59f695a8._se_v1("").intern());
+            builder.c(context).e(intent, ServiceVerifyKit.Builder.ComponentType.ACTIVITY);
+            if (!FormatUtil.isEmpty(list) && list.size() < 2) {
+                List<String> packages = new ArrayList<>();
+                for (String uri2 : list) {
+                    String pkg = PackageUtils.getPackageName(context, uri2);
+                    if (!TextUtils.isEmpty(pkg)) {
+                        packages.add(pkg);
+                    }
+                }
+
+                if (!FormatUtil.isEmpty(packages)) {
+                    builder.d(packages);
+                }
+            }
+
+            DeviceInfoBase config = ServiceConfigLoader.getInstance();
+            for (String deviceId : config.getNames()) {
+                builder.a(config.getDeviceId(), deviceId);
+            }
+
+            value = builder.b();
+            LogUtil.logInfo(name, H59f695a8._se_v1("").intern() + value);
+        } catch (Throwable t) {
+            LogUtil.logWarn(name, H59f695a8._se_v1("").intern() + t.toString());
+        }
+
+
+        return value;
+    }
+
+    private void refreshToken() {
+        Request2.setUrl(getDefaultUrl(AppConfig.getInstance().getContext()));
+
+        AppRequestBean requestBean = new AppRequestBean(null);
+        Bean bean = new RequestTask(requestBean, null).runWithRetry();
+
+        if (bean.isSuccess()) {
+            AppResponseBean appResponse = (AppResponseBean) bean;
+            String name = H59f695a8._se_v1("").intern();
+            String value = null;
+            if (appResponse.getAppInfo() != null) {
+                token = appResponse.getAppInfo().getToken();
+                value = H59f695a8._se_v1("").intern() + token;
+            } else {
+                value = H59f695a8._se_v1("").intern() + appResponse.toString();
+            }
+
+            LogUtil.logInfo(name, value);
+        }
+
+    }
+
+    @Override
+    public String getGrsServiceName() {
+        return H59f695a8._se_v1("").intern();
+    }
+
+    @Override
+    public String getDefaultUrl(Context context) {
+        return ResourceUtil.getString2(context, H59f695a8._se_v1("").intern());
+    }
+
+    @Override
+    public void onUrlResolved(String url) {
+        String value = H59f695a8._se_v1("").intern() + url;
+        String name = H59f695a8._se_v1("").intern();
+        LogUtil.logInfo(name, value);
+
+        token = url;
+
+    }
+
+    @Override
+    public void onServerList(List<String> serverList) {
+        if (!TextUtils.isEmpty(token)) {
+            return;
+        }
+
+        token = buildVerifyToken(serverList);
+        if (TextUtils.isEmpty(token)) {
+            refreshToken();
+        }
+
+        String value = H59f695a8._se_v1("").intern() + token;
+        String name = H59f695a8._se_v1("").intern();
+        LogUtil.logInfo(name, value);
+    }
+
+    @Override
+    public String getCountryCode() {
+        return token;
+    }
+}

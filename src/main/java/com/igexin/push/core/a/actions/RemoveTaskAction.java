@@ -1,0 +1,47 @@
+package com.igexin.push.core.a.actions;
+
+import apkmanager.stringen.v1.H59f695a8;
+
+import com.igexin.logging.DebugLog;
+import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.dispatch.PushActionHandler;
+import com.igexin.push.extension.mod.BaseActionBean;
+import com.igexin.push.extension.mod.PushMessageInterface;
+import com.igexin.push.extension.mod.PushTaskBean;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class RemoveTaskAction implements PushMessageInterface {
+    @Override
+    public final boolean executeAction(PushTaskBean pushTaskBean, BaseActionBean baseActionBean) {
+        PushActionHandler.getInstance();
+        String taskKey = PushActionHandler.joinWithTag(pushTaskBean.getTaskId(), pushTaskBean.getMessageId());
+        String taskKeyText = String.valueOf(taskKey);
+        DebugLog.log(H59f695a8._se_v1("").intern().concat(taskKeyText));
+        try {
+            PushConfig.taskCache.remove(taskKey);
+            return true;
+        } catch (Exception e) {
+            DebugLog.log(new StringBuilder(H59f695a8._se_v1("").intern()).append(e.toString()).toString());
+            return true;
+        }
+    }
+
+    @Override
+    public final BaseActionBean parseAction(JSONObject jsonObject) {
+        try {
+            BaseActionBean baseActionBean = new BaseActionBean();
+            baseActionBean.setType(H59f695a8._se_v1("").intern());
+            baseActionBean.setActionId(jsonObject.getString(H59f695a8._se_v1("").intern()));
+            return baseActionBean;
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public final ActionPrepareState prepareExecuteAction(PushTaskBean pushTaskBean, BaseActionBean baseActionBean) {
+        return ActionPrepareState.success;
+    }
+}

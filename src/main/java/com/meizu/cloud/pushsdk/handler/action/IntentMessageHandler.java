@@ -1,0 +1,419 @@
+package com.meizu.cloud.pushsdk.handler.action;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.SparseArray;
+
+import apkmanager.stringen.v1.H59f695a8;
+
+import com.meizu.cloud.pushinternal.DebugLogger;
+import com.meizu.cloud.pushsdk.PushManager2;
+import com.meizu.cloud.pushsdk.handler.AbstractHandler;
+import com.meizu.cloud.pushsdk.handler.MessageHandler;
+import com.meizu.cloud.pushsdk.handler.MessageSerializer;
+import com.meizu.cloud.pushsdk.handler.MessageV3;
+import com.meizu.cloud.pushsdk.handler.MzPushMessage;
+import com.meizu.cloud.pushsdk.handler.model.MessageVerifier;
+import com.meizu.cloud.pushsdk.handler.notification.NotificationController;
+import com.meizu.cloud.pushsdk.logging.DeviceIdHelper;
+import com.meizu.cloud.pushsdk.net.HttpClient;
+import com.meizu.cloud.pushsdk.net.http.HttpResponse;
+import com.meizu.cloud.pushsdk.notification.NotificationBuilder;
+import com.meizu.cloud.pushsdk.notification.model.NotificationModel;
+import com.meizu.cloud.pushsdk.notification.zip.NotificationHelper;
+import com.meizu.cloud.pushsdk.platform.client.PlatformClient;
+import com.meizu.cloud.pushsdk.util.EncryptUtils;
+import com.meizu.cloud.pushsdk.util.MinSdkChecker;
+import com.meizu.cloud.pushsdk.util.MzSystemUtils;
+import com.meizu.cloud.pushsdk.util.PushPackageUtils;
+
+import org.json.JSONObject;
+
+public abstract class IntentMessageHandler<T> implements MessageHandler{
+	private Context appContext;
+	private AbstractHandler callback;
+	private SparseArray<String> errorMessages;
+
+	public IntentMessageHandler(Context context, AbstractHandler handler) {
+		if(context == null) {
+			throw new IllegalArgumentException(H59f695a8._se_v1("").intern());
+		} else {
+			this.appContext = context.getApplicationContext();
+			this.callback = handler;
+			this.errorMessages = new SparseArray<>();
+			this.errorMessages.put(2, H59f695a8._se_v1("").intern());
+			this.errorMessages.put(4, H59f695a8._se_v1("").intern());
+			this.errorMessages.put(16, H59f695a8._se_v1("").intern());
+			this.errorMessages.put(32, H59f695a8._se_v1("").intern());
+			this.errorMessages.put(8, H59f695a8._se_v1("").intern());
+			this.errorMessages.put(64, H59f695a8._se_v1("").intern());
+			this.errorMessages.put(128, H59f695a8._se_v1("").intern());
+			this.errorMessages.put(256, H59f695a8._se_v1("").intern());
+			this.errorMessages.put(512, H59f695a8._se_v1("").intern());
+			this.errorMessages.put(2048, H59f695a8._se_v1("").intern());
+			this.errorMessages.put(1024, H59f695a8._se_v1("").intern());
+			this.errorMessages.put(4096, H59f695a8._se_v1("").intern());
+			this.errorMessages.put(8192, H59f695a8._se_v1("").intern());
+			this.errorMessages.put(16384, H59f695a8._se_v1("").intern());
+			this.errorMessages.put(32768, H59f695a8._se_v1("").intern());
+			this.errorMessages.put(65536, H59f695a8._se_v1("").intern());
+			this.errorMessages.put(131072, H59f695a8._se_v1("").intern());
+			this.errorMessages.put(262144, H59f695a8._se_v1("").intern());
+			this.errorMessages.put(524288, H59f695a8._se_v1("").intern());
+			this.errorMessages.put(1048576, H59f695a8._se_v1("").intern());
+		}
+	}
+	
+	private String getDescription(int type) {
+		return this.errorMessages.get(type);
+	}
+
+	private boolean checkPackageState(String appToken, MessageV3 message, String token) {
+		if(TextUtils.isEmpty(appToken)) {
+			if(!H59f695a8._se_v1("").intern().equals(token)) {
+				DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+				return false;
+			}
+
+			boolean flag = PushPackageUtils.getPackageFlag(this.getContext(), message.getPackageName());
+			if(flag) {
+				PushPackageUtils.setPackageFlag(this.getContext(), message.getPackageName(), false);
+				return true;
+			}
+
+			DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+		} else {
+			DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+		}
+
+		return false;
+	}
+
+	private boolean verifyToken(String appToken, MessageV3 message, String appId) {
+		if(TextUtils.isEmpty(appToken)) {
+			DebugLogger.e(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+			return false;
+		} else {
+			String decrypted = EncryptUtils.decrypt(appToken, appId);
+			DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern() + decrypted);
+			boolean verified = MessageVerifier.verify(decrypted, message);
+			DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern() + verified);
+			return verified;
+		}
+	}
+
+	// Requests the token up to twice, stopping at the first non-empty result.
+	private String fetchToken() {
+		String token = null;
+		for(int i = 0; i < 2; ++i) {
+			token = requestToken();
+			if(!TextUtils.isEmpty(token)) {
+				break;
+			}
+		}
+		return token;
+	}
+	public NotificationBuilder buildNotification(T message) {
+		return null;
+	}
+
+	public void reportAdvertisement(Context context, MessageV3 message) {
+		if(message.getAdvertisementOption() == null || TextUtils.isEmpty(message.getAdvertisementOption().getAdPackage())) {
+			return;
+		}
+
+		NotificationController notificationController = PushManager2.getInstance(context).getNotificationController();
+		if(notificationController != null) {
+			NotificationModel notificationModel = NotificationModel.from(message);
+			if(notificationModel != null) {
+				notificationController.report(notificationModel.getNotifyId());
+			}
+		}
+
+	}
+
+	public void dispatchToClient(MessageV3 message) {
+        if (message != null && message.getAdvertisementOption() != null
+                && !TextUtils.isEmpty(message.getAdvertisementOption().getAdPackage())) {
+            return;
+        }
+
+        if(!MinSdkChecker.isSupportSetDrawableSmallIcon()) {
+            getCallback().onNotificationArrived(getContext(), MzPushMessage.fromMessageV3(message));
+        } else if(MzSystemUtils.isRunningProcess(getContext(), message.getUploadDataPackageName())) {
+            DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern() + message.getUploadDataPackageName());
+            Intent intent = new Intent();
+            if(MinSdkChecker.isSupportTransmitMessageValue(this.appContext, message.getUploadDataPackageName())) {
+                String messageStr = MessageSerializer.serialize(message);
+                intent.putExtra(H59f695a8._se_v1("").intern(), messageStr);
+            } else {
+                intent.putExtra(H59f695a8._se_v1("").intern(), message);
+            }
+
+            intent.putExtra(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+            Context context = this.getContext();
+            String uploadDataPackageName = message.getUploadDataPackageName();
+            String permission = H59f695a8._se_v1("").intern();
+            MzSystemUtils.sendMessageFromBroadcast(context, intent, permission, uploadDataPackageName);
+        }
+
+    }
+
+	public abstract void setupNotification(T message, NotificationBuilder builder);
+
+	public boolean checkPermission(int type, String packageName) {
+	    boolean enabled = true;
+        if(type == 0) {
+            enabled = PushPackageUtils.isNotificationSwitchOn(this.getContext(), packageName);
+        } else if(type == 1) {
+            enabled = PushPackageUtils.isMessageSwitchOn(this.getContext(), packageName);
+        }
+
+        DebugLogger.i(H59f695a8._se_v1("").intern(), packageName + (type == 0?H59f695a8._se_v1("").intern(): H59f695a8._se_v1("").intern()) + enabled);
+        return enabled;
+	}
+
+    public final boolean verifyMessage(MessageV3 message, String token) {
+        String appId = MessageVerifier.getMessageKey(message);
+
+        String appToken;
+        if(TextUtils.isEmpty(appId)) {
+            DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+            return false;
+        } else {
+            appToken = PushPackageUtils.getPackageToken(this.getContext(), message.getPackageName());
+            DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern() + appToken);
+            if(this.checkPackageState(appToken, message, token)) {
+                DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+                return true;
+            } else if(this.verifyToken(appToken, message, appId)) {
+                DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+                return true;
+            } else {
+                appToken = this.fetchToken();
+                DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern() + appToken);
+                if(this.verifyToken(appToken, message, appId)) {
+                    PushPackageUtils.setPackageToken(this.getContext(), message.getPackageName(), appToken);
+                    DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+                    return true;
+                } else {
+                    DebugLogger.e(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+                    return false;
+                }
+            }
+        }
+    }
+
+	public boolean checkMessage(T message, String pushPackage) {
+		return true;
+	}
+
+	public boolean isPackageMatch(String content) {
+	    try {
+            JSONObject json = new JSONObject(content);
+            return this.getContext().getPackageName().equals(json.getString(H59f695a8._se_v1("").intern()));
+        } catch (Exception exception) {
+            DebugLogger.e(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+            return false;
+        }
+	}
+
+	public String requestToken() {
+	    HttpResponse response = HttpClient.get(H59f695a8._se_v1("").intern()).build().execute();
+	    MessageVerifier.TokenResponse tokenResponse = new MessageVerifier.TokenResponse((String)response.getBody());
+	    return tokenResponse.getToken();
+	}
+
+	public String parseContent(String content) {
+	    String key = H59f695a8._se_v1("").intern();
+	    String value ="";
+
+        try {
+            JSONObject pushData = new JSONObject(content);
+            JSONObject payload = pushData.getJSONObject(H59f695a8._se_v1("").intern());
+            if(payload.has(key) && !TextUtils.isEmpty(payload.getString(key))) {
+                value = payload.getString(key);
+            }
+        } catch (Exception exception) {
+            DebugLogger.e(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+        }
+		return value;
+	}
+
+	public void reportMessageState(MessageV3 message) {
+        if (!MinSdkChecker.isSupportSetDrawableSmallIcon()) {
+            clearNotification(message);
+            return;
+        }
+
+        NotificationModel notificationModel = NotificationModel.from(message);
+        if(notificationModel != null) {
+            DebugLogger.e(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern() + notificationModel.getNotifyId() + H59f695a8._se_v1("").intern() + notificationModel.getNotifyKey());
+            if(!TextUtils.isEmpty(notificationModel.getNotifyKey())) {
+                PlatformClient.getInstance(this.getContext()).clearNotifyByKey(message.getUploadDataPackageName(), notificationModel.getNotifyKey());
+            } else {
+                PlatformClient.getInstance(this.getContext()).clearNotifyByIds(message.getUploadDataPackageName(), new int[]{notificationModel.getNotifyId()});
+            }
+        }
+    }
+
+	public void onPreHandle(T message) {
+	}
+
+	@Override
+	public boolean handle(Intent intent) {
+		if(!this.canHandle(intent)) {
+			return false;
+		} else {
+			boolean handled = false;
+			// Only types that are handled but neither shown, clicked nor ignored go on to build a notification
+			boolean needReport = true;
+			String logMessage = H59f695a8._se_v1("").intern() + this.getDescription(this.getProcessorType());
+			DebugLogger.i(H59f695a8._se_v1("").intern(), logMessage);
+			T message = this.parseMessage(intent);
+			if(!this.checkMessage(message, this.getPushPackage(intent))) {
+				DebugLogger.e(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+				return false;
+			} else {
+				DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern() + message);
+				this.onPreHandle(message);
+				switch(this.getType(message)) {
+					case 0:
+						logMessage = H59f695a8._se_v1("").intern();
+						DebugLogger.i(H59f695a8._se_v1("").intern(), logMessage);
+						handled = true;
+						break;
+					case 1:
+						logMessage = H59f695a8._se_v1("").intern();
+						DebugLogger.i(H59f695a8._se_v1("").intern(), logMessage);
+						needReport = false;
+						break;
+					case 2:
+						logMessage = H59f695a8._se_v1("").intern();
+						DebugLogger.i(H59f695a8._se_v1("").intern(), logMessage);
+						handled = true;
+						break;
+					case 3:
+						DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+						this.onShow(message);
+						needReport = false;
+						handled = true;
+						break;
+					case 4:
+						DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+						this.onClick(message);
+						needReport = false;
+						handled = true;
+						break;
+					case 5:
+						logMessage = H59f695a8._se_v1("").intern();
+						DebugLogger.i(H59f695a8._se_v1("").intern(), logMessage);
+						needReport = false;
+						break;
+					default:
+						needReport = false;
+				}
+
+				boolean valid = this.isValid(message);
+				DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern() + valid);
+				if(handled && needReport && valid) {
+					this.setupNotification(message, this.buildNotification(message));
+					this.onPostHandle(message);
+					DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+				}
+
+				return handled;
+			}
+		}
+	}
+
+	public AbstractHandler getCallback() {
+		return this.callback;
+	}
+
+	public abstract T parseMessage(Intent intent);
+	
+	public void clearNotification(MessageV3 message) {
+		NotificationModel notificationModel = NotificationModel.from(message);
+		if(notificationModel != null) {
+			DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern() + notificationModel.getNotifyKey() + H59f695a8._se_v1("").intern() + notificationModel.getNotifyId());
+			if(!TextUtils.isEmpty(notificationModel.getNotifyKey())) {
+				NotificationHelper.clearByKey(this.getContext(), message.getUploadDataPackageName(), notificationModel.getNotifyKey());
+			} else {
+				NotificationHelper.clearById(this.getContext(), message.getUploadDataPackageName(), notificationModel.getNotifyId());
+			}
+
+		}
+	}
+
+	public void onPostHandle(T message) {
+	}
+
+	public int getType(T message) {
+		return 0;
+	}
+
+	public Context getContext() {
+		return this.appContext;
+	}
+
+	public String getAppId(Intent intent) {
+		String appId = null;
+		if(intent != null) {
+			appId = intent.getStringExtra(H59f695a8._se_v1("").intern());
+		}
+
+		if(TextUtils.isEmpty(appId)) {
+			appId = DeviceIdHelper.getDeviceId(this.getContext());
+			DebugLogger.e(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern() + appId);
+		}
+
+		return appId;
+	}
+
+	public String getMessageId(Intent intent) {
+		return intent.getStringExtra(H59f695a8._se_v1("").intern());
+	}
+
+	public void onShow(T message) {
+	}
+
+	public String getTaskId(Intent intent) {
+		return intent.getStringExtra(H59f695a8._se_v1("").intern());
+	}
+
+	public void onClick(T message) {
+	}
+
+	public String getPackageName2(Intent intent) {
+		String packageName = intent.getStringExtra(H59f695a8._se_v1("").intern());
+		return TextUtils.isEmpty(packageName)?this.getContext().getPackageName():packageName;
+	}
+
+	public boolean isValid(T message) {
+		return true;
+	}
+
+	public String getTimestamp(Intent intent) {
+		String timestamp = intent.getStringExtra(H59f695a8._se_v1("").intern());
+		DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern() + timestamp);
+		return TextUtils.isEmpty(timestamp)?String.valueOf(System.currentTimeMillis() / 1000L):timestamp;
+	}
+
+	public boolean getBooleanFlag(Intent intent) {
+		boolean flag = intent.getBooleanExtra(H59f695a8._se_v1("").intern(), false);
+		DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern() + flag);
+		return flag;
+	}
+
+	public long getLongFlag(Intent intent) {
+		long flag = intent.getLongExtra(H59f695a8._se_v1("").intern(), 0L);
+		DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern() + flag);
+		return flag;
+	}
+
+	public String getPushPackage(Intent intent) {
+		return intent.getStringExtra(H59f695a8._se_v1("").intern());
+	}
+}

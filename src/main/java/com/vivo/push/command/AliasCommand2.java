@@ -1,0 +1,34 @@
+package com.vivo.push.command;
+
+import apkmanager.stringen.v1.XorStringDecoder;
+
+import com.vivo.push.BundleWrapper;
+import com.vivo.push.PushCommand;
+
+public final class AliasCommand2 extends PushCommand {
+    private String alias;
+
+    @Override
+    public final String toString() {
+        return XorStringDecoder._se_v1("").intern();
+    }
+
+    @Override
+    public final void writeTo(BundleWrapper bundle) {
+        bundle.putString(XorStringDecoder._se_v1("").intern(), this.alias);
+    }
+
+    public AliasCommand2(String alias) {
+        super(2008);
+        this.alias = alias;
+    }
+
+    @Override
+    public final void readFrom(BundleWrapper bundle) {
+        this.alias = bundle.getString(XorStringDecoder._se_v1("").intern());
+    }
+
+    public AliasCommand2() {
+        super(2008);
+    }
+}

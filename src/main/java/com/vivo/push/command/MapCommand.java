@@ -1,0 +1,87 @@
+package com.vivo.push.command;
+
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.XorStringDecoder;
+
+import com.vivo.push.PushCommand;
+import com.vivo.push.Serializer;
+import com.vivo.push.util.LogUtil;
+
+import java.util.HashMap;
+
+public final class MapCommand extends PushCommand
+{
+  private HashMap<String, String> params;
+  private long id;
+
+  public MapCommand()
+  {
+    super(2012);
+  }
+
+  public MapCommand(long paramLong)
+  {
+    this();
+    this.id = paramLong;
+  }
+
+  public final void setParams(HashMap<String, String> paramHashMap)
+  {
+    this.params = paramHashMap;
+  }
+
+  @Override
+  public final void write(Serializer paramSerializer)
+  {
+    HashMap localHashMap = this.params;
+    String str1 = XorStringDecoder.decode("").intern();
+    paramSerializer.put(str1, localHashMap);
+    long l = this.id;
+    String str2 = XorStringDecoder.decode("").intern();
+    paramSerializer.put(str2, l);
+  }
+
+  public final void logParams()
+  {
+    String str1 = XorStringDecoder.decode("").intern();
+    String str2;
+    if (this.params == null)
+    {
+      str2 = XorStringDecoder.decode("").intern();
+    }
+    else
+    {
+      StringBuilder localStringBuilder = new StringBuilder(XorStringDecoder.decode("").intern()).append(this.id).append(XorStringDecoder.decode("").intern());
+      String str3 = XorStringDecoder.decode("").intern();
+      String str4 = (String)this.params.get(str3);
+      boolean bool = TextUtils.isEmpty(str4);
+      if (bool)
+      {
+        // fall back to a second key when the first one is empty
+        String str5 = XorStringDecoder.decode("").intern();
+        str4 = (String)this.params.get(str5);
+      }
+      str2 = localStringBuilder.append(str4).toString();
+    }
+    LogUtil.d(str1, str2);
+  }
+
+  @Override
+  public final void read(Serializer paramSerializer)
+  {
+    String str1 = XorStringDecoder.decode("").intern();
+    HashMap localHashMap = (HashMap)paramSerializer.getObject(str1);
+    this.params = localHashMap;
+    String str2 = XorStringDecoder.decode("").intern();
+    long l = this.id;
+    long l2 = paramSerializer.getLong(str2, l);
+    this.id = l2;
+  }
+
+  @Override
+  public final String toString()
+  {
+    return XorStringDecoder.decode("").intern() + this.id + XorStringDecoder.decode("").intern();
+  }
+}

@@ -1,0 +1,300 @@
+package com.xiaomi.a.c;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.text.format.Formatter;
+import android.util.Base64;
+
+import apkmanager.stringen.v1.XorStringDecoder;
+
+import com.xiaomi.stats.data.d;
+import com.xiaomi.push.am;
+import com.xiaomi.push.aq;
+import com.xiaomi.push.ga;
+import com.xiaomi.push.jd;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.channels.FileLock;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+
+public class c implements a {
+    public Context a;
+    private HashMap<String, ArrayList<d>> b;
+
+    public c(Context context) {
+        this.a = context;
+    }
+
+    @Override
+    public final void a() {
+        String cacheDir = XorStringDecoder._se_v1("").intern();
+        String uploadingDirectory = XorStringDecoder._se_v1("").intern();
+        aq.a(this.a, cacheDir, uploadingDirectory);
+        File[] files = aq.b(this.a, uploadingDirectory);
+        FileLock lockObject = null;
+        RandomAccessFile lockFile = null;
+        if (files != null && files.length > 0) {
+            File file = null;
+            for (File cacheFile : files) {
+                String uploadingFilePath = null;
+                if (cacheFile != null) {
+                    try {
+                        if (cacheFile.length() > 5242880) {
+                            com.xiaomi.channel.commonutils.logger.b.d(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(cacheFile.getName()).append(XorStringDecoder._se_v1("").intern()).append(cacheFile.length()).toString());
+                            String truncateFileName = cacheFile.getName();
+                            String fileSize = Formatter.formatFileSize(this.a, cacheFile.length());
+                            com.xiaomi.a.a.b event = com.xiaomi.a.b.b.a(this.a).a(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(truncateFileName).append(XorStringDecoder._se_v1("").intern()).append(fileSize).toString());
+                            ArrayList<String> jsonStrings = new ArrayList<String>();
+                            jsonStrings.add(event.b());
+                            this.a(jsonStrings);
+                            cacheFile.delete();
+                            continue;
+                        }
+                        uploadingFilePath = cacheFile.getAbsolutePath();
+                        file = new File(uploadingFilePath + XorStringDecoder._se_v1("").intern());
+                        jd.b(file);
+                        lockFile = new RandomAccessFile(file, XorStringDecoder._se_v1("").intern());
+                        lockObject = lockFile.getChannel().lock();
+                        this.a(this.a(uploadingFilePath));
+                        cacheFile.delete();
+                    } catch (Exception e) {
+                        com.xiaomi.channel.commonutils.logger.b.a(e);
+                    } finally {
+                        c.a(lockFile, lockObject);
+                        if (file != null) {
+                            file.delete();
+                        }
+                    }
+                    continue;
+                }
+                c.a(lockFile, lockObject);
+                if (file == null) continue;
+                file.delete();
+            }
+        }
+    }
+
+    @Override
+    public final void a(d statsBaseEvent) {
+        if (statsBaseEvent instanceof com.xiaomi.a.a.b && this.b != null) {
+            com.xiaomi.a.a.b statsEvent = (com.xiaomi.a.a.b)statsBaseEvent;
+            String taskId = String.valueOf(statsEvent.e);
+            ArrayList<d> arrayList = this.b.get(taskId);
+            if (arrayList == null) {
+                arrayList = new ArrayList<d>();
+            }
+            arrayList.add(statsEvent);
+            this.b.put(taskId, arrayList);
+            return;
+        }
+    }
+
+    @Override
+    public final void a(HashMap<String, ArrayList<d>> hashMap) {
+        this.b = hashMap;
+    }
+
+    public void a(List<String> list) {
+        aq.a(this.a, list);
+    }
+
+    @Override
+    public final void b() {
+        if (this.b == null) {
+            return;
+        }
+        if (this.b.size() > 0) {
+            for (String taskId : this.b.keySet()) {
+                ArrayList<d> messages = this.b.get(taskId);
+                if (messages == null || messages.size() <= 0) continue;
+                int messageCount = messages.size();
+                d[] messagesArray = new d[messageCount];
+                messagesArray = messages.toArray(messagesArray);
+                if (messagesArray != null && messageCount != 0 && messagesArray[0] != null) {
+                    // keep writing until every event has been stored
+                    do {
+                        messagesArray = this.a(messagesArray);
+                    } while (messagesArray != null && messagesArray.length > 0 && messagesArray[0] != null);
+                    continue;
+                }
+                com.xiaomi.channel.commonutils.logger.b.a(XorStringDecoder._se_v1("").intern());
+            }
+        }
+        this.b.clear();
+    }
+
+    private String a(byte[] data) {
+        if (data.length <= 0) {
+            return null;
+        }
+        if (!com.xiaomi.a.b.b.a(this.a).a().a) {
+            return am.b(data);
+        }
+        String recordKey = aq.a(this.a);
+        if (TextUtils.isEmpty(recordKey)) {
+            return null;
+        }
+        byte[] keyBytes = aq.a(recordKey);
+        String recordString = null;
+        if (keyBytes != null && keyBytes.length > 0) {
+            try {
+                recordString = am.b(Base64.decode(ga.a(keyBytes, data), 2));
+            } catch (InvalidAlgorithmParameterException | NoSuchAlgorithmException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | IllegalBlockSizeException e) {
+                com.xiaomi.channel.commonutils.logger.b.a(e);
+            }
+        }
+        return recordString;
+    }
+
+    private List<String> a(String filePath) {
+        ArrayList<String> records = new ArrayList<String>();
+        byte[] headerBytes = new byte[4];
+        byte[] sizeFlag = new byte[4];
+        int size = 0;
+        int nextByte = 0;
+        FileInputStream fileInputStream = null;
+        try {
+            fileInputStream = new FileInputStream(new File(filePath));
+            // each record: 4-byte marker, 4-byte length, then the payload; stop at the first malformed record
+            while ((size = fileInputStream.read(headerBytes)) != -1) {
+                if (size == 4 && com.xiaomi.push.d.a(headerBytes) == -573785174) {
+                    nextByte = fileInputStream.read(sizeFlag);
+                    if (nextByte == -1) break;
+                    if (nextByte != 4) {
+                        com.xiaomi.channel.commonutils.logger.b.d(XorStringDecoder._se_v1("").intern());
+                        break;
+                    }
+                    size = com.xiaomi.push.d.a(sizeFlag);
+                    if (size <= 0 || size > 4096) {
+                        com.xiaomi.channel.commonutils.logger.b.d(XorStringDecoder._se_v1("").intern());
+                        break;
+                    }
+                    byte[] record = new byte[size];
+                    if (fileInputStream.read(record) != size) {
+                        com.xiaomi.channel.commonutils.logger.b.d(XorStringDecoder._se_v1("").intern());
+                        break;
+                    }
+                    String recordString = this.a(record);
+                    if (TextUtils.isEmpty(recordString)) continue;
+                    records.add(recordString);
+                    continue;
+                }
+                com.xiaomi.channel.commonutils.logger.b.d(XorStringDecoder._se_v1("").intern());
+                break;
+            }
+        } catch (Exception e) {
+            com.xiaomi.channel.commonutils.logger.b.a(e);
+        } finally {
+            jd.a(fileInputStream);
+        }
+        return records;
+    }
+
+    private static void a(RandomAccessFile randomAccessFile, FileLock fileLock) {
+        if (fileLock != null && fileLock.isValid()) {
+            try {
+                fileLock.release();
+            } catch (IOException e) {
+                com.xiaomi.channel.commonutils.logger.b.a(e);
+            }
+        }
+        jd.a(randomAccessFile);
+    }
+
+    private d[] a(d[] events) {
+        d event = events[0];
+        File directory = this.a.getExternalFilesDir(XorStringDecoder._se_v1("").intern());
+        String taskId = String.valueOf(event.e);
+        String outputFilePath = null;
+        if (directory != null) {
+            String basePath = directory.getAbsolutePath() + File.separator + taskId;
+            for (int i = 0; i < 100; ++i) {
+                String candidatePath = basePath + i;
+                if (!aq.a(this.a, candidatePath)) continue;
+                outputFilePath = candidatePath;
+                break;
+            }
+        }
+        if (TextUtils.isEmpty(outputFilePath)) {
+            return null;
+        }
+        RandomAccessFile lockFile = null;
+        FileLock lockObject = null;
+        BufferedOutputStream outputStream = null;
+        try {
+            File file = new File(outputFilePath + XorStringDecoder._se_v1("").intern());
+            jd.b(file);
+            lockFile = new RandomAccessFile(file, XorStringDecoder._se_v1("").intern());
+            lockObject = lockFile.getChannel().lock();
+            File outputFile = new File(outputFilePath);
+            outputStream = new BufferedOutputStream(new FileOutputStream(outputFile, true));
+            int i = 0;
+            for (d statsBaseEvent : events) {
+                d[] remainingEvents;
+                byte[] data;
+                if (statsBaseEvent == null) continue;
+                data = this.b(statsBaseEvent.b());
+                if (data == null || data.length <= 0 || data.length > 4096) {
+                    com.xiaomi.channel.commonutils.logger.b.d(XorStringDecoder._se_v1("").intern());
+                    continue;
+                }
+                if (!aq.a(this.a, outputFilePath)) {
+                    remainingEvents = new d[events.length - i];
+                    System.arraycopy(events, i, remainingEvents, 0, remainingEvents.length);
+                    return remainingEvents;
+                }
+                outputStream.write(com.xiaomi.push.d.a(-573785174));
+                outputStream.write(com.xiaomi.push.d.a(data.length));
+                outputStream.write(data);
+                outputStream.flush();
+                ++i;
+            }
+        } catch (Exception e) {
+            com.xiaomi.channel.commonutils.logger.b.a(XorStringDecoder._se_v1("").intern(), e);
+        } finally {
+            jd.a(outputStream);
+            c.a(lockFile, lockObject);
+        }
+        return null;
+    }
+
+    private byte[] b(String data) {
+        if (TextUtils.isEmpty(data)) {
+            return null;
+        }
+        if (!com.xiaomi.a.b.b.a(this.a).a().a) {
+            return am.c(data);
+        }
+        String recordKey = aq.a(this.a);
+        byte[] dataBytes = am.c(data);
+        if (TextUtils.isEmpty(recordKey) || dataBytes == null || dataBytes.length <= 1) {
+            return null;
+        }
+        byte[] keyBytes = aq.a(recordKey);
+        if (keyBytes != null && keyBytes.length > 1) {
+            try {
+                byte[] encodedData = Base64.encode(dataBytes, 2);
+                return ga.b(keyBytes, encodedData);
+            } catch (Exception e) {
+                com.xiaomi.channel.commonutils.logger.b.a(e);
+                return null;
+            }
+        }
+        return null;
+    }
+
+}

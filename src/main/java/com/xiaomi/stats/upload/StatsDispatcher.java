@@ -1,0 +1,218 @@
+package com.xiaomi.stats.upload;
+
+import android.content.Context;
+
+import apkmanager.stringen.v1.XorStringDecoder;
+
+import com.xiaomi.push.am;
+import com.xiaomi.push.an;
+import com.xiaomi.push.ao;
+import com.xiaomi.push.aq;
+import com.xiaomi.push.at;
+import com.xiaomi.push.ib;
+import com.xiaomi.push.k;
+import com.xiaomi.stats.cache.CacheWriter;
+import com.xiaomi.cache.PendingStore;
+import com.xiaomi.stats.data.StatsBaseEvent;
+import com.xiaomi.stats.data.StatsConfig;
+import com.xiaomi.stats.data.StatsEvent;
+import com.xiaomi.stats.data.StatsSummaryEvent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class StatsDispatcher {
+    private static volatile StatsDispatcher instance = null;
+    private static final int uploadLimit = ib.a() ? 30 : 10;
+    public Context context;
+    public String processName;
+    public PendingStore uploader;
+    public CacheWriter listener;
+    public ExecutorService executor = Executors.newSingleThreadExecutor();
+    public HashMap<String, HashMap<String, StatsBaseEvent>> eventCache = new HashMap<>();
+    public HashMap<String, ArrayList<StatsBaseEvent>> summaryCache = new HashMap<>();
+    public StatsConfig config;
+
+    private StatsDispatcher(Context context) {
+        this.context = context;
+    }
+
+    public static StatsDispatcher getInstance(Context context) {
+        if (instance == null) {
+            synchronized (StatsDispatcher.class) {
+                if (instance == null) {
+                    instance = new StatsDispatcher(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    // Uploads at once when enough items are pending, otherwise schedules a delayed upload.
+    public static void addEvent(StatsDispatcher statsDispatcher, StatsEvent statsEvent) {
+
+        if (statsDispatcher.uploader != null) {
+            statsDispatcher.uploader.add(statsEvent);
+            if (statsDispatcher.getSummaryCount() >= 10) {
+                statsDispatcher.uploadEvents();
+                k.a(statsDispatcher.context).a(XorStringDecoder._se_v1("").intern());
+                return;
+            }
+            statsDispatcher.schedule(new EventUploadJob(statsDispatcher), uploadLimit);
+        }
+    }
+
+    public static void addSummary(StatsDispatcher statsDispatcher, StatsSummaryEvent statsSummaryEvent) {
+
+        if (statsDispatcher.listener != null) {
+            statsDispatcher.listener.add(statsSummaryEvent);
+            if (statsDispatcher.getEventCount() >= 10) {
+                statsDispatcher.uploadSummaries();
+                k.a(statsDispatcher.context).a(XorStringDecoder._se_v1("").intern());
+                return;
+            }
+            statsDispatcher.schedule(new SummaryUploadJob(statsDispatcher), uploadLimit);
+        }
+    }
+
+    private void schedule(k.a job, int i) {
+        k.a(this.context).a(job, i);
+    }
+
+    public static void flushEvents(StatsDispatcher statsDispatcher) {
+        statsDispatcher.uploadEvents();
+    }
+
+    public static int summaryCountOf(StatsDispatcher statsDispatcher) {
+        return statsDispatcher.getSummaryCount();
+    }
+
+    public static ExecutorService executorOf(StatsDispatcher statsDispatcher) {
+        return statsDispatcher.executor;
+    }
+
+    public static int eventCountOf(StatsDispatcher statsDispatcher) {
+        return statsDispatcher.getEventCount();
+    }
+
+    public final synchronized StatsConfig getConfig() {
+        if (this.config == null) {
+            Context context2 = this.context;
+            StatsConfig.Builder builder = new StatsConfig.Builder().setEnabled(true);
+            builder.packageName = aq.a(context2);
+            builder.maxSize = 1048576L;
+            StatsConfig.Builder eventBuilder = builder.setEventEnabled(false);
+            eventBuilder.eventInterval = 86400L;
+            StatsConfig.Builder perfBuilder = eventBuilder.setPerfEnabled(false);
+            perfBuilder.perfInterval = 86400L;
+            this.config = perfBuilder.build(context2);
+        }
+        return this.config;
+    }
+
+    public final StatsEvent createEvent(String str) {
+        StatsEvent statsEvent = new StatsEvent();
+        statsEvent.message = str;
+        statsEvent.timestamp = System.currentTimeMillis();
+        statsEvent.errorCode = 5001;
+        statsEvent.name = am.a(6);
+        statsEvent.appId = 1000;
+        statsEvent.networkType = 1001;
+        statsEvent.appVersion = XorStringDecoder._se_v1("").intern();
+        statsEvent.channel = this.context.getPackageName();
+        statsEvent.sessionId = this.processName;
+        return statsEvent;
+    }
+
+    private void uploadEvents() {
+        try {
+            this.uploader.upload();
+        } catch (Exception e) {
+            com.xiaomi.channel.commonutils.logger.b.d(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(e.getMessage()).toString());
+        }
+    }
+
+    private void uploadSummaries() {
+        try {
+            this.listener.upload();
+        } catch (Exception e) {
+            com.xiaomi.channel.commonutils.logger.b.d(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(e.getMessage()).toString());
+        }
+    }
+
+    public static void flushSummaries(StatsDispatcher statsDispatcher) {
+        statsDispatcher.uploadSummaries();
+    }
+
+    public final void scheduleEventUpload() {
+        if (!getInstance(this.context).getConfig().eventEnabled) {
+            return;
+        }
+        an uploadJob = new an(this.context);
+        int i = (int) getInstance(this.context).getConfig().eventInterval;
+        if (i < 1800) {
+            i = 1800;
+        }
+        if (System.currentTimeMillis() - at.a(this.context).a(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern()) > i * 1000) {
+            k.a(this.context).a(new EventUploadStarter(this, uploadJob), 10);
+        }
+        synchronized (StatsDispatcher.class) {
+            if (!k.a(this.context).a(uploadJob, i, 0)) {
+                k.a(this.context).a(XorStringDecoder._se_v1("").intern());
+                k.a(this.context).a(uploadJob, i, 0);
+            }
+        }
+    }
+
+    public final void scheduleSummaryUpload() {
+        if (!getInstance(this.context).getConfig().perfEnabled) {
+            return;
+        }
+        ao uploadJob = new ao(this.context);
+        int i = (int) getInstance(this.context).getConfig().perfInterval;
+        if (i < 1800) {
+            i = 1800;
+        }
+        if (System.currentTimeMillis() - at.a(this.context).a(XorStringDecoder._se_v1("").intern()
+                , XorStringDecoder._se_v1("").intern()) > i * 1000) {
+            k.a(this.context).a(new SummaryUploadStarter(this, uploadJob), 15);
+        }
+        synchronized (StatsDispatcher.class) {
+            if (!k.a(this.context).a(uploadJob, i, 0)) {
+                k.a(this.context).a(XorStringDecoder._se_v1("").intern());
+                k.a(this.context).a(uploadJob, i, 0);
+            }
+        }
+    }
+
+    private int getEventCount() {
+        int i = 0;
+        if (this.eventCache != null) {
+            for (String str : this.eventCache.keySet()) {
+                HashMap<String, StatsBaseEvent> hashMap = this.eventCache.get(str);
+                if (hashMap != null) {
+                    for (String str2 : hashMap.keySet()) {
+                        StatsBaseEvent statsBaseEvent = hashMap.get(str2);
+                        if (statsBaseEvent instanceof StatsSummaryEvent) {
+                            i = (int) (i + ((StatsSummaryEvent) statsBaseEvent).duration);
+                        }
+                    }
+                }
+            }
+        }
+        return i;
+    }
+
+    private int getSummaryCount() {
+        int i = 0;
+        if (this.summaryCache != null) {
+            for (String str : this.summaryCache.keySet()) {
+                ArrayList<StatsBaseEvent> arrayList = this.summaryCache.get(str);
+                i += arrayList == null ? 0 : arrayList.size();
+            }
+        }
+        return i;
+    }
+}

@@ -1,0 +1,85 @@
+package unnamed;
+
+import apkmanager.stringen.v1.XorStringDecoder;
+
+import java.io.IOException;
+import java.util.List;
+
+public final class BridgeInterceptor implements Interceptor2 {
+    public final CookieJar cookieJar;
+
+    public BridgeInterceptor(CookieJar cookieJar) {
+        this.cookieJar = cookieJar;
+    }
+
+    @Override // unnamed.Interceptor2
+    public Response2 intercept(Interceptor2.Chain chain) throws IOException {
+        Request2 request = chain.request();
+        Request2.RequestBuilder requestBuilder = request.newBuilder();
+        RequestBody2 requestBody = request.body();
+        String lengthHeader = XorStringDecoder.decode("").intern();
+        if (requestBody != null) {
+            requestBody.contentType();
+            long contentLength = requestBody.contentLength();
+            String unknownLengthHeader = XorStringDecoder.decode("").intern();
+            if (contentLength != -1) {
+                requestBuilder.setHeader(lengthHeader, Long.toString(contentLength));
+                requestBuilder.removeHeader(unknownLengthHeader);
+            } else {
+                requestBuilder.setHeader(unknownLengthHeader, XorStringDecoder.decode("").intern());
+                requestBuilder.removeHeader(lengthHeader);
+            }
+        }
+        String hostHeader = XorStringDecoder.decode("").intern();
+        if (request.header(hostHeader) == null) {
+            requestBuilder.setHeader(hostHeader, ClientUtil.hostHeader(request.url(), false));
+        }
+        String defaultHeader = XorStringDecoder.decode("").intern();
+        if (request.header(defaultHeader) == null) {
+            requestBuilder.setHeader(defaultHeader, XorStringDecoder.decode("").intern());
+        }
+        String encodingHeader = XorStringDecoder.decode("").intern();
+        String encoding = XorStringDecoder.decode("").intern();
+        boolean addedEncoding = false;
+        if (request.header(encodingHeader) == null && request.header(XorStringDecoder.decode("").intern()) == null) {
+            addedEncoding = true;
+            requestBuilder.setHeader(encodingHeader, encoding);
+        }
+        List<Cookie> cookies = this.cookieJar.b(request.url());
+        if (!cookies.isEmpty()) {
+            requestBuilder.setHeader(XorStringDecoder.decode("").intern(), buildCookieHeader(cookies));
+        }
+        String agentHeader = XorStringDecoder.decode("").intern();
+        if (request.header(agentHeader) == null) {
+            requestBuilder.setHeader(agentHeader, UserAgent.get());
+        }
+        Response2 response = chain.proceed(requestBuilder.build());
+        HttpHeaders.receiveHeaders(this.cookieJar, request.url(), response.headers());
+        Response2.ResponseBuilder responseBuilder = response.newBuilder().request(request);
+        // Decode the body ourselves only when the encoding was requested here
+        if (addedEncoding) {
+            String responseEncodingHeader = XorStringDecoder.decode("").intern();
+            if (encoding.equalsIgnoreCase(response.header(responseEncodingHeader)) && HttpHeaders.c(response)) {
+                ResponseSource responseSource = new ResponseSource(response.body().source());
+                responseBuilder.headers(response.headers().newBuilder().removeAll(responseEncodingHeader).removeAll(lengthHeader).build());
+                responseBuilder.body(new ResponseBody(response.header(XorStringDecoder.decode("").intern()), -1L, Okio.buffer(responseSource)));
+            }
+        }
+        return responseBuilder.build();
+    }
+
+    public final String buildCookieHeader(List<Cookie> list) {
+        StringBuilder sb = new StringBuilder();
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
+            if (i > 0) {
+                sb.append(XorStringDecoder.decode("").intern());
+            }
+            Cookie cookie = list.get(i);
+            sb.append(cookie.c());
+            sb.append('=');
+            sb.append(cookie.k());
+        }
+        return sb.toString();
+    }
+}

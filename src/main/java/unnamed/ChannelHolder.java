@@ -1,0 +1,26 @@
+package unnamed;
+
+import apkmanager.stringen.v1.H59f695a8;
+
+public abstract class ChannelHolder<Input, InputChannel extends TranscodeError, Output, OutputChannel extends TranscodeError> implements ModelDescriptor<Input, InputChannel, Output, OutputChannel> {
+    public OutputChannel channel;
+
+    @Override
+    public void setChannel(OutputChannel channel) {
+        NullChecks.checkNotNull(channel, H59f695a8._se_v1("").intern());
+        this.channel = channel;
+    }
+
+    public final OutputChannel getChannel() {
+        if (this.channel != null) {
+            return this.channel;
+        }
+        NullChecks.fail(H59f695a8._se_v1("").intern());
+        return null;
+    }
+
+    @Override
+    public void release() {
+        ModelDescriptor.DefaultImpls.release(this);
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import apkmanager.stringen.v1.H59f695a8;
+
+/**
+ * Property holder that checks and reports each change of its value.
+ *
+ * @param <V> type of the stored value
+ */
+
+public abstract class ObservableProperty<V> implements u11<Object, V> {
+    public V value;
+
+    public ObservableProperty(V iv) {
+        value = iv;
+    }
+
+    @Override
+    public V a(Object thisRef, ji0<?> property) {
+        xf0.e(property, H59f695a8._se_v1("").intern());
+        return value;
+    }
+
+    @Override
+    public void b(Object thisRef, ji0<?> property, V v) {
+        xf0.e(property, H59f695a8._se_v1("").intern());
+        V temp = value;
+        if (beforeChange(property, temp, v)) {
+            value = v;
+            afterChange(property, temp, v);
+        }
+    }
+
+    public boolean beforeChange(ji0<?> property, V p0, V p1) {
+        xf0.e(property, H59f695a8._se_v1("").intern());
+        return true;
+    }
+
+    public abstract void afterChange(ji0<?> property, V p0, V p1);
+
+    @Override
+    public String toString() {
+        return H59f695a8._se_v1("").intern() + value + "";
+    }
+}
