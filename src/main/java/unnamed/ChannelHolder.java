@@ -1,13 +1,13 @@
 package unnamed;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 public abstract class ChannelHolder<Input, InputChannel extends TranscodeError, Output, OutputChannel extends TranscodeError> implements ModelDescriptor<Input, InputChannel, Output, OutputChannel> {
     public OutputChannel channel;
 
     @Override
     public void setChannel(OutputChannel channel) {
-        NullChecks.checkNotNull(channel, H59f695a8._se_v1("").intern());
+        NullChecks.checkNotNull(channel, XorStringDecoder._se_v1("").intern());
         this.channel = channel;
     }
 
@@ -15,7 +15,7 @@ public abstract class ChannelHolder<Input, InputChannel extends TranscodeError, 
         if (this.channel != null) {
             return this.channel;
         }
-        NullChecks.fail(H59f695a8._se_v1("").intern());
+        NullChecks.fail(XorStringDecoder._se_v1("").intern());
         return null;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import java.io.UnsupportedEncodingException;
 import java.security.GeneralSecurityException;
@@ -29,10 +29,10 @@ public class EncryptedStringStore extends BaseStringStore {
         cache = new HashMap<>();
         initialized = true;
         try {
-            final String enc = readRaw(H59f695a8._se_v1("").intern());
-            final String iv1 = readRaw(H59f695a8._se_v1("").intern());
-            final String iv2 = readRaw(H59f695a8._se_v1("").intern());
-            final String iv3 = readRaw(H59f695a8._se_v1("").intern());
+            final String enc = readRaw(XorStringDecoder._se_v1("").intern());
+            final String iv1 = readRaw(XorStringDecoder._se_v1("").intern());
+            final String iv2 = readRaw(XorStringDecoder._se_v1("").intern());
+            final String iv3 = readRaw(XorStringDecoder._se_v1("").intern());
             if (enc == null || iv1 == null || iv2 == null || iv3 == null) {
                 initialized = false;
             } else {
@@ -40,7 +40,7 @@ public class EncryptedStringStore extends BaseStringStore {
             }
         } catch (NoSuchAlgorithmException |
                 InvalidKeySpecException ignored) {
-            Log.e(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+            Log.e(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
             key = null;
         }
     }
@@ -52,10 +52,10 @@ public class EncryptedStringStore extends BaseStringStore {
     // Input layout: one leading byte, a 16-byte IV, then the ciphertext.
     public static byte[] decrypt(SecretKey key, byte[] data) throws GeneralSecurityException {
         if (key == null || data == null) {
-            throw new NullPointerException(H59f695a8._se_v1("").intern());
+            throw new NullPointerException(XorStringDecoder._se_v1("").intern());
         }
         final byte[] iv = Arrays.copyOfRange(data, 1, 16 + 1);
-        final Cipher cipher = Cipher.getInstance(H59f695a8._se_v1("").intern());
+        final Cipher cipher = Cipher.getInstance(XorStringDecoder._se_v1("").intern());
         cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(iv));
         return cipher.doFinal(data, iv.length + 1, data.length - iv.length - 1);
     }
@@ -67,7 +67,7 @@ public class EncryptedStringStore extends BaseStringStore {
             return value == null ? defaultValue : value;
         }
         if (this.key == null) {
-            Log.e(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+            Log.e(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
             return defaultValue;
         }
         synchronized (lock) {
@@ -78,11 +78,11 @@ public class EncryptedStringStore extends BaseStringStore {
             if (val == null) return defaultValue;
 
             try {
-                final String decrypted = new String(EncryptedStringStore.decrypt(this.key, BytesDecoder.decode(val)), H59f695a8._se_v1("").intern());
+                final String decrypted = new String(EncryptedStringStore.decrypt(this.key, BytesDecoder.decode(val)), XorStringDecoder._se_v1("").intern());
                 cache.put(key, decrypted);
                 return decrypted;
             } catch (GeneralSecurityException | UnsupportedEncodingException ignored) {
-                Log.e(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+                Log.e(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
                 return defaultValue;
             }
         }
@@ -90,7 +90,7 @@ public class EncryptedStringStore extends BaseStringStore {
 
     @Override
     public String toString() {
-        return H59f695a8._se_v1("").intern() + key.hashCode() +
-                H59f695a8._se_v1("").intern() + initialized;
+        return XorStringDecoder._se_v1("").intern() + key.hashCode() +
+                XorStringDecoder._se_v1("").intern() + initialized;
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.google.android.exoplayer2.ParserException;
 
@@ -93,7 +93,7 @@ public final class HevcConfigRecord {
             return new HevcConfigRecord(initializationData, nalUnitLengthFieldLength, width, height,
                     pixelWidthHeightRatio, codecs, lumaBitDepth, chromaBitDepth, maxNumRefFrames);
         } catch (ArrayIndexOutOfBoundsException e) {
-            throw ParserException.createForMalformedContainer(H59f695a8._se_v1("").intern(), e);
+            throw ParserException.createForMalformedContainer(XorStringDecoder._se_v1("").intern(), e);
         }
     }
 }

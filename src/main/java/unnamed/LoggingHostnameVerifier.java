@@ -1,6 +1,6 @@
 package unnamed;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import java.security.cert.X509Certificate;
 
@@ -14,12 +14,12 @@ public class LoggingHostnameVerifier implements HostnameVerifier {
         boolean result;
         try {
             X509Certificate x509 = (X509Certificate) sslSession.getPeerCertificates()[0];
-            LogHelper.info("", H59f695a8._se_v1("").intern() + x509.getSubjectDN().getName());
+            LogHelper.info("", XorStringDecoder._se_v1("").intern() + x509.getSubjectDN().getName());
             HostnameMatcher.check(hostname, x509, true);
             result = true;
 
         } catch (SSLException e) {
-            LogHelper.error("", H59f695a8._se_v1("").intern() + e.getMessage());
+            LogHelper.error("", XorStringDecoder._se_v1("").intern() + e.getMessage());
             result = false;
         }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 /**
  * Property holder that checks and reports each change of its value.
@@ -17,13 +17,13 @@ public abstract class ObservableProperty<V> implements u11<Object, V> {
 
     @Override
     public V a(Object thisRef, ji0<?> property) {
-        xf0.e(property, H59f695a8._se_v1("").intern());
+        xf0.e(property, XorStringDecoder._se_v1("").intern());
         return value;
     }
 
     @Override
     public void b(Object thisRef, ji0<?> property, V v) {
-        xf0.e(property, H59f695a8._se_v1("").intern());
+        xf0.e(property, XorStringDecoder._se_v1("").intern());
         V temp = value;
         if (beforeChange(property, temp, v)) {
             value = v;
@@ -32,7 +32,7 @@ public abstract class ObservableProperty<V> implements u11<Object, V> {
     }
 
     public boolean beforeChange(ji0<?> property, V p0, V p1) {
-        xf0.e(property, H59f695a8._se_v1("").intern());
+        xf0.e(property, XorStringDecoder._se_v1("").intern());
         return true;
     }
 
@@ -40,6 +40,6 @@ public abstract class ObservableProperty<V> implements u11<Object, V> {
 
     @Override
     public String toString() {
-        return H59f695a8._se_v1("").intern() + value + "";
+        return XorStringDecoder._se_v1("").intern() + value + "";
     }
 }

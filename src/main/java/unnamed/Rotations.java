@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.Surface;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 public final class Rotations {
     public static int combineRotation(int rotation, int rotationDegrees, boolean isFlipped) {
@@ -25,7 +25,7 @@ public final class Rotations {
                 rotationDegrees = 270;
                 break;
             default:
-                throw new IllegalArgumentException(H59f695a8._se_v1("").intern() + rotation);
+                throw new IllegalArgumentException(XorStringDecoder._se_v1("").intern() + rotation);
         }
         return rotationDegrees;
     }

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.huawei.appgallery.serviceverifykit.api.ServiceVerifyKit;
 
@@ -56,13 +56,13 @@ public class SignatureVerifier {
 
     // Adds the metadata offset to the base value; without a readable offset the base is raised by 1000.
     public final int readIntMeta(Bundle bundle, int base) {
-        String key = H59f695a8._se_v1("").intern();
+        String key = XorStringDecoder._se_v1("").intern();
         int actualPriority;
         if (bundle.containsKey(key)) {
             try {
                 actualPriority = base + bundle.getInt(key);
             } catch (Exception e) {
-                LogHelper.instance.info(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern() + bundle.getString(key) + H59f695a8._se_v1("").intern());
+                LogHelper.instance.info(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + bundle.getString(key) + XorStringDecoder._se_v1("").intern());
                 actualPriority = base + 1000;
             }
         } else {
@@ -85,7 +85,7 @@ public class SignatureVerifier {
                     matchedCount++;
                 }
             } else {
-                LogHelper.instance.info(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+                LogHelper.instance.info(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
             }
         }
         return matchedCount;
@@ -116,9 +116,9 @@ public class SignatureVerifier {
 
     public final VerifyResult buildResult(PackageInfo packageInfo, String signatureDigest, String packageName, int appPriority) {
         Bundle metaData = packageInfo.applicationInfo.metaData;
-        String logTag = H59f695a8._se_v1("").intern();
+        String logTag = XorStringDecoder._se_v1("").intern();
         if (metaData == null) {
-            LogHelper.instance.info(logTag, H59f695a8._se_v1("").intern() + packageName + H59f695a8._se_v1("").intern());
+            LogHelper.instance.info(logTag, XorStringDecoder._se_v1("").intern() + packageName + XorStringDecoder._se_v1("").intern());
             return null;
         }
 
@@ -126,13 +126,13 @@ public class SignatureVerifier {
 
         if (metaData.containsKey(primaryMetaKey) || metaData.containsKey(secondaryMetaKey)) {
             if (!checkCertificateMeta(metaData, packageName, signatureDigest)) {
-                LogHelper.instance.info(logTag, H59f695a8._se_v1("").intern() + packageName);
+                LogHelper.instance.info(logTag, XorStringDecoder._se_v1("").intern() + packageName);
                 return null;
             }
             priority = appPriority;
         } else {
             if (!isSignatureAllowed(packageName, signatureDigest)) {
-                LogHelper.instance.info(logTag, H59f695a8._se_v1("").intern() + packageName);
+                LogHelper.instance.info(logTag, XorStringDecoder._se_v1("").intern() + packageName);
                 return null;
             }
             hasPriorityEntry = 1;
@@ -153,8 +153,8 @@ public class SignatureVerifier {
     }
 
     public final List<VerifyResult> collectVerifiedResults(List<ResolveInfo> resolveInfoList, PackageManager pm, int flags) {
-        String logTag = H59f695a8._se_v1("").intern();
-        String logPrefix = H59f695a8._se_v1("").intern();
+        String logTag = XorStringDecoder._se_v1("").intern();
+        String logPrefix = XorStringDecoder._se_v1("").intern();
         List<VerifyResult> results = new ArrayList<>();
 
         for (ResolveInfo info : resolveInfoList) {
@@ -164,7 +164,7 @@ public class SignatureVerifier {
             try {
                 PackageInfo packageInfo = pm.getPackageInfo(packageName, flags);
                 if (packageInfo.applicationInfo == null) {
-                    reason = H59f695a8._se_v1("").intern();
+                    reason = XorStringDecoder._se_v1("").intern();
                 } else {
                     Signature[] signatures = packageInfo.signatures;
                     if (signatures != null && signatures.length > 0) {
@@ -172,9 +172,9 @@ public class SignatureVerifier {
                         if (signBytes.length != 0) {
                             MessageDigest digest;
                             try {
-                                digest = MessageDigest.getInstance(H59f695a8._se_v1("").intern());
+                                digest = MessageDigest.getInstance(XorStringDecoder._se_v1("").intern());
                             } catch (NoSuchAlgorithmException e) {
-                                reason = H59f695a8._se_v1("").intern();
+                                reason = XorStringDecoder._se_v1("").intern();
                                 LogHelper.instance.info(logTag, logPrefix + packageName + reason);
                                 continue;
                             }
@@ -186,13 +186,13 @@ public class SignatureVerifier {
                             results.add(result);
                             continue;
                         }
-                        reason = H59f695a8._se_v1("").intern();
+                        reason = XorStringDecoder._se_v1("").intern();
                     } else {
-                        reason = H59f695a8._se_v1("").intern();
+                        reason = XorStringDecoder._se_v1("").intern();
                     }
                 }
             } catch (PackageManager.NameNotFoundException e) {
-                reason = H59f695a8._se_v1("").intern();
+                reason = XorStringDecoder._se_v1("").intern();
             }
             LogHelper.instance.info(logTag, logPrefix + packageName + reason);
         }
@@ -269,18 +269,18 @@ public class SignatureVerifier {
     }
 
     public final boolean checkCertificateMeta(Bundle metaData, String packageName, String signatureDigest) {
-        String logTag = H59f695a8._se_v1("").intern();
+        String logTag = XorStringDecoder._se_v1("").intern();
         if (!metaData.containsKey(primaryMetaKey) || !metaData.containsKey(secondaryMetaKey)) {
-            LogHelper.instance.info(logTag, H59f695a8._se_v1("").intern() + packageName + H59f695a8._se_v1("").intern());
+            LogHelper.instance.info(logTag, XorStringDecoder._se_v1("").intern() + packageName + XorStringDecoder._se_v1("").intern());
             return false;
         }
 
-        String data = packageName + H59f695a8._se_v1("").intern() + signatureDigest;
+        String data = packageName + XorStringDecoder._se_v1("").intern() + signatureDigest;
         String signature = metaData.getString(primaryMetaKey);
         String base64Cert = metaData.getString(secondaryMetaKey);
 
         if (!verifyCertificate(data, signature, base64Cert)) {
-            LogHelper.instance.info(logTag, H59f695a8._se_v1("").intern());
+            LogHelper.instance.info(logTag, XorStringDecoder._se_v1("").intern());
             return false;
         }
         return true;
@@ -302,76 +302,76 @@ public class SignatureVerifier {
     }
 
     public final boolean verifyCertificate(String data, String signature, String base64Cert) {
-        String logTag = H59f695a8._se_v1("").intern();
+        String logTag = XorStringDecoder._se_v1("").intern();
         if (TextUtils.isEmpty(signature) || TextUtils.isEmpty(base64Cert)) {
-            LogHelper.instance.info(logTag, H59f695a8._se_v1("").intern());
+            LogHelper.instance.info(logTag, XorStringDecoder._se_v1("").intern());
             return false;
         }
 
         List<X509Certificate> certChain = CertUtils.parseCertificateChain(base64Cert);
         if (certChain.size() == 0) {
-            LogHelper.instance.info(logTag, H59f695a8._se_v1("").intern());
+            LogHelper.instance.info(logTag, XorStringDecoder._se_v1("").intern());
             return false;
         }
 
         if (!CertUtils.isChainTrusted(CertUtils.getTrustedRoot(context), certChain)) {
-            LogHelper.instance.info(logTag, H59f695a8._se_v1("").intern());
+            LogHelper.instance.info(logTag, XorStringDecoder._se_v1("").intern());
             return false;
         }
 
         X509Certificate x509Certificate = certChain.get(0);
 
         if (!CertUtils.matchesIssuer(x509Certificate, expectedIssuer)) {
-            LogHelper.instance.info(logTag, H59f695a8._se_v1("").intern());
+            LogHelper.instance.info(logTag, XorStringDecoder._se_v1("").intern());
             return false;
         }
 
         if (!CertUtils.matchesCertificateSignature(x509Certificate, expectedSignature)) {
-            LogHelper.instance.info(logTag, H59f695a8._se_v1("").intern());
+            LogHelper.instance.info(logTag, XorStringDecoder._se_v1("").intern());
             return false;
         }
 
         byte[] messageBytes;
         try {
-            messageBytes = data.getBytes(H59f695a8._se_v1("").intern());
+            messageBytes = data.getBytes(XorStringDecoder._se_v1("").intern());
         } catch (UnsupportedEncodingException e) {
             messageBytes = null;
-            LogHelper.instance.error(logTag, H59f695a8._se_v1("").intern(), e);
+            LogHelper.instance.error(logTag, XorStringDecoder._se_v1("").intern(), e);
         }
 
         byte[] signatureBytes = HexCodec.decode(signature);
         if (CertUtils.verifySignature(x509Certificate, messageBytes, signatureBytes)) {
             return true;
         }
-        LogHelper.instance.info(logTag, H59f695a8._se_v1("").intern());
+        LogHelper.instance.info(logTag, XorStringDecoder._se_v1("").intern());
         return false;
     }
 
     // Calls a static String method of a class loaded by name; returns an empty string on failure.
     public static String invokeHelper(String key) {
         String resultString = "";
-        String logTag = H59f695a8._se_v1("").intern();
+        String logTag = XorStringDecoder._se_v1("").intern();
 
-        String className = H59f695a8._se_v1("").intern();
+        String className = XorStringDecoder._se_v1("").intern();
 
         Class<?> targetClass;
         try {
             targetClass = Class.forName(className);
         } catch (ClassNotFoundException e) {
-            LogHelper.instance.info(logTag, H59f695a8._se_v1("").intern());
+            LogHelper.instance.info(logTag, XorStringDecoder._se_v1("").intern());
             return resultString;
         } catch (Exception e) {
-            LogHelper.instance.info(logTag, H59f695a8._se_v1("").intern());
+            LogHelper.instance.info(logTag, XorStringDecoder._se_v1("").intern());
             return resultString;
         }
 
-        String method = H59f695a8._se_v1("").intern();
+        String method = XorStringDecoder._se_v1("").intern();
         try {
             Method getValueMethod = targetClass.getMethod(method, String.class);
             Object result = getValueMethod.invoke(null, key);
             resultString = (String) result;
         } catch (Exception e) {
-            LogHelper.instance.info(logTag, H59f695a8._se_v1("").intern());
+            LogHelper.instance.info(logTag, XorStringDecoder._se_v1("").intern());
         }
         return resultString;
     }

@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.os.Build;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -94,7 +94,7 @@ public class SizeConfigPoolStrategy implements PoolStrategy {
         NavigableMap<Integer, Integer> sizes = getSizeMap(removed.getConfig());
         Integer current = sizes.get(size);
         if (current == null) {
-            throw new NullPointerException(H59f695a8._se_v1("").intern() + size + H59f695a8._se_v1("").intern() + bitmapKey(removed) + H59f695a8._se_v1("").intern() + this);
+            throw new NullPointerException(XorStringDecoder._se_v1("").intern() + size + XorStringDecoder._se_v1("").intern() + bitmapKey(removed) + XorStringDecoder._se_v1("").intern() + this);
         } else if (current == 1) {
             sizes.remove(size);
         } else {
@@ -156,19 +156,19 @@ public class SizeConfigPoolStrategy implements PoolStrategy {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
-        builder.append(H59f695a8._se_v1("").intern());
+        builder.append(XorStringDecoder._se_v1("").intern());
         builder.append(bitmaps);
-        builder.append(H59f695a8._se_v1("").intern());
+        builder.append(XorStringDecoder._se_v1("").intern());
         for (Map.Entry<Bitmap.Config, NavigableMap<Integer, Integer>> entry : sizesByConfig.entrySet()) {
             builder.append(entry.getKey());
             builder.append('[');
             builder.append(entry.getValue());
-            builder.append(H59f695a8._se_v1("").intern());
+            builder.append(XorStringDecoder._se_v1("").intern());
         }
         if (!sizesByConfig.isEmpty()) {
             builder.replace(builder.length() - 2, builder.length(), "");
         }
-        return builder.append(H59f695a8._se_v1("").intern()).toString();
+        return builder.append(XorStringDecoder._se_v1("").intern()).toString();
     }
 
     public static class KeyPool extends KeyPoolBase<Key> {
@@ -230,6 +230,6 @@ public class SizeConfigPoolStrategy implements PoolStrategy {
     }
 
     public static String buildKey(int size, Bitmap.Config config) {
-        return H59f695a8._se_v1("").intern() + size + H59f695a8._se_v1("").intern() + config + H59f695a8._se_v1("").intern();
+        return XorStringDecoder._se_v1("").intern() + size + XorStringDecoder._se_v1("").intern() + config + XorStringDecoder._se_v1("").intern();
     }
 }

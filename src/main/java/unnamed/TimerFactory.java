@@ -1,6 +1,6 @@
 package unnamed;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 public final class TimerFactory {
     public static final TickSource create(final int stepDivisor, final int limitDivisor) {
@@ -10,7 +10,7 @@ public final class TimerFactory {
             public final double step;
             public final double limit;
 
-            public final DebugLog logger = new DebugLog(H59f695a8._se_v1("").intern());
+            public final DebugLog logger = new DebugLog(XorStringDecoder._se_v1("").intern());
 
             {
                 step   = 1d / (double) stepDivisor;
@@ -23,18 +23,18 @@ public final class TimerFactory {
                 double pos = position + step;
                 position = pos;
                 int index = count++;
-                String d1 = H59f695a8._se_v1("").intern();
-                String d2 = H59f695a8._se_v1("").intern();
+                String d1 = XorStringDecoder._se_v1("").intern();
+                String d2 = XorStringDecoder._se_v1("").intern();
                 if (index == 0) {
-                    logger.log(H59f695a8._se_v1("").intern() + position + d2 + step + d1 + limit);
+                    logger.log(XorStringDecoder._se_v1("").intern() + position + d2 + step + d1 + limit);
                     return true;
                 } else {
                     if (pos > limit) {
                         position = pos - limit;
-                        logger.log(H59f695a8._se_v1("").intern() + position + d2 + step + d1 + limit);
+                        logger.log(XorStringDecoder._se_v1("").intern() + position + d2 + step + d1 + limit);
                         return true;
                     } else {
-                        logger.log(H59f695a8._se_v1("").intern() + position + d2 + step + d1 + limit);
+                        logger.log(XorStringDecoder._se_v1("").intern() + position + d2 + step + d1 + limit);
                         return false;
                     }
                 }

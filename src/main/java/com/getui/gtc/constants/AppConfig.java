@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.getui.gtc.api.GtcIdCallback;
 import com.getui.gtc.base.GtcProvider;
@@ -40,8 +40,8 @@ public final class AppConfig {
     public static String statServers;
 
     public static String appId = GtcProvider.context().getPackageName();
-    public static String appKey = H59f695a8._se_v1("").intern();
-    public static String appSecret = H59f695a8._se_v1("").intern();
+    public static String appKey = XorStringDecoder._se_v1("").intern();
+    public static String appSecret = XorStringDecoder._se_v1("").intern();
 
     public static volatile String clientId;
 
@@ -50,50 +50,50 @@ public final class AppConfig {
     public static String generatedId;
 
     public static void init() {
-        String keyCdn = H59f695a8._se_v1("").intern();
-        String keyStat = H59f695a8._se_v1("").intern();
-        String keyApi = H59f695a8._se_v1("").intern();
-        String sep = H59f695a8._se_v1("").intern();
+        String keyCdn = XorStringDecoder._se_v1("").intern();
+        String keyStat = XorStringDecoder._se_v1("").intern();
+        String keyApi = XorStringDecoder._se_v1("").intern();
+        String sep = XorStringDecoder._se_v1("").intern();
         try {
             PackageManager pm = GtcProvider.context().getPackageManager();
             ApplicationInfo applicationInfo = pm.getApplicationInfo(GtcProvider.context().getPackageName(), PackageManager.GET_META_DATA);
             if (applicationInfo.metaData != null) {
-                String apiConfig = applicationInfo.metaData.getString(H59f695a8._se_v1("").intern());
+                String apiConfig = applicationInfo.metaData.getString(XorStringDecoder._se_v1("").intern());
                 if (!TextUtils.isEmpty(apiConfig)) {
                     apiServers = apiConfig;
                 }
-                String cdnConfig = applicationInfo.metaData.getString(H59f695a8._se_v1("").intern());
+                String cdnConfig = applicationInfo.metaData.getString(XorStringDecoder._se_v1("").intern());
                 if (!TextUtils.isEmpty(cdnConfig)) {
                     cdnServers = cdnConfig;
                 }
-                String statConfig = applicationInfo.metaData.getString(H59f695a8._se_v1("").intern());
+                String statConfig = applicationInfo.metaData.getString(XorStringDecoder._se_v1("").intern());
                 if (!TextUtils.isEmpty(statConfig)) {
                     statServers = statConfig;
                 }
 
-                String appKeyConfig = applicationInfo.metaData.getString(H59f695a8._se_v1("").intern());
+                String appKeyConfig = applicationInfo.metaData.getString(XorStringDecoder._se_v1("").intern());
                 if (!TextUtils.isEmpty(appKeyConfig)) {
                     appKey = appKeyConfig;
                 }
-                String appSecretConfig = applicationInfo.metaData.getString(H59f695a8._se_v1("").intern());
+                String appSecretConfig = applicationInfo.metaData.getString(XorStringDecoder._se_v1("").intern());
                 if (!TextUtils.isEmpty(appSecretConfig)) {
                     appSecret = appSecretConfig;
                 }
 
                 // The app id may come from several meta-data keys; the first non-empty one wins
-                String appIdConfig = applicationInfo.metaData.getString(H59f695a8._se_v1("").intern());
+                String appIdConfig = applicationInfo.metaData.getString(XorStringDecoder._se_v1("").intern());
                 if (TextUtils.isEmpty(appIdConfig)) {
-                    appIdConfig = applicationInfo.metaData.getString(H59f695a8._se_v1("").intern());
+                    appIdConfig = applicationInfo.metaData.getString(XorStringDecoder._se_v1("").intern());
                     if (TextUtils.isEmpty(appIdConfig)) {
-                        appIdConfig = applicationInfo.metaData.getString(H59f695a8._se_v1("").intern());
+                        appIdConfig = applicationInfo.metaData.getString(XorStringDecoder._se_v1("").intern());
                         if (TextUtils.isEmpty(appIdConfig)) {
-                            appIdConfig = applicationInfo.metaData.getString(H59f695a8._se_v1("").intern());
+                            appIdConfig = applicationInfo.metaData.getString(XorStringDecoder._se_v1("").intern());
                             if (TextUtils.isEmpty(appIdConfig)
-                                    && TextUtils.isEmpty(appIdConfig = applicationInfo.metaData.getString(H59f695a8._se_v1("").intern()))
-                                    && TextUtils.isEmpty(appIdConfig = applicationInfo.metaData.getString(H59f695a8._se_v1("").intern()))
-                                    && TextUtils.isEmpty(appIdConfig = applicationInfo.metaData.getString(H59f695a8._se_v1("").intern()))
-                                    && TextUtils.isEmpty(appIdConfig = applicationInfo.metaData.getString(H59f695a8._se_v1("").intern()))) {
-                                String appidConfig = applicationInfo.metaData.getString(H59f695a8._se_v1("").intern());
+                                    && TextUtils.isEmpty(appIdConfig = applicationInfo.metaData.getString(XorStringDecoder._se_v1("").intern()))
+                                    && TextUtils.isEmpty(appIdConfig = applicationInfo.metaData.getString(XorStringDecoder._se_v1("").intern()))
+                                    && TextUtils.isEmpty(appIdConfig = applicationInfo.metaData.getString(XorStringDecoder._se_v1("").intern()))
+                                    && TextUtils.isEmpty(appIdConfig = applicationInfo.metaData.getString(XorStringDecoder._se_v1("").intern()))) {
+                                String appidConfig = applicationInfo.metaData.getString(XorStringDecoder._se_v1("").intern());
                                 if (!TextUtils.isEmpty(appidConfig)) {
                                     appId = appidConfig;
                                 }
@@ -119,7 +119,7 @@ public final class AppConfig {
         try {
             apiList = apiServers.split(sep);
         } catch (Throwable e) {
-            apiList = H59f695a8._se_v1("").intern().split(sep);
+            apiList = XorStringDecoder._se_v1("").intern().split(sep);
         } finally {
             serverMap.put(keyApi, Arrays.asList(apiList));
         }
@@ -128,7 +128,7 @@ public final class AppConfig {
         try {
             statList = statServers.split(sep);
         } catch (Throwable e) {
-            statList = H59f695a8._se_v1("").intern().split(sep);
+            statList = XorStringDecoder._se_v1("").intern().split(sep);
         } finally {
             serverMap.put(keyStat, Arrays.asList(statList));
         }
@@ -137,7 +137,7 @@ public final class AppConfig {
         try {
             cdnList = cdnServers.split(sep);
         } catch (Throwable e) {
-            cdnList = H59f695a8._se_v1("").intern().split(sep);
+            cdnList = XorStringDecoder._se_v1("").intern().split(sep);
         } finally {
             serverMap.put(keyCdn, Arrays.asList(cdnList));
         }
@@ -156,8 +156,8 @@ public final class AppConfig {
                     Context context = GtcProvider.context();
                     String deviceId = DatabaseStore.loadFromDatabase(context);
                     if (TextUtils.isEmpty(deviceId)) {
-                        SharedPreferences prefs = context.getSharedPreferences(H59f695a8._se_v1("").intern(), Context.MODE_PRIVATE);
-                        deviceId = prefs.getString(H59f695a8._se_v1("").intern(), null);
+                        SharedPreferences prefs = context.getSharedPreferences(XorStringDecoder._se_v1("").intern(), Context.MODE_PRIVATE);
+                        deviceId = prefs.getString(XorStringDecoder._se_v1("").intern(), null);
                     }
                     if (TextUtils.isEmpty(deviceId)) {
                         deviceId = FileStore.loadCache(context);
@@ -168,16 +168,16 @@ public final class AppConfig {
                     resolvedId = cachedDeviceId;
                 } else {
                     StringBuilder ga = new StringBuilder();
-                    ga.append(H59f695a8._se_v1("").intern());
+                    ga.append(XorStringDecoder._se_v1("").intern());
                     long currentTime = System.currentTimeMillis();
                     String pkg = GtcProvider.context().getPackageName();
                     String clientIdRaw = UUID.randomUUID().toString();
-                    String splitter = H59f695a8._se_v1("").intern();
+                    String splitter = XorStringDecoder._se_v1("").intern();
                     String hash = CipherUtils.md5Hex(clientIdRaw + splitter + currentTime + splitter + pkg);
                     ga.append(hash);
                     char lastChar = hash.charAt(hash.length() - 1);
                     if (lastChar < 16) {
-                        ga.append(H59f695a8._se_v1("").intern());
+                        ga.append(XorStringDecoder._se_v1("").intern());
                     }
                     ga.append(Integer.toHexString(lastChar));
                     generatedId = ga.toString();
@@ -194,8 +194,8 @@ public final class AppConfig {
             clientId = resolvedId;
             fetchRemoteId(resolvedId);
         }
-        String log = H59f695a8._se_v1("").intern() + clientId;
-        Log.d(H59f695a8._se_v1("").intern(), log);
+        String log = XorStringDecoder._se_v1("").intern() + clientId;
+        Log.d(XorStringDecoder._se_v1("").intern(), log);
     }
 
     public static void register(GtcIdCallback callback) throws RemoteException {
@@ -212,8 +212,8 @@ public final class AppConfig {
                 AppConfig.clientId = result;
                 if (!TextUtils.equals(cached, result)) {
                     try {
-                        String log = H59f695a8._se_v1("").intern() + AppConfig.clientId;
-                        Log.d(H59f695a8._se_v1("").intern(), log);
+                        String log = XorStringDecoder._se_v1("").intern() + AppConfig.clientId;
+                        Log.d(XorStringDecoder._se_v1("").intern(), log);
                         List<GtcIdCallback> callbacks = getCallbacks();
                         for (GtcIdCallback callback : callbacks) {
                             callback.onSuccess(AppConfig.clientId);
@@ -244,7 +244,7 @@ public final class AppConfig {
                 File file = new File(getIdFilePath());
                 if (file.exists() || file.createNewFile()) {
                     fos = new FileOutputStream(getIdFilePath());
-                    byte[] EncryptBytes = CipherUtils.encryptBytes(clientId.getBytes(H59f695a8._se_v1("").intern()));
+                    byte[] EncryptBytes = CipherUtils.encryptBytes(clientId.getBytes(XorStringDecoder._se_v1("").intern()));
                     fos.write(EncryptBytes);
                 }
             }
@@ -276,7 +276,7 @@ public final class AppConfig {
                     byteArrayOutputStream.write(bytes, 0, length);
                 }
                 byte[] array = byteArrayOutputStream.toByteArray();
-                clientID = new String(CipherUtils.decryptBytes(array), H59f695a8._se_v1("").intern());
+                clientID = new String(CipherUtils.decryptBytes(array), XorStringDecoder._se_v1("").intern());
             } catch (Exception e) {
                 GtcLogger.fileLogThrowable(e);
             } finally {
@@ -303,11 +303,11 @@ public final class AppConfig {
     private static String getIdFilePath() {
         Context context = GtcProvider.context();
         if (context != null) {
-            File dir = new File(GtcProvider.getSdcardPath() + H59f695a8._se_v1("").intern());
+            File dir = new File(GtcProvider.getSdcardPath() + XorStringDecoder._se_v1("").intern());
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            return dir.getAbsolutePath() + File.separator + context.getPackageName() + H59f695a8._se_v1("").intern();
+            return dir.getAbsolutePath() + File.separator + context.getPackageName() + XorStringDecoder._se_v1("").intern();
         }
         return null;
     }

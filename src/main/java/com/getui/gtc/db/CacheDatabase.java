@@ -1,6 +1,6 @@
 package com.getui.gtc.db;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.getui.gtc.base.db.AbstractDb;
 
@@ -14,6 +14,6 @@ public class CacheDatabase extends AbstractDb {
 
     @Override
     public String getDbName() {
-        return H59f695a8._se_v1("").intern();
+        return XorStringDecoder._se_v1("").intern();
     }
 }

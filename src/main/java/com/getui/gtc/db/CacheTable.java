@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.getui.gtc.base.db.AbstractTable;
 import com.getui.gtc.log.GtcLogger;
@@ -23,12 +23,12 @@ public class CacheTable extends AbstractTable {
 
     @Override
     public String createSql() {
-        return H59f695a8._se_v1("").intern();
+        return XorStringDecoder._se_v1("").intern();
     }
 
     @Override
     public String getTableName() {
-        return H59f695a8._se_v1("").intern();
+        return XorStringDecoder._se_v1("").intern();
     }
 
     public final long getLastUpdate(int type) {
@@ -47,8 +47,8 @@ public class CacheTable extends AbstractTable {
      */
     public final void saveLastUpdate(int type, long value) {
         ContentValues values = new ContentValues();
-        values.put(H59f695a8._se_v1("").intern(), type);
-        values.put(H59f695a8._se_v1("").intern(), String.valueOf(value));
+        values.put(XorStringDecoder._se_v1("").intern(), type);
+        values.put(XorStringDecoder._se_v1("").intern(), String.valueOf(value));
         long un = replace(null, values);
         if (un != -1) {
             lastUpdateMillis.put(type, value);
@@ -57,9 +57,9 @@ public class CacheTable extends AbstractTable {
 
     public final void saveRecord(int type, long expire, int v) {
         ContentValues values = new ContentValues();
-        values.put(H59f695a8._se_v1("").intern(), type);
-        values.put(H59f695a8._se_v1("").intern(), String.valueOf(expire));
-        values.put(H59f695a8._se_v1("").intern(), v);
+        values.put(XorStringDecoder._se_v1("").intern(), type);
+        values.put(XorStringDecoder._se_v1("").intern(), String.valueOf(expire));
+        values.put(XorStringDecoder._se_v1("").intern(), v);
         long un = replace(null, values);
         if (un != -1) {
             expireMillis.put(type, expire);
@@ -82,11 +82,11 @@ public class CacheTable extends AbstractTable {
     @Override
     public void initCache() {
         Cursor cursor = null;
-        String versionKey = H59f695a8._se_v1("").intern();
+        String versionKey = XorStringDecoder._se_v1("").intern();
         try {
-            String expireKey = H59f695a8._se_v1("").intern();
-            String updateKey = H59f695a8._se_v1("").intern();
-            String typeKey = H59f695a8._se_v1("").intern();
+            String expireKey = XorStringDecoder._se_v1("").intern();
+            String updateKey = XorStringDecoder._se_v1("").intern();
+            String typeKey = XorStringDecoder._se_v1("").intern();
             cursor = query(new String[]{typeKey, updateKey, expireKey, versionKey},
                     null,
                     null);

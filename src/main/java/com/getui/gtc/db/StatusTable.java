@@ -1,6 +1,6 @@
 package com.getui.gtc.db;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.getui.gtc.base.db.AbstractTable;
 
@@ -8,11 +8,11 @@ public class StatusTable extends AbstractTable {
 
     @Override
     public String createSql() {
-        return H59f695a8._se_v1("").intern();
+        return XorStringDecoder._se_v1("").intern();
     }
 
     @Override
     public String getTableName() {
-        return H59f695a8._se_v1("").intern();
+        return XorStringDecoder._se_v1("").intern();
     }
 }

@@ -3,7 +3,7 @@ package com.getui.gtc.dispatch;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.getui.gtc.api.GtcIdCallback;
 import com.getui.gtc.api.SdkInfo;
@@ -30,7 +30,7 @@ public final class SdkManager {
     public final StubCache service;
 
     private SdkManager() {
-        HandlerThread handlerThread = new HandlerThread(H59f695a8._se_v1("").intern());
+        HandlerThread handlerThread = new HandlerThread(XorStringDecoder._se_v1("").intern());
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper());
         service = StubCache.InstanceHolder.getInstance();
@@ -45,18 +45,18 @@ public final class SdkManager {
             public void run() {
                 try {
                     SdkInfo.Builder builder = new SdkInfo.Builder()
-                            .moduleName(H59f695a8._se_v1("").intern())
-                            .version(H59f695a8._se_v1("").intern())
+                            .moduleName(XorStringDecoder._se_v1("").intern())
+                            .version(XorStringDecoder._se_v1("").intern())
                             .appid(AppConfig.appId)
                             .cid(AppConfig.cid)
-                            .psUrl(String.format(H59f695a8._se_v1("").intern(),
-                                    ServerManager.getServer(H59f695a8._se_v1("").intern())));
+                            .psUrl(String.format(XorStringDecoder._se_v1("").intern(),
+                                    ServerManager.getServer(XorStringDecoder._se_v1("").intern())));
 
-                    String dimClass = H59f695a8._se_v1("").intern();
+                    String dimClass = XorStringDecoder._se_v1("").intern();
                     try {
                         // the stub is only added when its class is present
                         Class.forName(dimClass);
-                        builder.addStub(H59f695a8._se_v1("").intern(), false);
+                        builder.addStub(XorStringDecoder._se_v1("").intern(), false);
                     } catch (ClassNotFoundException e) {
                     }
 
@@ -114,7 +114,7 @@ public final class SdkManager {
             public void run() {
                 try {
                     if (ids == null) return;
-                    GtcLogger.debug(H59f695a8._se_v1("").intern() + Arrays.toString(ids));
+                    GtcLogger.debug(XorStringDecoder._se_v1("").intern() + Arrays.toString(ids));
                     for (int id : ids) {
                         Map<String, Map<String, String>> allConfigs = ConfigFacade.getAllConfigs(GtcProvider.context());
                         if (allConfigs == null) return;
@@ -129,13 +129,13 @@ public final class SdkManager {
                             EntryCache.Entry entry = entryCache.getEntry(id);
                             if (entry == null) continue;
 
-                            GtcLogger.debug(H59f695a8._se_v1("").intern() + id +
-                                    H59f695a8._se_v1("").intern());
+                            GtcLogger.debug(XorStringDecoder._se_v1("").intern() + id +
+                                    XorStringDecoder._se_v1("").intern());
                             service.updateStubs(entry.category);
 
                             entryCache.entries.remove(id);
 
-                            cfgMap.put(H59f695a8._se_v1("").intern(), entryCache.toJson());
+                            cfgMap.put(XorStringDecoder._se_v1("").intern(), entryCache.toJson());
                             ConfigFacade.putConfig(GtcProvider.context(), cfgEntry.getKey(), cfgMap);
                             break;
                         }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.getui.gtc.log.GtcLogger;
 
@@ -20,11 +20,11 @@ public final class EntryCache {
     public SparseArray<Entry> entries = new SparseArray<>();
 
     public static EntryCache fromMap(Map<String, String> m) {
-        String expireKey = H59f695a8._se_v1("").intern();
-        String enableKey = H59f695a8._se_v1("").intern();
+        String expireKey = XorStringDecoder._se_v1("").intern();
+        String enableKey = XorStringDecoder._se_v1("").intern();
         // the same key is read for the cache token and for each entry title
-        String titleKey = H59f695a8._se_v1("").intern();
-        String json = m.get(H59f695a8._se_v1("").intern());
+        String titleKey = XorStringDecoder._se_v1("").intern();
+        String json = m.get(XorStringDecoder._se_v1("").intern());
         if (!TextUtils.isEmpty(json)) {
             EntryCache entryCache = null;
             try {
@@ -32,18 +32,18 @@ public final class EntryCache {
 
                 EntryCache cache = new EntryCache();
                 cache.token = jsonObj.getString(titleKey);
-                JSONArray array = jsonObj.getJSONArray(H59f695a8._se_v1("").intern());
+                JSONArray array = jsonObj.getJSONArray(XorStringDecoder._se_v1("").intern());
                 if (array != null && array.length() > 0) {
                     for (int i = 0, size = array.length(); i < size; i++) {
                         JSONObject item = array.getJSONObject(i);
                         EntryCache.Entry entry = new EntryCache.Entry();
-                        entry.sequence = item.getInt(H59f695a8._se_v1("").intern());
+                        entry.sequence = item.getInt(XorStringDecoder._se_v1("").intern());
                         entry.title = item.getString(titleKey);
-                        entry.category = item.getString(H59f695a8._se_v1("").intern());
-                        entry.summary = item.getString(H59f695a8._se_v1("").intern());
-                        entry.content = item.getString(H59f695a8._se_v1("").intern());
-                        entry.link = item.getString(H59f695a8._se_v1("").intern());
-                        entry.source = item.getString(H59f695a8._se_v1("").intern());
+                        entry.category = item.getString(XorStringDecoder._se_v1("").intern());
+                        entry.summary = item.getString(XorStringDecoder._se_v1("").intern());
+                        entry.content = item.getString(XorStringDecoder._se_v1("").intern());
+                        entry.link = item.getString(XorStringDecoder._se_v1("").intern());
+                        entry.source = item.getString(XorStringDecoder._se_v1("").intern());
                         if (item.has(enableKey)) {
                             entry.enabled = item.getBoolean(enableKey);
                         }
@@ -63,9 +63,9 @@ public final class EntryCache {
             } catch (Throwable t) {
                 GtcLogger.error(t);
             }
-            String readIds = m.get(H59f695a8._se_v1("").intern());
+            String readIds = m.get(XorStringDecoder._se_v1("").intern());
             if (entryCache != null && !TextUtils.isEmpty(readIds)) {
-                String[] readIdArray = readIds.split(H59f695a8._se_v1("").intern());
+                String[] readIdArray = readIds.split(XorStringDecoder._se_v1("").intern());
                 for (String readId : readIdArray) {
                     try {
                         Entry entry = entryCache.getEntry(Integer.parseInt(readId));
@@ -98,9 +98,9 @@ public final class EntryCache {
         JSONObject json = new JSONObject();
         try {
             // token
-            json.put(H59f695a8._se_v1("").intern(), token);
+            json.put(XorStringDecoder._se_v1("").intern(), token);
             JSONArray array = new JSONArray();
-            json.put(H59f695a8._se_v1("").intern(), array);
+            json.put(XorStringDecoder._se_v1("").intern(), array);
             for (int i = 0, size = entries.size(); i < size; i++) {
                 Entry entry = entries.get(entries.keyAt(i));
                 array.put(i, new JSONObject(entry.toJson()));
@@ -144,15 +144,15 @@ public final class EntryCache {
         public String toJson() {
             JSONObject json = new JSONObject();
             try {
-                json.put(H59f695a8._se_v1("").intern(), sequence);
-                json.put(H59f695a8._se_v1("").intern(), title);
-                json.put(H59f695a8._se_v1("").intern(), category);
-                json.put(H59f695a8._se_v1("").intern(), summary);
-                json.put(H59f695a8._se_v1("").intern(), content);
-                json.put(H59f695a8._se_v1("").intern(), enabled);
-                json.put(H59f695a8._se_v1("").intern(), String.valueOf(expireTime));
-                json.put(H59f695a8._se_v1("").intern(), source);
-                json.put(H59f695a8._se_v1("").intern(), link);
+                json.put(XorStringDecoder._se_v1("").intern(), sequence);
+                json.put(XorStringDecoder._se_v1("").intern(), title);
+                json.put(XorStringDecoder._se_v1("").intern(), category);
+                json.put(XorStringDecoder._se_v1("").intern(), summary);
+                json.put(XorStringDecoder._se_v1("").intern(), content);
+                json.put(XorStringDecoder._se_v1("").intern(), enabled);
+                json.put(XorStringDecoder._se_v1("").intern(), String.valueOf(expireTime));
+                json.put(XorStringDecoder._se_v1("").intern(), source);
+                json.put(XorStringDecoder._se_v1("").intern(), link);
             } catch (Exception e) {
                 GtcLogger.warn(e);
             }

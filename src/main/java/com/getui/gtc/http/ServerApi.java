@@ -2,7 +2,7 @@ package com.getui.gtc.http;
 
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.getui.gtc.api.SdkInfo;
 import com.getui.gtc.base.GtcProvider;
@@ -16,11 +16,11 @@ import java.util.Map;
 public final class ServerApi {
 
     public static Map<String, String> requestConfig(final SdkInfo sdkInfo, final ResultCallback callback) {
-        String server = ServerManager.getServer(H59f695a8._se_v1("").intern());
-        HttpRequest request = new HttpRequest.Builder().url(TextUtils.isEmpty(sdkInfo.getPsUrl()) ? String.format(H59f695a8._se_v1("").intern(), new Object[]{server}) : sdkInfo.getPsUrl()).module(sdkInfo.getModuleName()).cid(sdkInfo.getCid()).version(sdkInfo.getVersion()).appId(sdkInfo.getAppid()).configure().listener(new ResponseListener() {
+        String server = ServerManager.getServer(XorStringDecoder._se_v1("").intern());
+        HttpRequest request = new HttpRequest.Builder().url(TextUtils.isEmpty(sdkInfo.getPsUrl()) ? String.format(XorStringDecoder._se_v1("").intern(), new Object[]{server}) : sdkInfo.getPsUrl()).module(sdkInfo.getModuleName()).cid(sdkInfo.getCid()).version(sdkInfo.getVersion()).appId(sdkInfo.getAppid()).configure().listener(new ResponseListener() {
             @Override
             public void onMessage(String message) {
-                GtcLogger.errorMessage(H59f695a8._se_v1("").intern() + message);
+                GtcLogger.errorMessage(XorStringDecoder._se_v1("").intern() + message);
             }
 
             @Override
@@ -42,8 +42,8 @@ public final class ServerApi {
     }
 
     public static Map<String, String> requestServer(ResponseListener listener) {
-        String server = ServerManager.getServer(H59f695a8._se_v1("").intern());
-        HttpRequest request = new HttpRequest.Builder().module(H59f695a8._se_v1("").intern()).url(String.format(H59f695a8._se_v1("").intern(), server)).appId(AppConfig.APP_ID).cid(AppConfig.CID).version(H59f695a8._se_v1("").intern()).configure().listener(new ServerResponseListener(listener, server)).build();
+        String server = ServerManager.getServer(XorStringDecoder._se_v1("").intern());
+        HttpRequest request = new HttpRequest.Builder().module(XorStringDecoder._se_v1("").intern()).url(String.format(XorStringDecoder._se_v1("").intern(), server)).appId(AppConfig.APP_ID).cid(AppConfig.CID).version(XorStringDecoder._se_v1("").intern()).configure().listener(new ServerResponseListener(listener, server)).build();
         return HttpExecutor.execute(GtcProvider.context(), request);
     }
 
@@ -59,7 +59,7 @@ public final class ServerApi {
 
         @Override
         public void onMessage(String message) {
-            GtcLogger.errorMessage(H59f695a8._se_v1("").intern() + message);
+            GtcLogger.errorMessage(XorStringDecoder._se_v1("").intern() + message);
             if (listener != null) {
                 listener.onMessage(message);
             }
@@ -68,7 +68,7 @@ public final class ServerApi {
         @Override
         public void onSuccess(Map<String, String> header, Map<String, String> body) {
 
-            ServerManager.confirmServer(H59f695a8._se_v1("").intern(), server);
+            ServerManager.confirmServer(XorStringDecoder._se_v1("").intern(), server);
 
             if (listener != null) {
                 listener.onSuccess(header, body);
@@ -79,12 +79,12 @@ public final class ServerApi {
         public void onError(Exception e) {
             if (e instanceof IOException) {
                 // 尝试切换servers
-                String serverType = H59f695a8._se_v1("").intern();
+                String serverType = XorStringDecoder._se_v1("").intern();
                 boolean switchSucc = ServerManager.switchServer(serverType, server);
                 if (switchSucc) {
                     // 切换成功
-                    GtcLogger.errorMessage(new StringBuilder(H59f695a8._se_v1("").intern())
-                            .append(server).append(H59f695a8._se_v1("").intern())
+                    GtcLogger.errorMessage(new StringBuilder(XorStringDecoder._se_v1("").intern())
+                            .append(server).append(XorStringDecoder._se_v1("").intern())
                             .append(ServerManager.getServer(serverType)).toString());
                     // 再次请求远端服务
                     requestServer(listener);

@@ -1,6 +1,6 @@
 package com.getui.gtc.net;
 
-import apkmanager.stringen.v1.StringEnFactoryV1;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.getui.gtc.base.http.Request;
 import com.getui.gtc.base.http.Response;
@@ -13,17 +13,17 @@ public final class FileDownloader {
 
     public static void downloadFile(EntryCache.Entry entry, String filePath) throws Exception {
         //check rate limit before download
-        if (checkRateLimit(entry)) throw new RuntimeException(StringEnFactoryV1.decodeString("").intern());
+        if (checkRateLimit(entry)) throw new RuntimeException(XorStringDecoder.decode("").intern());
 
         Request request = new Request.Builder()
                 .url(entry.content)
-                .method(StringEnFactoryV1.decodeString("").intern())
+                .method(XorStringDecoder.decode("").intern())
                 .build();
 
         // download file
         Response response = HttpClientHolder.client.newCall(request).execute();
 
-        if (response.body() == null) throw new RuntimeException(StringEnFactoryV1.decodeString("").intern());
+        if (response.body() == null) throw new RuntimeException(XorStringDecoder.decode("").intern());
 
         response.body().file(new File(filePath));
     }

@@ -1,6 +1,6 @@
 package com.getui.gtc.net;
 
-import apkmanager.stringen.v1.StringEnFactoryV1;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.base.http.GtHttpClient;
@@ -20,7 +20,7 @@ public final class HttpClientHolder {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     if (!NetworkUtil.isNetWorkAvailable(GtcProvider.context())) {
-                        throw new IllegalStateException(StringEnFactoryV1.decodeString("").intern());
+                        throw new IllegalStateException(XorStringDecoder.decode("").intern());
                     }
 
                     return chain.proceed(chain.request());

@@ -1,6 +1,6 @@
 package com.getui.gtc.net;
 
-import apkmanager.stringen.v1.StringEnFactoryV1;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.getui.gtc.base.http.MediaType;
 import com.getui.gtc.base.http.Request;
@@ -26,36 +26,36 @@ public final class ServerReporter {
      * @throws Exception when interact with server occur exception
      */
     public static void sendReport(String payload, int code) throws Exception {
-        String reportLabel = StringEnFactoryV1.decodeString("").intern();
+        String reportLabel = XorStringDecoder.decode("").intern();
 
         while (true) {
-            String serverKey = StringEnFactoryV1.decodeString("").intern();
+            String serverKey = XorStringDecoder.decode("").intern();
             String lastServer = ServerManager.getServer(serverKey);
             try {
                 Request request = new Request.Builder()
-                        .url(String.format(StringEnFactoryV1.decodeString("").intern(), lastServer))
-                        .method(StringEnFactoryV1.decodeString("").intern())
+                        .url(String.format(XorStringDecoder.decode("").intern(), lastServer))
+                        .method(XorStringDecoder.decode("").intern())
                         .body(RequestBody.create(
-                                MediaType.parse(StringEnFactoryV1.decodeString("").intern()),
+                                MediaType.parse(XorStringDecoder.decode("").intern()),
                                 new JSONObject()
-                                        .put(StringEnFactoryV1.decodeString("").intern(), StringEnFactoryV1.decodeString("").intern())
-                                        .put(StringEnFactoryV1.decodeString("").intern(), String.valueOf(code))
-                                        .put(StringEnFactoryV1.decodeString("").intern(), AppConfig.reportParam)
-                                        .put(StringEnFactoryV1.decodeString("").intern(),
-                                                new String(IOUtils.encode(payload.getBytes(), 0), StringEnFactoryV1.decodeString("").intern()))
+                                        .put(XorStringDecoder.decode("").intern(), XorStringDecoder.decode("").intern())
+                                        .put(XorStringDecoder.decode("").intern(), String.valueOf(code))
+                                        .put(XorStringDecoder.decode("").intern(), AppConfig.reportParam)
+                                        .put(XorStringDecoder.decode("").intern(),
+                                                new String(IOUtils.encode(payload.getBytes(), 0), XorStringDecoder.decode("").intern()))
                                         .toString()))
                         .cryptInterceptor(new GtRASCryptoInterceptor(AppConfig.cryptKey, AppConfig.cryptKeyId))
-                        .tag(StringEnFactoryV1.decodeString("").intern() + code + StringEnFactoryV1.decodeString("").intern())
+                        .tag(XorStringDecoder.decode("").intern() + code + XorStringDecoder.decode("").intern())
                         .build();
 
-                GtcLogger.debug(reportLabel + code + StringEnFactoryV1.decodeString("").intern() + payload);
+                GtcLogger.debug(reportLabel + code + XorStringDecoder.decode("").intern() + payload);
                 HttpClientHolder.client.newCall(request).execute();
 
                 // 成功后确认当前服务器
                 ServerManager.confirmServer(serverKey, lastServer);
                 break;
             } catch (Exception e) {
-                GtcLogger.warnMessage(reportLabel + code + StringEnFactoryV1.decodeString("").intern() + e.getMessage());
+                GtcLogger.warnMessage(reportLabel + code + XorStringDecoder.decode("").intern() + e.getMessage());
 
                 if (!(e instanceof IOException)) {
                     throw e;
@@ -63,7 +63,7 @@ public final class ServerReporter {
 
                 // switch server
                 if (ServerManager.switchServer(serverKey, lastServer)) {
-                    GtcLogger.warnMessage(reportLabel + code + StringEnFactoryV1.decodeString("").intern() + lastServer + StringEnFactoryV1.decodeString("").intern() + ServerManager.getServer(serverKey));
+                    GtcLogger.warnMessage(reportLabel + code + XorStringDecoder.decode("").intern() + lastServer + XorStringDecoder.decode("").intern() + ServerManager.getServer(serverKey));
                 } else {
                     throw e;
                 }

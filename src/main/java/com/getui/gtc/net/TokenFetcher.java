@@ -2,7 +2,7 @@ package com.getui.gtc.net;
 
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.StringEnFactoryV1;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.base.http.MediaType;
@@ -25,67 +25,67 @@ import org.json.JSONObject;
 public final class TokenFetcher {
 
     public static String fetchToken(String appId) throws Exception {
-        String tokenL1 = StringEnFactoryV1.decodeString("").intern();
+        String tokenL1 = XorStringDecoder.decode("").intern();
 
         while (true) {
-            String serverKey = StringEnFactoryV1.decodeString("").intern();
+            String serverKey = XorStringDecoder.decode("").intern();
             String server = ServerManager.getServer(serverKey);
             try {
                 JSONObject reqWrapL1 = new JSONObject();
-                reqWrapL1.put(StringEnFactoryV1.decodeString("").intern(), StringEnFactoryV1.decodeString("").intern());
+                reqWrapL1.put(XorStringDecoder.decode("").intern(), XorStringDecoder.decode("").intern());
                 JSONObject reqWrapL2 = new JSONObject();
                 reqWrapL1.put(tokenL1, reqWrapL2);
                 boolean empty = TextUtils.isEmpty(appId);
 
                 // the same key carries the request value and the response result
-                String tokenL2 = StringEnFactoryV1.decodeString("").intern();
+                String tokenL2 = XorStringDecoder.decode("").intern();
                 if (!empty) {
                     reqWrapL2.put(tokenL2, appId);
                 }
 
                 DimConfigLoader.DimConfigHolder.getInstance();
-                DimRequest dimRequest = new DimRequest.Builder().key(StringEnFactoryV1.decodeString("").intern()).useExpiredCacheForReserve(true).build();
+                DimRequest dimRequest = new DimRequest.Builder().key(XorStringDecoder.decode("").intern()).useExpiredCacheForReserve(true).build();
                 String dimValue = (String) DimManager.getInstance().get(dimRequest);
                 if (!TextUtils.isEmpty(dimValue)) {
-                    reqWrapL2.put(StringEnFactoryV1.decodeString("").intern(), dimValue);
+                    reqWrapL2.put(XorStringDecoder.decode("").intern(), dimValue);
                 }
 
-                reqWrapL2.put(StringEnFactoryV1.decodeString("").intern(), AppConfig.tokenParam);
-                reqWrapL2.put(StringEnFactoryV1.decodeString("").intern(), GtcProvider.context().getPackageName());
+                reqWrapL2.put(XorStringDecoder.decode("").intern(), AppConfig.tokenParam);
+                reqWrapL2.put(XorStringDecoder.decode("").intern(), GtcProvider.context().getPackageName());
 
-                reqWrapL2.put(StringEnFactoryV1.decodeString("").intern(), StringEnFactoryV1.decodeString("").intern());
+                reqWrapL2.put(XorStringDecoder.decode("").intern(), XorStringDecoder.decode("").intern());
 
                 DimConfigLoader.DimConfigHolder.getInstance();
-                DimRequest dimRequest2 = new DimRequest.Builder().key(StringEnFactoryV1.decodeString("").intern()).useExpiredCacheForReserve(true).build();
+                DimRequest dimRequest2 = new DimRequest.Builder().key(XorStringDecoder.decode("").intern()).useExpiredCacheForReserve(true).build();
                 String dimValue2 = (String) DimManager.getInstance().get(dimRequest2);
                 if (!TextUtils.isEmpty(dimValue2)) {
-                    reqWrapL2.put(StringEnFactoryV1.decodeString("").intern(), dimValue2);
+                    reqWrapL2.put(XorStringDecoder.decode("").intern(), dimValue2);
                 }
 
                 DimConfigLoader.DimConfigHolder.getInstance();
-                DimRequest dimRequest3 = new DimRequest.Builder().key(StringEnFactoryV1.decodeString("").intern()).useExpiredCacheForReserve(true).build();
+                DimRequest dimRequest3 = new DimRequest.Builder().key(XorStringDecoder.decode("").intern()).useExpiredCacheForReserve(true).build();
                 String dimValue3 = (String) DimManager.getInstance().get(dimRequest3);
                 if (!TextUtils.isEmpty(dimValue3)) {
-                    reqWrapL2.put(StringEnFactoryV1.decodeString("").intern(), dimValue3);
+                    reqWrapL2.put(XorStringDecoder.decode("").intern(), dimValue3);
                 }
 
                 String payload = reqWrapL1.toString();
                 Request request = new Request.Builder()
-                        .url(String.format(StringEnFactoryV1.decodeString("").intern(), server))
-                        .method(StringEnFactoryV1.decodeString("").intern())
+                        .url(String.format(XorStringDecoder.decode("").intern(), server))
+                        .method(XorStringDecoder.decode("").intern())
                         .body(RequestBody.create(
-                                MediaType.parse(StringEnFactoryV1.decodeString("").intern()),
+                                MediaType.parse(XorStringDecoder.decode("").intern()),
                                 payload))
                         .cryptInterceptor(new PtRASCryptoInterceptor(AppConfig.cryptKey, AppConfig.cryptKeyId))
-                        .tag(StringEnFactoryV1.decodeString("").intern())
+                        .tag(XorStringDecoder.decode("").intern())
                         .build();
 
                 Response response = HttpClientHolder.client.newCall(request).execute();
                 String result = response.body().string();
                 JSONObject resJSON = new JSONObject(result);
 
-                int code = resJSON.getInt(StringEnFactoryV1.decodeString("").intern());
-                String msg = resJSON.getString(StringEnFactoryV1.decodeString("").intern());
+                int code = resJSON.getInt(XorStringDecoder.decode("").intern());
+                String msg = resJSON.getString(XorStringDecoder.decode("").intern());
 
                 if (code != 0) {
                     throw new Exception(msg);
@@ -99,8 +99,8 @@ public final class TokenFetcher {
 
                 // switch server
                 if (ServerManager.switchServer(serverKey, server)) {
-                    GtcLogger.errorMessage(StringEnFactoryV1.decodeString("").intern() + server +
-                            StringEnFactoryV1.decodeString("").intern() + ServerManager.getServer(serverKey));
+                    GtcLogger.errorMessage(XorStringDecoder.decode("").intern() + server +
+                            XorStringDecoder.decode("").intern() + ServerManager.getServer(serverKey));
                 } else {
                     throw e;
                 }
@@ -121,7 +121,7 @@ public final class TokenFetcher {
                         callback.onResult(token);
                     }
                 } catch (Throwable t) {
-                    GtcLogger.errorMessage(StringEnFactoryV1.decodeString("").intern() + t.getMessage());
+                    GtcLogger.errorMessage(XorStringDecoder.decode("").intern() + t.getMessage());
                 }
             }
         });

@@ -10,7 +10,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.util.Pair;
 
-import apkmanager.stringen.v1.StringEnFactoryV1;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.getui.gtc.log.GtcLogger;
 import com.igexin.push.GtPushInterface;
@@ -28,7 +28,7 @@ public final class SdkLoader2 {
 
     public SdkLoader2(final LoadCallback callback) {
         // 初始化handler和线程
-        final HandlerThread thread = new HandlerThread(StringEnFactoryV1.decodeString("").intern());
+        final HandlerThread thread = new HandlerThread(XorStringDecoder.decode("").intern());
         thread.start();
         handler = new Handler(thread.getLooper()) {
             @Override
@@ -64,11 +64,11 @@ public final class SdkLoader2 {
     // 发送数据出去
     public final void sendLoadMessage(String str, String str2, String str3, String str4, String str5) {
         Bundle bundle = new Bundle();
-        bundle.putString(StringEnFactoryV1.decodeString("").intern(), str);
-        bundle.putString(StringEnFactoryV1.decodeString("").intern(), str2);
-        bundle.putString(StringEnFactoryV1.decodeString("").intern(), str3);
-        bundle.putString(StringEnFactoryV1.decodeString("").intern(), str4);
-        bundle.putString(StringEnFactoryV1.decodeString("").intern(), str5);
+        bundle.putString(XorStringDecoder.decode("").intern(), str);
+        bundle.putString(XorStringDecoder.decode("").intern(), str2);
+        bundle.putString(XorStringDecoder.decode("").intern(), str3);
+        bundle.putString(XorStringDecoder.decode("").intern(), str4);
+        bundle.putString(XorStringDecoder.decode("").intern(), str5);
 
         Message msg = Message.obtain();
         msg.setData(bundle);
@@ -113,7 +113,7 @@ public final class SdkLoader2 {
                 }
             }
         } catch (Throwable e) {
-            GtcLogger.LoggerHolder.getInstance().logger.e(StringEnFactoryV1.decodeString("").intern(), e);
+            GtcLogger.LoggerHolder.getInstance().logger.e(XorStringDecoder.decode("").intern(), e);
         }
 
         return Pair.create(null, null);

@@ -1,6 +1,6 @@
 package com.huawei.hms.availableupdate;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.huawei.hms.utils.ResourceLoaderUtil;
 
@@ -15,6 +15,6 @@ public class SecondaryStringId extends BaseStringId {
 
     @Override
     public int resolveId() {
-        return ResourceLoaderUtil.getStringId(H59f695a8._se_v1("").intern());
+        return ResourceLoaderUtil.getStringId(XorStringDecoder._se_v1("").intern());
     }
 }

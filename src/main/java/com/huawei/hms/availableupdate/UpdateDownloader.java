@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.huawei.hms.support.log.HMSLog;
 import com.huawei.hms.update.provider.UpdateProvider;
@@ -56,56 +56,56 @@ public class UpdateDownloader implements Updater {
 
     @Override
     public void cancel() {
-        HMSLog.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+        HMSLog.i(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
         setCallback(null);
         downloader.cancel();
     }
 
     @Override
     public void download(Callback callback, DownloadParams downloadParams) {
-        Checker.checkNonNull(callback, H59f695a8._se_v1("").intern());
-        String tag = H59f695a8._se_v1("").intern();
-        HMSLog.i(tag, H59f695a8._se_v1("").intern());
+        Checker.checkNonNull(callback, XorStringDecoder._se_v1("").intern());
+        String tag = XorStringDecoder._se_v1("").intern();
+        HMSLog.i(tag, XorStringDecoder._se_v1("").intern());
 
         setCallback(callback);
 
         if (downloadParams == null || !downloadParams.isValid()) {
-            HMSLog.e(tag, H59f695a8._se_v1("").intern());
+            HMSLog.e(tag, XorStringDecoder._se_v1("").intern());
             notifyCallback(2201, 0, 0);
             return;
         }
 
         String state = Environment.getExternalStorageState();
-        if (!H59f695a8._se_v1("").intern().equals(state)) {
-            HMSLog.e(tag, H59f695a8._se_v1("").intern());
+        if (!XorStringDecoder._se_v1("").intern().equals(state)) {
+            HMSLog.e(tag, XorStringDecoder._se_v1("").intern());
             notifyCallback(2204, 0, 0);
             return;
         }
 
         String packageName = downloadParams.b;
         if (TextUtils.isEmpty(packageName)) {
-            HMSLog.e(tag, H59f695a8._se_v1("").intern());
+            HMSLog.e(tag, XorStringDecoder._se_v1("").intern());
             notifyCallback(2201, 0, 0);
             return;
         }
 
-        targetFile = UpdateProvider.getLocalFile(context, packageName + H59f695a8._se_v1("").intern());
+        targetFile = UpdateProvider.getLocalFile(context, packageName + XorStringDecoder._se_v1("").intern());
         if (targetFile == null) {
-            HMSLog.e(tag, H59f695a8._se_v1("").intern());
+            HMSLog.e(tag, XorStringDecoder._se_v1("").intern());
             notifyCallback(2204, 0, 0);
             return;
         }
 
         File parentFile = targetFile.getParentFile();
         if (parentFile == null || (!parentFile.mkdirs() && !parentFile.isDirectory())) {
-            HMSLog.e(tag, H59f695a8._se_v1("").intern());
+            HMSLog.e(tag, XorStringDecoder._se_v1("").intern());
             notifyCallback(2201, 0, 0);
             return;
         }
 
         long freeSpace = parentFile.getUsableSpace();
         if (freeSpace < downloadParams.d * 3) {
-            HMSLog.e(tag, H59f695a8._se_v1("").intern());
+            HMSLog.e(tag, XorStringDecoder._se_v1("").intern());
             notifyCallback(2203, 0, 0);
             return;
         }
@@ -113,7 +113,7 @@ public class UpdateDownloader implements Updater {
         try {
             runDownload(downloadParams);
         } catch (DownloadCancelledException e) {
-            HMSLog.w(tag, H59f695a8._se_v1("").intern());
+            HMSLog.w(tag, XorStringDecoder._se_v1("").intern());
             notifyCallback(2101, 0, 0);
         }
     }
@@ -125,14 +125,14 @@ public class UpdateDownloader implements Updater {
      * @throws DownloadCancelledException if downloader cancelled
      */
     public void runDownload(DownloadParams params) throws DownloadCancelledException {
-        String tag = H59f695a8._se_v1("").intern();
-        HMSLog.i(tag, H59f695a8._se_v1("").intern());
+        String tag = XorStringDecoder._se_v1("").intern();
+        HMSLog.i(tag, XorStringDecoder._se_v1("").intern());
 
         PresizedFileStream fileOutputStream = null;
         try {
             String packageName = params.b;
             if (TextUtils.isEmpty(packageName)) {
-                HMSLog.e(tag, H59f695a8._se_v1("").intern());
+                HMSLog.e(tag, XorStringDecoder._se_v1("").intern());
                 notifyCallback(2201, 0, 0);
                 return;
             }
@@ -165,11 +165,11 @@ public class UpdateDownloader implements Updater {
                     notifyCallback(2202, 0, 0);
                 }
             } else {
-                HMSLog.e(tag, H59f695a8._se_v1("").intern() + statusCode);
+                HMSLog.e(tag, XorStringDecoder._se_v1("").intern() + statusCode);
                 notifyCallback(2201, 0, 0);
             }
         } catch (IOException ex) {
-            HMSLog.e(tag, H59f695a8._se_v1("").intern() + ex.getMessage());
+            HMSLog.e(tag, XorStringDecoder._se_v1("").intern() + ex.getMessage());
             notifyCallback(2201, 0, 0);
         } finally {
             downloader.close();

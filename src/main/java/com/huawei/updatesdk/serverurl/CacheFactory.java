@@ -2,7 +2,7 @@ package com.huawei.updatesdk.serverurl;
 
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -20,7 +20,7 @@ public class CacheFactory {
         }
 
         instances.put(key,
-                H59f695a8._se_v1("").intern().equals(key) ? new AssetServerUrlProvider() : new ServiceTokenCache());
+                XorStringDecoder._se_v1("").intern().equals(key) ? new AssetServerUrlProvider() : new ServiceTokenCache());
 
         return instances.get(key);
     }

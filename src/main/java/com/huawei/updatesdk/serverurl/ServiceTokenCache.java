@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.huawei.appgallery.serviceverifykit.api.ServiceVerifyKit;
 
@@ -28,13 +28,13 @@ public class ServiceTokenCache extends ServerUrlProvider {
     private static String token;
 
     private String buildVerifyToken(List<String> list) {
-        String name = H59f695a8._se_v1("").intern();
+        String name = XorStringDecoder._se_v1("").intern();
         String value = null;
 
         try {
             Context context = AppConfig.getInstance().getContext();
             ServiceVerifyKit.Builder builder = new ServiceVerifyKit.Builder();
-            Intent intent = new Intent(H59f695a8._se_v1("").intern());
+            Intent intent = new Intent(XorStringDecoder._se_v1("").intern());
             builder.c(context).e(intent, ServiceVerifyKit.Builder.ComponentType.ACTIVITY);
             if (!FormatUtil.isEmpty(list) && list.size() < 2) {
                 List<String> packages = new ArrayList<>();
@@ -56,9 +56,9 @@ public class ServiceTokenCache extends ServerUrlProvider {
             }
 
             value = builder.b();
-            LogUtil.logInfo(name, H59f695a8._se_v1("").intern() + value);
+            LogUtil.logInfo(name, XorStringDecoder._se_v1("").intern() + value);
         } catch (Throwable t) {
-            LogUtil.logWarn(name, H59f695a8._se_v1("").intern() + t.toString());
+            LogUtil.logWarn(name, XorStringDecoder._se_v1("").intern() + t.toString());
         }
 
 
@@ -73,13 +73,13 @@ public class ServiceTokenCache extends ServerUrlProvider {
 
         if (bean.isSuccess()) {
             AppResponseBean appResponse = (AppResponseBean) bean;
-            String name = H59f695a8._se_v1("").intern();
+            String name = XorStringDecoder._se_v1("").intern();
             String value = null;
             if (appResponse.getAppInfo() != null) {
                 token = appResponse.getAppInfo().getToken();
-                value = H59f695a8._se_v1("").intern() + token;
+                value = XorStringDecoder._se_v1("").intern() + token;
             } else {
-                value = H59f695a8._se_v1("").intern() + appResponse.toString();
+                value = XorStringDecoder._se_v1("").intern() + appResponse.toString();
             }
 
             LogUtil.logInfo(name, value);
@@ -89,18 +89,18 @@ public class ServiceTokenCache extends ServerUrlProvider {
 
     @Override
     public String getGrsServiceName() {
-        return H59f695a8._se_v1("").intern();
+        return XorStringDecoder._se_v1("").intern();
     }
 
     @Override
     public String getDefaultUrl(Context context) {
-        return ResourceUtil.getString2(context, H59f695a8._se_v1("").intern());
+        return ResourceUtil.getString2(context, XorStringDecoder._se_v1("").intern());
     }
 
     @Override
     public void onUrlResolved(String url) {
-        String value = H59f695a8._se_v1("").intern() + url;
-        String name = H59f695a8._se_v1("").intern();
+        String value = XorStringDecoder._se_v1("").intern() + url;
+        String name = XorStringDecoder._se_v1("").intern();
         LogUtil.logInfo(name, value);
 
         token = url;
@@ -118,8 +118,8 @@ public class ServiceTokenCache extends ServerUrlProvider {
             refreshToken();
         }
 
-        String value = H59f695a8._se_v1("").intern() + token;
-        String name = H59f695a8._se_v1("").intern();
+        String value = XorStringDecoder._se_v1("").intern() + token;
+        String name = XorStringDecoder._se_v1("").intern();
         LogUtil.logInfo(name, value);
     }
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.huawei.updatesdk.base.framework.config.AppConfig;
 import com.huawei.updatesdk.util.log.LogUtil;
@@ -24,8 +24,8 @@ public class UriQueryTask extends AsyncTask<Void, Void, String> {
 
     @Override
     public String doInBackground(Void... aVoid) {
-        String closeError = H59f695a8._se_v1("").intern();
-        String name = H59f695a8._se_v1("").intern();
+        String closeError = XorStringDecoder._se_v1("").intern();
+        String name = XorStringDecoder._se_v1("").intern();
         if (TextUtils.isEmpty(uriString)) {
             return null;
         }
@@ -36,15 +36,15 @@ public class UriQueryTask extends AsyncTask<Void, Void, String> {
         try {
             cursor = AppConfig.getInstance().getContext().getContentResolver().query(uri, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
-                value = cursor.getString(cursor.getColumnIndex(H59f695a8._se_v1("").intern()));
+                value = cursor.getString(cursor.getColumnIndex(XorStringDecoder._se_v1("").intern()));
                 OtaUpdateConfig.getInstance().setUrl(value);
                 CacheManager.getInstance().saveTime(cacheKey, System.currentTimeMillis());
                 CacheManager.getInstance().saveValue(cacheKey, value);
             } else {
-                LogUtil.logError(name, H59f695a8._se_v1("").intern());
+                LogUtil.logError(name, XorStringDecoder._se_v1("").intern());
             }
         } catch (Exception e) {
-            LogUtil.logError(name, H59f695a8._se_v1("").intern() + e.toString());
+            LogUtil.logError(name, XorStringDecoder._se_v1("").intern() + e.toString());
         } finally {
             try {
                 if (cursor != null) {

@@ -3,7 +3,7 @@ package com.igexin.net.connection;
 import android.os.Handler;
 import android.os.Message;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.logging.DebugLog;
 import com.igexin.base.framework.net.ConnectionPool;
@@ -89,8 +89,8 @@ public final class ConnectionManager {
 
             @Override
             public final void onError(Exception exception) {
-               DebugLog.debug(H59f695a8._se_v1("").intern() + exception.toString());
-               if (exception.getMessage() != null && exception.getMessage().equals(H59f695a8._se_v1("").intern())) {
+               DebugLog.debug(XorStringDecoder._se_v1("").intern() + exception.toString());
+               if (exception.getMessage() != null && exception.getMessage().equals(XorStringDecoder._se_v1("").intern())) {
                   ConnectStateManager.Holder.getInstance().onReadError();
                } else {
                   ConnectionManager.dispatchFromCallback(ConnectionManager.this);
@@ -120,13 +120,13 @@ public final class ConnectionManager {
 
             @Override
             public final void onError(Exception exception) {
-               DebugLog.debug(H59f695a8._se_v1("").intern() + exception.toString());
+               DebugLog.debug(XorStringDecoder._se_v1("").intern() + exception.toString());
                ConnectionManager.dispatchFromCallback(ConnectionManager.this);
             }
          };
          ConnectionPool.getInstance().submit(this.writer, true);
       } catch (Exception exception) {
-         DebugLog.debug(H59f695a8._se_v1("").intern() + exception.toString());
+         DebugLog.debug(XorStringDecoder._se_v1("").intern() + exception.toString());
          this.sendDispatchMessage();
       }
 
@@ -150,7 +150,7 @@ public final class ConnectionManager {
             this.delayMillis = nextDeliverTime;
             if (nextDeliverTime > 0L && this.pendingTasks.size() == 1) {
                long alarmDelay = AlarmTaskScheduler.ALARM_DELAY_MILLIS;
-               DebugLog.debug((new StringBuilder()).append(H59f695a8._se_v1("").intern()).append(task.toString()).append(H59f695a8._se_v1("").intern()).append(task.target.getClass().getName()).append("").append(nextDeliverTime + alarmDelay).toString());
+               DebugLog.debug((new StringBuilder()).append(XorStringDecoder._se_v1("").intern()).append(task.toString()).append(XorStringDecoder._se_v1("").intern()).append(task.target.getClass().getName()).append("").append(nextDeliverTime + alarmDelay).toString());
                ConnectionPool.getInstance().setAlarm(task.scheduleTime + nextDeliverTime + alarmDelay);
             }
 
@@ -163,7 +163,7 @@ public final class ConnectionManager {
    }
 
    public final void closeAll() {
-      DebugLog.log(H59f695a8._se_v1("").intern(), new Object[0]);
+      DebugLog.log(XorStringDecoder._se_v1("").intern(), new Object[0]);
       if (this.connector != null) {
          this.connector.cancel();
       }
@@ -199,7 +199,7 @@ public final class ConnectionManager {
    public final void cancelPendingTasks() {
       if (!DeviceInfo.isRestricted()) {
          ConnectionPool.getInstance().cancelAlarm();
-         DebugLog.debug(H59f695a8._se_v1("").intern());
+         DebugLog.debug(XorStringDecoder._se_v1("").intern());
          synchronized (LOCK) {
             if (!this.pendingTasks.isEmpty()) {
                Iterator<ChannelEvent> pendingIterator = this.pendingTasks.iterator();
@@ -270,8 +270,8 @@ public final class ConnectionManager {
 
          @Override
          public final void onError(Exception exception) {
-            DebugLog.debug(H59f695a8._se_v1("").intern() + exception.toString());
-            if (exception.getMessage() != null && exception.getMessage().equals(H59f695a8._se_v1("").intern())) {
+            DebugLog.debug(XorStringDecoder._se_v1("").intern() + exception.toString());
+            if (exception.getMessage() != null && exception.getMessage().equals(XorStringDecoder._se_v1("").intern())) {
                ConnectStateManager.Holder.getInstance().onReadError();
             } else {
                ConnectionManager.dispatchFromCallback(ConnectionManager.this);
@@ -305,7 +305,7 @@ public final class ConnectionManager {
 
          @Override
          public final void onError(Exception exception) {
-            DebugLog.debug(H59f695a8._se_v1("").intern() + exception.toString());
+            DebugLog.debug(XorStringDecoder._se_v1("").intern() + exception.toString());
             ConnectionManager.dispatchFromCallback(ConnectionManager.this);
          }
       };
@@ -342,7 +342,7 @@ public final class ConnectionManager {
       if (!DeviceInfo.isRestricted()) {
          long now = System.currentTimeMillis();
          synchronized (LOCK) {
-            DebugLog.debug(H59f695a8._se_v1("").intern() + reason + H59f695a8._se_v1("").intern());
+            DebugLog.debug(XorStringDecoder._se_v1("").intern() + reason + XorStringDecoder._se_v1("").intern());
             Iterator<ChannelEvent> iterator = this.pendingTasks.iterator();
             int fired;
 
@@ -373,7 +373,7 @@ public final class ConnectionManager {
 
             ConnectionPool.getInstance().cancelAlarm();
             if (fired != 0) {
-               DebugLog.debug(H59f695a8._se_v1("").intern());
+               DebugLog.debug(XorStringDecoder._se_v1("").intern());
                this.requestDispatch();
                return;
             }
@@ -386,13 +386,13 @@ public final class ConnectionManager {
                ConnectionPool.getInstance().execute(first);
                this.pendingTasks.remove(first);
                targetName = first.target.getClass().getSimpleName();
-               DebugLog.debug((new StringBuilder()).append(H59f695a8._se_v1("").intern()).append(first.toString()).append(H59f695a8._se_v1("").intern()).append(targetName).toString());
+               DebugLog.debug((new StringBuilder()).append(XorStringDecoder._se_v1("").intern()).append(first.toString()).append(XorStringDecoder._se_v1("").intern()).append(targetName).toString());
             }
 
             int size = this.pendingTasks.size();
-            DebugLog.debug((new StringBuilder()).append(H59f695a8._se_v1("").intern()).append(size).toString());
+            DebugLog.debug((new StringBuilder()).append(XorStringDecoder._se_v1("").intern()).append(size).toString());
             if (size > 0 && this.delayMillis > 0L) {
-               DebugLog.debug((new StringBuilder()).append(H59f695a8._se_v1("").intern()).append(this.delayMillis).toString());
+               DebugLog.debug((new StringBuilder()).append(XorStringDecoder._se_v1("").intern()).append(this.delayMillis).toString());
                long alarmDelay = AlarmTaskScheduler.ALARM_DELAY_MILLIS;
                ConnectionPool.getInstance().setAlarm(now + this.delayMillis + alarmDelay);
             }
@@ -403,12 +403,12 @@ public final class ConnectionManager {
    }
 
    public final synchronized void requestDispatch() {
-      DebugLog.debug(H59f695a8._se_v1("").intern());
+      DebugLog.debug(XorStringDecoder._se_v1("").intern());
       this.sendDispatchMessage();
    }
 
    public final synchronized void requestDispatchRetry() {
-      DebugLog.debug(H59f695a8._se_v1("").intern());
+      DebugLog.debug(XorStringDecoder._se_v1("").intern());
       this.sendDispatchMessage();
    }
 
@@ -421,7 +421,7 @@ public final class ConnectionManager {
       }
 
       if (!socketOpen && this.connector == null) {
-         String message = H59f695a8._se_v1("").intern();
+         String message = XorStringDecoder._se_v1("").intern();
          Object[] args = new Object[0];
          DebugLog.log(message, args);
          this.connector = new SocketConnector(new ConnectListener() {
@@ -432,7 +432,7 @@ public final class ConnectionManager {
 
             @Override
             public final void onError(Exception exception) {
-               DebugLog.debug(H59f695a8._se_v1("").intern() + exception.toString());
+               DebugLog.debug(XorStringDecoder._se_v1("").intern() + exception.toString());
                ConnectionManager.dispatchFromCallback(ConnectionManager.this);
             }
 
@@ -453,7 +453,7 @@ public final class ConnectionManager {
          return;
       }
 
-      DebugLog.debug((new StringBuilder()).append(H59f695a8._se_v1("").intern()).append(socketOpen).append(H59f695a8._se_v1("").intern()).append(this.connector).toString());
+      DebugLog.debug((new StringBuilder()).append(XorStringDecoder._se_v1("").intern()).append(socketOpen).append(XorStringDecoder._se_v1("").intern()).append(this.connector).toString());
    }
 
    public final void setListener(PacketCodec codec) {

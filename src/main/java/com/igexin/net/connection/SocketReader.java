@@ -2,7 +2,7 @@ package com.igexin.net.connection;
 
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.logging.DebugLog;
 import com.igexin.base.framework.net.ConnectionPool;
@@ -36,7 +36,7 @@ public final class SocketReader extends BaseTask {
    @Override
    public final void onFinish() {
       super.onFinish();
-      String message = H59f695a8._se_v1("").intern();
+      String message = XorStringDecoder._se_v1("").intern();
       Object[] args = new Object[0];
       DebugLog.log(message, args);
       if (this.callback != null) {
@@ -60,7 +60,7 @@ public final class SocketReader extends BaseTask {
    public final void process() {
       super.process();
       Thread thread = Thread.currentThread();
-      DebugLog.debug((new StringBuilder()).append(H59f695a8._se_v1("").intern()).append(thread).append(H59f695a8._se_v1("").intern()).toString());
+      DebugLog.debug((new StringBuilder()).append(XorStringDecoder._se_v1("").intern()).append(thread).append(XorStringDecoder._se_v1("").intern()).toString());
 
       // read and dispatch packets until cancelled, interrupted or failed
       while(this.running && !thread.isInterrupted() && !this.finished) {
@@ -70,7 +70,7 @@ public final class SocketReader extends BaseTask {
                ConnectionPool.getInstance().dispatch(result);
                ConnectionPool.getInstance().onPacketReceived();
             } else {
-               DebugLog.debug(H59f695a8._se_v1("").intern());
+               DebugLog.debug(XorStringDecoder._se_v1("").intern());
             }
 
             this.state = BaseTask.State.NORMAL;
@@ -78,13 +78,13 @@ public final class SocketReader extends BaseTask {
             this.running = false;
             if (this.state != BaseTask.State.CANCELLED) {
                this.state = BaseTask.State.ERROR;
-               this.errorMessage = throwable.getMessage() == null ? throwable.toString() : (throwable.getMessage().equals(H59f695a8._se_v1("").intern()) ? H59f695a8._se_v1("").intern() : throwable.toString());
+               this.errorMessage = throwable.getMessage() == null ? throwable.toString() : (throwable.getMessage().equals(XorStringDecoder._se_v1("").intern()) ? XorStringDecoder._se_v1("").intern() : throwable.toString());
             }
          }
       }
 
       this.finished = true;
-      String message = H59f695a8._se_v1("").intern();
+      String message = XorStringDecoder._se_v1("").intern();
       Object[] args = new Object[0];
       DebugLog.log(message, args);
    }

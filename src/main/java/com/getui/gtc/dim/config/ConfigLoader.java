@@ -3,7 +3,7 @@ package com.getui.gtc.dim.config;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.dim.device.DeviceInfo;
@@ -18,7 +18,7 @@ public final class ConfigLoader {
     public final Map<String, Integer> counts = new HashMap<String, Integer>();
 
     private ConfigLoader() {
-        IntentFilter intentFilter = new IntentFilter(H59f695a8._se_v1("").intern());
+        IntentFilter intentFilter = new IntentFilter(XorStringDecoder._se_v1("").intern());
         GtcProvider.context().registerReceiver(DeviceInfo.scanReceiver, intentFilter);
     }
 
@@ -28,14 +28,14 @@ public final class ConfigLoader {
 
     public static void parseLowerPairs(String data) {
         if (TextUtils.isEmpty(data)) return;
-        String[] items = data.split(H59f695a8._se_v1("").intern());
+        String[] items = data.split(XorStringDecoder._se_v1("").intern());
         for (String item : items) {
             item = item.trim();
-            String separate = H59f695a8._se_v1("").intern();
+            String separate = XorStringDecoder._se_v1("").intern();
             String[] keys = item.split(separate);
             if (keys.length >= 2) {
                 DeviceInfo.appPackageMap.put(keys[0].trim().toLowerCase(), keys[1].trim());
-                DimLogger.debug(H59f695a8._se_v1("").intern() + keys[0].trim() + separate + keys[1].trim());
+                DimLogger.debug(XorStringDecoder._se_v1("").intern() + keys[0].trim() + separate + keys[1].trim());
             }
         }
     }
@@ -43,14 +43,14 @@ public final class ConfigLoader {
     public static void parsePairs(String data) {
         if (TextUtils.isEmpty(data)) return;
         data = data.toLowerCase();
-        String[] items = data.split(H59f695a8._se_v1("").intern());
+        String[] items = data.split(XorStringDecoder._se_v1("").intern());
         for (String item : items) {
             item = item.trim();
-            String separate = H59f695a8._se_v1("").intern();
+            String separate = XorStringDecoder._se_v1("").intern();
             String[] keys = item.split(separate);
             if (keys.length >= 2) {
                 DeviceInfo.romCache.put(keys[0].trim(), keys[1].trim());
-                DimLogger.debug(H59f695a8._se_v1("").intern() + keys[0].trim() + separate + keys[1].trim());
+                DimLogger.debug(XorStringDecoder._se_v1("").intern() + keys[0].trim() + separate + keys[1].trim());
             }
         }
     }

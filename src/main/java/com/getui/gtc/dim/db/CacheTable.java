@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.base.crypt.CryptTools;
@@ -21,32 +21,32 @@ import java.io.File;
 public class CacheTable extends AbstractTable {
     @Override
     public String getTableName() {
-        return H59f695a8._se_v1("").intern();
+        return XorStringDecoder._se_v1("").intern();
     }
 
     @Override
     public String createSql() {
-        return H59f695a8._se_v1("").intern();
+        return XorStringDecoder._se_v1("").intern();
     }
 
     public final CacheRecord loadRecord(final String name) {
-        String content = H59f695a8._se_v1("").intern();
-        String deadline = H59f695a8._se_v1("").intern();
+        String content = XorStringDecoder._se_v1("").intern();
+        String deadline = XorStringDecoder._se_v1("").intern();
 
         CacheRecord result = null;
         Cursor cursor = null;
         try {
             SQLiteDatabase db = getReadableDatabase();
-            cursor = db.query(H59f695a8._se_v1("").intern(), new String[]{deadline, content},
-                    H59f695a8._se_v1("").intern(), new String[]{String.valueOf(name)}, null, null, null);
+            cursor = db.query(XorStringDecoder._se_v1("").intern(), new String[]{deadline, content},
+                    XorStringDecoder._se_v1("").intern(), new String[]{String.valueOf(name)}, null, null, null);
             if (cursor != null && cursor.moveToNext()) {
                 String value = cursor.getString(cursor.getColumnIndex(content));
                 long date = cursor.getLong(cursor.getColumnIndex(deadline));
                 cursor.close();
                 cursor = null;
                 // large values are kept in a cache file and the column only holds a marker
-                if (!TextUtils.isEmpty(value) && value.equals(H59f695a8._se_v1("").intern())) {
-                    File cacheFile = new File(GtcProvider.context().getCacheDir(), CryptTools.digestToHexString(H59f695a8._se_v1("").intern(), (name + H59f695a8._se_v1("").intern()).getBytes()));
+                if (!TextUtils.isEmpty(value) && value.equals(XorStringDecoder._se_v1("").intern())) {
+                    File cacheFile = new File(GtcProvider.context().getCacheDir(), CryptTools.digestToHexString(XorStringDecoder._se_v1("").intern(), (name + XorStringDecoder._se_v1("").intern()).getBytes()));
                     if (cacheFile.exists()) {
                         value = new String(DeviceUtils.readFileBytes(cacheFile));
                     }
@@ -74,15 +74,15 @@ public class CacheTable extends AbstractTable {
 
             if (value.length() > 2087152L) {
                 File cacheFile = new File(GtcProvider.context().getCacheDir(),
-                        CryptTools.digestToHexString(H59f695a8._se_v1("").intern(), (name + H59f695a8._se_v1("").intern()).getBytes()));
+                        CryptTools.digestToHexString(XorStringDecoder._se_v1("").intern(), (name + XorStringDecoder._se_v1("").intern()).getBytes()));
                 DeviceUtils.writeBytes(value.getBytes(), cacheFile);
-                value = H59f695a8._se_v1("").intern();
+                value = XorStringDecoder._se_v1("").intern();
             }
 
             ContentValues values = new ContentValues();
-            values.put(H59f695a8._se_v1("").intern(), name);
-            values.put(H59f695a8._se_v1("").intern(), System.currentTimeMillis());
-            values.put(H59f695a8._se_v1("").intern(), value);
+            values.put(XorStringDecoder._se_v1("").intern(), name);
+            values.put(XorStringDecoder._se_v1("").intern(), System.currentTimeMillis());
+            values.put(XorStringDecoder._se_v1("").intern(), value);
             long id = replace(null, values);
             return id != -1;
         } catch (Throwable e) {

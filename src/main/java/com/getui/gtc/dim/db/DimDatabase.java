@@ -1,13 +1,13 @@
 package com.getui.gtc.dim.db;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.getui.gtc.base.db.AbstractDb;
 
 public class DimDatabase extends AbstractDb {
     @Override
     public String getDbName() {
-        return H59f695a8._se_v1("").intern();
+        return XorStringDecoder._se_v1("").intern();
     }
 
     @Override

@@ -16,7 +16,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import java.lang.reflect.Method;
 import java.security.MessageDigest;
@@ -41,77 +41,77 @@ public class DeviceIdHelper {
         int index = -1;
         switch (manufacturer.hashCode()) {
             case -2053026509:
-                if (manufacturer.equals(H59f695a8._se_v1("").intern())) {
+                if (manufacturer.equals(XorStringDecoder._se_v1("").intern())) {
                     index = 0;
                 }
                 break;
             case -1712043046:
-                if (manufacturer.equals(H59f695a8._se_v1("").intern())) {
+                if (manufacturer.equals(XorStringDecoder._se_v1("").intern())) {
                     index = 1;
                 }
                 break;
             case -1706170181:
-                if (manufacturer.equals(H59f695a8._se_v1("").intern())) {
+                if (manufacturer.equals(XorStringDecoder._se_v1("").intern())) {
                     index = 2;
                 }
                 break;
             case -1134767290:
-                if (manufacturer.equals(H59f695a8._se_v1("").intern())) {
+                if (manufacturer.equals(XorStringDecoder._se_v1("").intern())) {
                     index = 3;
                 }
                 break;
             case 89198:
-                if (manufacturer.equals(H59f695a8._se_v1("").intern())) {
+                if (manufacturer.equals(XorStringDecoder._se_v1("").intern())) {
                     index = 4;
                 }
                 break;
             case 2018896:
-                if (manufacturer.equals(H59f695a8._se_v1("").intern())) {
+                if (manufacturer.equals(XorStringDecoder._se_v1("").intern())) {
                     index = 5;
                 }
                 break;
             case 2255112:
-                if (manufacturer.equals(H59f695a8._se_v1("").intern())) {
+                if (manufacturer.equals(XorStringDecoder._se_v1("").intern())) {
                     index = 6;
                 }
                 break;
             case 2432928:
-                if (manufacturer.equals(H59f695a8._se_v1("").intern())) {
+                if (manufacturer.equals(XorStringDecoder._se_v1("").intern())) {
                     index = 7;
                 }
                 break;
             case 2634924:
-                if (manufacturer.equals(H59f695a8._se_v1("").intern())) {
+                if (manufacturer.equals(XorStringDecoder._se_v1("").intern())) {
                     index = 8;
                 }
                 break;
             case 68924490:
-                if (manufacturer.equals(H59f695a8._se_v1("").intern())) {
+                if (manufacturer.equals(XorStringDecoder._se_v1("").intern())) {
                     index = 9;
                 }
                 break;
             case 73239724:
-                if (manufacturer.equals(H59f695a8._se_v1("").intern())) {
+                if (manufacturer.equals(XorStringDecoder._se_v1("").intern())) {
                     index = 10;
                 }
                 break;
             case 77852109:
-                if (manufacturer.equals(H59f695a8._se_v1("").intern())) {
+                if (manufacturer.equals(XorStringDecoder._se_v1("").intern())) {
                     index = 11;
                 }
                 break;
             case 1670208650:
-                if (manufacturer.equals(H59f695a8._se_v1("").intern())) {
+                if (manufacturer.equals(XorStringDecoder._se_v1("").intern())) {
                     index = 12;
                 }
                 break;
             case 1972178256:
-                if (manufacturer.equals(H59f695a8._se_v1("").intern())) {
+                if (manufacturer.equals(XorStringDecoder._se_v1("").intern())) {
                     index = 13;
                 }
                 break;
             case 2141820391:
-                if (manufacturer.equals(H59f695a8._se_v1("").intern())) {
+                if (manufacturer.equals(XorStringDecoder._se_v1("").intern())) {
                     index = 14;
                 }
                 break;
@@ -321,40 +321,40 @@ public class DeviceIdHelper {
     public static final class ServiceSupplierDefault extends ServiceSupplierBase {
         public ServiceSupplierDefault() {
             super(
-                    H59f695a8._se_v1("").intern(),
-                    H59f695a8._se_v1("").intern(),
+                    XorStringDecoder._se_v1("").intern(),
+                    XorStringDecoder._se_v1("").intern(),
                     null,
-                    H59f695a8._se_v1("").intern());
+                    XorStringDecoder._se_v1("").intern());
         }
     }
 
     public static final class ServiceSupplierBasic extends ServiceSupplierBase {
         public ServiceSupplierBasic() {
             super(
-                    H59f695a8._se_v1("").intern(),
-                    H59f695a8._se_v1("").intern(),
+                    XorStringDecoder._se_v1("").intern(),
+                    XorStringDecoder._se_v1("").intern(),
                     null,
-                    H59f695a8._se_v1("").intern());
+                    XorStringDecoder._se_v1("").intern());
         }
     }
 
     public static final class ServiceSupplierNoPackage extends ServiceSupplierBase {
         public ServiceSupplierNoPackage() {
             super(
-                    H59f695a8._se_v1("").intern(),
+                    XorStringDecoder._se_v1("").intern(),
                     null,
-                    H59f695a8._se_v1("").intern(),
-                    H59f695a8._se_v1("").intern());
+                    XorStringDecoder._se_v1("").intern(),
+                    XorStringDecoder._se_v1("").intern());
         }
     }
 
     public static final class ServiceSupplierV2 extends ServiceSupplierBase {
         public ServiceSupplierV2() {
             super(
-                    H59f695a8._se_v1("").intern(),
-                    H59f695a8._se_v1("").intern(),
-                    H59f695a8._se_v1("").intern(),
-                    H59f695a8._se_v1("").intern());
+                    XorStringDecoder._se_v1("").intern(),
+                    XorStringDecoder._se_v1("").intern(),
+                    XorStringDecoder._se_v1("").intern(),
+                    XorStringDecoder._se_v1("").intern());
         }
 
         @Override
@@ -366,10 +366,10 @@ public class DeviceIdHelper {
     public static final class ServiceSupplierV2Basic extends ServiceSupplierBase {
         public ServiceSupplierV2Basic() {
             super(
-                    H59f695a8._se_v1("").intern(),
-                    H59f695a8._se_v1("").intern(),
+                    XorStringDecoder._se_v1("").intern(),
+                    XorStringDecoder._se_v1("").intern(),
                     null,
-                    H59f695a8._se_v1("").intern());
+                    XorStringDecoder._se_v1("").intern());
         }
 
         @Override
@@ -429,10 +429,10 @@ public class DeviceIdHelper {
 
             try {
                 cursor = context.getContentResolver()
-                                .query(Uri.parse(new StringBuilder().append(H59f695a8._se_v1("").intern()).append(authority).append(H59f695a8._se_v1("").intern()).append(path).toString()), null, null, projection, null);
+                                .query(Uri.parse(new StringBuilder().append(XorStringDecoder._se_v1("").intern()).append(authority).append(XorStringDecoder._se_v1("").intern()).append(path).toString()), null, null, projection, null);
                 if (cursor != null) {
                     cursor.moveToFirst();
-                    cachedValue = cursor.getString(cursor.getColumnIndex(H59f695a8._se_v1("").intern()));
+                    cachedValue = cursor.getString(cursor.getColumnIndex(XorStringDecoder._se_v1("").intern()));
                 }
             } catch (Throwable ignored) {
                 cachedValue = null;
@@ -449,39 +449,39 @@ public class DeviceIdHelper {
     public static final class ProviderSupplierUri extends ProviderSupplierBase {
         public ProviderSupplierUri() {
             super(
-                    H59f695a8._se_v1("").intern(),
-                    H59f695a8._se_v1("").intern());
+                    XorStringDecoder._se_v1("").intern(),
+                    XorStringDecoder._se_v1("").intern());
         }
     }
 
     public static final class ProviderQuerySupplier extends ProviderSupplierBase {
         public ProviderQuerySupplier() {
             super(
-                    H59f695a8._se_v1("").intern(),
+                    XorStringDecoder._se_v1("").intern(),
                     "");
         }
 
         @Override
         public final boolean isSupported(Context content) {
             if (super.isSupported(content) == false) {
-                Uri uri = Uri.parse(H59f695a8._se_v1("").intern());
+                Uri uri = Uri.parse(XorStringDecoder._se_v1("").intern());
 
                 try {
                     Cursor cursor = content.getContentResolver()
                                     .query(uri,
                                             null, null,
-                                            new String[] { H59f695a8._se_v1("").intern() },
+                                            new String[] { XorStringDecoder._se_v1("").intern() },
                                             null);
                     if (cursor == null) {
                         return false;
                     }
 
                     cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(H59f695a8._se_v1("").intern());
+                    int columnIndex = cursor.getColumnIndex(XorStringDecoder._se_v1("").intern());
                     if (0 <= columnIndex) {
                         String s = cursor.getString(columnIndex);
                         if (!TextUtils.isEmpty(s)) {
-                            supported = H59f695a8._se_v1("").intern().equals(s);
+                            supported = XorStringDecoder._se_v1("").intern().equals(s);
                         } else {
                             return false;
                         }
@@ -502,7 +502,7 @@ public class DeviceIdHelper {
 
         @Override
         public final String getOaid(Context context) {
-            projection = new String[] { H59f695a8._se_v1("").intern() };
+            projection = new String[] { XorStringDecoder._se_v1("").intern() };
             return super.getOaid(context);
         }
     }
@@ -513,15 +513,15 @@ public class DeviceIdHelper {
 
         public SignatureSupplier() {
             super(
-                    H59f695a8._se_v1("").intern(),
-                    H59f695a8._se_v1("").intern(),
-                    H59f695a8._se_v1("").intern(),
-                    H59f695a8._se_v1("").intern());
+                    XorStringDecoder._se_v1("").intern(),
+                    XorStringDecoder._se_v1("").intern(),
+                    XorStringDecoder._se_v1("").intern(),
+                    XorStringDecoder._se_v1("").intern());
         }
 
         @Override
         public final String getAppIdentifier() {
-            return H59f695a8._se_v1("").intern();
+            return XorStringDecoder._se_v1("").intern();
         }
 
         @Override
@@ -545,7 +545,7 @@ public class DeviceIdHelper {
                     Signature[] signArr = targetPackage.signatures;
                     if (signArr != null && signArr.length > 0) {
                         byte[] rawBytes = signArr[0].toByteArray();
-                        byte[] digestBytes = MessageDigest.getInstance(H59f695a8._se_v1("").intern()).digest(rawBytes);
+                        byte[] digestBytes = MessageDigest.getInstance(XorStringDecoder._se_v1("").intern()).digest(rawBytes);
                         StringBuilder sb = new StringBuilder();
                         for (byte b : digestBytes) {
                             sb.append(Integer.toHexString(b & 0xFF | 0x100).substring(1, 3));
@@ -689,7 +689,7 @@ public class DeviceIdHelper {
         @SuppressLint("PrivateApi")
         public final boolean isSupported(Context context) {
             try {
-                loadedClass = Class.forName(H59f695a8._se_v1("").intern());
+                loadedClass = Class.forName(XorStringDecoder._se_v1("").intern());
             } catch (Throwable t) {
                 return false;
             }
@@ -702,7 +702,7 @@ public class DeviceIdHelper {
             if (TextUtils.isEmpty(cachedOaid)) {
                 try {
                     Object instance = loadedClass.newInstance();
-                    Method getOaid = loadedClass.getMethod(H59f695a8._se_v1("").intern(), Context.class);
+                    Method getOaid = loadedClass.getMethod(XorStringDecoder._se_v1("").intern(), Context.class);
                     cachedOaid = String.valueOf(getOaid.invoke(instance, context));
                 } catch (Throwable ignored) {
                     cachedOaid = null;

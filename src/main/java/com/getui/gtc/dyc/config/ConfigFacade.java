@@ -3,7 +3,7 @@ package com.getui.gtc.dyc.config;
 import android.content.Context;
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.base.util.CommonUtil;
@@ -26,19 +26,19 @@ public class ConfigFacade {
         boolean valid = true;
         if (TextUtils.isEmpty(sdkConfig.getAppId())) {
             valid = false;
-            DycLog.logError(H59f695a8._se_v1("").intern() + sdkConfig.getName());
+            DycLog.logError(XorStringDecoder._se_v1("").intern() + sdkConfig.getName());
         }
         if (TextUtils.isEmpty(sdkConfig.getAppKey())) {
             valid = false;
-            DycLog.logError(H59f695a8._se_v1("").intern() + sdkConfig.getName());
+            DycLog.logError(XorStringDecoder._se_v1("").intern() + sdkConfig.getName());
         }
         if (TextUtils.isEmpty(sdkConfig.getAppSecret())) {
             valid = false;
-            DycLog.logError(H59f695a8._se_v1("").intern() + sdkConfig.getName());
+            DycLog.logError(XorStringDecoder._se_v1("").intern() + sdkConfig.getName());
         }
         if (TextUtils.isEmpty(sdkConfig.getName())) {
             valid = false;
-            DycLog.logError(H59f695a8._se_v1("").intern() + sdkConfig.getName());
+            DycLog.logError(XorStringDecoder._se_v1("").intern() + sdkConfig.getName());
         }
         return valid;
     }

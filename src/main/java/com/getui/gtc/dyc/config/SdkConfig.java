@@ -3,7 +3,7 @@ package com.getui.gtc.dyc.config;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 /**
  * Sdk信息封装
@@ -150,7 +150,7 @@ public class SdkConfig implements Parcelable {
         private String appId;
         private String appKey;
         private String appSecret;
-        private String region = H59f695a8._se_v1("").intern();
+        private String region = XorStringDecoder._se_v1("").intern();
         private String host;
         private String name;
         private long expireMillis = 12 * 60 * 60 * 1000L;

@@ -1,6 +1,6 @@
 package com.getui.gtc.dyc.log;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.base.log.Logger;
@@ -11,10 +11,10 @@ public class DycLog {
 
     private DycLog() {
         logger = new Logger(GtcProvider.context());
-        logger.setGlobalTag(H59f695a8._se_v1("").intern());
-        logger.setFileEnableProperty(H59f695a8._se_v1("").intern());
+        logger.setGlobalTag(XorStringDecoder._se_v1("").intern());
+        logger.setFileEnableProperty(XorStringDecoder._se_v1("").intern());
         logger.setLogcatEnable(false);
-        logger.setLogFileNameSuffix(H59f695a8._se_v1("").intern());
+        logger.setLogFileNameSuffix(XorStringDecoder._se_v1("").intern());
         logger.setStackOffset(1);
     }
 

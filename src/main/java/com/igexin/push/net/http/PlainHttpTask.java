@@ -2,7 +2,7 @@ package com.igexin.push.net.http;
 
 import android.os.Process;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.core.codec.ByteCodec;
 import com.igexin.logging.DebugLog;
@@ -36,7 +36,7 @@ public final class PlainHttpTask extends EventListener {
          this.connection = (HttpURLConnection)(new URL(url)).openConnection();
          this.connection.setConnectTimeout(TIMEOUT_MS);
          this.connection.setReadTimeout(TIMEOUT_MS);
-         this.connection.setRequestMethod(H59f695a8._se_v1("").intern());
+         this.connection.setRequestMethod(XorStringDecoder._se_v1("").intern());
          this.connection.setDoInput(true);
          byte[] data = readResponse(this.connection);
          response = data != null?this.toResponse(data):null;
@@ -54,10 +54,10 @@ public final class PlainHttpTask extends EventListener {
          this.connection = (HttpURLConnection)(new URL(url)).openConnection();
          this.connection.setDoInput(true);
          this.connection.setDoOutput(true);
-         this.connection.setRequestMethod(H59f695a8._se_v1("").intern());
+         this.connection.setRequestMethod(XorStringDecoder._se_v1("").intern());
          this.connection.setUseCaches(false);
          this.connection.setInstanceFollowRedirects(true);
-         this.connection.setRequestProperty(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+         this.connection.setRequestProperty(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
          this.connection.setConnectTimeout(TIMEOUT_MS);
          this.connection.setReadTimeout(TIMEOUT_MS);
          if(body == null) {
@@ -87,10 +87,10 @@ public final class PlainHttpTask extends EventListener {
       this.connection = (HttpURLConnection)(new URL(url)).openConnection();
       this.connection.setDoInput(true);
       this.connection.setDoOutput(true);
-      this.connection.setRequestMethod(H59f695a8._se_v1("").intern());
+      this.connection.setRequestMethod(XorStringDecoder._se_v1("").intern());
       this.connection.setUseCaches(false);
       this.connection.setInstanceFollowRedirects(true);
-      this.connection.setRequestProperty(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+      this.connection.setRequestProperty(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
       this.connection.setConnectTimeout(TIMEOUT_MS);
       this.connection.setReadTimeout(TIMEOUT_MS);
       return this.connection;
@@ -100,7 +100,7 @@ public final class PlainHttpTask extends EventListener {
       this.connection = (HttpURLConnection)(new URL(url)).openConnection();
       this.connection.setConnectTimeout(TIMEOUT_MS);
       this.connection.setReadTimeout(TIMEOUT_MS);
-      this.connection.setRequestMethod(H59f695a8._se_v1("").intern());
+      this.connection.setRequestMethod(XorStringDecoder._se_v1("").intern());
       this.connection.setDoInput(true);
       return this.connection;
    }
@@ -197,7 +197,7 @@ public final class PlainHttpTask extends EventListener {
             }
 
             if(attempt == MAX_RETRIES - 1) {
-               this.config.onError(new Exception(H59f695a8._se_v1("").intern()));
+               this.config.onError(new Exception(XorStringDecoder._se_v1("").intern()));
             }
 
             ++attempt;
@@ -205,7 +205,7 @@ public final class PlainHttpTask extends EventListener {
       } else {
          this.disconnect();
          Object[] args = new Object[0];
-         DebugLog.logFormat(H59f695a8._se_v1("").intern(), args);
+         DebugLog.logFormat(XorStringDecoder._se_v1("").intern(), args);
       }
    }
 
@@ -224,7 +224,7 @@ public final class PlainHttpTask extends EventListener {
       try {
          return new PlainHttpTask.Response2(false, data);
       } catch (Throwable e) {
-         DebugLog.log((new StringBuilder(H59f695a8._se_v1("").intern())).append(e.toString()).toString());
+         DebugLog.log((new StringBuilder(XorStringDecoder._se_v1("").intern())).append(e.toString()).toString());
          return new PlainHttpTask.Response2(true, (byte[])null);
       }
    }

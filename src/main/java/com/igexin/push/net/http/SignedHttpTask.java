@@ -2,7 +2,7 @@ package com.igexin.push.net.http;
 
 import android.os.Process;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.logging.DebugLog;
 import com.igexin.base.core.scheduler.EventListener;
@@ -37,7 +37,7 @@ public final class SignedHttpTask extends EventListener {
          this.connection = (HttpURLConnection)(new URL(url)).openConnection();
          this.connection.setConnectTimeout(TIMEOUT_MS);
          this.connection.setReadTimeout(TIMEOUT_MS);
-         this.connection.setRequestMethod(H59f695a8._se_v1("").intern());
+         this.connection.setRequestMethod(XorStringDecoder._se_v1("").intern());
          this.connection.setDoInput(true);
          setRequestHeaders(this.connection, (byte[])null);
          byte[] data = readResponse(this.connection);
@@ -56,10 +56,10 @@ public final class SignedHttpTask extends EventListener {
          this.connection = (HttpURLConnection)(new URL(url)).openConnection();
          this.connection.setDoInput(true);
          this.connection.setDoOutput(true);
-         this.connection.setRequestMethod(H59f695a8._se_v1("").intern());
+         this.connection.setRequestMethod(XorStringDecoder._se_v1("").intern());
          this.connection.setUseCaches(false);
          this.connection.setInstanceFollowRedirects(true);
-         this.connection.setRequestProperty(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+         this.connection.setRequestProperty(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
          this.connection.setConnectTimeout(TIMEOUT_MS);
          this.connection.setReadTimeout(TIMEOUT_MS);
          setRequestHeaders(this.connection, body);
@@ -90,7 +90,7 @@ public final class SignedHttpTask extends EventListener {
       this.connection = (HttpURLConnection)(new URL(url)).openConnection();
       this.connection.setConnectTimeout(TIMEOUT_MS);
       this.connection.setReadTimeout(TIMEOUT_MS);
-      this.connection.setRequestMethod(H59f695a8._se_v1("").intern());
+      this.connection.setRequestMethod(XorStringDecoder._se_v1("").intern());
       this.connection.setDoInput(true);
       setRequestHeaders(this.connection, (byte[])null);
       return this.connection;
@@ -100,10 +100,10 @@ public final class SignedHttpTask extends EventListener {
       this.connection = (HttpURLConnection)(new URL(url)).openConnection();
       this.connection.setDoInput(true);
       this.connection.setDoOutput(true);
-      this.connection.setRequestMethod(H59f695a8._se_v1("").intern());
+      this.connection.setRequestMethod(XorStringDecoder._se_v1("").intern());
       this.connection.setUseCaches(false);
       this.connection.setInstanceFollowRedirects(true);
-      this.connection.setRequestProperty(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+      this.connection.setRequestProperty(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
       this.connection.setConnectTimeout(TIMEOUT_MS);
       this.connection.setReadTimeout(TIMEOUT_MS);
       setRequestHeaders(this.connection, body);
@@ -133,7 +133,7 @@ public final class SignedHttpTask extends EventListener {
 
    // Returns null when the body cannot be prepared; the caller then gives up on this request.
    private static byte[] encodeBody(byte[] body, HttpURLConnection connection) {
-      String keyHeader = H59f695a8._se_v1("").intern();
+      String keyHeader = XorStringDecoder._se_v1("").intern();
       try {
          if(connection.getRequestProperties().containsKey(keyHeader)) {
             String keyValue = connection.getRequestProperty(keyHeader);
@@ -142,7 +142,7 @@ public final class SignedHttpTask extends EventListener {
             }
          }
       } catch (Throwable e) {
-         DebugLog.log((new StringBuilder(H59f695a8._se_v1("").intern())).append(e.toString()).toString());
+         DebugLog.log((new StringBuilder(XorStringDecoder._se_v1("").intern())).append(e.toString()).toString());
       }
 
       return null;
@@ -223,7 +223,7 @@ public final class SignedHttpTask extends EventListener {
                }
 
                if(attempt == MAX_RETRIES - 1) {
-                  this.config.onError(new Exception(H59f695a8._se_v1("").intern()));
+                  this.config.onError(new Exception(XorStringDecoder._se_v1("").intern()));
                }
 
                ++attempt;
@@ -233,7 +233,7 @@ public final class SignedHttpTask extends EventListener {
 
       this.disconnect();
       Object[] args = new Object[0];
-      DebugLog.logFormat(H59f695a8._se_v1("").intern(), args);
+      DebugLog.logFormat(XorStringDecoder._se_v1("").intern(), args);
    }
 
    private static void setRequestHeaders(HttpURLConnection connection, byte[] body) {
@@ -242,15 +242,15 @@ public final class SignedHttpTask extends EventListener {
             body = new byte[0];
          }
 
-         connection.addRequestProperty(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+         connection.addRequestProperty(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
          String value = new String(CryptoHelper.getSecret());
-         connection.addRequestProperty(H59f695a8._se_v1("").intern(), value);
+         connection.addRequestProperty(XorStringDecoder._se_v1("").intern(), value);
          value = CryptoHelper.buildAuthToken();
-         connection.addRequestProperty(H59f695a8._se_v1("").intern(), value);
+         connection.addRequestProperty(XorStringDecoder._se_v1("").intern(), value);
          String timestamp = String.valueOf(System.currentTimeMillis());
          String signature = CryptoHelper.hashAndEncode(timestamp, body);
-         connection.addRequestProperty(H59f695a8._se_v1("").intern(), timestamp);
-         connection.addRequestProperty(H59f695a8._se_v1("").intern(), signature);
+         connection.addRequestProperty(XorStringDecoder._se_v1("").intern(), timestamp);
+         connection.addRequestProperty(XorStringDecoder._se_v1("").intern(), signature);
       }
 
    }
@@ -270,17 +270,17 @@ public final class SignedHttpTask extends EventListener {
    private SignedHttpTask.Response2 verifyResponse(HttpURLConnection connection, byte[] data) {
       try {
          if(this.config.verifyResponse && AppScanner.isAvailable()) {
-            String flag = connection.getHeaderField(H59f695a8._se_v1("").intern());
-            if(flag != null && flag.equals(H59f695a8._se_v1("").intern())) {
-               String keyValue = connection.getHeaderField(H59f695a8._se_v1("").intern());
+            String flag = connection.getHeaderField(XorStringDecoder._se_v1("").intern());
+            if(flag != null && flag.equals(XorStringDecoder._se_v1("").intern())) {
+               String keyValue = connection.getHeaderField(XorStringDecoder._se_v1("").intern());
                if(keyValue == null) {
-                  DebugLog.log(H59f695a8._se_v1("").intern());
+                  DebugLog.log(XorStringDecoder._se_v1("").intern());
                   return new SignedHttpTask.Response2(true, (byte[])null);
                }
 
-               String signature = connection.getHeaderField(H59f695a8._se_v1("").intern());
+               String signature = connection.getHeaderField(XorStringDecoder._se_v1("").intern());
                if(signature == null) {
-                  DebugLog.log(H59f695a8._se_v1("").intern());
+                  DebugLog.log(XorStringDecoder._se_v1("").intern());
                   return new SignedHttpTask.Response2(true, (byte[])null);
                }
 
@@ -290,17 +290,17 @@ public final class SignedHttpTask extends EventListener {
                   return new SignedHttpTask.Response2(false, decoded);
                }
 
-               DebugLog.log(H59f695a8._se_v1("").intern());
+               DebugLog.log(XorStringDecoder._se_v1("").intern());
                return new SignedHttpTask.Response2(true, (byte[])null);
             }
 
-            DebugLog.log(H59f695a8._se_v1("").intern().concat(String.valueOf(flag)));
+            DebugLog.log(XorStringDecoder._se_v1("").intern().concat(String.valueOf(flag)));
             return new SignedHttpTask.Response2(true, (byte[])null);
          }
 
          return new SignedHttpTask.Response2(false, data);
       } catch (Throwable e) {
-         DebugLog.log((new StringBuilder(H59f695a8._se_v1("").intern())).append(e.toString()).toString());
+         DebugLog.log((new StringBuilder(XorStringDecoder._se_v1("").intern())).append(e.toString()).toString());
          return new SignedHttpTask.Response2(true, (byte[])null);
       }
    }

@@ -1,6 +1,6 @@
 package com.igexin.push.core.a.actions;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.base.util.runtime.ConnectionPool;
 import com.igexin.push.core.PushConfig;
@@ -33,16 +33,16 @@ public final class DelayAction implements PushMessageInterface {
 
     @Override
     public final BaseActionBean parseAction(JSONObject jsonObject) {
-        String actionIdKey = H59f695a8._se_v1("").intern();
-        String doActionIdKey = H59f695a8._se_v1("").intern();
-        String delayKey = H59f695a8._se_v1("").intern();
+        String actionIdKey = XorStringDecoder._se_v1("").intern();
+        String doActionIdKey = XorStringDecoder._se_v1("").intern();
+        String delayKey = XorStringDecoder._se_v1("").intern();
 
         try {
             if (!jsonObject.has(doActionIdKey) || !jsonObject.has(actionIdKey) || !jsonObject.has(delayKey)) {
                 return null;
             }
             DelayActionBean delayActionBean = new DelayActionBean();
-            delayActionBean.setType(jsonObject.getString(H59f695a8._se_v1("").intern()));
+            delayActionBean.setType(jsonObject.getString(XorStringDecoder._se_v1("").intern()));
             delayActionBean.setActionId(jsonObject.getString(actionIdKey));
             delayActionBean.setDoActionId(jsonObject.getString(doActionIdKey));
             if (jsonObject.has(delayKey)) {

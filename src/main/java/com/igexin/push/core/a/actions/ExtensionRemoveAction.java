@@ -1,6 +1,6 @@
 package com.igexin.push.core.a.actions;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.getui.gtc.api.GtcManager;
 import com.igexin.push.core.action2.ExtensionActionBean;
@@ -24,7 +24,7 @@ public final class ExtensionRemoveAction implements PushMessageInterface {
             if (extensionActionBean.extensionIds != null && extensionActionBean.extensionIds.length > 0) {
                 Arrays.toString(extensionActionBean.extensionIds);
                 GtcManager instance = GtcManager.getInstance();
-                String extType = H59f695a8._se_v1("").intern();
+                String extType = XorStringDecoder._se_v1("").intern();
                 int[] extensionIds = extensionActionBean.extensionIds;
                 instance.removeExt(extType, extensionIds);
             }
@@ -38,7 +38,7 @@ public final class ExtensionRemoveAction implements PushMessageInterface {
 
     @Override
     public final BaseActionBean parseAction(JSONObject jsonObject) {
-        String extensionsKey = H59f695a8._se_v1("").intern();
+        String extensionsKey = XorStringDecoder._se_v1("").intern();
         if (!jsonObject.has(extensionsKey)) {
             return null;
         }
@@ -50,10 +50,10 @@ public final class ExtensionRemoveAction implements PushMessageInterface {
                     ids[i] = array.getInt(i);
                 }
                 ExtensionActionBean extensionActionBean = new ExtensionActionBean();
-                extensionActionBean.setType(H59f695a8._se_v1("").intern());
+                extensionActionBean.setType(XorStringDecoder._se_v1("").intern());
                 extensionActionBean.extensionIds = ids;
-                extensionActionBean.setActionId(jsonObject.getString(H59f695a8._se_v1("").intern()));
-                extensionActionBean.setDoActionId(jsonObject.getString(H59f695a8._se_v1("").intern()));
+                extensionActionBean.setActionId(jsonObject.getString(XorStringDecoder._se_v1("").intern()));
+                extensionActionBean.setDoActionId(jsonObject.getString(XorStringDecoder._se_v1("").intern()));
                 return extensionActionBean;
             }
             return null;

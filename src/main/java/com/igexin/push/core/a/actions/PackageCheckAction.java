@@ -1,6 +1,6 @@
 package com.igexin.push.core.a.actions;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.action2.PackageActionBean;
@@ -48,16 +48,16 @@ public final class PackageCheckAction implements PushMessageInterface {
 
     @Override
     public final BaseActionBean parseAction(JSONObject jsonObject) {
-        String packageKey = H59f695a8._se_v1("").intern();
-        String paramsKey = H59f695a8._se_v1("").intern();
-        String actionIdKey = H59f695a8._se_v1("").intern();
-        String installedKey = H59f695a8._se_v1("").intern();
-        String notInstalledKey = H59f695a8._se_v1("").intern();
+        String packageKey = XorStringDecoder._se_v1("").intern();
+        String paramsKey = XorStringDecoder._se_v1("").intern();
+        String actionIdKey = XorStringDecoder._se_v1("").intern();
+        String installedKey = XorStringDecoder._se_v1("").intern();
+        String notInstalledKey = XorStringDecoder._se_v1("").intern();
 
         try {
-            if (jsonObject.has(H59f695a8._se_v1("").intern()) && jsonObject.has(actionIdKey)) {
+            if (jsonObject.has(XorStringDecoder._se_v1("").intern()) && jsonObject.has(actionIdKey)) {
                 PackageActionBean packageActionBean = new PackageActionBean();
-                packageActionBean.setType(H59f695a8._se_v1("").intern());
+                packageActionBean.setType(XorStringDecoder._se_v1("").intern());
                 packageActionBean.setActionId(jsonObject.getString(actionIdKey));
                 
                 if (jsonObject.has(paramsKey)) {

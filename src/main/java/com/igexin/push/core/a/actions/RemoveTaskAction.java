@@ -1,6 +1,6 @@
 package com.igexin.push.core.a.actions;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.logging.DebugLog;
 import com.igexin.push.core.PushConfig;
@@ -18,12 +18,12 @@ public final class RemoveTaskAction implements PushMessageInterface {
         PushActionHandler.getInstance();
         String taskKey = PushActionHandler.joinWithTag(pushTaskBean.getTaskId(), pushTaskBean.getMessageId());
         String taskKeyText = String.valueOf(taskKey);
-        DebugLog.log(H59f695a8._se_v1("").intern().concat(taskKeyText));
+        DebugLog.log(XorStringDecoder._se_v1("").intern().concat(taskKeyText));
         try {
             PushConfig.taskCache.remove(taskKey);
             return true;
         } catch (Exception e) {
-            DebugLog.log(new StringBuilder(H59f695a8._se_v1("").intern()).append(e.toString()).toString());
+            DebugLog.log(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(e.toString()).toString());
             return true;
         }
     }
@@ -32,8 +32,8 @@ public final class RemoveTaskAction implements PushMessageInterface {
     public final BaseActionBean parseAction(JSONObject jsonObject) {
         try {
             BaseActionBean baseActionBean = new BaseActionBean();
-            baseActionBean.setType(H59f695a8._se_v1("").intern());
-            baseActionBean.setActionId(jsonObject.getString(H59f695a8._se_v1("").intern()));
+            baseActionBean.setType(XorStringDecoder._se_v1("").intern());
+            baseActionBean.setActionId(jsonObject.getString(XorStringDecoder._se_v1("").intern()));
             return baseActionBean;
         } catch (JSONException e) {
             return null;

@@ -1,6 +1,6 @@
 package com.igexin.push.core.a.actions;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.push.core.dispatch.PushActionHandler;
 import com.igexin.push.core.storage.SettingsStore;
@@ -26,15 +26,15 @@ public final class ResetAction implements PushMessageInterface {
 
     @Override
     public final BaseActionBean parseAction(JSONObject jsonObject) {
-        String actionIdKey = H59f695a8._se_v1("").intern();
-        String doActionIdKey = H59f695a8._se_v1("").intern();
+        String actionIdKey = XorStringDecoder._se_v1("").intern();
+        String doActionIdKey = XorStringDecoder._se_v1("").intern();
 
         try {
             if (!jsonObject.has(doActionIdKey) || !jsonObject.has(actionIdKey)) {
                 return null;
             }
             BaseActionBean baseActionBean = new BaseActionBean();
-            baseActionBean.setType(jsonObject.getString(H59f695a8._se_v1("").intern()));
+            baseActionBean.setType(jsonObject.getString(XorStringDecoder._se_v1("").intern()));
             baseActionBean.setActionId(jsonObject.getString(actionIdKey));
             baseActionBean.setDoActionId(jsonObject.getString(doActionIdKey));
             return baseActionBean;

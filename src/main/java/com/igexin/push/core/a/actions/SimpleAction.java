@@ -2,7 +2,7 @@ package com.igexin.push.core.a.actions;
 
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.push.core.action2.SimpleActionBean;
 import com.igexin.push.core.dispatch.PushActionHandler;
@@ -27,9 +27,9 @@ public final class SimpleAction implements PushMessageInterface {
     public final BaseActionBean parseAction(JSONObject jsonObject) {
         try {
             SimpleActionBean simpleActionBean = new SimpleActionBean();
-            simpleActionBean.setType(H59f695a8._se_v1("").intern());
-            simpleActionBean.setActionId(jsonObject.getString(H59f695a8._se_v1("").intern()));
-            simpleActionBean.setDoActionId(jsonObject.getString(H59f695a8._se_v1("").intern()));
+            simpleActionBean.setType(XorStringDecoder._se_v1("").intern());
+            simpleActionBean.setActionId(jsonObject.getString(XorStringDecoder._se_v1("").intern()));
+            simpleActionBean.setDoActionId(jsonObject.getString(XorStringDecoder._se_v1("").intern()));
             return simpleActionBean;
         } catch (JSONException e) {
             return null;

@@ -1,6 +1,6 @@
 package com.igexin.push.core.dispatch.commands;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.dispatch.PushActionHandler;
@@ -13,13 +13,13 @@ public final class DeviceTokenCommand extends CommandHandler {
 
     @Override
     public final boolean handle(Object obj, JSONObject jsonObject) {
-        String commandKey = H59f695a8._se_v1("").intern();
+        String commandKey = XorStringDecoder._se_v1("").intern();
 
         try {
-            if (!jsonObject.has(commandKey) || !jsonObject.getString(commandKey).equals(H59f695a8._se_v1("").intern())) {
+            if (!jsonObject.has(commandKey) || !jsonObject.getString(commandKey).equals(XorStringDecoder._se_v1("").intern())) {
                 return true;
             }
-            SettingsStore.getInstance().setDeviceToken(jsonObject.getString(H59f695a8._se_v1("").intern()));
+            SettingsStore.getInstance().setDeviceToken(jsonObject.getString(XorStringDecoder._se_v1("").intern()));
             if (PushConfig.clientId != null) {
                 PushActionHandler.getInstance().scheduleStatusUpload();
             }

@@ -3,7 +3,7 @@ package com.igexin.push.core.dispatch.commands;
 import android.content.Intent;
 import android.os.Bundle;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.logging.DebugLog;
 import com.igexin.push.core.ConnectionSession;
@@ -15,22 +15,22 @@ import org.json.JSONObject;
 public final class FeedbackCommand extends CommandHandler {
     @Override
     public final boolean handle(Object obj, JSONObject jsonObject) {
-        String timestampKey = H59f695a8._se_v1("").intern();
-        String typeKey = H59f695a8._se_v1("").intern();
-        String actionKey = H59f695a8._se_v1("").intern();
-        String taskIdKey = H59f695a8._se_v1("").intern();
-        String messageIdKey = H59f695a8._se_v1("").intern();
-        String commandKey = H59f695a8._se_v1("").intern();
+        String timestampKey = XorStringDecoder._se_v1("").intern();
+        String typeKey = XorStringDecoder._se_v1("").intern();
+        String actionKey = XorStringDecoder._se_v1("").intern();
+        String taskIdKey = XorStringDecoder._se_v1("").intern();
+        String messageIdKey = XorStringDecoder._se_v1("").intern();
+        String commandKey = XorStringDecoder._se_v1("").intern();
 
         try {
-            if (jsonObject.has(commandKey) && jsonObject.getString(commandKey).equals(H59f695a8._se_v1("").intern())) {
+            if (jsonObject.has(commandKey) && jsonObject.getString(commandKey).equals(XorStringDecoder._se_v1("").intern())) {
                 String messageId = jsonObject.getString(messageIdKey);
                 String taskId = jsonObject.getString(taskIdKey);
                 String action = jsonObject.getString(actionKey);
                 String type = jsonObject.getString(typeKey);
                 long timestamp = jsonObject.getLong(timestampKey);
 
-                DebugLog.log(H59f695a8._se_v1("").intern() + messageId + H59f695a8._se_v1("").intern() + taskId + H59f695a8._se_v1("").intern() + action);
+                DebugLog.log(XorStringDecoder._se_v1("").intern() + messageId + XorStringDecoder._se_v1("").intern() + taskId + XorStringDecoder._se_v1("").intern() + action);
                 
                 ConnectionSession connectionSession = ConnectionSession.getInstance();
                 String ownAppId = PushConfig.appId;
@@ -38,7 +38,7 @@ public final class FeedbackCommand extends CommandHandler {
                 if (ownAppId != null && ownAppId.equals(messageId)) {
                     Bundle bundle = new Bundle();
                     bundle.putInt(commandKey, 10010);
-                    bundle.putSerializable(H59f695a8._se_v1("").intern(), new FeedbackCmdMessage(taskId, action, type, timestamp, 10006));
+                    bundle.putSerializable(XorStringDecoder._se_v1("").intern(), new FeedbackCmdMessage(taskId, action, type, timestamp, 10006));
                     connectionSession.sendBundle(bundle);
                 }
                 Intent intent = ConnectionSession.createBroadcastIntent();

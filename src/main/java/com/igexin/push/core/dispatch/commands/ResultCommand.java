@@ -1,6 +1,6 @@
 package com.igexin.push.core.dispatch.commands;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.logging.DebugLog;
 import com.igexin.push.config.SdkConfig;
@@ -9,25 +9,25 @@ import com.igexin.push.core.ConnectionSession;
 import org.json.JSONObject;
 
 public final class ResultCommand extends CommandHandler {
-    private static final String LOG_PREFIX = SdkConfig.LOG_TAG + H59f695a8._se_v1("").intern();
+    private static final String LOG_PREFIX = SdkConfig.LOG_TAG + XorStringDecoder._se_v1("").intern();
 
     @Override
     public final boolean handle(Object obj, JSONObject jsonObject) {
-        String commandKey = H59f695a8._se_v1("").intern();
+        String commandKey = XorStringDecoder._se_v1("").intern();
         
-        DebugLog.log(LOG_PREFIX + H59f695a8._se_v1("").intern() + jsonObject);
+        DebugLog.log(LOG_PREFIX + XorStringDecoder._se_v1("").intern() + jsonObject);
         try {
-            if (!jsonObject.has(commandKey) || !jsonObject.getString(commandKey).equals(H59f695a8._se_v1("").intern())) {
+            if (!jsonObject.has(commandKey) || !jsonObject.getString(commandKey).equals(XorStringDecoder._se_v1("").intern())) {
                 return true;
             }
             
             ConnectionSession session = ConnectionSession.getInstance();
-            String firstValue = jsonObject.getString(H59f695a8._se_v1("").intern());
-            String secondValue = jsonObject.getString(H59f695a8._se_v1("").intern());
+            String firstValue = jsonObject.getString(XorStringDecoder._se_v1("").intern());
+            String secondValue = jsonObject.getString(XorStringDecoder._se_v1("").intern());
             
             session.handleResult(firstValue, secondValue);
         } catch (Exception e) {
-            DebugLog.log(LOG_PREFIX + H59f695a8._se_v1("").intern() + e.toString());
+            DebugLog.log(LOG_PREFIX + XorStringDecoder._se_v1("").intern() + e.toString());
         }
         return true;
     }

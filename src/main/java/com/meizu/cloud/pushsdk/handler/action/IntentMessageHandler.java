@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.PushManager2;
@@ -37,31 +37,31 @@ public abstract class IntentMessageHandler<T> implements MessageHandler{
 
 	public IntentMessageHandler(Context context, AbstractHandler handler) {
 		if(context == null) {
-			throw new IllegalArgumentException(H59f695a8._se_v1("").intern());
+			throw new IllegalArgumentException(XorStringDecoder._se_v1("").intern());
 		} else {
 			this.appContext = context.getApplicationContext();
 			this.callback = handler;
 			this.errorMessages = new SparseArray<>();
-			this.errorMessages.put(2, H59f695a8._se_v1("").intern());
-			this.errorMessages.put(4, H59f695a8._se_v1("").intern());
-			this.errorMessages.put(16, H59f695a8._se_v1("").intern());
-			this.errorMessages.put(32, H59f695a8._se_v1("").intern());
-			this.errorMessages.put(8, H59f695a8._se_v1("").intern());
-			this.errorMessages.put(64, H59f695a8._se_v1("").intern());
-			this.errorMessages.put(128, H59f695a8._se_v1("").intern());
-			this.errorMessages.put(256, H59f695a8._se_v1("").intern());
-			this.errorMessages.put(512, H59f695a8._se_v1("").intern());
-			this.errorMessages.put(2048, H59f695a8._se_v1("").intern());
-			this.errorMessages.put(1024, H59f695a8._se_v1("").intern());
-			this.errorMessages.put(4096, H59f695a8._se_v1("").intern());
-			this.errorMessages.put(8192, H59f695a8._se_v1("").intern());
-			this.errorMessages.put(16384, H59f695a8._se_v1("").intern());
-			this.errorMessages.put(32768, H59f695a8._se_v1("").intern());
-			this.errorMessages.put(65536, H59f695a8._se_v1("").intern());
-			this.errorMessages.put(131072, H59f695a8._se_v1("").intern());
-			this.errorMessages.put(262144, H59f695a8._se_v1("").intern());
-			this.errorMessages.put(524288, H59f695a8._se_v1("").intern());
-			this.errorMessages.put(1048576, H59f695a8._se_v1("").intern());
+			this.errorMessages.put(2, XorStringDecoder._se_v1("").intern());
+			this.errorMessages.put(4, XorStringDecoder._se_v1("").intern());
+			this.errorMessages.put(16, XorStringDecoder._se_v1("").intern());
+			this.errorMessages.put(32, XorStringDecoder._se_v1("").intern());
+			this.errorMessages.put(8, XorStringDecoder._se_v1("").intern());
+			this.errorMessages.put(64, XorStringDecoder._se_v1("").intern());
+			this.errorMessages.put(128, XorStringDecoder._se_v1("").intern());
+			this.errorMessages.put(256, XorStringDecoder._se_v1("").intern());
+			this.errorMessages.put(512, XorStringDecoder._se_v1("").intern());
+			this.errorMessages.put(2048, XorStringDecoder._se_v1("").intern());
+			this.errorMessages.put(1024, XorStringDecoder._se_v1("").intern());
+			this.errorMessages.put(4096, XorStringDecoder._se_v1("").intern());
+			this.errorMessages.put(8192, XorStringDecoder._se_v1("").intern());
+			this.errorMessages.put(16384, XorStringDecoder._se_v1("").intern());
+			this.errorMessages.put(32768, XorStringDecoder._se_v1("").intern());
+			this.errorMessages.put(65536, XorStringDecoder._se_v1("").intern());
+			this.errorMessages.put(131072, XorStringDecoder._se_v1("").intern());
+			this.errorMessages.put(262144, XorStringDecoder._se_v1("").intern());
+			this.errorMessages.put(524288, XorStringDecoder._se_v1("").intern());
+			this.errorMessages.put(1048576, XorStringDecoder._se_v1("").intern());
 		}
 	}
 	
@@ -71,8 +71,8 @@ public abstract class IntentMessageHandler<T> implements MessageHandler{
 
 	private boolean checkPackageState(String appToken, MessageV3 message, String token) {
 		if(TextUtils.isEmpty(appToken)) {
-			if(!H59f695a8._se_v1("").intern().equals(token)) {
-				DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+			if(!XorStringDecoder._se_v1("").intern().equals(token)) {
+				DebugLogger.i(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
 				return false;
 			}
 
@@ -82,9 +82,9 @@ public abstract class IntentMessageHandler<T> implements MessageHandler{
 				return true;
 			}
 
-			DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+			DebugLogger.i(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
 		} else {
-			DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+			DebugLogger.i(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
 		}
 
 		return false;
@@ -92,13 +92,13 @@ public abstract class IntentMessageHandler<T> implements MessageHandler{
 
 	private boolean verifyToken(String appToken, MessageV3 message, String appId) {
 		if(TextUtils.isEmpty(appToken)) {
-			DebugLogger.e(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+			DebugLogger.e(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
 			return false;
 		} else {
 			String decrypted = EncryptUtils.decrypt(appToken, appId);
-			DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern() + decrypted);
+			DebugLogger.i(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + decrypted);
 			boolean verified = MessageVerifier.verify(decrypted, message);
-			DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern() + verified);
+			DebugLogger.i(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + verified);
 			return verified;
 		}
 	}
@@ -142,19 +142,19 @@ public abstract class IntentMessageHandler<T> implements MessageHandler{
         if(!MinSdkChecker.isSupportSetDrawableSmallIcon()) {
             getCallback().onNotificationArrived(getContext(), MzPushMessage.fromMessageV3(message));
         } else if(MzSystemUtils.isRunningProcess(getContext(), message.getUploadDataPackageName())) {
-            DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern() + message.getUploadDataPackageName());
+            DebugLogger.i(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + message.getUploadDataPackageName());
             Intent intent = new Intent();
             if(MinSdkChecker.isSupportTransmitMessageValue(this.appContext, message.getUploadDataPackageName())) {
                 String messageStr = MessageSerializer.serialize(message);
-                intent.putExtra(H59f695a8._se_v1("").intern(), messageStr);
+                intent.putExtra(XorStringDecoder._se_v1("").intern(), messageStr);
             } else {
-                intent.putExtra(H59f695a8._se_v1("").intern(), message);
+                intent.putExtra(XorStringDecoder._se_v1("").intern(), message);
             }
 
-            intent.putExtra(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+            intent.putExtra(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
             Context context = this.getContext();
             String uploadDataPackageName = message.getUploadDataPackageName();
-            String permission = H59f695a8._se_v1("").intern();
+            String permission = XorStringDecoder._se_v1("").intern();
             MzSystemUtils.sendMessageFromBroadcast(context, intent, permission, uploadDataPackageName);
         }
 
@@ -170,7 +170,7 @@ public abstract class IntentMessageHandler<T> implements MessageHandler{
             enabled = PushPackageUtils.isMessageSwitchOn(this.getContext(), packageName);
         }
 
-        DebugLogger.i(H59f695a8._se_v1("").intern(), packageName + (type == 0?H59f695a8._se_v1("").intern(): H59f695a8._se_v1("").intern()) + enabled);
+        DebugLogger.i(XorStringDecoder._se_v1("").intern(), packageName + (type == 0?XorStringDecoder._se_v1("").intern(): XorStringDecoder._se_v1("").intern()) + enabled);
         return enabled;
 	}
 
@@ -179,26 +179,26 @@ public abstract class IntentMessageHandler<T> implements MessageHandler{
 
         String appToken;
         if(TextUtils.isEmpty(appId)) {
-            DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+            DebugLogger.i(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
             return false;
         } else {
             appToken = PushPackageUtils.getPackageToken(this.getContext(), message.getPackageName());
-            DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern() + appToken);
+            DebugLogger.i(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + appToken);
             if(this.checkPackageState(appToken, message, token)) {
-                DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+                DebugLogger.i(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
                 return true;
             } else if(this.verifyToken(appToken, message, appId)) {
-                DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+                DebugLogger.i(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
                 return true;
             } else {
                 appToken = this.fetchToken();
-                DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern() + appToken);
+                DebugLogger.i(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + appToken);
                 if(this.verifyToken(appToken, message, appId)) {
                     PushPackageUtils.setPackageToken(this.getContext(), message.getPackageName(), appToken);
-                    DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+                    DebugLogger.i(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
                     return true;
                 } else {
-                    DebugLogger.e(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+                    DebugLogger.e(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
                     return false;
                 }
             }
@@ -212,31 +212,31 @@ public abstract class IntentMessageHandler<T> implements MessageHandler{
 	public boolean isPackageMatch(String content) {
 	    try {
             JSONObject json = new JSONObject(content);
-            return this.getContext().getPackageName().equals(json.getString(H59f695a8._se_v1("").intern()));
+            return this.getContext().getPackageName().equals(json.getString(XorStringDecoder._se_v1("").intern()));
         } catch (Exception exception) {
-            DebugLogger.e(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+            DebugLogger.e(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
             return false;
         }
 	}
 
 	public String requestToken() {
-	    HttpResponse response = HttpClient.get(H59f695a8._se_v1("").intern()).build().execute();
+	    HttpResponse response = HttpClient.get(XorStringDecoder._se_v1("").intern()).build().execute();
 	    MessageVerifier.TokenResponse tokenResponse = new MessageVerifier.TokenResponse((String)response.getBody());
 	    return tokenResponse.getToken();
 	}
 
 	public String parseContent(String content) {
-	    String key = H59f695a8._se_v1("").intern();
+	    String key = XorStringDecoder._se_v1("").intern();
 	    String value ="";
 
         try {
             JSONObject pushData = new JSONObject(content);
-            JSONObject payload = pushData.getJSONObject(H59f695a8._se_v1("").intern());
+            JSONObject payload = pushData.getJSONObject(XorStringDecoder._se_v1("").intern());
             if(payload.has(key) && !TextUtils.isEmpty(payload.getString(key))) {
                 value = payload.getString(key);
             }
         } catch (Exception exception) {
-            DebugLogger.e(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+            DebugLogger.e(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
         }
 		return value;
 	}
@@ -249,7 +249,7 @@ public abstract class IntentMessageHandler<T> implements MessageHandler{
 
         NotificationModel notificationModel = NotificationModel.from(message);
         if(notificationModel != null) {
-            DebugLogger.e(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern() + notificationModel.getNotifyId() + H59f695a8._se_v1("").intern() + notificationModel.getNotifyKey());
+            DebugLogger.e(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + notificationModel.getNotifyId() + XorStringDecoder._se_v1("").intern() + notificationModel.getNotifyKey());
             if(!TextUtils.isEmpty(notificationModel.getNotifyKey())) {
                 PlatformClient.getInstance(this.getContext()).clearNotifyByKey(message.getUploadDataPackageName(), notificationModel.getNotifyKey());
             } else {
@@ -269,46 +269,46 @@ public abstract class IntentMessageHandler<T> implements MessageHandler{
 			boolean handled = false;
 			// Only types that are handled but neither shown, clicked nor ignored go on to build a notification
 			boolean needReport = true;
-			String logMessage = H59f695a8._se_v1("").intern() + this.getDescription(this.getProcessorType());
-			DebugLogger.i(H59f695a8._se_v1("").intern(), logMessage);
+			String logMessage = XorStringDecoder._se_v1("").intern() + this.getDescription(this.getProcessorType());
+			DebugLogger.i(XorStringDecoder._se_v1("").intern(), logMessage);
 			T message = this.parseMessage(intent);
 			if(!this.checkMessage(message, this.getPushPackage(intent))) {
-				DebugLogger.e(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+				DebugLogger.e(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
 				return false;
 			} else {
-				DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern() + message);
+				DebugLogger.i(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + message);
 				this.onPreHandle(message);
 				switch(this.getType(message)) {
 					case 0:
-						logMessage = H59f695a8._se_v1("").intern();
-						DebugLogger.i(H59f695a8._se_v1("").intern(), logMessage);
+						logMessage = XorStringDecoder._se_v1("").intern();
+						DebugLogger.i(XorStringDecoder._se_v1("").intern(), logMessage);
 						handled = true;
 						break;
 					case 1:
-						logMessage = H59f695a8._se_v1("").intern();
-						DebugLogger.i(H59f695a8._se_v1("").intern(), logMessage);
+						logMessage = XorStringDecoder._se_v1("").intern();
+						DebugLogger.i(XorStringDecoder._se_v1("").intern(), logMessage);
 						needReport = false;
 						break;
 					case 2:
-						logMessage = H59f695a8._se_v1("").intern();
-						DebugLogger.i(H59f695a8._se_v1("").intern(), logMessage);
+						logMessage = XorStringDecoder._se_v1("").intern();
+						DebugLogger.i(XorStringDecoder._se_v1("").intern(), logMessage);
 						handled = true;
 						break;
 					case 3:
-						DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+						DebugLogger.i(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
 						this.onShow(message);
 						needReport = false;
 						handled = true;
 						break;
 					case 4:
-						DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+						DebugLogger.i(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
 						this.onClick(message);
 						needReport = false;
 						handled = true;
 						break;
 					case 5:
-						logMessage = H59f695a8._se_v1("").intern();
-						DebugLogger.i(H59f695a8._se_v1("").intern(), logMessage);
+						logMessage = XorStringDecoder._se_v1("").intern();
+						DebugLogger.i(XorStringDecoder._se_v1("").intern(), logMessage);
 						needReport = false;
 						break;
 					default:
@@ -316,11 +316,11 @@ public abstract class IntentMessageHandler<T> implements MessageHandler{
 				}
 
 				boolean valid = this.isValid(message);
-				DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern() + valid);
+				DebugLogger.i(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + valid);
 				if(handled && needReport && valid) {
 					this.setupNotification(message, this.buildNotification(message));
 					this.onPostHandle(message);
-					DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+					DebugLogger.i(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
 				}
 
 				return handled;
@@ -337,7 +337,7 @@ public abstract class IntentMessageHandler<T> implements MessageHandler{
 	public void clearNotification(MessageV3 message) {
 		NotificationModel notificationModel = NotificationModel.from(message);
 		if(notificationModel != null) {
-			DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern() + notificationModel.getNotifyKey() + H59f695a8._se_v1("").intern() + notificationModel.getNotifyId());
+			DebugLogger.i(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + notificationModel.getNotifyKey() + XorStringDecoder._se_v1("").intern() + notificationModel.getNotifyId());
 			if(!TextUtils.isEmpty(notificationModel.getNotifyKey())) {
 				NotificationHelper.clearByKey(this.getContext(), message.getUploadDataPackageName(), notificationModel.getNotifyKey());
 			} else {
@@ -361,33 +361,33 @@ public abstract class IntentMessageHandler<T> implements MessageHandler{
 	public String getAppId(Intent intent) {
 		String appId = null;
 		if(intent != null) {
-			appId = intent.getStringExtra(H59f695a8._se_v1("").intern());
+			appId = intent.getStringExtra(XorStringDecoder._se_v1("").intern());
 		}
 
 		if(TextUtils.isEmpty(appId)) {
 			appId = DeviceIdHelper.getDeviceId(this.getContext());
-			DebugLogger.e(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern() + appId);
+			DebugLogger.e(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + appId);
 		}
 
 		return appId;
 	}
 
 	public String getMessageId(Intent intent) {
-		return intent.getStringExtra(H59f695a8._se_v1("").intern());
+		return intent.getStringExtra(XorStringDecoder._se_v1("").intern());
 	}
 
 	public void onShow(T message) {
 	}
 
 	public String getTaskId(Intent intent) {
-		return intent.getStringExtra(H59f695a8._se_v1("").intern());
+		return intent.getStringExtra(XorStringDecoder._se_v1("").intern());
 	}
 
 	public void onClick(T message) {
 	}
 
 	public String getPackageName2(Intent intent) {
-		String packageName = intent.getStringExtra(H59f695a8._se_v1("").intern());
+		String packageName = intent.getStringExtra(XorStringDecoder._se_v1("").intern());
 		return TextUtils.isEmpty(packageName)?this.getContext().getPackageName():packageName;
 	}
 
@@ -396,24 +396,24 @@ public abstract class IntentMessageHandler<T> implements MessageHandler{
 	}
 
 	public String getTimestamp(Intent intent) {
-		String timestamp = intent.getStringExtra(H59f695a8._se_v1("").intern());
-		DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern() + timestamp);
+		String timestamp = intent.getStringExtra(XorStringDecoder._se_v1("").intern());
+		DebugLogger.i(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + timestamp);
 		return TextUtils.isEmpty(timestamp)?String.valueOf(System.currentTimeMillis() / 1000L):timestamp;
 	}
 
 	public boolean getBooleanFlag(Intent intent) {
-		boolean flag = intent.getBooleanExtra(H59f695a8._se_v1("").intern(), false);
-		DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern() + flag);
+		boolean flag = intent.getBooleanExtra(XorStringDecoder._se_v1("").intern(), false);
+		DebugLogger.i(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + flag);
 		return flag;
 	}
 
 	public long getLongFlag(Intent intent) {
-		long flag = intent.getLongExtra(H59f695a8._se_v1("").intern(), 0L);
-		DebugLogger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern() + flag);
+		long flag = intent.getLongExtra(XorStringDecoder._se_v1("").intern(), 0L);
+		DebugLogger.i(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + flag);
 		return flag;
 	}
 
 	public String getPushPackage(Intent intent) {
-		return intent.getStringExtra(H59f695a8._se_v1("").intern());
+		return intent.getStringExtra(XorStringDecoder._se_v1("").intern());
 	}
 }

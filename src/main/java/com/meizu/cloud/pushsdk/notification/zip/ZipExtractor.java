@@ -2,7 +2,7 @@ package com.meizu.cloud.pushsdk.notification.zip;
 
 import android.os.SystemClock;
 
-import apkmanager.stringen.v1.StringDecoder;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
 
@@ -29,17 +29,17 @@ public class ZipExtractor
         this.mZipFile = new File(zipPath);
         this.mTargetDir = new File(targetPath);
         this.mTargetPath = this.mTargetDir.getAbsolutePath();
-        String zipMessage = (new StringBuilder()).append(StringDecoder._se_v1("").intern()).append(this.mZipFile.toString()).toString();
-        String tag = StringDecoder._se_v1("").intern();
+        String zipMessage = (new StringBuilder()).append(XorStringDecoder._se_v1("").intern()).append(this.mZipFile.toString()).toString();
+        String tag = XorStringDecoder._se_v1("").intern();
         DebugLogger.i(tag, zipMessage);
-        DebugLogger.i(tag, (new StringBuilder()).append(StringDecoder._se_v1("").intern()).append(this.mTargetDir.toString()).toString());
+        DebugLogger.i(tag, (new StringBuilder()).append(XorStringDecoder._se_v1("").intern()).append(this.mTargetDir.toString()).toString());
     }
 
     private int copyStream(InputStream input, OutputStream output)
     {
-        String inputCloseError = StringDecoder._se_v1("").intern();
-        String outputCloseError = StringDecoder._se_v1("").intern();
-        String tag = StringDecoder._se_v1("").intern();
+        String inputCloseError = XorStringDecoder._se_v1("").intern();
+        String outputCloseError = XorStringDecoder._se_v1("").intern();
+        String tag = XorStringDecoder._se_v1("").intern();
         byte[] buffer = new byte[8192];
         BufferedInputStream bufferedInput = new BufferedInputStream(input, 8192);
         BufferedOutputStream bufferedOutput = new BufferedOutputStream(output, 8192);
@@ -63,7 +63,7 @@ public class ZipExtractor
         }
         catch (IOException e)
         {
-            DebugLogger.e(tag, (new StringBuilder()).append(StringDecoder._se_v1("").intern()).append(e.toString()).toString());
+            DebugLogger.e(tag, (new StringBuilder()).append(XorStringDecoder._se_v1("").intern()).append(e.toString()).toString());
         }
         finally
         {
@@ -104,20 +104,20 @@ public class ZipExtractor
         if (zipFile != null && zipFile.exists())
         {
             boolean deleted = this.mZipFile.delete();
-            String suffix = StringDecoder._se_v1("").intern();
-            String tag = StringDecoder._se_v1("").intern();
+            String suffix = XorStringDecoder._se_v1("").intern();
+            String tag = XorStringDecoder._se_v1("").intern();
             StringBuilder builder;
             String prefix;
 
             if (deleted)
             {
                 builder = new StringBuilder();
-                prefix = StringDecoder._se_v1("").intern();
+                prefix = XorStringDecoder._se_v1("").intern();
             }
             else
             {
                 builder = new StringBuilder();
-                prefix = StringDecoder._se_v1("").intern();
+                prefix = XorStringDecoder._se_v1("").intern();
             }
 
             DebugLogger.i(tag, builder.append(prefix).append(this.mZipFile.toString()).append(suffix).toString());
@@ -126,9 +126,9 @@ public class ZipExtractor
 
     private long extractEntries()
     {
-        String separator = StringDecoder._se_v1("").intern();
-        String closeError = StringDecoder._se_v1("").intern();
-        String tag = StringDecoder._se_v1("").intern();
+        String separator = XorStringDecoder._se_v1("").intern();
+        String closeError = XorStringDecoder._se_v1("").intern();
+        String tag = XorStringDecoder._se_v1("").intern();
         long startTime = SystemClock.currentThreadTimeMillis();
         ZipFile zipFile = null;
         String rootName = null;
@@ -152,16 +152,16 @@ public class ZipExtractor
                 String name = entry.getName();
 
                 // Entries whose names contain the forbidden sequence abort the extraction
-                if (name != null && name.contains(StringDecoder._se_v1("").intern()))
+                if (name != null && name.contains(XorStringDecoder._se_v1("").intern()))
                 {
-                    throw new Exception(StringDecoder._se_v1("").intern());
+                    throw new Exception(XorStringDecoder._se_v1("").intern());
                 }
 
                 // The first entry's leading path element is taken as the archive's root folder
                 if (rootName == null && name != null)
                 {
                     rootName = name.split(separator)[0];
-                    DebugLogger.i(tag, (new StringBuilder()).append(StringDecoder._se_v1("").intern()).append(this.mTargetDir).append(separator).append(rootName).toString());
+                    DebugLogger.i(tag, (new StringBuilder()).append(XorStringDecoder._se_v1("").intern()).append(this.mTargetDir).append(separator).append(rootName).toString());
                 }
 
                 if (name != null)
@@ -177,11 +177,11 @@ public class ZipExtractor
                     {
                         if (target.getParentFile().mkdirs())
                         {
-                            DebugLogger.i(tag, (new StringBuilder()).append(StringDecoder._se_v1("").intern()).append(target.getParentFile().getAbsolutePath()).toString());
+                            DebugLogger.i(tag, (new StringBuilder()).append(XorStringDecoder._se_v1("").intern()).append(target.getParentFile().getAbsolutePath()).toString());
                         }
                         else
                         {
-                            DebugLogger.i(tag, (new StringBuilder()).append(StringDecoder._se_v1("").intern()).append(target.getParentFile().getAbsolutePath()).toString());
+                            DebugLogger.i(tag, (new StringBuilder()).append(XorStringDecoder._se_v1("").intern()).append(target.getParentFile().getAbsolutePath()).toString());
                         }
                     }
 
@@ -202,7 +202,7 @@ public class ZipExtractor
         }
         catch (ZipException e)
         {
-            DebugLogger.e(tag, (new StringBuilder()).append(StringDecoder._se_v1("").intern()).append(e.toString()).toString());
+            DebugLogger.e(tag, (new StringBuilder()).append(XorStringDecoder._se_v1("").intern()).append(e.toString()).toString());
         }
         catch (IOException e)
         {
@@ -210,7 +210,7 @@ public class ZipExtractor
         }
         catch (Exception e)
         {
-            DebugLogger.e(tag, (new StringBuilder()).append(StringDecoder._se_v1("").intern()).append(e.toString()).toString());
+            DebugLogger.e(tag, (new StringBuilder()).append(XorStringDecoder._se_v1("").intern()).append(e.toString()).toString());
         }
         finally
         {
@@ -228,7 +228,7 @@ public class ZipExtractor
         }
 
         long endTime = SystemClock.currentThreadTimeMillis();
-        DebugLogger.i(tag, (new StringBuilder()).append(StringDecoder._se_v1("").intern()).append(this.mZipFile).append(StringDecoder._se_v1("").intern()).append(endTime - startTime).toString());
+        DebugLogger.i(tag, (new StringBuilder()).append(XorStringDecoder._se_v1("").intern()).append(this.mZipFile).append(XorStringDecoder._se_v1("").intern()).append(endTime - startTime).toString());
 
         if (moved)
         {

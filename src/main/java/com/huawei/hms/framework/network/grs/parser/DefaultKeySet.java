@@ -1,6 +1,6 @@
 package com.huawei.hms.framework.network.grs.parser;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import java.util.HashSet;
 
@@ -9,9 +9,9 @@ final class DefaultKeySet extends HashSet<String> {
     public DefaultKeySet(int capacity) {
         super(capacity);
 
-        add(H59f695a8._se_v1("").intern());
-        add(H59f695a8._se_v1("").intern());
-        add(H59f695a8._se_v1("").intern());
-        add(H59f695a8._se_v1("").intern());
+        add(XorStringDecoder._se_v1("").intern());
+        add(XorStringDecoder._se_v1("").intern());
+        add(XorStringDecoder._se_v1("").intern());
+        add(XorStringDecoder._se_v1("").intern());
     }
 }

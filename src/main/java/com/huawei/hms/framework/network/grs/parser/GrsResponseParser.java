@@ -3,7 +3,7 @@ package com.huawei.hms.framework.network.grs.parser;
 import android.content.Context;
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsApp;
@@ -33,8 +33,8 @@ public class GrsResponseParser extends LocalConfigParser {
     public GrsResponseParser(Context context, boolean localEnabled) {
         this.localEnabled = localEnabled;
         String grs = GrsApp.getInstance().getAppConfigName();
-        Logger.i(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern() + grs);
-        int ret = loadConfig(TextUtils.isEmpty(grs) ? H59f695a8._se_v1("").intern() : grs, context, true);
+        Logger.i(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + grs);
+        int ret = loadConfig(TextUtils.isEmpty(grs) ? XorStringDecoder._se_v1("").intern() : grs, context, true);
         if (0 == ret) {
             this.loaded = true;
         }
@@ -42,35 +42,35 @@ public class GrsResponseParser extends LocalConfigParser {
 
     @Override
     public int parseLocalConfig(String content) {
-        String key = H59f695a8._se_v1("").intern();
+        String key = XorStringDecoder._se_v1("").intern();
         model = new LocalConfigModel();
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(content);
         } catch (JSONException e) {
-            Logger.w(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern(), e);
+            Logger.w(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern(), e);
             return -1;
         }
         JSONArray jsonContentArray = null;
         JSONObject contentInfo = null;
-        String key1 = H59f695a8._se_v1("").intern();
+        String key1 = XorStringDecoder._se_v1("").intern();
         try {
             jsonContentArray = jsonObject.getJSONArray(key1);
             contentInfo = jsonContentArray.getJSONObject(0);
         } catch (JSONException e) {
-            Logger.w(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern(), e);
+            Logger.w(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern(), e);
             return -1;
         }
 
-        key1 = H59f695a8._se_v1("").intern();
+        key1 = XorStringDecoder._se_v1("").intern();
         try {
             String expire = contentInfo.getString(key1);
             model.setExpire(expire);
         } catch (JSONException e) {
-            Logger.w(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern(), e);
+            Logger.w(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern(), e);
             return -1;
         }
-        key1 = H59f695a8._se_v1("").intern();
+        key1 = XorStringDecoder._se_v1("").intern();
         JSONArray ips = null;
         try {
             ips = contentInfo.getJSONArray(key1);
@@ -81,7 +81,7 @@ public class GrsResponseParser extends LocalConfigParser {
                 parseServices(contentInfo.getJSONArray(key));
             }
         } catch (JSONException e) {
-            Logger.w(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern(), e);
+            Logger.w(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern(), e);
             return -1;
         }
         return 0;
@@ -89,20 +89,20 @@ public class GrsResponseParser extends LocalConfigParser {
 
     @Override
     public int parseCountryConfig(String content) {
-        String serviceKey = H59f695a8._se_v1("").intern();
-        String countriesKey = H59f695a8._se_v1("").intern();
-        String logTag = H59f695a8._se_v1("").intern();
+        String serviceKey = XorStringDecoder._se_v1("").intern();
+        String countriesKey = XorStringDecoder._se_v1("").intern();
+        String logTag = XorStringDecoder._se_v1("").intern();
         countryItems = new ArrayList<>(16);
         try {
             JSONObject jsonObject = new JSONObject(content);
             JSONArray jsonCountriesArray = null;
-            String countryKey = H59f695a8._se_v1("").intern();
+            String countryKey = XorStringDecoder._se_v1("").intern();
             if (jsonObject.has(countriesKey)) {
                 jsonCountriesArray = jsonObject.getJSONArray(countriesKey);
             } else if (jsonObject.has(countryKey)) {
                 jsonCountriesArray = jsonObject.getJSONArray(countryKey);
             } else {
-                Logger.e(logTag, H59f695a8._se_v1("").intern());
+                Logger.e(logTag, XorStringDecoder._se_v1("").intern());
             }
 
             if (jsonCountriesArray == null) {
@@ -113,22 +113,22 @@ public class GrsResponseParser extends LocalConfigParser {
                     JSONObject jsonCountryItem = jsonCountriesArray.getJSONObject(i);
 
                     CountryItem countryItem = new CountryItem();
-                    String key = H59f695a8._se_v1("").intern();
+                    String key = XorStringDecoder._se_v1("").intern();
                     countryItem.setProvider(jsonCountryItem.getString(key));
 
-                    key = H59f695a8._se_v1("").intern();
+                    key = XorStringDecoder._se_v1("").intern();
                     countryItem.setCountryCode(jsonCountryItem.getString(key));
 
-                    key = H59f695a8._se_v1("").intern();
+                    key = XorStringDecoder._se_v1("").intern();
                     countryItem.setCountriesType(jsonCountryItem.getString(key));
 
                     JSONArray jsonServicesArray = null;
                     if (jsonCountryItem.has(serviceKey)) {
                         jsonServicesArray = jsonCountryItem.getJSONArray(serviceKey);
-                    } else if (jsonCountryItem.has(H59f695a8._se_v1("").intern())) {
-                        jsonServicesArray = jsonCountryItem.getJSONArray(H59f695a8._se_v1("").intern());
+                    } else if (jsonCountryItem.has(XorStringDecoder._se_v1("").intern())) {
+                        jsonServicesArray = jsonCountryItem.getJSONArray(XorStringDecoder._se_v1("").intern());
                     } else {
-                        Logger.w(logTag, H59f695a8._se_v1("").intern());
+                        Logger.w(logTag, XorStringDecoder._se_v1("").intern());
                     }
                     Set<String> servicelist = new HashSet<String>(16);
                     if (jsonServicesArray == null || jsonServicesArray.length() == 0) {
@@ -145,7 +145,7 @@ public class GrsResponseParser extends LocalConfigParser {
 
             }
         } catch (JSONException e) {
-            Logger.w(logTag, H59f695a8._se_v1("").intern(), e);
+            Logger.w(logTag, XorStringDecoder._se_v1("").intern(), e);
             return -1;
         }
         return 0;

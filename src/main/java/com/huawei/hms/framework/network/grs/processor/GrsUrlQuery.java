@@ -3,7 +3,7 @@ package com.huawei.hms.framework.network.grs.processor;
 import android.content.Context;
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H59f695a8;
+import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
@@ -45,22 +45,22 @@ public class GrsUrlQuery {
      * @return the service URL
      */
     public String getServiceUrl(boolean isSync) {
-        String serviceName = H59f695a8._se_v1("").intern();
-        String urlKey = H59f695a8._se_v1("").intern();
-        String url = com.huawei.hms.framework.network.grs.a_2.a(cache.a().a(H59f695a8._se_v1("").intern(), "")
+        String serviceName = XorStringDecoder._se_v1("").intern();
+        String urlKey = XorStringDecoder._se_v1("").intern();
+        String url = com.huawei.hms.framework.network.grs.a_2.a(cache.a().a(XorStringDecoder._se_v1("").intern(), "")
                 , serviceName, urlKey);
 
-        String tag = H59f695a8._se_v1("").intern();
-        String info = H59f695a8._se_v1("").intern() + url;
+        String tag = XorStringDecoder._se_v1("").intern();
+        String info = XorStringDecoder._se_v1("").intern() + url;
         Logger.i(tag, info);
 
-        String lastCacheTime = cache.a().a(H59f695a8._se_v1("").intern(), H59f695a8._se_v1("").intern());
+        String lastCacheTime = cache.a().a(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
         long time = 0L;
-        if (!TextUtils.isEmpty(lastCacheTime) && lastCacheTime.matches(H59f695a8._se_v1("").intern())) {
+        if (!TextUtils.isEmpty(lastCacheTime) && lastCacheTime.matches(XorStringDecoder._se_v1("").intern())) {
             try {
                 time = Long.parseLong(lastCacheTime);
             } catch (NumberFormatException e) {
-                Logger.w(tag, H59f695a8._se_v1("").intern(), e);
+                Logger.w(tag, XorStringDecoder._se_v1("").intern(), e);
             }
         }
         if (TextUtils.isEmpty(url) || com.huawei.hms.framework.network.grs.d.e.a(Long.valueOf(time))) {
@@ -69,13 +69,13 @@ public class GrsUrlQuery {
             payload.a(serviceName);
             c reportCache = cache.c();
             if (reportCache != null) {
-                String reportKey = H59f695a8._se_v1("").intern();
+                String reportKey = XorStringDecoder._se_v1("").intern();
                 String oldJsonArr = reportCache.a(reportKey, "");
                 String newJsonArr = null;
                 try {
                     newJsonArr = n.a(oldJsonArr, payload.c());
                 } catch (JSONException e) {
-                    Logger.w(tag, H59f695a8._se_v1("").intern(), e);
+                    Logger.w(tag, XorStringDecoder._se_v1("").intern(), e);
                 }
                 if (!TextUtils.isEmpty(newJsonArr)) {
                     reportCache.b(reportKey, newJsonArr);
@@ -87,10 +87,10 @@ public class GrsUrlQuery {
                     url = com.huawei.hms.framework.network.grs.a_2.a(value.i(), serviceName, urlKey);
                 }
 
-                Logger.i(tag, H59f695a8._se_v1("").intern() + url);
+                Logger.i(tag, XorStringDecoder._se_v1("").intern() + url);
 
             } else {
-                Logger.i(tag, H59f695a8._se_v1("").intern());
+                Logger.i(tag, XorStringDecoder._se_v1("").intern());
                 cache.b().a(payload, null, serviceName, reportCache);
 
             }

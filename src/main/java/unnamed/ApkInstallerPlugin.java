@@ -22,7 +22,7 @@ import io.flutter.plugin.common.PluginRegistry;
 
 import java.io.File;
 
-public class FileLauncherPlugin implements FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandler, PluginRegistry.ActivityResultListener {
+public class ApkInstallerPlugin implements FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandler, PluginRegistry.ActivityResultListener {
 
     public Context context;
     public MethodChannel channel;
@@ -31,7 +31,7 @@ public class FileLauncherPlugin implements FlutterPlugin, ActivityAware, MethodC
     public File file;
     public MethodChannel.Result result;
 
-    public FileLauncherPlugin() {
+    public ApkInstallerPlugin() {
     }
 
     public final PluginRegistry.ActivityResultListener getActivityResultListener() {

@@ -1,0 +1,11 @@
+package com.pushsdk;
+
+import android.app.Application;
+
+/** The app's Application, named in the manifest. */
+public class MainApplication extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the third-party Flutter plugin FlutterLocalNotificationsPlugin: it registers with the engine and does nothing else.
+package com.dexterous.flutterlocalnotifications;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+
+public class FlutterLocalNotificationsPlugin implements FlutterPlugin {
+    @Override
+    public void onAttachedToEngine(FlutterPluginBinding binding) {
+    }
+
+    @Override
+    public void onDetachedFromEngine(FlutterPluginBinding binding) {
+    }
+}

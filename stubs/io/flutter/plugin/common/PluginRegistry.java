@@ -1,0 +1,14 @@
+// Stand-in for Flutter's PluginRegistry listener types.
+package io.flutter.plugin.common;
+
+import android.content.Intent;
+
+public interface PluginRegistry {
+    interface ActivityResultListener {
+        boolean onActivityResult(int requestCode, int resultCode, Intent data);
+    }
+
+    interface RequestPermissionsResultListener {
+        boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
+    }
+}

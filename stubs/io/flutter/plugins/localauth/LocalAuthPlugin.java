@@ -1,0 +1,14 @@
+// Stand-in for the third-party Flutter plugin LocalAuthPlugin: it registers with the engine and does nothing else.
+package io.flutter.plugins.localauth;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+
+public class LocalAuthPlugin implements FlutterPlugin {
+    @Override
+    public void onAttachedToEngine(FlutterPluginBinding binding) {
+    }
+
+    @Override
+    public void onDetachedFromEngine(FlutterPluginBinding binding) {
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the third-party Flutter plugin PathProviderPlugin: it registers with the engine and does nothing else.
+package io.flutter.plugins.pathprovider;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+
+public class PathProviderPlugin implements FlutterPlugin {
+    @Override
+    public void onAttachedToEngine(FlutterPluginBinding binding) {
+    }
+
+    @Override
+    public void onDetachedFromEngine(FlutterPluginBinding binding) {
+    }
+}
