@@ -2,7 +2,7 @@ package com.vivo.push.command;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.vivo.push.BundleWrapper;
+import com.vivo.push.PacketStream;
 import com.vivo.push.PushCommand;
 
 public final class AliasCommand2 extends PushCommand {
@@ -14,7 +14,7 @@ public final class AliasCommand2 extends PushCommand {
     }
 
     @Override
-    public final void writeTo(BundleWrapper bundle) {
+    public final void writeTo(PacketStream bundle) {
         bundle.putString(XorStringDecoder._se_v1("").intern(), this.alias);
     }
 
@@ -24,7 +24,7 @@ public final class AliasCommand2 extends PushCommand {
     }
 
     @Override
-    public final void readFrom(BundleWrapper bundle) {
+    public final void readFrom(PacketStream bundle) {
         this.alias = bundle.getString(XorStringDecoder._se_v1("").intern());
     }
 

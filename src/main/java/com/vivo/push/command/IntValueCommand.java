@@ -3,7 +3,7 @@ package com.vivo.push.command;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.vivo.push.PushCommand;
-import com.vivo.push.Serializer;
+import com.vivo.push.PacketStream;
 
 public final class IntValueCommand extends PushCommand
 {
@@ -15,7 +15,7 @@ public final class IntValueCommand extends PushCommand
   }
 
   @Override
-  public final void write(Serializer paramSerializer)
+  public final void write(PacketStream paramSerializer)
   {
     int i = this.value;
     String str = XorStringDecoder.decode("").intern();
@@ -34,7 +34,7 @@ public final class IntValueCommand extends PushCommand
   }
 
   @Override
-  public final void read(Serializer paramSerializer)
+  public final void read(PacketStream paramSerializer)
   {
     String str = XorStringDecoder.decode("").intern();
     int i = paramSerializer.getInt(str, 0);

@@ -3,7 +3,7 @@ package com.vivo.push.command;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.vivo.push.PushCommand;
-import com.vivo.push.Serializer;
+import com.vivo.push.PacketStream;
 
 public class LabelCodeCommand extends PushCommand
 {
@@ -16,7 +16,7 @@ public class LabelCodeCommand extends PushCommand
   }
 
   @Override
-  public void write(Serializer paramSerializer)
+  public void write(PacketStream paramSerializer)
   {
     String str1 = this.label;
     String str2 = XorStringDecoder.decode("").intern();
@@ -27,7 +27,7 @@ public class LabelCodeCommand extends PushCommand
   }
 
   @Override
-  public void read(Serializer paramSerializer)
+  public void read(PacketStream paramSerializer)
   {
     String str1 = XorStringDecoder.decode("").intern();
     String str2 = paramSerializer.getString(str1);

@@ -2,7 +2,7 @@ package com.vivo.push.command;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.vivo.push.Serializer;
+import com.vivo.push.PacketStream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public final class ListCommand extends LabelCodeCommand
   }
 
   @Override
-  public final void write(Serializer paramSerializer)
+  public final void write(PacketStream paramSerializer)
   {
     super.write(paramSerializer);
     ArrayList localArrayList1 = this.names;
@@ -35,7 +35,7 @@ public final class ListCommand extends LabelCodeCommand
   }
 
   @Override
-  public final void read(Serializer paramSerializer)
+  public final void read(PacketStream paramSerializer)
   {
     super.read(paramSerializer);
     String str1 = XorStringDecoder.decode("").intern();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.vivo.push.PushCommand;
-import com.vivo.push.Serializer;
+import com.vivo.push.PacketStream;
 import com.vivo.push.util.LogUtil;
 
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public final class MapCommand extends PushCommand
   }
 
   @Override
-  public final void write(Serializer paramSerializer)
+  public final void write(PacketStream paramSerializer)
   {
     HashMap localHashMap = this.params;
     String str1 = XorStringDecoder.decode("").intern();
@@ -68,7 +68,7 @@ public final class MapCommand extends PushCommand
   }
 
   @Override
-  public final void read(Serializer paramSerializer)
+  public final void read(PacketStream paramSerializer)
   {
     String str1 = XorStringDecoder.decode("").intern();
     HashMap localHashMap = (HashMap)paramSerializer.getObject(str1);

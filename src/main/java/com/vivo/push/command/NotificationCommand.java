@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.vivo.push.PushCommand;
-import com.vivo.push.Serializer;
+import com.vivo.push.PacketStream;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.util.NotificationUtil;
 
@@ -31,7 +31,7 @@ public final class NotificationCommand extends PushCommand
   }
 
   @Override
-  public final void write(Serializer paramSerializer)
+  public final void write(PacketStream paramSerializer)
   {
     String str1 = this.content;
     String str2 = XorStringDecoder.decode("").intern();
@@ -56,7 +56,7 @@ public final class NotificationCommand extends PushCommand
   }
 
   @Override
-  public final void read(Serializer paramSerializer)
+  public final void read(PacketStream paramSerializer)
   {
     String str1 = XorStringDecoder.decode("").intern();
     String str2 = paramSerializer.getString(str1);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.vivo.push.Serializer;
+import com.vivo.push.PacketStream;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.util.NotificationUtil;
 
@@ -19,7 +19,7 @@ public final class NotificationItemCommand extends TimedMessageCommand
   }
 
   @Override
-  public final void write(Serializer paramSerializer)
+  public final void write(PacketStream paramSerializer)
   {
     super.write(paramSerializer);
     String str1 = NotificationUtil.toJson(this.item);
@@ -35,7 +35,7 @@ public final class NotificationItemCommand extends TimedMessageCommand
   }
 
   @Override
-  public final void read(Serializer paramSerializer)
+  public final void read(PacketStream paramSerializer)
   {
     super.read(paramSerializer);
     String str1 = XorStringDecoder.decode("").intern();
@@ -47,7 +47,7 @@ public final class NotificationItemCommand extends TimedMessageCommand
       this.item = localInsideNotificationItem;
       if (this.item != null)
       {
-        long l = getMsgId();
+        long l = getMessageId();
         this.item.setMsgId(l);
       }
     }

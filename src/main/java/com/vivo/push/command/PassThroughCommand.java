@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.vivo.push.Serializer;
+import com.vivo.push.PacketStream;
 import com.vivo.push.model.UnvarnishedMessage;
 
 public final class PassThroughCommand extends TimedMessageCommand
@@ -17,7 +17,7 @@ public final class PassThroughCommand extends TimedMessageCommand
   }
 
   @Override
-  public final void write(Serializer paramSerializer)
+  public final void write(PacketStream paramSerializer)
   {
     super.write(paramSerializer);
     String str1 = this.message.unpackToJson();
@@ -33,7 +33,7 @@ public final class PassThroughCommand extends TimedMessageCommand
   }
 
   @Override
-  public final void read(Serializer paramSerializer)
+  public final void read(PacketStream paramSerializer)
   {
     super.read(paramSerializer);
     String str = XorStringDecoder.decode("").intern();
@@ -41,7 +41,7 @@ public final class PassThroughCommand extends TimedMessageCommand
     if (!TextUtils.isEmpty(json))
     {
       this.message = new UnvarnishedMessage(json);
-      long l = getMsgId();
+      long l = getMessageId();
       this.message.setMsgId(l);
     }
   }

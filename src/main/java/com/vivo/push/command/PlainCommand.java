@@ -2,7 +2,7 @@ package com.vivo.push.command;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.vivo.push.Serializer;
+import com.vivo.push.PacketStream;
 
 public final class PlainCommand extends LabelCodeCommand
 {
@@ -12,13 +12,13 @@ public final class PlainCommand extends LabelCodeCommand
   }
 
   @Override
-  public final void write(Serializer paramSerializer)
+  public final void write(PacketStream paramSerializer)
   {
     super.write(paramSerializer);
   }
 
   @Override
-  public final void read(Serializer paramSerializer)
+  public final void read(PacketStream paramSerializer)
   {
     super.read(paramSerializer);
   }

@@ -2,7 +2,7 @@ package com.vivo.push.command;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.vivo.push.Serializer;
+import com.vivo.push.PacketStream;
 
 public final class PushSettingCommand extends LabelCodeCommand
 {
@@ -33,7 +33,7 @@ public final class PushSettingCommand extends LabelCodeCommand
   }
 
   @Override
-  public final void write(Serializer paramSerializer)
+  public final void write(PacketStream paramSerializer)
   {
     super.write(paramSerializer);
     String str1 = this.text;
@@ -53,7 +53,7 @@ public final class PushSettingCommand extends LabelCodeCommand
   }
 
   @Override
-  public final void read(Serializer paramSerializer)
+  public final void read(PacketStream paramSerializer)
   {
     super.read(paramSerializer);
     String str1 = XorStringDecoder.decode("").intern();

@@ -2,7 +2,7 @@ package com.vivo.push.command;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.vivo.push.BundleWrapper;
+import com.vivo.push.PacketStream;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -21,13 +21,13 @@ public final class StringListCommand extends BaseCommand {
     }
 
     @Override
-    public final void writeTo(BundleWrapper bundle) {
+    public final void writeTo(PacketStream bundle) {
         super.writeTo(bundle);
         bundle.putSerializable(XorStringDecoder._se_v1("").intern(), (Serializable) this.items);
     }
 
     @Override
-    public final void readFrom(BundleWrapper bundle) {
+    public final void readFrom(PacketStream bundle) {
         super.readFrom(bundle);
         this.items = bundle.getStringArrayList(XorStringDecoder._se_v1("").intern());
     }

@@ -2,7 +2,7 @@ package com.vivo.push.command;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.vivo.push.Serializer;
+import com.vivo.push.PacketStream;
 
 public final class TimeCommand extends TimedMessageCommand
 {
@@ -15,7 +15,7 @@ public final class TimeCommand extends TimedMessageCommand
   }
 
   @Override
-  public final void write(Serializer paramSerializer)
+  public final void write(PacketStream paramSerializer)
   {
     super.write(paramSerializer);
     long l = this.time;
@@ -32,7 +32,7 @@ public final class TimeCommand extends TimedMessageCommand
   }
 
   @Override
-  public final void read(Serializer paramSerializer)
+  public final void read(PacketStream paramSerializer)
   {
     super.read(paramSerializer);
     String str1 = XorStringDecoder.decode("").intern();

@@ -2,12 +2,14 @@ package com.vivo.push.command;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.vivo.push.Serializer;
+import com.vivo.push.PacketStream;
 
 public abstract class TimedMessageCommand extends LabelCodeCommand
 {
   private String msg;
   private long msgId;
+  private String sign;
+  public static final String KEY_SIGN = "sign";
 
   public TimedMessageCommand(int paramInt)
   {
@@ -15,7 +17,7 @@ public abstract class TimedMessageCommand extends LabelCodeCommand
   }
 
   @Override
-  public void write(Serializer paramSerializer)
+  public void write(PacketStream paramSerializer)
   {
     super.write(paramSerializer);
     String str1 = this.msg;
@@ -24,10 +26,11 @@ public abstract class TimedMessageCommand extends LabelCodeCommand
     long l = this.msgId;
     String str3 = XorStringDecoder.decode("").intern();
     paramSerializer.put(str3, l);
+    paramSerializer.put(KEY_SIGN, this.sign);
   }
 
   @Override
-  public void read(Serializer paramSerializer)
+  public void read(PacketStream paramSerializer)
   {
     super.read(paramSerializer);
     String str1 = XorStringDecoder.decode("").intern();
@@ -36,9 +39,15 @@ public abstract class TimedMessageCommand extends LabelCodeCommand
     String str3 = XorStringDecoder.decode("").intern();
     long l = paramSerializer.getLong(str3, -1L);
     this.msgId = l;
+    this.sign = paramSerializer.getString(KEY_SIGN);
   }
 
-  public final long getMsgId()
+  public final String getSign()
+  {
+    return this.sign;
+  }
+
+  public final long getMessageId()
   {
     return this.msgId;
   }

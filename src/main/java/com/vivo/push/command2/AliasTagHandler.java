@@ -36,8 +36,8 @@ final class AliasTagHandler extends BaseNotifyHandler {
         final List<String> removeAlias = new ArrayList<String>();
         final List<String> addTag = new ArrayList<String>();
         final List<String> removeTag = new ArrayList<String>();
-        final int sequence = command2.getAlias();
-        final String extra = command2.clearExtra();
+        final int sequence = command2.getCode();
+        final String extra = command2.getLabel();
         String addAliasAction = XorStringDecoder._se_v1("").intern();
         String RemoveAliasAction = XorStringDecoder._se_v1("").intern();
         if (null != nameList) {
@@ -67,12 +67,12 @@ final class AliasTagHandler extends BaseNotifyHandler {
             }
 
             if (addTag.size() > 0) {
-                PushManager2.getInstance().reportResult(command2.clearExtra(), 10000);
+                PushManager2.getInstance().reportResult(command2.getLabel(), 10000);
             } else {
-                PushManager2.getInstance().reportResult(command2.clearExtra(), sequence);
+                PushManager2.getInstance().reportResult(command2.getLabel(), sequence);
             }
 
-            PushExecutor.runInBackground(new AddAliasTagTask(this, sequence, addAlias, addTag, extra));
+            PushExecutor.runInBackground(new PrimaryTopicCallback(this, sequence, addAlias, addTag, extra));
         }
 
         if (removeAlias.size() > 0 || removeTag.size() > 0) {
@@ -81,9 +81,9 @@ final class AliasTagHandler extends BaseNotifyHandler {
 
             }
 
-            PushManager2.getInstance().reportResult(command2.clearExtra(), sequence);
+            PushManager2.getInstance().reportResult(command2.getLabel(), sequence);
 
-            PushExecutor.runInBackground(new RemoveAliasTagTask(this, sequence, removeAlias, removeTag, extra));
+            PushExecutor.runInBackground(new SecondaryTopicCallback(this, sequence, removeAlias, removeTag, extra));
         }
     }
 

@@ -31,7 +31,7 @@ public abstract class BaseNotifyHandler extends BasePushTask {
     // Returns true when signature checking is disabled or the signature matches the content.
     public final boolean verifySignature(PublicKey publicKey, String content, String signature) {
         String failPrefix = XorStringDecoder.decode("").intern();
-        boolean enabled = PushManager2.getInstance().isSignatureCheckEnabled();
+        boolean enabled = PushManager2.getInstance().isSignCheckEnabled();
         String tag = XorStringDecoder.decode("").intern();
         if (!enabled) {
             LogUtil.d(tag, XorStringDecoder.decode("").intern());

@@ -83,7 +83,7 @@ final class ComponentToggler extends com.vivo.push.BasePushTask {
     }
 
     @Override
-    public final void onExecute(PushCommand pushCommand) {
+    public final void execute(PushCommand pushCommand) {
         String pushPackage = com.vivo.push.util.AppStatusUtil.getPushPackageName(this.context);
         String tag = XorStringDecoder._se_v1("").intern();
         // Nothing to do when the resolved package is this app itself.

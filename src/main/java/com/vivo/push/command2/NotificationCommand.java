@@ -147,7 +147,7 @@ public final class NotificationCommand extends BaseNotifyHandler {
             return;
         }
         if (PushManager2.getInstance().isSignCheckEnabled()) {
-            boolean signValid = checkSign(PackageUtil.getSignKey(this.context), notificationItemCommand.getJson(), notificationItemCommand.getSign());
+            boolean signValid = verifySignature(PackageUtil.getSignKey(this.context), notificationItemCommand.getJson(), notificationItemCommand.getSign());
             if (!signValid) {
                 MapCommand mapCommand3 = new MapCommand(1021L);
                 HashMap<String, String> params3 = new HashMap<>();

@@ -10,7 +10,7 @@ final class PackageReportTask extends BaseNotifyHandler {
     }
 
     @Override
-    public final void onExecute(PushCommand pushCommand) {
+    public final void execute(PushCommand pushCommand) {
         com.vivo.push.util.LogUtil.d(XorStringDecoder._se_v1("").intern(), new StringBuilder(XorStringDecoder._se_v1("").intern()).append(this.context.getPackageName()).toString());
         com.vivo.push.util.PackageReporter.getInstance(this.context).report();
     }

@@ -26,20 +26,20 @@ final class RepealNotifyHandler extends BaseNotifyHandler {
     @Override
     public final void execute(PushCommand command) {
         TimeCommand command2 = (TimeCommand) command;
-        boolean isNotificationMessage = PushManager2.getInstance().isVerifyEnabled();
+        boolean isNotificationMessage = PushManager2.getInstance().isSignCheckEnabled();
         String tag = XorStringDecoder._se_v1("").intern();
         if (isNotificationMessage) {
-            String pkgName = PackageUtil.getClientPackageName(this.context);
-            if (!this.verifyMessage(pkgName, command2.getTimeText(), command2.getSignature())) {
+            java.security.PublicKey pkgName = PackageUtil.getSignKey(this.context);
+            if (!this.verifySignature(pkgName, command2.getTimeText(), command2.getSign())) {
                 LogUtil.d(tag, XorStringDecoder._se_v1("").intern());
                 MapCommand sendErrCommand = new MapCommand(1021L);
                 HashMap<String, String> params = new HashMap<String, String>();
-                String level = String.valueOf(command2.getLevel());
+                String level = String.valueOf(command2.getMessageId());
                 String levelKey = XorStringDecoder._se_v1("").intern();
                 params.put(levelKey, level);
 
                 String packageName = this.context.getPackageName();
-                packageName = PackageUtil.getPackageInfoText(this.context, packageName);
+                packageName = PackageUtil.getAppId(this.context, packageName);
                 if (!TextUtils.isEmpty(packageName)) {
                     String packageInfoKey = XorStringDecoder._se_v1("").intern();
                     params.put(packageInfoKey, packageName);
@@ -57,13 +57,13 @@ final class RepealNotifyHandler extends BaseNotifyHandler {
                 XorStringDecoder._se_v1("").intern() + isSuc);
 
         if (isSuc) {
-            LogUtil.reportInfo(this.context, XorStringDecoder._se_v1("").intern() + command2.getTime());
-            EventReporter.report(this.context, command2.getTime(),
+            LogUtil.infoWithContext(this.context, XorStringDecoder._se_v1("").intern() + command2.getTime());
+            EventReporter.reportMessageEvent(this.context, command2.getTime(),
                     1031L);
             return;
         } else {
             LogUtil.d(tag, XorStringDecoder._se_v1("").intern() + command2.getTime());
-            LogUtil.reportError(this.context,
+            LogUtil.errorWithContext(this.context,
                     XorStringDecoder._se_v1("").intern() + command2.getTime());
         }
 

@@ -37,7 +37,7 @@ final class SkipActionHandler extends BaseNotifyHandler {
     }
 
     @Override // com.vivo.push.BasePushTask
-    public final void handleCommand(PushCommand pushCommand) {
+    public final void execute(PushCommand pushCommand) {
         NotificationCommand notificationCommand = (NotificationCommand) pushCommand;
         InsideNotificationItem item = notificationCommand.getItem();
         String tag = XorStringDecoder.decode("").intern();
@@ -57,7 +57,7 @@ final class SkipActionHandler extends BaseNotifyHandler {
             hashMap.put(XorStringDecoder.decode("").intern(), XorStringDecoder.decode("").intern());
             hashMap.put(XorStringDecoder.decode("").intern(), String.valueOf(notificationCommand.getMsgId()));
             hashMap.put(XorStringDecoder.decode("").intern(), this.context.getPackageName());
-            String packageValue = PackageUtil.getPackageValue(this.context, this.context.getPackageName());
+            String packageValue = PackageUtil.getAppId(this.context, this.context.getPackageName());
             if (!TextUtils.isEmpty(packageValue)) {
                 hashMap.put(XorStringDecoder.decode("").intern(), packageValue);
             }

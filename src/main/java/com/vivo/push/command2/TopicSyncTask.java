@@ -27,7 +27,7 @@ final class TopicSyncTask extends BaseNotifyHandler {
     }
 
     @Override
-    public final void onExecute(PushCommand pushCommand) {
+    public final void execute(PushCommand pushCommand) {
         ListCommand listCommand = (ListCommand) pushCommand;
         List names = listCommand.getNames();
         List<String> tags = listCommand.getTags();
@@ -64,17 +64,17 @@ final class TopicSyncTask extends BaseNotifyHandler {
         }
         if (primaryNames.size() > 0 || primaryTags.size() > 0) {
             if (primaryNames.size() > 0) {
-                PushManager2.getInstance().updatePrimaryItems(primaryNames);
+                PushManager2.getInstance().addAliases(primaryNames);
             }
             int resultCode = primaryTags.size() > 0 ? 10000 : code;
-            PushManager2.getInstance().onRequestResult(listCommand.getLabel(), resultCode);
+            PushManager2.getInstance().reportResult(listCommand.getLabel(), resultCode);
             PushExecutor.execute(new PrimaryTopicCallback(this, code, primaryNames, primaryTags, label));
         }
         if (secondaryNames.size() > 0 || secondaryTags.size() > 0) {
             if (secondaryNames.size() > 0) {
-                PushManager2.getInstance().updateSecondaryItems(secondaryNames);
+                PushManager2.getInstance().removeAlias((String) secondaryNames.get(0));
             }
-            PushManager2.getInstance().onRequestResult(listCommand.getLabel(), code);
+            PushManager2.getInstance().reportResult(listCommand.getLabel(), code);
             PushExecutor.execute(new SecondaryTopicCallback(this, code, secondaryNames, secondaryTags, label));
         }
     }

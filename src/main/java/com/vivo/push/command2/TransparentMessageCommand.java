@@ -49,7 +49,7 @@ final class TransparentMessageCommand extends BaseNotifyHandler {
             return;
         }
         if (PushManager2.getInstance().isSignCheckEnabled()) {
-            boolean signValid = checkSign(PackageUtil.getSignKey(this.context), passThroughCommand.getContent(), passThroughCommand.getSign());
+            boolean signValid = verifySignature(PackageUtil.getSignKey(this.context), passThroughCommand.getContent(), passThroughCommand.getSign());
             if (!signValid) {
                 MapCommand mapCommand2 = new MapCommand(1021L);
                 HashMap<String, String> params2 = new HashMap<>();

@@ -68,7 +68,7 @@ public final class IntentSender {
                 intent.setClassName(packageName,supported ? XorStringDecoder._se_v1("").intern()
                     : XorStringDecoder._se_v1("").intern());
                 intent.putExtra(XorStringDecoder._se_v1("").intern(), ValueStore.getInstance(context).get(key));
-                command.writeExtrasTo(intent);
+                command.writeTo(intent);
                 intent.putExtra(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
                 intent.putExtra(XorStringDecoder._se_v1("").intern(), ConfigManager.getInstance(context).getProvider().get(key));
                 intent.putExtra(XorStringDecoder._se_v1("").intern(), SignUtil.sign(ConfigManager.getInstance(context).getProvider().get()));

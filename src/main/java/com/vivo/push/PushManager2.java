@@ -1,0 +1,77 @@
+package com.vivo.push;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import com.vivo.push.cache.ClientConfigManagerImpl;
+import com.vivo.push.command2.CommandFactory;
+import com.vivo.push.util.AppStatusUtil;
+import com.vivo.push.util.LogUtil;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The push client: holds the app context, sends commands and keeps the client's aliases. */
+public final class PushManager2 {
+    private static final PushManager2 INSTANCE = new PushManager2();
+    private Context context;
+    private final List<String> aliases = new ArrayList<>();
+    private final List<String> results = new ArrayList<>();
+
+    public static PushManager2 getInstance() {
+        return INSTANCE;
+    }
+
+    public void initialize(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public void sendCommand(PushCommand command) {
+        PushExecutor.execute(CommandFactory.createSendTask(command));
+    }
+
+    public long getServiceVersion() {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(AppStatusUtil.getPushPackageName(context), 0);
+            return info.getLongVersionCode();
+        } catch (Exception e) {
+            return 0L;
+        }
+    }
+
+    public boolean isPushEnabled() {
+        return ClientConfigManagerImpl.getInstance(context).isEnablePush();
+    }
+
+    public boolean isSignCheckEnabled() {
+        return ClientConfigManagerImpl.getInstance(context).isSignCheck();
+    }
+
+    public void onDebugEnabled() {
+        LogUtil.d("PushManager", "debug enabled");
+    }
+
+    /** Records the result code of a request, keyed by its label. */
+    public synchronized void reportResult(String label, int code) {
+        results.add(label + ":" + code);
+    }
+
+    public synchronized List<String> getResults() {
+        return new ArrayList<>(results);
+    }
+
+    public synchronized void addAliases(List<String> names) {
+        aliases.removeAll(names);
+        aliases.addAll(names);
+    }
+
+    public synchronized void removeAlias(String name) {
+        aliases.remove(name);
+    }
+
+    public synchronized List<String> getAliases() {
+        return new ArrayList<>(aliases);
+    }
+}
