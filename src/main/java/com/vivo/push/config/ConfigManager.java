@@ -5,18 +5,14 @@ import com.vivo.push.util.ValueStore;
 
 /** Gives the value provider that outbound commands read their settings from. */
 public final class ConfigManager {
-    private static ConfigManager instance;
     private final Context context;
 
     private ConfigManager(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized ConfigManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new ConfigManager(context);
-        }
-        return instance;
+    public static ConfigManager getInstance(Context context) {
+        return new ConfigManager(context.getApplicationContext());
     }
 
     public ValueStore getProvider() {

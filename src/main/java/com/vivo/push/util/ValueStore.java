@@ -6,18 +6,14 @@ import java.util.TreeMap;
 
 /** String values the client keeps for the push service. */
 public final class ValueStore {
-    private static ValueStore instance;
     private final SharedPreferences prefs;
 
     private ValueStore(Context context) {
         prefs = context.getSharedPreferences("vivo_push_values", Context.MODE_PRIVATE);
     }
 
-    public static synchronized ValueStore getInstance(Context context) {
-        if (instance == null) {
-            instance = new ValueStore(context.getApplicationContext());
-        }
-        return instance;
+    public static ValueStore getInstance(Context context) {
+        return new ValueStore(context.getApplicationContext());
     }
 
     public String get(String key) {

@@ -1,0 +1,238 @@
+package com.vivo.push;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import com.vivo.push.cache.TagCache;
+import com.vivo.push.command.*;
+import com.vivo.push.command2.BaseNotifyHandler;
+import com.vivo.push.command2.CommandFactory;
+import com.vivo.push.model.InsideNotificationItem;
+import com.vivo.push.model.UPSNotificationMessage;
+import com.vivo.push.model.UnvarnishedMessage;
+import com.vivo.push.sdk.PushReceiver;
+import com.vivo.push.security.AndroidKeyStoreManager;
+import com.vivo.push.util.SignUtil;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Hidden keys are all "": each command's fields share one Bundle key, so the last field written is what is read. */
+@RunWith(RobolectricTestRunner.class)
+public class VivoPushTest {
+    private static final String SERVICE = "com.example.pushservice";
+    private Application app;
+    private final List<Object> heard = new ArrayList<>();
+
+    /** The app's receiver as the tests hear it. */
+    private class Receiver extends PushReceiver {
+        @Override
+        public boolean onNotificationMessageArrived(Context c, UPSNotificationMessage m) {
+            heard.add(m.getTitle());
+            return true;
+        }
+
+        @Override
+        public void onNotificationMessageClicked(Context c, UPSNotificationMessage m) {
+            heard.add("clicked " + m.getMsgId());
+        }
+
+        @Override
+        public void onTransmissionMessage(Context c, UnvarnishedMessage m) {
+            heard.add(m.getMessage());
+        }
+
+        @Override
+        public void onAliasTagRemoved(Context c, int code, List<String> aliases, List<String> tags, String label) {
+            heard.add("removed " + aliases + tags);
+        }
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        config().putBoolean("sign_check", false).commit();
+    }
+
+    private android.content.SharedPreferences.Editor config() {
+        return app.getSharedPreferences("vivo_push_config", Context.MODE_PRIVATE).edit();
+    }
+
+    private void installService(boolean enabled) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = SERVICE;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = SERVICE;
+        info.applicationInfo.enabled = enabled;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        config().putString("push_package", SERVICE).commit();
+    }
+
+    private static void drain() throws InterruptedException {
+        for (int i = 0; i < 2; i++) {
+            CountDownLatch latch = new CountDownLatch(1);
+            PushExecutor.execute(latch::countDown);
+            assertTrue(latch.await(5, TimeUnit.SECONDS));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private Intent intentOf(PushCommand command) {
+        Intent intent = new Intent(app, PushReceiver.class);
+        command.writeTo(intent);
+        return intent;
+    }
+
+    private List<Integer> sentTypes() {
+        List<Integer> types = new ArrayList<>();
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            assertEquals(SERVICE, i.getPackage());
+            if (i.hasExtra(PushCommand.KEY_COMMAND)) { // not the channel's bind intent
+                types.add(i.getIntExtra(PushCommand.KEY_COMMAND, -1));
+            }
+        }
+        return types;
+    }
+
+    @Test
+    public void commandsWriteAndReadTheirFieldsThroughAnIntent() {
+        NotifyCommand notify = new NotifyCommand("42");
+        notify.setPackageName("p");
+        PushCommand read = CommandFactory.readCommand(intentOf(notify));
+        assertTrue(read instanceof NotifyCommand);
+        assertEquals("p", read.getPackageName());
+        assertEquals(2008, CommandFactory.readCommand(intentOf(new AliasCommand2("a"))).getCommand());
+        assertEquals(2002, new AliasCommand(true, "id", new ArrayList<>()).getCommand());
+        Bundle bundle = new Bundle();
+        new NotifyCommand("42").writeTo(bundle);
+        assertEquals("42", bundle.getString(""));
+        IntValueCommand value = new IntValueCommand();
+        bundle.putInt("", 1);
+        value.readFrom(bundle);
+        assertEquals(1, value.getValue());
+        assertNull(CommandFactory.readCommand(new Intent()));
+    }
+
+    @Test
+    public void notificationReachesTheAppCallbackWhenSignatureCheckIsOff() throws Exception {
+        NotificationItemCommand command = new NotificationItemCommand();
+        command.item = new InsideNotificationItem();
+        command.item.setTitle("hello");
+        new Receiver().onReceive(app, intentOf(command));
+        drain();
+        assertEquals(Arrays.asList("hello"), heard);
+    }
+
+    @Test
+    public void failedSignatureIsReportedAsEvent1021() throws Exception {
+        installService(true);
+        config().putBoolean("sign_check", true).commit();
+        NotificationItemCommand command = new NotificationItemCommand();
+        command.item = new InsideNotificationItem();
+        new Receiver().onReceive(app, intentOf(command));
+        drain();
+        assertTrue(heard.isEmpty());
+        assertEquals(Arrays.asList(2013, 2012), sentTypes());
+    }
+
+    @Test
+    public void passThroughMessageReachesTheAppCallback() throws Exception {
+        PassThroughCommand command = new PassThroughCommand();
+        command.message = new UnvarnishedMessage("{}");
+        command.message.setMessage("data");
+        new Receiver().onReceive(app, intentOf(command));
+        drain();
+        assertEquals(Arrays.asList("data"), heard);
+    }
+
+    @Test
+    public void clickOfThisAppsNotificationIsReportedAndHeard() throws Exception {
+        InsideNotificationItem item = new InsideNotificationItem();
+        item.setSkipType(3);
+        item.setMsgId(7L);
+        // The wire drops the content (hidden keys), so the handler is run below the receiver.
+        BasePushTask task = CommandFactory.createTask(
+                new com.vivo.push.command.NotificationCommand(app.getPackageName(), 7L, item));
+        ((BaseNotifyHandler) task).setCallback(new Receiver());
+        task.run();
+        drain();
+        assertEquals(Arrays.asList("clicked 7"), heard);
+    }
+
+    @Test
+    public void repealCancelsTheShownNotification() throws Exception {
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        manager.notify(77, new Notification());
+        Intent intent = new Intent(app, PushReceiver.class).putExtra(PushCommand.KEY_COMMAND, 20).putExtra("", 77L);
+        new Receiver().onReceive(app, intent);
+        assertEquals(0, manager.getActiveNotifications().length);
+    }
+
+    @Test
+    public void aliasAndTagChangesUpdateTheClientAndReachTheCallback() throws Exception {
+        PushManager2.getInstance().addAliases(Arrays.asList("a"));
+        Intent intent = new Intent(app, PushReceiver.class).putExtra(PushCommand.KEY_COMMAND, 10)
+                .putStringArrayListExtra("", new ArrayList<>(Arrays.asList("a", "b")));
+        new Receiver().onReceive(app, intent);
+        drain();
+        assertFalse(PushManager2.getInstance().getAliases().contains("a"));
+        assertEquals(Arrays.asList("removed [a, b][a, b]"), heard);
+    }
+
+    @Test
+    public void statsReportStoresTheSwitchValues() {
+        Intent intent = new Intent(app, PushReceiver.class).putExtra(PushCommand.KEY_COMMAND, 2016).putExtra("", 5);
+        new Receiver().onReceive(app, intent);
+        assertEquals(5, app.getSharedPreferences("vivo_push_stats", Context.MODE_PRIVATE).getInt("", 0));
+    }
+
+    @Test
+    public void dispatchSendsToThePushServiceOrAHeartbeatWhenItIsDisabled() throws Exception {
+        installService(true);
+        PushManager2.getInstance().sendCommand(new NotifyCommand("1"));
+        drain();
+        assertEquals(Arrays.asList(2013), sentTypes());
+        installService(false);
+        PushManager2.getInstance().sendCommand(new NotifyCommand("1"));
+        drain();
+        assertEquals(Arrays.asList(2001), sentTypes());
+    }
+
+    @Test
+    public void signaturesFailWhileTheAlgorithmNamesAreHidden() throws Exception {
+        KeyPair pair = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        Signature signer = Signature.getInstance("SHA256withRSA");
+        signer.initSign(pair.getPrivate());
+        signer.update(new byte[] {1});
+        assertFalse(SignUtil.verify(new byte[] {1}, pair.getPublic(), signer.sign()));
+        assertNull(SignUtil.sign("abc"));
+        assertNull(SignUtil.getPublicKey());
+        new AndroidKeyStoreManager();
+    }
+
+    @Test
+    public void tagCacheHandsOutCopies() {
+        TagCache cache = TagCache.getInstance();
+        cache.getTags().add("x");
+        assertFalse(cache.hasTags());
+    }
+}
