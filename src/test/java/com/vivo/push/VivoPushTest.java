@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -203,6 +206,24 @@ public class VivoPushTest {
         Intent intent = new Intent(app, PushReceiver.class).putExtra(PushCommand.KEY_COMMAND, 2016).putExtra("", 5);
         new Receiver().onReceive(app, intent);
         assertEquals(5, app.getSharedPreferences("vivo_push_stats", Context.MODE_PRIVATE).getInt("", 0));
+    }
+
+    @Test
+    public void packageReportSendsAnEvent() throws Exception {
+        installService(true);
+        new Receiver().onReceive(app, new Intent(app, PushReceiver.class).putExtra(PushCommand.KEY_COMMAND, 6));
+        drain();
+        assertEquals(Arrays.asList(2012), sentTypes());
+    }
+
+    @Test
+    public void counterCommandEnablesThePushService() {
+        ComponentName service = new ComponentName(app, "com.example.PushService");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(""));
+        Intent intent = new Intent(app, PushReceiver.class).putExtra(PushCommand.KEY_COMMAND, 12).putExtra("", 1);
+        new Receiver().onReceive(app, intent);
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager().getComponentEnabledSetting(service));
     }
 
     @Test
