@@ -14,7 +14,6 @@ public final class PushManager2 {
     private static final PushManager2 INSTANCE = new PushManager2();
     private Context context;
     private final List<String> aliases = new ArrayList<>();
-    private final List<String> results = new ArrayList<>();
 
     public static PushManager2 getInstance() {
         return INSTANCE;
@@ -53,13 +52,9 @@ public final class PushManager2 {
         LogUtil.d("PushManager", "debug enabled");
     }
 
-    /** Records the result code of a request, keyed by its label. */
-    public synchronized void reportResult(String label, int code) {
-        results.add(label + ":" + code);
-    }
-
-    public synchronized List<String> getResults() {
-        return new ArrayList<>(results);
+    /** Logs the result code of a client request, named by its label. */
+    public void reportResult(String label, int code) {
+        LogUtil.info("PushManager", label + " result " + code);
     }
 
     public synchronized void addAliases(List<String> names) {
