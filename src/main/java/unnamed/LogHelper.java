@@ -1,0 +1,4 @@
+package unnamed;
+
+public class LogHelper extends Logger2 {
+}
