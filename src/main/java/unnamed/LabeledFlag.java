@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 public final class LabeledFlag {

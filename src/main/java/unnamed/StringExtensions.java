@@ -1,11 +1,15 @@
 package unnamed;
 
+import kotlin.collections.IntIterator;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import java.util.Collection;
 import java.util.Iterator;
 
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
 
 public class StringExtensions extends StringOps {
   public static String replaceTextOptional(
@@ -23,12 +27,12 @@ public class StringExtensions extends StringOps {
     Intrinsics.checkNotNullParameter(
         newValue,
         XorStringDecoder.decode("").intern());
-    int index = StringsKt__StringsKt.indexOf(str, oldValue, 0, ignoreCase);
+    int index = StringsKt.indexOf(str, oldValue, 0, ignoreCase);
     if (index < 0) {
       return str;
     }
     int oldValueLength = oldValue.length();
-    int indexStep = IntMath.coerceAtLeast(oldValueLength, 1);
+    int indexStep = RangesKt.coerceAtLeast(oldValueLength, 1);
     int capacity = str.length() - oldValueLength + newValue.length();
     if (capacity >= 0) {
       StringBuilder sb = new StringBuilder(capacity);
@@ -39,7 +43,7 @@ public class StringExtensions extends StringOps {
         if (index >= str.length()) {
           break;
         }
-        index = StringsKt__StringsKt.indexOf(str, oldValue, index + indexStep, ignoreCase);
+        index = StringsKt.indexOf(str, oldValue, index + indexStep, ignoreCase);
       } while (index > 0);
       String result = sb.append(str, j, str.length()).toString();
       Intrinsics.checkNotNullExpressionValue(
@@ -108,7 +112,7 @@ public class StringExtensions extends StringOps {
         XorStringDecoder.decode("").intern());
     boolean isBlank;
     if (charSequence.length() != 0) {
-      Iterable<Integer> iterable = StringsKt__StringsKt.getIndices(charSequence);
+      Iterable<Integer> iterable = StringsKt.getIndices(charSequence);
       boolean isCollection = iterable instanceof Collection;
       boolean allWhitespace = true;
       if (!isCollection || !((Collection) iterable).isEmpty()) {
@@ -117,8 +121,8 @@ public class StringExtensions extends StringOps {
           if (!it.hasNext()) {
             break;
           }
-          int index = ((IndexIterator) it).nextIndex();
-          if (!CharClasses.isWhitespace(charSequence.charAt(index))) {
+          int index = ((IntIterator) it).nextInt();
+          if (!CharsKt.isWhitespace(charSequence.charAt(index))) {
             allWhitespace = false;
             break;
           }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Application;
 
 import apkmanager.stringen.v1.XorStringDecoder;
@@ -10,8 +13,8 @@ import java.util.Arrays;
 import java.util.List;
 
 public final class ViewModelFactories {
-    public static final List<Class<?>> APPLICATION_PARAMS = ClassLists.listOf(new Class[]{Application.class, androidx.lifecycle.j.class});
-    public static final List<Class<?>> STATE_HANDLE_PARAMS = SingletonLists.singletonOf(androidx.lifecycle.j.class);
+    public static final List<Class<?>> APPLICATION_PARAMS = CollectionsKt.listOf(new Class[]{Application.class, androidx.lifecycle.j.class});
+    public static final List<Class<?>> STATE_HANDLE_PARAMS = CollectionsKt.listOf(androidx.lifecycle.j.class);
 
     public static final List getApplicationParams() {
         return APPLICATION_PARAMS;
@@ -30,7 +33,7 @@ public final class ViewModelFactories {
         for (Constructor constructor : constructors) {
             Class[] parameterTypes = constructor.getParameterTypes();
             Intrinsics.checkNotNullExpressionValue(parameterTypes, XorStringDecoder._se_v1("").intern());
-            List asList = ArrayUtils.asList(parameterTypes);
+            List asList = ArraysKt.asList(parameterTypes);
             if (Intrinsics.areEqual(list, asList)) {
                 Intrinsics.checkNotNull(constructor, XorStringDecoder._se_v1("").intern());
                 return (Constructor<T>) constructor;

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface TickSource {
+    boolean tick(long time);
+}
