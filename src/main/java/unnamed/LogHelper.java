@@ -1,4 +1,9 @@
 package unnamed;
 
 public class LogHelper extends Logger2 {
+    public static final LogHelper instance = new LogHelper();
+
+    public static void error(String tag, String msg, Throwable t) {
+        android.util.Log.e(tag, msg, t);
+    }
 }
