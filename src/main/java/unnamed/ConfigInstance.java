@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import apkmanager.stringen.v1.XorStringDecoder;
-import com.huawei.agconnect.core.module.b;
+import com.huawei.agconnect.core.module.ModuleRegistry;
 
 import java.util.HashMap;
 import java.util.List;
@@ -95,8 +95,8 @@ public class ConfigInstance extends InstanceBase {
         }
         ContextInitializer.init(appContext);
         if (configList == null) {
-            b registry = new b(appContext);
-            configList = registry.b();
+            ModuleRegistry registry = new ModuleRegistry(appContext);
+            configList = registry.loadAllModules();
         }
         registerProcessors();
         getOrCreate(options, true);

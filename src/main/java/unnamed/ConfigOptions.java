@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface ConfigOptions {
+    String getIdentifier();
+
+    ConfigType getConfigType();
+
+    String getString(String key);
+}
