@@ -5,6 +5,8 @@ import apkmanager.stringen.v1.XorStringDecoder;
 import java.io.IOException;
 import java.util.List;
 
+import okio.Okio;
+
 public final class BridgeInterceptor implements Interceptor2 {
     public final CookieJar cookieJar;
 

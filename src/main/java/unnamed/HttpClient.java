@@ -19,6 +19,10 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Protocol;
+import okhttp3.Authenticator;
+import okhttp3.Cache;
+import okhttp3.Dispatcher;
+import okhttp3.Dns;
 
 /**
  * Factory for calls, which can be used to send HTTP requests and read their responses.
