@@ -111,7 +111,8 @@ public class SecureNetworkTest {
         assertEquals("v", new EncryptedStringStore(context, "cfg").getString("k", "d"));
         // Key parts stored (all under the hidden, empty name): the value is now decrypted, and the hidden
         // cipher name leaves that to fail, so the default comes back.
-        context.getSharedPreferences("cfg", 0).edit().putString("", "0a0b0c0d").commit();
+        context.getSharedPreferences("cfg", 0).edit().putString("", "0a0b0c0d")
+                .putString("k", new String(new char[66]).replace('\0', '7')).commit();
         assertEquals("d", new EncryptedStringStore(context, "cfg").getString("k", "d"));
     }
 }
