@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A function of no arguments. */
+public interface d80<R> {
+    R invoke();
+}
