@@ -1,7 +1,7 @@
 // Stand-in for the transcoder library's Transcoder and its options builder (com.otaliastudios.transcoder).
-// Encoding needs the device's codecs, so this stand-in copies each track's samples into the MP4 output
-// (the audio strategy shapes the audio track's format) and reports progress, end, cancel or failure on
-// the main thread, as the library does.
+// Encoding needs the device's codecs, so this stand-in copies each track's samples through the app's
+// TrackWriter into the MP4 output (the audio strategy shapes the audio track's format) and reports
+// progress, end, cancel or failure on the main thread, as the library does.
 package unnamed;
 
 import android.media.MediaCodec;
@@ -12,7 +12,9 @@ import android.os.Looper;
 
 import com.otaliastudios.transcoder.common.TrackType;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.EnumMap;
 import java.util.List;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutorService;
@@ -72,7 +74,6 @@ public final class VideoTranscodeBuilder {
     }
 
     private void run(Handler main) throws Exception {
-        MediaMuxer muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         long totalUs = 0;
         for (DataSource2 source : sources) {
             if (!source.q()) {
@@ -81,20 +82,25 @@ public final class VideoTranscodeBuilder {
             totalUs += source.g();
         }
         DataSource2 first = sources.get(0);
-        muxer.setOrientationHint(first.getOrientation());
-        int[] outTracks = new int[TrackType.values().length];
+        EnumMap<TrackType, TrackWriter> writers = new EnumMap<>(TrackType.class);
         for (TrackType type : TrackType.values()) {
-            MediaFormat format = first.k(type);
-            outTracks[type.ordinal()] = format == null ? -1
-                    : muxer.addTrack(type == TrackType.AUDIO ? audioStrategy.createOutputFormat(format) : format);
+            if (first.k(type) != null) {
+                writers.put(type, null);
+            }
         }
-        muxer.start();
-        MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+        MediaMuxer mediaMuxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        mediaMuxer.setOrientationHint(first.getOrientation());
+        Sink sink = new Sink(mediaMuxer, writers.size());
+        for (TrackType type : writers.keySet()) {
+            TrackWriter writer = new TrackWriter(sink, type);
+            MediaFormat format = first.k(type);
+            writer.onFormat(type == TrackType.AUDIO ? audioStrategy.createOutputFormat(format) : format);
+            writers.put(type, writer);
+        }
         long doneUs = 0;
         for (DataSource2 source : sources) {
-            for (TrackType type : TrackType.values()) {
-                int track = outTracks[type.ordinal()];
-                if (track < 0 || source.k(type) == null) {
+            for (TrackType type : writers.keySet()) {
+                if (source.k(type) == null) {
                     continue;
                 }
                 source.j(type);
@@ -106,8 +112,9 @@ public final class VideoTranscodeBuilder {
                     final long base = doneUs;
                     final long total = totalUs;
                     source.i((t, buffer, timeUs, keyFrame) -> {
-                        info.set(0, buffer.remaining(), base + timeUs, keyFrame ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0);
-                        muxer.writeSampleData(track, buffer, info);
+                        Sample sample = new Sample(buffer, base + timeUs,
+                                keyFrame ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0, () -> Unit.INSTANCE);
+                        writers.get(t).step(new PipelineResult.Data<>(sample), false);
                         double progress = total > 0 ? Math.min(1.0, (base + timeUs) / (double) total) : 0;
                         main.post(() -> listener.onProgress(progress));
                     });
@@ -117,7 +124,32 @@ public final class VideoTranscodeBuilder {
             doneUs += source.g();
             source.n();
         }
-        muxer.stop();
-        muxer.release();
+        mediaMuxer.stop();
+        mediaMuxer.release();
+    }
+
+    /** Adds the tracks to the MP4 muxer and starts it once every track's format is known. */
+    private static final class Sink implements Muxer {
+        private final MediaMuxer muxer;
+        private final int trackCount;
+        private final EnumMap<TrackType, Integer> tracks = new EnumMap<>(TrackType.class);
+
+        Sink(MediaMuxer muxer, int trackCount) {
+            this.muxer = muxer;
+            this.trackCount = trackCount;
+        }
+
+        @Override
+        public void setFormat(TrackType type, MediaFormat format) {
+            tracks.put(type, muxer.addTrack(format));
+            if (tracks.size() == trackCount) {
+                muxer.start();
+            }
+        }
+
+        @Override
+        public void writeSample(TrackType type, ByteBuffer buffer, MediaCodec.BufferInfo info) {
+            muxer.writeSampleData(tracks.get(type), buffer, info);
+        }
     }
 }

@@ -16,7 +16,7 @@ public final class AudioFocusController {
   public final AudioManager audioManager;
 
   public final SdkInfo2 sdkInfo;
-  public final AudioFocusRequestBuilder focusRequestBuilder;
+  public final AudioFocusHelper focusRequestBuilder;
   public final AudioManager.OnAudioFocusChangeListener focusChangeListener;
 
   public int audioMode;
@@ -31,7 +31,7 @@ public final class AudioFocusController {
   public int streamType;
   public int usage;
 
-  public AudioFocusController(Context context, EventLogger eventLogger, AudioManager audioManager, SdkInfo2 sdkInfo, AudioFocusRequestBuilder focusRequestBuilder, AudioManager.OnAudioFocusChangeListener focusChangeListener) {
+  public AudioFocusController(Context context, EventLogger eventLogger, AudioManager audioManager, SdkInfo2 sdkInfo, AudioFocusHelper focusRequestBuilder, AudioManager.OnAudioFocusChangeListener focusChangeListener) {
     this.context = context;
     this.eventLogger = eventLogger;
     this.audioManager = audioManager;
@@ -46,8 +46,8 @@ public final class AudioFocusController {
   }
 
   // Uses fresh default instances for the parameters flagged in defaultsMask.
-  public AudioFocusController(Context context, EventLogger eventLogger, AudioManager audioManager, SdkInfo2 sdkInfo, AudioFocusRequestBuilder focusRequestBuilder, AudioManager.OnAudioFocusChangeListener focusChangeListener, int defaultsMask, ConstructorMarker marker) {
-    this(context, eventLogger, audioManager, (defaultsMask & 8) != 0 ? new SdkInfo2() : sdkInfo, (defaultsMask & 0x10) != 0 ? new AudioFocusRequestBuilder() : focusRequestBuilder, focusChangeListener);
+  public AudioFocusController(Context context, EventLogger eventLogger, AudioManager audioManager, SdkInfo2 sdkInfo, AudioFocusHelper focusRequestBuilder, AudioManager.OnAudioFocusChangeListener focusChangeListener, int defaultsMask, ConstructorMarker marker) {
+    this(context, eventLogger, audioManager, (defaultsMask & 8) != 0 ? new SdkInfo2() : sdkInfo, (defaultsMask & 0x10) != 0 ? new AudioFocusHelper() : focusRequestBuilder, focusChangeListener);
   }
 
   public void saveState() {

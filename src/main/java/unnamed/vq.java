@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Marker argument of the synthetic default-argument constructors. */
-public final class vq {
-    private vq() {
+public class vq {
+    protected vq() {
     }
 }

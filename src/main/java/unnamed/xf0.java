@@ -1,8 +1,32 @@
 package unnamed;
 
-/** Null and equality checks (the Kotlin intrinsics under their short name). */
-public final class xf0 {
-    private xf0() {
+/**
+ * Null and equality checks (the Kotlin intrinsics). The callers' other names for it (Intrinsics,
+ * ParamChecks, NullChecks, EqualityUtils) extend it.
+ */
+public class xf0 {
+    protected xf0() {
+    }
+
+    public static boolean areEqual(Object first, Object second) {
+        return a(first, second);
+    }
+
+    public static void checkNotNull(Object value, String message) {
+        d(value, message);
+    }
+
+    public static void checkNotNullParameter(Object value, String paramName) {
+        e(value, paramName);
+    }
+
+    public static void checkNotNullExpressionValue(Object value, String expression) {
+        d(value, expression);
+    }
+
+    /** A lateinit property read before it was set. */
+    public static void fail(String propertyName) {
+        throw new IllegalStateException(propertyName);
     }
 
     /** areEqual */

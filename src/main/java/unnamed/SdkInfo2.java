@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.os.Build;
+
+/** The running SDK level. */
+public class SdkInfo2 {
+    public int getSdkInt() {
+        return Build.VERSION.SDK_INT;
+    }
+}
