@@ -1,10 +1,16 @@
 package unnamed;
 
-/** Kotlin copyInto with its default-argument mask: 2 offset, 4 start, 8 end. */
+/** Kotlin's copyInto with default arguments: mask bit 1 destination offset, 2 start, 3 end. */
 public final class ArrayCopyUtils {
-    public static Object[] copyInto(Object[] src, Object[] dst, int offset, int start, int end, int mask, Object marker) {
-        System.arraycopy(src, (mask & 4) != 0 ? 0 : start, dst, (mask & 2) != 0 ? 0 : offset,
-                ((mask & 8) != 0 ? src.length : end) - ((mask & 4) != 0 ? 0 : start));
-        return dst;
+    private ArrayCopyUtils() {
+    }
+
+    public static <T> T[] copyInto(T[] source, T[] destination, int destinationOffset, int startIndex, int endIndex,
+            int mask, Object marker) {
+        int offset = (mask & 2) != 0 ? 0 : destinationOffset;
+        int start = (mask & 4) != 0 ? 0 : startIndex;
+        int end = (mask & 8) != 0 ? source.length : endIndex;
+        System.arraycopy(source, start, destination, offset, end - start);
+        return destination;
     }
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
-/** Kotlin KProperty under its obfuscated name. */
+/** A property reference (handed to delegated properties). */
 public interface ji0<V> {
 }

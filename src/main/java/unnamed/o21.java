@@ -1,18 +1,18 @@
 package unnamed;
 
-/** Kotlin class reflection under its obfuscated name: b(cls).a() is the simple name. */
+/** Class references (Kotlin's Reflection): b(cls).a() is the simple name. */
 public final class o21 {
-    public final Class<?> cls;
+    private final Class<?> type;
 
-    public o21(Class<?> cls) {
-        this.cls = cls;
+    private o21(Class<?> type) {
+        this.type = type;
     }
 
-    public static o21 b(Class<?> cls) {
-        return new o21(cls);
+    public static o21 b(Class<?> type) {
+        return new o21(type);
     }
 
     public String a() {
-        return cls.getSimpleName();
+        return type.getSimpleName();
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Kotlin ReadWriteProperty under its obfuscated name: a gets, b sets. */
+/** A delegated read-write property: a reads, b writes. */
 public interface u11<T, V> {
     V a(T thisRef, ji0<?> property);
 

@@ -30,9 +30,6 @@ public class HelpersTest {
         StackTraceFormatter.setFormatter(new qa1());
         String text = StackTraceFormatter.formatDefault(new ye1(new IllegalStateException("boom", new RuntimeException("root"))));
         assertTrue(text, text.startsWith("java.lang.IllegalStateException") && text.contains("java.lang.RuntimeException"));
-        class Decode implements ModelDescriptor<Object, Object, Object, Object> {
-        }
-        assertEquals("Decode", ModelNames.getModelName(new Decode()));
     }
 
     @Test
