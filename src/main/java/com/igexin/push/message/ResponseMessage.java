@@ -2,7 +2,7 @@ package com.igexin.push.message;
 
 import android.text.TextUtils;
 
-import com.igexin.base.common.util.ByteConverter;
+import com.igexin.base.core.util.ByteConverter;
 
 public final class ResponseMessage extends BasePacket {
    public static final int PACKET_TYPE = 9;
@@ -12,7 +12,7 @@ public final class ResponseMessage extends BasePacket {
    public String deviceToken = "";
 
    public ResponseMessage() {
-      type = 9;
+      cmd = 9;
    }
 
    private static String readString(byte[] data, int offset, int length) {
@@ -28,8 +28,8 @@ public final class ResponseMessage extends BasePacket {
 
    // Layout: 8-byte session id, then up to three strings, each preceded by a one-byte length.
    @Override
-   public final void decode(byte[] data) {
-      this.sessionId = ByteConverter.getLong(data, 0);
+   public final void parse(byte[] data) {
+      this.sessionId = ByteConverter.readLong(data, 0);
       int offset = 8;
       int length = data.length;
       if(length > 8) {
@@ -62,14 +62,14 @@ public final class ResponseMessage extends BasePacket {
    }
 
    @Override
-   public final byte[] encode() {
+   public final byte[] serialize() {
       byte[] result;
       if(!TextUtils.isEmpty(this.cid) && !TextUtils.isEmpty(this.deviceToken)) {
          byte[] contentBytes = this.content.getBytes();
          byte[] cidBytes = this.cid.getBytes();
          byte[] tokenBytes = this.deviceToken.getBytes();
          result = new byte[3 + (8 + contentBytes.length + cidBytes.length + tokenBytes.length)];
-         ByteConverter.putLong(this.sessionId, result, 0);
+         ByteConverter.writeLong(this.sessionId, result, 0);
          result[8] = (byte) contentBytes.length;
          System.arraycopy(contentBytes, 0, result, 9, contentBytes.length);
          result[9 + contentBytes.length] = (byte) cidBytes.length;
@@ -79,7 +79,7 @@ public final class ResponseMessage extends BasePacket {
       } else {
          byte[] contentBytes = this.content.getBytes();
          result = new byte[1 + (8 + contentBytes.length)];
-         ByteConverter.putLong(this.sessionId, result, 0);
+         ByteConverter.writeLong(this.sessionId, result, 0);
          result[8] = (byte) contentBytes.length;
          System.arraycopy(contentBytes, 0, result, 9, contentBytes.length);
       }

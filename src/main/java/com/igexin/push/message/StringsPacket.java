@@ -71,15 +71,15 @@ public final class StringsPacket extends BasePacket {
 		byte[] combined = new byte[secondBytes.length + firstBytes.length + thirdBytes.length + fourthBytes.length + 4];
 
 		int offset = 0;
-		combined[offset++] = (byte) secondBytes.length;
-
-		System.arraycopy(secondBytes, 0, combined, offset, secondBytes.length);
-		offset += secondBytes.length;
-
 		combined[offset++] = (byte) firstBytes.length;
 
 		System.arraycopy(firstBytes, 0, combined, offset, firstBytes.length);
 		offset += firstBytes.length;
+
+		combined[offset++] = (byte) secondBytes.length;
+
+		System.arraycopy(secondBytes, 0, combined, offset, secondBytes.length);
+		offset += secondBytes.length;
 
 		combined[offset++] = (byte) thirdBytes.length;
 
