@@ -7,5 +7,6 @@ public class MainApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        startService(new android.content.Intent(this, com.igexin.sdk.PushService.class));
     }
 }
