@@ -85,7 +85,7 @@ public final class AckPacket2 extends BasePacket {
 			offset = ByteConverter.writeShort(textLen, buffer, 1);
 
 			if (textBytes != null) {
-				offset = ByteConverter.copyBytes(textBytes, 0, buffer, 2, textLen) + 2;
+				offset = ByteConverter.copyBytes(textBytes, 0, buffer, 3, textLen) + 3;
 			}
 		}
 

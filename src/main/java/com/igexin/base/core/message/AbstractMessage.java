@@ -1,6 +1,8 @@
 package com.igexin.base.core.message;
 
-public abstract class AbstractMessage {
+import com.igexin.base.common.task.handler.Payload;
+
+public abstract class AbstractMessage implements Payload {
 	public abstract int getCmd();
 
 	public abstract void reset();

@@ -175,7 +175,7 @@ public final class PushMessageCodec extends PacketCodec {
 					return wrapper.extraFlag == 0x20 ? (checkJsonPacket(wrapper, packet) ? packet
 							: null) : packet;
 				default:
-					return checkJsonPacket(wrapper, packet) ? packet : null;
+					return checkJsonPacket(wrapper, packet) ? null : packet;
 				}
 
 			default:
