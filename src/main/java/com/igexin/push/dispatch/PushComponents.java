@@ -1,0 +1,20 @@
+package com.igexin.push.dispatch;
+
+import android.os.SystemClock;
+
+// the push connection's parts; it keeps when the server last answered a heartbeat
+public final class PushComponents {
+	public long lastHeartbeatResponse;
+
+	public static final class Holder {
+		private static final PushComponents INSTANCE = new PushComponents();
+
+		public static PushComponents getInstance() {
+			return INSTANCE;
+		}
+	}
+
+	public void onHeartbeatResponse() {
+		lastHeartbeatResponse = SystemClock.elapsedRealtime();
+	}
+}
