@@ -6,4 +6,8 @@ import android.content.Context;
 public class PushConfig {
 	public static Context context;
 	public static Context appContext;
+	public static boolean networkAvailable;
+	public static boolean pushEnabled = true;
+	public static boolean connectEnabled = true;
+	public static long reconnectDelay;
 }
