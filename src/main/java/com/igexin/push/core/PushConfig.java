@@ -10,4 +10,6 @@ public class PushConfig {
 	public static boolean pushEnabled = true;
 	public static boolean connectEnabled = true;
 	public static long reconnectDelay;
+	public static String clientId;
+	public static String paramSeparator = "";
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.content.Intent;
 
 import com.igexin.push.core.action2.TaskRecord;
+import com.igexin.push.core.action2.UrlBuilder;
 import com.igexin.push.core.storage.TaskStore;
 import com.igexin.push.message.PushPacket;
 import com.igexin.push.message.ResponseMessage;
@@ -80,5 +81,18 @@ public class PushCoreTest {
 		assertEquals("b", store.findTask(11).data);
 		store.removeTask(11, true);
 		assertNull(store.findTask(11));
+	}
+
+	@Test
+	public void urlBuilderAppendsParamsAndTheStoredClientId() {
+		PushConfig.clientId = "cid7";
+		PushConfig.paramSeparator = "&p";
+		UrlBuilder url = new UrlBuilder();
+		url.baseUrl = "http://h/a";
+		url.appendCid = true;
+		assertEquals("http://h/acid7", url.build());
+		url.appendParams = true;
+		PushConfig.clientId = null;
+		assertEquals("http://h/a&p", url.build());
 	}
 }
