@@ -11,5 +11,6 @@ public class PushConfig {
 	public static boolean connectEnabled = true;
 	public static long reconnectDelay;
 	public static String clientId;
+	public static String downloadDir;
 	public static String paramSeparator = "";
 }
