@@ -635,14 +635,14 @@ public class PushActionHandler extends BaseAction implements PushListener {
       String extraKey = XorStringDecoder._se_v1("").intern();
       try {
          for(TaskRecord record : TaskStore.getInstance().tasks) {
-            if(record.retryCount >= Config.maxRetryCount - 1) {
-               DebugLog.log(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(record.retryCount).append(XorStringDecoder._se_v1("").intern()).append(record.id).toString());
+            if(record.count >= Config.maxRetryCount - 1) {
+               DebugLog.log(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(record.count).append(XorStringDecoder._se_v1("").intern()).append(record.id).toString());
                continue;
             }
 
-            if(record.lastSentTime + 20000L <= System.currentTimeMillis()) {
+            if(record.timestamp + 20000L <= System.currentTimeMillis()) {
                long now = System.currentTimeMillis();
-               JSONObject json = new JSONObject(record.payload);
+               JSONObject json = new JSONObject(record.data);
                PushPacket packet = new PushPacket();
                packet.typeFlags = 128;
                packet.packetId = (int)now;
@@ -652,16 +652,16 @@ public class PushActionHandler extends BaseAction implements PushListener {
                   json.remove(extraKey);
                }
 
-               packet.payload = record.payload;
+               packet.payload = record.data;
                packet.suffix = PushConfig.clientId;
-               DebugLog.log(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(record.payload).toString());
+               DebugLog.log(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(record.data).toString());
                TaskStore store = TaskStore.getInstance();
                long id = record.id;
                long sentTime = System.currentTimeMillis();
                TaskRecord stored = store.findTask(id);
                if(stored != null) {
-                  stored.lastSentTime = sentTime;
-                  ++stored.retryCount;
+                  stored.timestamp = sentTime;
+                  ++stored.count;
                   ConnectionPool.getInstance().submit(new TaskUpdate(store, TaskStore.toContentValues(stored), id), true, true);
                }
 

@@ -81,9 +81,9 @@ public class VendorPushAction implements PushMessageInterface {
                                 cancelled = true;
                             }
                             try {
-                                ActivityEntry entry = ActivityCache.getInstance().get(Long.valueOf(11111111L));
+                                ActivityEntry entry = ActivityCache.getInstance().getActivity(Long.valueOf(11111111L));
                                 if (entry != null && entry.getTaskId().equals(taskId)) {
-                                    ActivityCache.getInstance().remove(entry);
+                                    ActivityCache.getInstance().removeActivity(entry);
                                 }
                             } catch (Throwable ignored) {
                             }
