@@ -8,5 +8,6 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         com.vivo.push.PushManager2.getInstance().initialize(this);
+        startService(new android.content.Intent(this, com.igexin.sdk.PushService.class));
     }
 }
