@@ -108,6 +108,9 @@ public class VivoPushTest {
     private List<Integer> sentTypes() {
         List<Integer> types = new ArrayList<>();
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (i.getComponent() != null && app.getPackageName().equals(i.getComponent().getPackageName())) {
+                continue; // the app's own push service, started with the app
+            }
             assertEquals(SERVICE, i.getPackage());
             if (i.hasExtra(PushCommand.KEY_COMMAND)) { // not the channel's bind intent
                 types.add(i.getIntExtra(PushCommand.KEY_COMMAND, -1));
