@@ -7,6 +7,8 @@ import android.util.Log;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
+import com.meizu.cloud.pushsdk.executor.ThreadFactoryBuilder;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,7 +50,7 @@ class BufferedLogger implements Logger {
         this.fileLogger = new LogFileWriter();
         this.processId = String.valueOf(android.os.Process.myPid());
         this.executor = new ThreadPoolExecutor(1, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue(),
-                new ThreadFactoryBuilder().setName(XorStringDecoder._se_v1("").intern()).build());
+                new ThreadFactoryBuilder().setNameFormat(XorStringDecoder._se_v1("").intern()).build());
         this.executor.allowCoreThreadTimeOut(true);
     }
 

@@ -60,7 +60,7 @@ public class DeviceIdHelper {
         try {
             InvokeResult<String> result = ClassProvider.forName(XorStringDecoder._se_v1("").intern())
                     .getMethod(XorStringDecoder._se_v1("").intern(), new Class[0])
-                    .invoke();
+                    .invokeStatic();
             if (result.success && !TextUtils.isEmpty(result.value)) {
                 deviceId = result.value;
             } else {

@@ -14,11 +14,11 @@ public class ReflectUtils {
      */
     public static InvokeResult<Boolean> isRooted() {
         return ClassProvider.forName(XorStringDecoder._se_v1("").intern()).getMethod(
-                XorStringDecoder._se_v1("").intern(), new Class[0]).invoke();
+                XorStringDecoder._se_v1("").intern(), new Class[0]).invokeStatic();
     }
 
     public static InvokeResult<Boolean> isRootedCheck() {
        return ClassProvider.forName(XorStringDecoder._se_v1("").intern()).getMethod(
-               XorStringDecoder._se_v1("").intern(), new Class[0]).invoke();
+               XorStringDecoder._se_v1("").intern(), new Class[0]).invokeStatic();
     }
 }

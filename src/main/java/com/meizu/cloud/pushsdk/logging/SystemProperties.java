@@ -16,7 +16,7 @@ public class SystemProperties {
     public static String getSystemProperty(String hardwareType) {
         InvokeResult<String> result = ClassProvider.forName(XorStringDecoder._se_v1("").intern())
                 .getMethod(XorStringDecoder._se_v1("").intern(), new Class[]{String.class})
-                .invoke(new Object[]{hardwareType});
+                .invokeStatic(new Object[]{hardwareType});
         return result.success ? result.value : null;
     }
 }

@@ -1,0 +1,36 @@
+package com.meizu.cloud.pushsdk.executor;
+
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class ThreadFactoryBuilder {
+    private String nameFormat;
+    private int priority = Thread.NORM_PRIORITY;
+
+    public ThreadFactoryBuilder setNameFormat(String nameFormat) {
+        this.nameFormat = nameFormat;
+        return this;
+    }
+
+    public ThreadFactoryBuilder setPriority(int priority) {
+        this.priority = priority;
+        return this;
+    }
+
+    public ThreadFactory build() {
+        final String format = nameFormat;
+        final int threadPriority = priority;
+        final AtomicInteger count = new AtomicInteger();
+        return new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable runnable) {
+                Thread thread = new Thread(runnable);
+                if (format != null) {
+                    thread.setName(String.format(format, count.getAndIncrement()));
+                }
+                thread.setPriority(threadPriority);
+                return thread;
+            }
+        };
+    }
+}

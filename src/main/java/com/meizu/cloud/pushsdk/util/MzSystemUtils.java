@@ -1,0 +1,73 @@
+package com.meizu.cloud.pushsdk.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Environment;
+
+import java.io.File;
+import java.util.List;
+import java.util.Locale;
+
+public class MzSystemUtils {
+
+    public static String getDocumentsPath(Context context) {
+        File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
+        return (dir != null ? dir : context.getFilesDir()).getAbsolutePath();
+    }
+
+    public static String getNetWorkType(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info == null || !info.isConnected() ? null : info.getTypeName();
+    }
+
+    public static String getCurrentLanguage() {
+        return Locale.getDefault().toString();
+    }
+
+    private static PackageInfo packageInfo(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static String getAppVersionName(Context context) {
+        PackageInfo info = packageInfo(context);
+        return info == null ? null : info.versionName;
+    }
+
+    public static Integer getAppVersionCode(Context context) {
+        PackageInfo info = packageInfo(context);
+        return info == null ? null : info.versionCode;
+    }
+
+    /** Name of the first receiver of the package that takes the action, or null. */
+    public static String findReceiver(Context context, String action, String packageName) {
+        List<ResolveInfo> list = context.getPackageManager()
+                .queryBroadcastReceivers(new Intent(action).setPackage(packageName), 0);
+        return list == null || list.isEmpty() ? null : list.get(0).activityInfo.name;
+    }
+
+    public static boolean isBrandMeizu(Context context) {
+        return "meizu".equalsIgnoreCase(Build.BRAND);
+    }
+
+    public static boolean isMeizuAndFlyme() {
+        return isBrandMeizu(null) && Build.DISPLAY != null && Build.DISPLAY.toLowerCase(Locale.ROOT).contains("flyme");
+    }
+
+    public static boolean isOverseas() {
+        return !Locale.CHINA.getCountry().equals(Locale.getDefault().getCountry());
+    }
+
+    public static boolean isInternational() {
+        return isOverseas();
+    }
+}
