@@ -1,5 +1,6 @@
 package com.meizu.cloud.pushsdk.util;
 
+import android.content.Context;
 import android.os.Build;
 
 public class MinSdkChecker {
@@ -18,5 +19,10 @@ public class MinSdkChecker {
 
     public static boolean isSupportVideoNotification() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+    }
+
+    /** Whether the receiving package runs on a system that takes the message as a string extra. */
+    public static boolean isSupportTransmitMessageValue(Context context, String packageName) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 }

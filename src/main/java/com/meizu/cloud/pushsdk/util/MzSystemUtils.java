@@ -1,5 +1,6 @@
 package com.meizu.cloud.pushsdk.util;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -69,5 +70,29 @@ public class MzSystemUtils {
 
     public static boolean isInternational() {
         return isOverseas();
+    }
+
+    /** The package that delivers push intents to this app: the app itself. */
+    public static String getMzPushServicePackageName(Context context) {
+        return context.getPackageName();
+    }
+
+    public static boolean isRunningProcess(Context context, String packageName) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = manager == null ? null : manager.getRunningAppProcesses();
+        if (processes != null && packageName != null) {
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
+                if (packageName.equals(info.processName)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public static void sendMessageFromBroadcast(Context context, Intent intent, String action, String packageName) {
+        intent.setAction(action);
+        intent.setPackage(packageName);
+        context.sendBroadcast(intent);
     }
 }

@@ -17,8 +17,8 @@ import com.meizu.cloud.pushsdk.handler.MzPushMessage;
 import com.meizu.cloud.pushsdk.handler.model.MessageVerifier;
 import com.meizu.cloud.pushsdk.handler.notification.NotificationController;
 import com.meizu.cloud.pushsdk.logging.DeviceIdHelper;
-import com.meizu.cloud.pushsdk.net.HttpClient;
-import com.meizu.cloud.pushsdk.net.http.HttpResponse;
+import com.meizu.cloud.pushsdk.networking.http.HttpClient;
+import com.meizu.cloud.pushsdk.networking.http.HttpResponse;
 import com.meizu.cloud.pushsdk.notification.NotificationBuilder;
 import com.meizu.cloud.pushsdk.notification.model.NotificationModel;
 import com.meizu.cloud.pushsdk.notification.zip.NotificationHelper;
@@ -160,7 +160,58 @@ public abstract class IntentMessageHandler<T> implements MessageHandler{
 
     }
 
-	public abstract void setupNotification(T message, NotificationBuilder builder);
+	public void setupNotification(T message, NotificationBuilder builder) {
+		dispatchNotification(message, builder);
+	}
+
+	// The handlers name their steps in several ways; each name leads on to the next until one is overridden.
+	public void dispatchNotification(T message, NotificationBuilder builder) {
+		dispatchMessage(message, builder);
+	}
+
+	public void dispatchMessage(T message, NotificationBuilder builder) {
+		notifyStatus(message, builder);
+	}
+
+	public void notifyStatus(T message, NotificationBuilder builder) {
+	}
+
+	@Override
+	public boolean canHandle(Intent intent) {
+		return matchesIntent(intent);
+	}
+
+	public boolean matchesIntent(Intent intent) {
+		return matchIntent(intent);
+	}
+
+	public boolean matchIntent(Intent intent) {
+		return shouldHandleIntent(intent);
+	}
+
+	public boolean shouldHandleIntent(Intent intent) {
+		return false;
+	}
+
+	@Override
+	public int getProcessorType() {
+		return getMessageType();
+	}
+
+	public int getMessageType() {
+		return getType();
+	}
+
+	public int getType() {
+		return 0;
+	}
+
+	public int getDisplayState(T message) {
+		return 0;
+	}
+
+	public void onMessageHandled(T message) {
+	}
 
 	public boolean checkPermission(int type, String packageName) {
 	    boolean enabled = true;
@@ -221,7 +272,7 @@ public abstract class IntentMessageHandler<T> implements MessageHandler{
 
 	public String requestToken() {
 	    HttpResponse response = HttpClient.get(XorStringDecoder._se_v1("").intern()).build().execute();
-	    MessageVerifier.TokenResponse tokenResponse = new MessageVerifier.TokenResponse((String)response.getBody());
+	    MessageVerifier.TokenResponse tokenResponse = new MessageVerifier.TokenResponse((String)response.getResult());
 	    return tokenResponse.getToken();
 	}
 
@@ -339,19 +390,20 @@ public abstract class IntentMessageHandler<T> implements MessageHandler{
 		if(notificationModel != null) {
 			DebugLogger.i(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + notificationModel.getNotifyKey() + XorStringDecoder._se_v1("").intern() + notificationModel.getNotifyId());
 			if(!TextUtils.isEmpty(notificationModel.getNotifyKey())) {
-				NotificationHelper.clearByKey(this.getContext(), message.getUploadDataPackageName(), notificationModel.getNotifyKey());
+				NotificationHelper.setRingtone(this.getContext(), message.getUploadDataPackageName(), notificationModel.getNotifyKey());
 			} else {
-				NotificationHelper.clearById(this.getContext(), message.getUploadDataPackageName(), notificationModel.getNotifyId());
+				NotificationHelper.cancelNotification(this.getContext(), message.getUploadDataPackageName(), notificationModel.getNotifyId());
 			}
 
 		}
 	}
 
 	public void onPostHandle(T message) {
+		onMessageHandled(message);
 	}
 
 	public int getType(T message) {
-		return 0;
+		return getDisplayState(message);
 	}
 
 	public Context getContext() {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.meizu.cloud.pushsdk.data.payload.JsonPayload;
+import com.meizu.cloud.pushsdk.registration.payload.InfoPayload;
 
 public class ReportData {
     private String pushId;
@@ -27,7 +27,7 @@ public class ReportData {
     }
 
     public String toJson() {
-        JsonPayload jsonObject = new JsonPayload();
+        InfoPayload jsonObject = new InfoPayload();
         String pushId = this.pushId;
         jsonObject.add(XorStringDecoder.decode("").intern(), pushId);
         String appId = this.appId;

@@ -110,8 +110,8 @@ public class RegisterStatusHandler extends IntentMessageHandler {
                     .intern());
         }
         if (!TextUtils.isEmpty(registerStatus.getPushId())) {
-            PushPackageUtils.savePushId(getContext(), registerStatus.getPushId(), getContext().getPackageName());
-            PushPackageUtils.savePushIdExpireTime(getContext(), (int) (System.currentTimeMillis() / 1000 + registerStatus.getExpireTime()), getContext().getPackageName());
+            PushPackageUtils.putPushId(getContext(), registerStatus.getPushId(), getContext().getPackageName());
+            PushPackageUtils.putExpireTime(getContext(), (int) (System.currentTimeMillis() / 1000 + registerStatus.getExpireTime()), getContext().getPackageName());
         }
         return registerStatus;
     }

@@ -68,7 +68,7 @@ public class UnRegisterStatusHandler extends IntentMessageHandler {
 			unRegisterStatus = (UnRegisterStatus) intent.getSerializableExtra(XorStringDecoder._se_v1("").intern());
 		}
 		if (unRegisterStatus != null && unRegisterStatus.isUnRegisterSuccess()){
-			PushPackageUtils.savePushId(getContext(), "", getContext().getPackageName());
+			PushPackageUtils.putPushId(getContext(), "", getContext().getPackageName());
 		}
 		return unRegisterStatus;
 	}

@@ -17,20 +17,52 @@ public class HttpClient {
     public HttpClient(Context context) {
     }
 
-    public HttpResponse<String> register(String appId, String appKey, String deviceId) {
-        FormBody body = new FormBody.Builder()
-                .add("appId", String.valueOf(appId))
-                .add("appKey", String.valueOf(appKey))
-                .add("deviceId", String.valueOf(deviceId))
-                .build();
-        try {
-            Request request = new Request.Builder()
-                    .url(System.getProperty(SERVER_PROPERTY, "") + "/register").post(body).build();
-            try (Response response = CLIENT.newCall(request).execute()) {
-                String text = response.body() == null ? "" : response.body().string();
-                return response.isSuccessful() ? HttpResponse.success(text)
-                        : HttpResponse.<String>failed(new ErrorInfo(response.code(), text));
+    public static Call get(String url) {
+        return new Call(url);
+    }
+
+    /** A GET request; build() hands back the call to execute. */
+    public static class Call {
+        private final String url;
+
+        Call(String url) {
+            this.url = url;
+        }
+
+        public Call build() {
+            return this;
+        }
+
+        public HttpResponse<String> execute() {
+            try {
+                return send(new Request.Builder().url(url).build());
+            } catch (Exception e) {
+                return HttpResponse.failed(new ErrorInfo(e));
             }
+        }
+    }
+
+    private static HttpResponse<String> send(Request request) throws java.io.IOException {
+        try (Response response = CLIENT.newCall(request).execute()) {
+            String text = response.body() == null ? "" : response.body().string();
+            return response.isSuccessful() ? HttpResponse.success(text)
+                    : HttpResponse.<String>failed(new ErrorInfo(response.code(), text));
+        }
+    }
+
+    public HttpResponse<String> register(String appId, String appKey, String deviceId) {
+        return post("/register", "appId", appId, "appKey", appKey, "deviceId", deviceId);
+    }
+
+    /** Posts the name/value pairs as a form to a path of the push server. */
+    public HttpResponse<String> post(String path, String... pairs) {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            body.add(pairs[i], String.valueOf(pairs[i + 1]));
+        }
+        try {
+            return send(new Request.Builder()
+                    .url(System.getProperty(SERVER_PROPERTY, "") + path).post(body.build()).build());
         } catch (Exception e) {
             return HttpResponse.failed(new ErrorInfo(e));
         }

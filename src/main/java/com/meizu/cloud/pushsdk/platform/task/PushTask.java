@@ -32,6 +32,10 @@ public abstract class PushTask {
         this.registerClient = new HttpClient(this.context);
     }
 
+    public void setTargetPackage(String targetPackage) {
+        this.targetPackage = targetPackage;
+    }
+
     public abstract boolean isValid();
 
     public abstract BasicPushStatus execute();

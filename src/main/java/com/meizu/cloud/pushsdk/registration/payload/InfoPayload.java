@@ -5,13 +5,13 @@ import org.json.JSONObject;
 
 import java.util.Map;
 
-/** The JSON body of a device-info upload: one object per section. */
+/** A JSON object built key by key; maps become nested objects. */
 public class InfoPayload {
     private final JSONObject json = new JSONObject();
 
-    public void add(String key, Map<String, ?> values) {
+    public void add(String key, Object value) {
         try {
-            json.put(key, new JSONObject(values));
+            json.put(key, value instanceof Map ? new JSONObject((Map<?, ?>) value) : value);
         } catch (JSONException ignored) {
         }
     }

@@ -1,0 +1,31 @@
+package com.meizu.cloud.pushsdk.util;
+
+import android.content.Context;
+
+import com.meizu.cloud.pushsdk.networking.http.HttpClient;
+import com.meizu.cloud.pushsdk.registration.core.executor.ExecutorPool;
+
+/** Sends the message statistics to the push server in the background. */
+public class ReportUtil {
+
+    private static void upload(final Context context, final String event, final String packageName,
+                               final String deviceId, final String taskId, final String seqId, final String timestamp) {
+        ExecutorPool.execute(new Runnable() {
+            @Override
+            public void run() {
+                new HttpClient(context).post("/report", "event", event, "packageName", packageName,
+                        "deviceId", deviceId, "taskId", taskId, "seqId", seqId, "pushTimestamp", timestamp);
+            }
+        });
+    }
+
+    public static void uploadThroughMessage(Context context, String packageName, String deviceId, String taskId,
+                                            String seqId, String timestamp) {
+        upload(context, "through", packageName, deviceId, taskId, seqId, timestamp);
+    }
+
+    public static void reportNotificationCancel(Context context, String packageName, String deviceId, String taskId,
+                                                String seqId, String timestamp) {
+        upload(context, "cancel", packageName, deviceId, taskId, seqId, timestamp);
+    }
+}
