@@ -2,12 +2,16 @@ package com.meizu.cloud.pushsdk;
 
 import android.content.Context;
 
+import com.meizu.cloud.pushsdk.handler.AbstractHandler;
 import com.meizu.cloud.pushsdk.handler.notification.NotificationController;
 
 /** Holds the push client's shared parts for the app process. */
 public class PushManager2 {
     private static PushManager2 instance;
     private final NotificationController notificationController = new NotificationController();
+
+    private AbstractHandler callback = new AbstractHandler() {
+    };
 
     private PushManager2(Context context) {
     }
@@ -21,5 +25,14 @@ public class PushManager2 {
 
     public NotificationController getNotificationController() {
         return notificationController;
+    }
+
+    /** The app's callback for push events; by default they are ignored. */
+    public AbstractHandler getCallback() {
+        return callback;
+    }
+
+    public void setCallback(AbstractHandler callback) {
+        this.callback = callback;
     }
 }

@@ -1,0 +1,41 @@
+package com.meizu.cloud.pushsdk.handler;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.meizu.cloud.pushsdk.handler.action.BooleanHandler;
+import com.meizu.cloud.pushsdk.handler.action.ThroughMessageHandler;
+import com.meizu.cloud.pushsdk.handler.status.RegisterStatusHandler;
+import com.meizu.cloud.pushsdk.handler.status.SubAliasStatusHandler;
+import com.meizu.cloud.pushsdk.handler.status.SubTagsStatusHandler;
+import com.meizu.cloud.pushsdk.handler.status.SwitchStatusHandler;
+import com.meizu.cloud.pushsdk.handler.status.UnRegisterStatusHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The handler chain: an intent goes to each handler in turn until one handles it. */
+public class MessageDispatcher {
+    private final List<MessageHandler> handlers = new ArrayList<>();
+
+    public MessageDispatcher(Context context, AbstractHandler callback) {
+        handlers.add(new ThroughMessageHandler(context, callback));
+        handlers.add(new com.meizu.cloud.pushsdk.handler.action.StringHandler(context, callback));
+        handlers.add(new BooleanHandler(context, callback));
+        handlers.add(new SwitchStatusHandler(context, callback));
+        handlers.add(new RegisterStatusHandler(context, callback));
+        handlers.add(new UnRegisterStatusHandler(context, callback));
+        handlers.add(new SubTagsStatusHandler(context, callback));
+        handlers.add(new SubAliasStatusHandler(context, callback));
+        handlers.add(new com.meizu.cloud.pushsdk.handler.status.StringHandler(context, callback));
+    }
+
+    public boolean handle(Intent intent) {
+        for (MessageHandler handler : handlers) {
+            if (handler.handle(intent)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
