@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.meizu.cloud.pushsdk.handler.AbstractHandler;
 import com.meizu.cloud.pushsdk.handler.notification.NotificationController;
+import com.meizu.cloud.pushsdk.handler.report.PushIntentQueue;
 
 /** Holds the push client's shared parts for the app process. */
 public class PushManager2 {
@@ -13,7 +14,18 @@ public class PushManager2 {
     private AbstractHandler callback = new AbstractHandler() {
     };
 
+    private final Context context;
+    private PushIntentQueue intentQueue;
+
     private PushManager2(Context context) {
+        this.context = context;
+    }
+
+    public synchronized PushIntentQueue getIntentQueue() {
+        if (intentQueue == null) {
+            intentQueue = new PushIntentQueue(context);
+        }
+        return intentQueue;
     }
 
     public static synchronized PushManager2 getInstance(Context context) {

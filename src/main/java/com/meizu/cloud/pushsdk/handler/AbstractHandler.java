@@ -3,6 +3,8 @@ package com.meizu.cloud.pushsdk.handler;
 import android.content.Context;
 import android.content.Intent;
 
+import com.meizu.cloud.pushsdk.notification.PushNotificationBuilder;
+
 import com.meizu.cloud.pushsdk.platform.message.PushSwitchStatus;
 import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
 import com.meizu.cloud.pushsdk.platform.message.SubAliasStatus;
@@ -45,5 +47,8 @@ public abstract class AbstractHandler {
     }
 
     public void onIntentReceived(Context context, Intent intent) {
+    }
+
+    public void customizeBuilder(PushNotificationBuilder builder) {
     }
 }

@@ -3,6 +3,15 @@ package com.meizu.cloud.pushsdk.handler;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.meizu.cloud.pushsdk.notification.model.AdvanceSetting;
+import com.meizu.cloud.pushsdk.notification.model.AdvanceSettingEx;
+import com.meizu.cloud.pushsdk.notification.model.AppIconSetting;
+import com.meizu.cloud.pushsdk.notification.model.BrightRemindSetting;
+import com.meizu.cloud.pushsdk.notification.model.NotificationStyle;
+import com.meizu.cloud.pushsdk.notification.model.TimeDisplaySetting;
+
+import org.json.JSONObject;
+
 /** A push message as the handlers read it from an intent. */
 public class MessageV3 implements Parcelable {
     private String taskId;
@@ -17,8 +26,66 @@ public class MessageV3 implements Parcelable {
     private int notifyId;
     private String notifyKey;
     private AdvertisementOption advertisementOption;
+    private long delayedReportMillis;
+    private String data;
+    private String uriPackageName;
+    private String selfDefineContentString;
+    private NotificationStyle notificationStyle;
+    private AppIconSetting appIconSetting;
+    private BrightRemindSetting brightRemindSetting;
+    private TimeDisplaySetting timeDisplaySetting;
+    private AdvanceSetting advanceSetting;
+    private AdvanceSettingEx advanceSettingEx;
 
     public MessageV3() {
+    }
+
+    /**
+     * Builds a message from the intent's fields and its JSON data (title, content, notifyId, notifyKey,
+     * uriPackageName, selfDefineContent, style, appIcon, brightRemind, timeDisplay, advertisement, notifyType,
+     * soundTitle).
+     */
+    public static MessageV3 parse(String packageName, String uploadDataPackageName, String pushTimestamp,
+                                  String deviceId, String taskId, String seqId, String data,
+                                  boolean booleanFlag, long delayedReportMillis) {
+        MessageV3 message = new MessageV3();
+        message.packageName = packageName;
+        message.uploadDataPackageName = uploadDataPackageName;
+        message.pushTimestamp = pushTimestamp;
+        message.deviceId = deviceId;
+        message.taskId = taskId;
+        message.seqId = seqId;
+        message.delayedReportMillis = delayedReportMillis;
+        message.setData(data);
+        return message;
+    }
+
+    private void setData(String data) {
+        this.data = data;
+        JSONObject json;
+        try {
+            json = new JSONObject(data);
+        } catch (Exception e) {
+            json = new JSONObject();
+        }
+        title = json.optString("title", title);
+        content = json.optString("content", content);
+        notifyId = json.optInt("notifyId", notifyId);
+        notifyKey = json.optString("notifyKey", notifyKey);
+        uriPackageName = json.optString("uriPackageName", null);
+        selfDefineContentString = json.optString("selfDefineContent", null);
+        JSONObject part;
+        notificationStyle = (part = json.optJSONObject("style")) == null ? null : new NotificationStyle(part);
+        appIconSetting = (part = json.optJSONObject("appIcon")) == null ? null : new AppIconSetting(part);
+        brightRemindSetting = json.has("brightRemind") ? new BrightRemindSetting(json.optBoolean("brightRemind")) : null;
+        timeDisplaySetting = (part = json.optJSONObject("timeDisplay")) == null ? null : new TimeDisplaySetting(part);
+        if ((part = json.optJSONObject("advertisement")) != null) {
+            advertisementOption = new AdvertisementOption(part.optString("adPackage", null),
+                    part.optString("adInstallPackage", null));
+        }
+        advanceSetting = new AdvanceSetting(json.optJSONObject("notifyType") == null ? new JSONObject()
+                : json.optJSONObject("notifyType"));
+        advanceSettingEx = new AdvanceSettingEx(json.optString("soundTitle", null));
     }
 
     protected MessageV3(Parcel in) {
@@ -34,7 +101,12 @@ public class MessageV3 implements Parcelable {
         notifyId = in.readInt();
         notifyKey = in.readString();
         String adPackage = in.readString();
-        advertisementOption = adPackage == null ? null : new AdvertisementOption(adPackage);
+        advertisementOption = adPackage == null ? null : new AdvertisementOption(adPackage, null);
+        delayedReportMillis = in.readLong();
+        String json = in.readString();
+        if (json != null) {
+            setData(json);
+        }
     }
 
     @Override
@@ -51,6 +123,8 @@ public class MessageV3 implements Parcelable {
         dest.writeInt(notifyId);
         dest.writeString(notifyKey);
         dest.writeString(advertisementOption == null ? null : advertisementOption.getAdPackage());
+        dest.writeLong(delayedReportMillis);
+        dest.writeString(data);
     }
 
     @Override
@@ -79,21 +153,25 @@ public class MessageV3 implements Parcelable {
     public String getPushTimestamp() { return pushTimestamp; }
     public void setPushTimestamp(String pushTimestamp) { this.pushTimestamp = pushTimestamp; }
     public String getPackageName() { return packageName; }
-    public void setPackageName(String packageName) { this.packageName = packageName; }
     public String getUploadDataPackageName() { return uploadDataPackageName; }
     public void setUploadDataPackageName(String name) { this.uploadDataPackageName = name; }
     public String getTitle() { return title; }
-    public void setTitle(String title) { this.title = title; }
     public String getContent() { return content; }
-    public void setContent(String content) { this.content = content; }
     public String getThroughMessage() { return throughMessage; }
     public void setThroughMessage(String throughMessage) { this.throughMessage = throughMessage; }
     public int getNotifyId() { return notifyId; }
-    public void setNotifyId(int notifyId) { this.notifyId = notifyId; }
     public String getNotifyKey() { return notifyKey; }
-    public void setNotifyKey(String notifyKey) { this.notifyKey = notifyKey; }
     public AdvertisementOption getAdvertisementOption() { return advertisementOption; }
-    public void setAdvertisementOption(AdvertisementOption option) { this.advertisementOption = option; }
+    public long getDelayedReportMillis() { return delayedReportMillis; }
+    public String getData() { return data; }
+    public String getUriPackageName() { return uriPackageName; }
+    public String getSelfDefineContentString() { return selfDefineContentString; }
+    public NotificationStyle getNotificationStyle() { return notificationStyle; }
+    public AppIconSetting getAppIconSetting() { return appIconSetting; }
+    public BrightRemindSetting getBrightRemindSetting() { return brightRemindSetting; }
+    public TimeDisplaySetting getTimeDisplaySetting() { return timeDisplaySetting; }
+    public AdvanceSetting getAdvanceSetting() { return advanceSetting; }
+    public AdvanceSettingEx getAdvanceSettingEx() { return advanceSettingEx; }
 
     @Override
     public String toString() {
@@ -103,13 +181,19 @@ public class MessageV3 implements Parcelable {
     /** The advertised package a message may name; such messages are reported, not handed to the app. */
     public static class AdvertisementOption {
         private final String adPackage;
+        private final String adInstallPackage;
 
-        public AdvertisementOption(String adPackage) {
+        public AdvertisementOption(String adPackage, String adInstallPackage) {
             this.adPackage = adPackage;
+            this.adInstallPackage = adInstallPackage;
         }
 
         public String getAdPackage() {
             return adPackage;
+        }
+
+        public String getAdInstallPackage() {
+            return adInstallPackage;
         }
     }
 }

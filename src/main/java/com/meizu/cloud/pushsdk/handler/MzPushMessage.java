@@ -6,6 +6,7 @@ public class MzPushMessage {
     private String content;
     private String taskId;
     private String packageName;
+    private String selfDefineContentString;
 
     public static MzPushMessage fromMessageV3(MessageV3 message) {
         MzPushMessage pushMessage = new MzPushMessage();
@@ -13,6 +14,7 @@ public class MzPushMessage {
         pushMessage.content = message.getContent();
         pushMessage.taskId = message.getTaskId();
         pushMessage.packageName = message.getUploadDataPackageName();
+        pushMessage.selfDefineContentString = message.getSelfDefineContentString();
         return pushMessage;
     }
 
@@ -20,4 +22,5 @@ public class MzPushMessage {
     public String getContent() { return content; }
     public String getTaskId() { return taskId; }
     public String getPackageName() { return packageName; }
+    public String getSelfDefineContentString() { return selfDefineContentString; }
 }

@@ -9,9 +9,9 @@ import android.widget.ImageView.ScaleType;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.meizu.cloud.pushsdk.networking.common.HttpResponse;
 import com.meizu.cloud.pushsdk.networking.common.Request;
 import com.meizu.cloud.pushsdk.networking.error.ErrorInfo;
+import com.meizu.cloud.pushsdk.networking.http.HttpResponse;
 import com.meizu.cloud.pushsdk.networking.http.Response;
 import com.meizu.cloud.pushsdk.networking.io.StreamUtils;
 

@@ -1,5 +1,8 @@
 package com.meizu.cloud.pushsdk.notification;
 
-/** What a handler built to show a message; handlers that show nothing get null. */
+import com.meizu.cloud.pushsdk.handler.MessageV3;
+
+/** Builds and posts the notification of a message. */
 public interface NotificationBuilder {
+    void showNotification(MessageV3 message);
 }

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Environment;
+import android.os.PowerManager;
 
 import java.io.File;
 import java.util.List;
@@ -94,5 +95,19 @@ public class MzSystemUtils {
         intent.setAction(action);
         intent.setPackage(packageName);
         context.sendBroadcast(intent);
+    }
+
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static boolean isInteractive(Context context) {
+        PowerManager manager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        return manager == null || manager.isInteractive();
     }
 }

@@ -98,4 +98,13 @@ public class PushPackageUtils {
     public static void saveInt(Context context, int value, String packageName) {
         prefs(context).edit().putInt(key(packageName, "int"), value).apply();
     }
+
+    /** When the package was first installed, in epoch milliseconds; 0 when it is not installed. */
+    public static long getPackageTimestamp(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0).firstInstallTime;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 }

@@ -28,4 +28,24 @@ public class ReportUtil {
                                                 String seqId, String timestamp) {
         upload(context, "cancel", packageName, deviceId, taskId, seqId, timestamp);
     }
+
+    public static void trackDisplayed(Context context, String packageName, String deviceId, String taskId,
+                                      String seqId, String timestamp, long delayMillis) {
+        upload(context, "show", packageName, deviceId, taskId, seqId, timestamp);
+    }
+
+    public static void trackClicked(Context context, String packageName, String deviceId, String taskId,
+                                    String seqId, String timestamp, long delayMillis) {
+        upload(context, "click", packageName, deviceId, taskId, seqId, timestamp);
+    }
+
+    public static void trackAdDisplay(Context context, String packageName, String deviceId, String taskId,
+                                      String seqId, String timestamp) {
+        upload(context, "ad", packageName, deviceId, taskId, seqId, timestamp);
+    }
+
+    public static void trackTimeDisplay(Context context, String packageName, int code, String taskId,
+                                        String deviceId) {
+        upload(context, "time" + code, packageName, deviceId, taskId, null, null);
+    }
 }

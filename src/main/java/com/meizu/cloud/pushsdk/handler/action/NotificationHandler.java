@@ -74,7 +74,7 @@ public class NotificationHandler extends IntentMessageHandler {
 
   public void displayNotification(MessageV3 message, NotificationBuilder builder) {
     if (builder != null) {
-      builder.show(message);
+      builder.showNotification(message);
       dispatchToClient(message);
     }
   }

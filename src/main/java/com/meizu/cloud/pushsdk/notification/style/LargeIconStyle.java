@@ -38,7 +38,7 @@ public class LargeIconStyle extends BaseNotificationBuilder {
                     largeIcon = this.builder.getAppLargeIcon();
                     DebugLogger.i(SUB_TAG, apkmanager.stringen.v1.XorStringDecoder.decode("").intern());
                 } else {
-                    largeIcon = getAppIcon(this.context, message.getUploadDataPackageName());
+                    largeIcon = loadDefaultIcon(this.context, message.getUploadDataPackageName());
                     DebugLogger.i(SUB_TAG, apkmanager.stringen.v1.XorStringDecoder.decode("").intern());
                 }
             } else {
@@ -47,12 +47,12 @@ public class LargeIconStyle extends BaseNotificationBuilder {
                     return;
                 }
                 String largeIconUrl = iconSetting.getLargeIconUrl();
-                Bitmap iconBitmap = downloadBitmap(largeIconUrl);
+                Bitmap iconBitmap = loadBitmap(largeIconUrl);
                 if(iconBitmap != null) {
                     largeIcon = iconBitmap;
                     DebugLogger.i(SUB_TAG, apkmanager.stringen.v1.XorStringDecoder.decode("").intern());
                 } else {
-                    largeIcon = getAppIcon(this.context, message.getUploadDataPackageName());
+                    largeIcon = loadDefaultIcon(this.context, message.getUploadDataPackageName());
                 }
             }
             builder.setLargeIcon(largeIcon);

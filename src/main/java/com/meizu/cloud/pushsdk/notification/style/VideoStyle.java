@@ -7,14 +7,14 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
-import com.meizu.cloud.pushsdk.network.HttpClient;
+import com.meizu.cloud.pushsdk.networking.http.HttpClient;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.handler.MessageV4;
 import com.meizu.cloud.pushsdk.notification.PushNotificationBuilder;
 import com.meizu.cloud.pushsdk.notification.zip.ZipExtractor;
 import com.meizu.cloud.pushsdk.notification.zip.FileUtils;
 import com.meizu.cloud.pushsdk.notification.model.ActVideoSetting;
-import com.meizu.cloud.pushsdk.registration.task.executor.ExecutorPool;
+import com.meizu.cloud.pushsdk.registration.core.executor.ExecutorPool;
 import com.meizu.cloud.pushsdk.util.MinSdkChecker;
 import com.meizu.cloud.pushsdk.util.NetworkUtils;
 
@@ -60,7 +60,7 @@ public class VideoStyle extends LargeIconStyle {
             String timeStamp = String.valueOf(System.currentTimeMillis());
             String actUrl = messageV4.getActVideoSetting().getActUrl();
             if (!TextUtils.isEmpty(actUrl)
-                    && HttpClient.download(actUrl, videoPackage, timeStamp).build().execute().isSuccess()) {
+                    && HttpClient.download(actUrl, videoPackage, timeStamp).build().execute().isSuccessful()) {
                 DebugLogger.i(SUB_TAG,
                         apkmanager.stringen.v1.XorStringDecoder.decode("").intern() + actUrl
                                 + apkmanager.stringen.v1.XorStringDecoder.decode("").intern());
