@@ -51,4 +51,7 @@ public abstract class AbstractHandler {
 
     public void customizeBuilder(PushNotificationBuilder builder) {
     }
+
+    public void onNotificationMessage(Context context, MzPushMessage message) {
+    }
 }

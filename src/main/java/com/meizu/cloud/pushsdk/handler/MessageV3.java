@@ -60,6 +60,17 @@ public class MessageV3 implements Parcelable {
         return message;
     }
 
+    /** Builds a message from what the push service handed over whole. */
+    public static MessageV3 parse(String uploadDataPackageName, String deviceId, String taskId,
+                                  com.meizu.cloud.pushsdk.notification.MPushMessage pushMessage) {
+        MessageV3 message = new MessageV3();
+        message.uploadDataPackageName = uploadDataPackageName;
+        message.deviceId = deviceId;
+        message.taskId = taskId;
+        message.setData(pushMessage == null ? null : pushMessage.getData());
+        return message;
+    }
+
     private void setData(String data) {
         this.data = data;
         JSONObject json;

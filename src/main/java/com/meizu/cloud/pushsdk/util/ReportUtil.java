@@ -48,4 +48,24 @@ public class ReportUtil {
                                         String deviceId) {
         upload(context, "time" + code, packageName, deviceId, taskId, null, null);
     }
+
+    public static void uploadNotificationShow(Context context, String packageName, String deviceId, String taskId,
+                                              String seqId, String timestamp, long delayMillis) {
+        trackDisplayed(context, packageName, deviceId, taskId, seqId, timestamp, delayMillis);
+    }
+
+    public static void uploadNotificationClick(Context context, String packageName, String deviceId, String taskId,
+                                               String seqId, String timestamp, long delayMillis) {
+        trackClicked(context, packageName, deviceId, taskId, seqId, timestamp, delayMillis);
+    }
+
+    public static void uploadReport(Context context, String packageName, String deviceId, String taskId,
+                                    String seqId, String timestamp, long delayMillis) {
+        upload(context, "report", packageName, deviceId, taskId, seqId, timestamp);
+    }
+
+    public static void reportMessage(Context context, String packageName, String deviceId, String taskId,
+                                     String seqId, String timestamp, long delayMillis) {
+        upload(context, "forward", packageName, deviceId, taskId, seqId, timestamp);
+    }
 }

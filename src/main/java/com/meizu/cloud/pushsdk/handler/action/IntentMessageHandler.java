@@ -310,6 +310,10 @@ public abstract class IntentMessageHandler<T> implements MessageHandler{
     }
 
 	public void onPreHandle(T message) {
+		reportMessage(message);
+	}
+
+	public void reportMessage(T message) {
 	}
 
 	@Override

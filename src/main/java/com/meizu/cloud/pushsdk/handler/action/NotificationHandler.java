@@ -81,7 +81,20 @@ public class NotificationHandler extends IntentMessageHandler {
 
   @Override
   public void dispatchNotification(Object message, NotificationBuilder builder){
-    displayNotification((MessageV3) message, builder);
+    handleNotification((MessageV3) message, builder);
+  }
+
+  // Subclasses take over the display step as handleNotification or dispatchNotification(MessageV3, ...).
+  public void handleNotification(MessageV3 message, NotificationBuilder builder) {
+    dispatchNotification(message, builder);
+  }
+
+  public void dispatchNotification(MessageV3 message, NotificationBuilder builder) {
+    displayNotification(message, builder);
+  }
+
+  public MessageV3 parseMessageV3(Intent intent) {
+    return parseMessage2(intent);
   }
 
 

@@ -66,7 +66,7 @@ public class CancelNotificationHandler extends IntentMessageHandler {
         if(!TextUtils.isEmpty(content)) {
             PushConfig pushConfig = PushConfig.parse(content);
             if(pushConfig.getCounterConfig() != null) {
-                type = pushConfig.getCounterConfig().getType();
+                type = pushConfig.getCounterConfig().getFrequency();
             }
         }
 
