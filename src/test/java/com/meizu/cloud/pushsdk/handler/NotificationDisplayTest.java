@@ -1,0 +1,86 @@
+package com.meizu.cloud.pushsdk.handler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.meizu.cloud.pushsdk.NotificationService;
+import com.meizu.cloud.pushsdk.handler.action.NotificationHandler;
+import com.meizu.cloud.pushsdk.notification.BaseNotificationBuilder;
+import com.meizu.cloud.pushsdk.notification.FallbackNotificationBuilder;
+import com.meizu.cloud.pushsdk.notification.standard.StandardTextStyle;
+import com.meizu.cloud.pushsdk.notification.style2.BigTextStyle;
+import com.meizu.cloud.pushsdk.util.PushPackageUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationDisplayTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final NotificationHandler handler = new NotificationHandler(context, new AbstractHandler() {
+    });
+
+    private MessageV3 message(String style) {
+        return MessageV3.parse(context.getPackageName(), context.getPackageName(), "1", "dev", "task", "seq",
+                "{\"title\":\"T\",\"content\":\"C\",\"notifyId\":5,\"style\":" + style + "}", false, 0);
+    }
+
+    private NotificationManager manager() {
+        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @Test
+    public void verifiedMessageIsShownOnce() {
+        // the intent's extra "" is both the push package and the (empty) message data
+        Intent intent = new Intent("").putExtra("", "");
+        assertFalse(handler.handle(intent));
+        assertEquals(0, shadowOf(manager()).size());
+
+        PushPackageUtils.setPackageFlag(context, context.getPackageName(), true);
+        assertTrue(handler.handle(intent));
+        assertEquals(1, shadowOf(manager()).size());
+        assertFalse(PushPackageUtils.getPackageFlag(context, context.getPackageName()));
+    }
+
+    @Test
+    public void styleOfMessagePicksTheBuilder() {
+        assertTrue(handler.createNotification(message("{\"baseStyle\":0,\"innerStyle\":1,\"expandableText\":\"L\"}"))
+                instanceof BigTextStyle);
+        assertTrue(handler.createNotification(message("{\"baseStyle\":2,\"innerStyle\":1}"))
+                instanceof StandardTextStyle);
+        assertTrue(handler.createNotification(message("{\"baseStyle\":9}")) instanceof FallbackNotificationBuilder);
+
+        MessageV3 message = message("{\"baseStyle\":0,\"innerStyle\":1,\"expandableText\":\"L\"}");
+        BaseNotificationBuilder builder = (BaseNotificationBuilder) handler.createNotification(message);
+        builder.showNotification(message);
+        Notification shown = shadowOf(manager()).getNotification(5);
+        assertEquals("T", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertNotNull(shown.contentView);
+        assertNotNull(shown.bigContentView);
+    }
+
+    @Test
+    public void clickIsQueuedAndStartsTheServiceOnBroadcast() throws Exception {
+        handler.onClick(message("{}"));
+        context.sendBroadcast(new Intent(""));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = null;
+        for (int i = 0; i < 40 && started == null; i++) {
+            Thread.sleep(100);
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertNotNull(started);
+        assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
+    }
+}
