@@ -7,5 +7,6 @@ public class MainApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        com.meizu.cloud.pushsdk.logging.LogManager.getInstance().init(this);
     }
 }
