@@ -30,6 +30,10 @@ public class PlatformClient {
         return task;
     }
 
+    public void clearNotify(String packageName) {
+        ExecutorPool.execute(notifyTask(packageName, 0)::process);
+    }
+
     public void clearNotifyByKey(String packageName, String notifyKey) {
         final NotifyTask task = notifyTask(packageName, 2);
         task.setPayload(notifyKey);
