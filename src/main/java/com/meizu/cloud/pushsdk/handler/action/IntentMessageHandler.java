@@ -195,14 +195,14 @@ public abstract class IntentMessageHandler<T> implements MessageHandler{
 
 	@Override
 	public int getProcessorType() {
-		return getMessageType();
-	}
-
-	public int getMessageType() {
 		return getType();
 	}
 
 	public int getType() {
+		return getMessageType();
+	}
+
+	public int getMessageType() {
 		return 0;
 	}
 
