@@ -71,6 +71,34 @@ public class NotificationDisplayTest {
     }
 
     @Test
+    public void bigPictureIsDownloadedAndDecoded() throws Exception {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 4, java.awt.image.BufferedImage.TYPE_INT_RGB),
+                "png", png);
+        com.sun.net.httpserver.HttpServer server =
+                com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/pic.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/pic.png";
+            MessageV3 message = message("{\"baseStyle\":0,\"innerStyle\":2,\"expandableImageUrl\":\"" + url + "\"}");
+            BaseNotificationBuilder builder = (BaseNotificationBuilder) handler.createNotification(message);
+            assertTrue(builder instanceof com.meizu.cloud.pushsdk.notification.style2.BigPictureStyle);
+            android.graphics.Bitmap[] picture = new android.graphics.Bitmap[1];
+            Thread worker = new Thread(() -> picture[0] = builder.loadBitmap(url));
+            worker.start();
+            worker.join(10_000);
+            assertEquals(8, picture[0].getWidth());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void clickIsQueuedAndStartsTheServiceOnBroadcast() throws Exception {
         handler.onClick(message("{}"));
         context.sendBroadcast(new Intent(""));
