@@ -19,6 +19,7 @@ import com.meizu.cloud.pushsdk.image.BitmapLoader;
 import com.meizu.cloud.pushsdk.networking.http.HttpClient;
 import com.meizu.cloud.pushsdk.networking.http.HttpResponse;
 import com.meizu.cloud.pushsdk.networking.http.Response;
+import com.meizu.cloud.pushsdk.notification.model.AdvanceSetting;
 import com.meizu.cloud.pushsdk.notification.zip.NotificationHelper;
 
 /** Builds a message's notification; each style fills in the hooks it needs. */
@@ -58,6 +59,17 @@ public abstract class BaseNotificationBuilder implements NotificationBuilder {
                         : android.R.drawable.stat_notify_chat)
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true);
+        if (message.getAdvanceSetting() != null) {
+            AdvanceSetting.NotifyType notifyType = message.getAdvanceSetting().getNotifyType();
+            notificationBuilder.setDefaults((notifyType.isSound() ? Notification.DEFAULT_SOUND : 0)
+                    | (notifyType.isLights() ? Notification.DEFAULT_LIGHTS : 0)
+                    | (notifyType.isVibrate() ? Notification.DEFAULT_VIBRATE : 0));
+            android.net.Uri sound = notifyType.isSound()
+                    ? NotificationHelper.getRingtoneUri(context, message.getAdvanceSettingEx().getSoundTitle()) : null;
+            if (sound != null) {
+                notificationBuilder.setSound(sound);
+            }
+        }
         setLargeIcon(notificationBuilder, message);
         setBigTextStyle(notificationBuilder, message);
         Notification notification = notificationBuilder.build();

@@ -14,8 +14,4 @@ public class NotificationController {
     public void cancelNotification(int notifyId) {
         shown.remove(notifyId);
     }
-
-    public boolean isShown(int notifyId) {
-        return shown.contains(notifyId);
-    }
 }
