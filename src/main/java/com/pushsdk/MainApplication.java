@@ -9,5 +9,6 @@ public class MainApplication extends Application {
         super.onCreate();
         com.vivo.push.PushManager2.getInstance().initialize(this);
         startService(new android.content.Intent(this, com.igexin.sdk.PushService.class));
+        com.meizu.cloud.pushsdk.logging.LogManager.getInstance().init(this);
     }
 }
