@@ -100,6 +100,7 @@ public class NotificationDisplayTest {
 
     @Test
     public void clickIsQueuedAndStartsTheServiceOnBroadcast() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices(); // those the app's start made
         handler.onClick(message("{}"));
         context.sendBroadcast(new Intent(""));
         shadowOf(Looper.getMainLooper()).idle();
