@@ -1,0 +1,12 @@
+package com.heytap.mcssdk.utils;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class TaskExecutor {
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+
+    public static void execute(Runnable runnable) {
+        EXECUTOR.execute(runnable);
+    }
+}
