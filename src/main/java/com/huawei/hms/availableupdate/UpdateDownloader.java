@@ -50,7 +50,7 @@ public class UpdateDownloader implements Updater {
 
     public final synchronized void notifyCallback(int result, int progress, int max) {
         if (callback != null) {
-            callback.onResult(result, progress, max, targetFile);
+            callback.onStatus(result, progress, max, targetFile);
         }
     }
 
