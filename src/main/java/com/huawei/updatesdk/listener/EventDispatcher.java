@@ -2,7 +2,7 @@ package com.huawei.updatesdk.listener;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 import com.huawei.updatesdk.intent.SafeIntent2;
-import com.huawei.updatesdk.service.base.support.log.core.Logger2;
+import com.huawei.updatesdk.util.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -45,15 +45,15 @@ public final class EventDispatcher
           }
           catch (UnsupportedOperationException e)
           {
-            Logger2.error(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+            LogUtil.logError(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
           }
           catch (ClassCastException e)
           {
-            Logger2.error(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+            LogUtil.logError(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
           }
           catch (IllegalArgumentException e)
           {
-            Logger2.error(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+            LogUtil.logError(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
           }
         }
         return;
@@ -71,7 +71,7 @@ public final class EventDispatcher
         }
         catch (UnsupportedOperationException e)
         {
-          Logger2.error(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+          LogUtil.logError(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
         }
         return;
       }

@@ -8,7 +8,10 @@ import android.os.Bundle;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
+import com.huawei.updatesdk.intent.SafeIntent2;
+import com.huawei.updatesdk.listener.EventDispatcher;
 import com.huawei.updatesdk.support.pm.PackageInstallerActivity;
+import com.huawei.updatesdk.util.log.LogUtil;
 
 import java.io.File;
 
@@ -20,7 +23,7 @@ public class e {
         bundle.putInt(XorStringDecoder._se_v1("").intern(), status);
         bundle.putInt(XorStringDecoder._se_v1("").intern(), rtnCode);
         intent.putExtras(bundle);
-        com.huawei.updatesdk.b.f.c.b().c(com.huawei.updatesdk.a.b.b.b.a(intent));
+        EventDispatcher.getInstance().notifyFailed(SafeIntent2.wrap(intent));
     }
 
     public static void a(Context context, String apkPath, String extraValue) {
@@ -29,7 +32,7 @@ public class e {
         boolean exists = file.exists();
         String tag = XorStringDecoder._se_v1("").intern();
         if (!exists || !file.isFile() || file.length() <= 0) {
-            com.huawei.updatesdk.a.a.c.a.a.a.b(tag, XorStringDecoder._se_v1("").intern() + apkPath);
+            LogUtil.logError(tag, XorStringDecoder._se_v1("").intern() + apkPath);
             a(4, -10003);
             return;
         }
@@ -44,7 +47,7 @@ public class e {
             context.startActivity(intent);
         } catch (ActivityNotFoundException ex) {
             a(4, -10002);
-            com.huawei.updatesdk.a.a.c.a.a.a.a(tag, XorStringDecoder._se_v1("").intern(), ex);
+            LogUtil.logError(tag, XorStringDecoder._se_v1("").intern() + ex);
         }
     }
 }

@@ -1,0 +1,47 @@
+package com.huawei.updatesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.huawei.updatesdk.b.d.e;
+import com.huawei.updatesdk.intent.SafeIntent2;
+import com.huawei.updatesdk.listener.EventDispatcher;
+import com.huawei.updatesdk.listener.StatusListener;
+import com.huawei.updatesdk.support.pm.PackageInstallerActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class InstallLaunchTest {
+    @Test
+    public void existingApkStartsInstallerElseStatusIsDispatched() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Integer> codes = new ArrayList<>();
+        StatusListener listener = (status, intent) -> codes.add(intent.getIntExtra("", 0));
+        EventDispatcher.getListener().addListener(listener);
+
+        File apk = new File(app.getCacheDir(), "update.apk");
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write(1);
+        }
+        e.a(app, apk.getPath(), "x");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(PackageInstallerActivity.class.getName(), started.getComponent().getClassName());
+
+        // the status and return-code keys are one hidden (empty) key: the return code wins
+        e.a(app, new File(app.getCacheDir(), "missing.apk").getPath(), "x");
+        assertEquals(-10003, (int) codes.get(codes.size() - 1));
+        EventDispatcher.getListener().removeListener(listener);
+    }
+}
