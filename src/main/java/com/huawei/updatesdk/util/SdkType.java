@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 import com.huawei.updatesdk.security.check.ValueCodec;
-import com.huawei.updatesdk.service.base.support.log.core.Logger2;
+import com.huawei.updatesdk.util.log.LogUtil;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -41,7 +41,7 @@ public final class SdkType
     if (this.type == 0) {
       this.type = lookupType();
     }
-    Logger2.info(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + this.type);
+    LogUtil.logInfo(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + this.type);
   }
   
   private String parseValue(String value)

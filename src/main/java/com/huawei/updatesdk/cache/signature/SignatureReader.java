@@ -5,7 +5,7 @@ import android.util.ArraySet;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.huawei.updatesdk.framework.base.log.core.logger.Logger2;
+import com.huawei.updatesdk.util.log.LogUtil;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -40,13 +40,13 @@ class SignatureReader {
             Field field = pc.getDeclaredField(fieldName);
             return field.get(obj);
         } catch (ClassNotFoundException e) {
-            Logger2.error(tag, XorStringDecoder.decode("").intern());
+            LogUtil.logError(tag, XorStringDecoder.decode("").intern());
         } catch (NoSuchFieldException e) {
-            Logger2.error(tag, XorStringDecoder.decode("").intern());
+            LogUtil.logError(tag, XorStringDecoder.decode("").intern());
         } catch (IllegalAccessException e) {
-            Logger2.error(tag, XorStringDecoder.decode("").intern());
+            LogUtil.logError(tag, XorStringDecoder.decode("").intern());
         } catch (NoSuchFieldError e) {
-            Logger2.error(tag, XorStringDecoder.decode("").intern());
+            LogUtil.logError(tag, XorStringDecoder.decode("").intern());
         }
         return null;
     }
@@ -60,17 +60,17 @@ class SignatureReader {
             Method method = pc.getDeclaredMethod(className, new Class[]{File.class, int.class});
             return method.invoke(pc.newInstance(), file, 0);
         } catch (ClassNotFoundException e) {
-            Logger2.error(tag, XorStringDecoder.decode("").intern());
+            LogUtil.logError(tag, XorStringDecoder.decode("").intern());
         } catch (NoSuchMethodException e) {
-            Logger2.error(tag, XorStringDecoder.decode("").intern());
+            LogUtil.logError(tag, XorStringDecoder.decode("").intern());
         } catch (InstantiationException e) {
-            Logger2.error(tag, XorStringDecoder.decode("").intern());
+            LogUtil.logError(tag, XorStringDecoder.decode("").intern());
         } catch (IllegalAccessException e) {
-            Logger2.error(tag, XorStringDecoder.decode("").intern());
+            LogUtil.logError(tag, XorStringDecoder.decode("").intern());
         } catch (InvocationTargetException e) {
-            Logger2.error(tag, XorStringDecoder.decode("").intern());
+            LogUtil.logError(tag, XorStringDecoder.decode("").intern());
         } catch (Exception e) {
-            Logger2.error(tag, XorStringDecoder.decode("").intern() + e.getMessage());
+            LogUtil.logError(tag, XorStringDecoder.decode("").intern() + e.getMessage());
         }
         return null;
     }

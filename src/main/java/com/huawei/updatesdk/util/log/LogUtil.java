@@ -9,6 +9,10 @@ public class LogUtil {
         Log.e(XorStringDecoder._se_v1("").intern() + tag, message);
     }
 
+    public static void logError(String tag, String message, Throwable t) {
+        Log.e(XorStringDecoder._se_v1("").intern() + tag, message, t);
+    }
+
     public static void logInfo(String tag, String message) {
         Log.i(XorStringDecoder._se_v1("").intern() + tag, message);
     }

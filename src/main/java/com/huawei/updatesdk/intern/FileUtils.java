@@ -1,8 +1,11 @@
-package com.huawei.updatesdk.a.a.d;
+package com.huawei.updatesdk.intern;
 
 import android.text.TextUtils;
 
 import apkmanager.stringen.v1.XorStringDecoder;
+
+import com.huawei.updatesdk.a.a.d.b;
+import com.huawei.updatesdk.util.log.LogUtil;
 
 import java.io.Closeable;
 import java.io.File;
@@ -12,9 +15,9 @@ import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public abstract class d {
+public abstract class FileUtils {
 
-	public static String a(final String path,
+	public static String computeFileDigest(final String path,
 	        final String algorithm) {
 		String closeFailMessage = XorStringDecoder._se_v1("").intern();
 		String logTag = XorStringDecoder._se_v1("").intern();
@@ -41,21 +44,21 @@ public abstract class d {
 			}
 
 		} catch (NoSuchAlgorithmException e) {
-			com.huawei.updatesdk.a.a.c.a.a.a.a(logTag, XorStringDecoder._se_v1("").intern(), e);
+			LogUtil.logError(logTag, XorStringDecoder._se_v1("").intern(), e);
 		} catch (FileNotFoundException e) {
-			com.huawei.updatesdk.a.a.c.a.a.a.a(logTag, XorStringDecoder._se_v1("").intern(), e);
+			LogUtil.logError(logTag, XorStringDecoder._se_v1("").intern(), e);
 		} catch (IOException e) {
-			com.huawei.updatesdk.a.a.c.a.a.a.a(logTag, XorStringDecoder._se_v1("").intern(), e);
+			LogUtil.logError(logTag, XorStringDecoder._se_v1("").intern(), e);
 		} catch (IllegalArgumentException e) {
-			com.huawei.updatesdk.a.a.c.a.a.a.a(logTag, XorStringDecoder._se_v1("").intern(), e);
+			LogUtil.logError(logTag, XorStringDecoder._se_v1("").intern(), e);
 		} catch (IndexOutOfBoundsException e) {
-			com.huawei.updatesdk.a.a.c.a.a.a.a(logTag, XorStringDecoder._se_v1("").intern(), e);
+			LogUtil.logError(logTag, XorStringDecoder._se_v1("").intern(), e);
 		} finally {
 			if (fis != null) {
 				try {
 					fis.close();
 				} catch (IOException e) {
-					com.huawei.updatesdk.a.a.c.a.a.a.b(logTag, closeFailMessage);
+					LogUtil.logError(logTag, closeFailMessage);
 				}
 			}
 		}
@@ -63,18 +66,18 @@ public abstract class d {
 		return finalDigest;
 	}
 
-	public static void a(final Closeable closeable) {
+	public static void closeQuietly(final Closeable closeable) {
 		try {
 			if (closeable != null) {
 				closeable.close();
 			}
 		} catch (IOException ioe) {
-			com.huawei.updatesdk.a.a.c.a.a.a.a(XorStringDecoder._se_v1("").intern(),
+			LogUtil.logError(XorStringDecoder._se_v1("").intern(),
 			        XorStringDecoder._se_v1("").intern(), ioe);
 		}
 	}
 
-	public static boolean a(final File fileOrDirectory) {
+	public static boolean deleteRecursively(final File fileOrDirectory) {
 		if (fileOrDirectory == null || !fileOrDirectory.exists()) {
 			return true;
 		}
@@ -86,7 +89,7 @@ public abstract class d {
 		File[] subFiles = fileOrDirectory.listFiles();
 		if (subFiles != null && subFiles.length > 0) {
 			for (File subFile : subFiles) {
-				a(subFile);
+				deleteRecursively(subFile);
 			}
 		}
 
