@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import java.io.File;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -49,5 +53,21 @@ public class UpdateDownloaderTest {
         ShadowEnvironment.setExternalStorageState("");
         assertEquals(2201, run(new DownloadParams("com.example.app", "http://127.0.0.1:1/a.apk", 0, "00")));
         assertEquals(-1, new HttpDownloader().download(params.c, new ByteArrayOutputStream(), 0, 0, context));
+    }
+
+    @Test
+    public void actionReceiverHandsExtrasToTheHandler() {
+        List<Integer> what = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                what.add(msg.what);
+            }
+        };
+        UpdateActionReceiver receiver = new UpdateActionReceiver(handler);
+        receiver.onReceive(context, new Intent(""));
+        receiver.onReceive(context, new Intent("").putExtra("progress", 5));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(101), what);
     }
 }
