@@ -49,7 +49,7 @@ public abstract class f {
 					String clazzName = genericTypeStr.substring(classTypeStart, classTypeEnd);
 					return Class.forName(clazzName);
 				} catch (ClassNotFoundException e) {
-					com.huawei.updatesdk.a.a.c.a.a.a.b(a, XorStringDecoder._se_v1("").intern() + e.getMessage());
+					com.huawei.updatesdk.util.log.LogUtil.logError(a, XorStringDecoder._se_v1("").intern() + e.getMessage());
 				}
 			}
 		}

@@ -29,7 +29,7 @@ public abstract class g {
 			final byte[] inputBytes = input.getBytes(XorStringDecoder._se_v1("").intern());
 			return a(inputBytes);
 		} catch (final UnsupportedEncodingException e) {
-			com.huawei.updatesdk.a.a.c.a.a.a.b(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+			com.huawei.updatesdk.util.log.LogUtil.logError(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
 			return null;
 		}
 	}
@@ -46,13 +46,13 @@ public abstract class g {
 			}
 			return sb.toString();
 		} catch (final NoSuchAlgorithmException e) {
-			com.huawei.updatesdk.a.a.c.a.a.a.b(logTag, XorStringDecoder._se_v1("").intern());
+			com.huawei.updatesdk.util.log.LogUtil.logError(logTag, XorStringDecoder._se_v1("").intern());
 			return null;
 		} catch (final IllegalFormatException e) {
-			com.huawei.updatesdk.a.a.c.a.a.a.b(logTag, XorStringDecoder._se_v1("").intern());
+			com.huawei.updatesdk.util.log.LogUtil.logError(logTag, XorStringDecoder._se_v1("").intern());
 			return null;
 		} catch (final Exception e) {
-			com.huawei.updatesdk.a.a.c.a.a.a.b(logTag, XorStringDecoder._se_v1("").intern());
+			com.huawei.updatesdk.util.log.LogUtil.logError(logTag, XorStringDecoder._se_v1("").intern());
 			return null;
 		}
 	}
@@ -79,7 +79,7 @@ public abstract class g {
 			        .replace(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern())
 			        .replace(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
 		} catch (final UnsupportedEncodingException e) {
-			com.huawei.updatesdk.a.a.c.a.a.a.a(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern(), e);
+			com.huawei.updatesdk.util.log.LogUtil.logError(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern(), e);
 			return null;
 		}
 	}
