@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.huawei.updatesdk.a.a.d.b;
 import com.huawei.updatesdk.util.log.LogUtil;
 
 import java.io.Closeable;
@@ -40,7 +39,7 @@ public abstract class FileUtils {
 			// an empty file yields no digest
 			if (totalLen > 0) {
 				byte[] fileDigest = digest.digest();
-				finalDigest = b.a(fileDigest);
+				finalDigest = ByteArrayBuilder.toHexString(fileDigest);
 			}
 
 		} catch (NoSuchAlgorithmException e) {

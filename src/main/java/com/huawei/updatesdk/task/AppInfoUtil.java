@@ -6,8 +6,8 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import apkmanager.stringen.v1.XorStringDecoder;
-import com.huawei.updatesdk.service.app.config.AppConfig;
-import com.huawei.updatesdk.service.base.support.log.core.Logger2;
+import com.huawei.updatesdk.framework.app.config.AppConfig;
+import com.huawei.updatesdk.util.log.LogUtil;
 
 /**
  * 获取app信息的工具类
@@ -46,7 +46,7 @@ public final class AppInfoUtil
                 return ret;
             } catch (Exception e) { // 捕获获取包信息时的异常。
             	String errorMsg = XorStringDecoder._se_v1("").intern() + e.toString();
-                Logger2.error(XorStringDecoder._se_v1("").intern(), errorMsg);
+                LogUtil.logError(XorStringDecoder._se_v1("").intern(), errorMsg);
                 return null; 
             }
         }

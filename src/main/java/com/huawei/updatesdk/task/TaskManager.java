@@ -3,10 +3,10 @@ package com.huawei.updatesdk.task;
 import android.os.AsyncTask;
 
 import apkmanager.stringen.v1.XorStringDecoder;
-import com.huawei.updatesdk.bean.RequestBean;
+import com.huawei.updatesdk.framework.core.net.bean.RequestBean;
 import com.huawei.updatesdk.net.task.RequestTask;
-import com.huawei.updatesdk.service.app.net.callback.RequestCallback;
-import com.huawei.updatesdk.service.base.support.log.core.Logger2;
+import com.huawei.updatesdk.framework.core.net.bean.RequestCallback;
+import com.huawei.updatesdk.util.log.LogUtil;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -62,7 +62,7 @@ public class TaskManager {
         StringBuilder sb = new StringBuilder();
         sb.append(XorStringDecoder._se_v1("").intern()).append(ThreadPools.corePool.getActiveCount())
                 .append(XorStringDecoder._se_v1("").intern()).append(ThreadPools.corePool.getTaskCount());
-        Logger2.info(XorStringDecoder._se_v1("").intern(), sb.toString());
+        LogUtil.logInfo(XorStringDecoder._se_v1("").intern(), sb.toString());
 
         // 执行该请求
 		task.executeWith(ThreadPools.corePool);

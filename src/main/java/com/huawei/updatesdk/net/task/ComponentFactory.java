@@ -2,7 +2,7 @@ package com.huawei.updatesdk.net.task;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.huawei.updatesdk.framework.core.task.bean.Bean;
+import com.huawei.updatesdk.framework.core.net.bean.Bean;
 import com.huawei.updatesdk.service.appmgr.bean.AppInfoBean2;
 import com.huawei.updatesdk.service.appmgr.bean.AppResponseBean;
 

@@ -7,10 +7,9 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.huawei.updatesdk.util.log.LogUtil;
 import com.huawei.updatesdk.util.net.HttpClient;
-import com.huawei.updatesdk.framework.common.log.impl.base.Logger;
-import com.huawei.updatesdk.intern.CodecUtils;
+import com.huawei.updatesdk.a.a.d.g;
 import com.huawei.updatesdk.framework.common.util.network.NetworkUtil;
-import com.huawei.updatesdk.framework.core.config.AppConfig;
+import com.huawei.updatesdk.framework.app.config.AppConfig;
 import com.huawei.updatesdk.framework.core.net.bean.Bean;
 import com.huawei.updatesdk.framework.core.net.bean.RequestBean;
 import com.huawei.updatesdk.framework.core.net.bean.RequestCallback;
@@ -72,7 +71,7 @@ public class RequestTask extends AsyncTask<RequestBean, Void, Bean>
         }
         catch (Exception e)
         {
-            Logger.error(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern(), e);
+            LogUtil.logError(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern(), e);
         }
         return result;
     }
@@ -145,7 +144,7 @@ public class RequestTask extends AsyncTask<RequestBean, Void, Bean>
             + XorStringDecoder._se_v1("").intern() + retryCount;
 
         String tag = XorStringDecoder._se_v1("").intern();
-        Logger.error(tag, logMsg, e);
+        LogUtil.logError(tag, logMsg, e);
         LogUtil.logError(tag, XorStringDecoder._se_v1("").intern() + logMsg);
     }
 
@@ -154,7 +153,7 @@ public class RequestTask extends AsyncTask<RequestBean, Void, Bean>
      */
     private boolean isUrlInvalid(String url)
     {
-        return TextUtils.isEmpty(url) || !CodecUtils.isWrapped(url);
+        return TextUtils.isEmpty(url) || !g.d(url);
     }
 
     private void deliverResult(Bean result)
@@ -166,14 +165,14 @@ public class RequestTask extends AsyncTask<RequestBean, Void, Bean>
             if (result == null)
             {
                 String tag = XorStringDecoder._se_v1("").intern();
-                Logger.warn(tag, XorStringDecoder._se_v1("").intern());
+                LogUtil.logWarn(tag, XorStringDecoder._se_v1("").intern());
                 try
                 {
                     result = ComponentFactory.create(requestBean.getRequestType());
                 }
                 catch (InstantiationException | IllegalAccessException e)
                 {
-                    Logger.error(tag, errorPrefix + requestBean.getRequestType(), e);
+                    LogUtil.logError(tag, errorPrefix + requestBean.getRequestType(), e);
                 }
                 if (result == null)
                 {
@@ -221,12 +220,12 @@ public class RequestTask extends AsyncTask<RequestBean, Void, Bean>
         String sep = XorStringDecoder._se_v1("").intern();
         if (count >= 3)
         {
-            Logger.info(tag, XorStringDecoder._se_v1("").intern() + retryCount + sep + bean.getResponseCode());
+            LogUtil.logInfo(tag, XorStringDecoder._se_v1("").intern() + retryCount + sep + bean.getResponseCode());
             return false;
         }
         else
         {
-            Logger.info(tag, XorStringDecoder._se_v1("").intern() + retryCount + sep + bean.getResponseCode());
+            LogUtil.logInfo(tag, XorStringDecoder._se_v1("").intern() + retryCount + sep + bean.getResponseCode());
             return true;
         }
     }
@@ -277,11 +276,11 @@ public class RequestTask extends AsyncTask<RequestBean, Void, Bean>
 
             String requestUrl = requestBean.getRequestUrl();
             requestMethod = requestBean.getRequestMethod();
-            Logger.info(tag, XorStringDecoder._se_v1("").intern() + requestBean.getRequestType() + requestBody
+            LogUtil.logInfo(tag, XorStringDecoder._se_v1("").intern() + requestBean.getRequestType() + requestBody
                 + requestMethod + urlPrefix + requestUrl);
 
             HttpClient client = httpClient = new HttpClient();
-            HttpClient.Response response = client.request(requestMethod, requestUrl,
+            HttpClient.Response2 response = client.request(requestMethod, requestUrl,
                 XorStringDecoder._se_v1("").intern(), getUserAgent(), AppConfig.getInstance().getContext());
             String content = response.getContent();
             result.setHttpStatusCode(response.getStatusCode());
@@ -304,7 +303,7 @@ public class RequestTask extends AsyncTask<RequestBean, Void, Bean>
 
             // 解析服务器响应
             result = parseResponse(content, result);
-            Logger.info(tag,
+            LogUtil.logInfo(tag,
                 XorStringDecoder._se_v1("").intern() + requestBean.getRequestType() + requestBody + requestMethod
                     + urlPrefix + requestUrl
                     + XorStringDecoder._se_v1("").intern() + result.toJson());
@@ -332,7 +331,7 @@ public class RequestTask extends AsyncTask<RequestBean, Void, Bean>
     {
         String logMsg = XorStringDecoder._se_v1("").intern() + requestBean.getRequestType();
         String tag = XorStringDecoder._se_v1("").intern();
-        Logger.info(tag, logMsg);
+        LogUtil.logInfo(tag, logMsg);
         TaskManager.addTask(this);
         Bean result = runWithRetry();
         RequestCallback requestCallback = callback;
@@ -351,7 +350,7 @@ public class RequestTask extends AsyncTask<RequestBean, Void, Bean>
     {
         String logMsg = XorStringDecoder._se_v1("").intern() + requestBean.getRequestType();
         String tag = XorStringDecoder._se_v1("").intern();
-        Logger.info(tag, logMsg);
+        LogUtil.logInfo(tag, logMsg);
         TaskManager.getTasks().remove(this);
         deliverLastResult();
     }
@@ -389,7 +388,7 @@ public class RequestTask extends AsyncTask<RequestBean, Void, Bean>
                 String logContent =
                     XorStringDecoder._se_v1("").intern() + bean.getResponseCode()
                         + XorStringDecoder._se_v1("").intern() + retryCount;
-                Logger.info(XorStringDecoder._se_v1("").intern(), logContent);
+                LogUtil.logInfo(XorStringDecoder._se_v1("").intern(), logContent);
             }
             bean = doRequest();
         } while (shouldRetry(bean));

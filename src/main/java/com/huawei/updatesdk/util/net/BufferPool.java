@@ -2,7 +2,7 @@ package com.huawei.updatesdk.util.net;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.huawei.updatesdk.support.util.log.core.base.Logger2;
+import com.huawei.updatesdk.util.log.LogUtil;
 
 import java.util.ArrayDeque;
 import java.util.Queue;
@@ -25,7 +25,7 @@ public final class BufferPool {
         if (buffer.length == BUFFER_SIZE) {
             synchronized (buffers) {
                 if (buffers.size() < MAX_BUFFER_COUNT && !buffers.offer(buffer)) {
-                    Logger2.error(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+                    LogUtil.logError(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
 
                 }
 

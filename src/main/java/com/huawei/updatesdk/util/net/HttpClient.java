@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.huawei.updatesdk.intern.ByteArrayBuilder;
 import com.huawei.updatesdk.intern.FileUtils;
-import com.huawei.updatesdk.support.util.log.core.base.Logger2;
+import com.huawei.updatesdk.util.log.LogUtil;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -24,7 +24,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
-import unnamed.TrustedSocketFactory;
+import unnamed.SecureSslSocketFactory;
 
 public class HttpClient {
     private HttpURLConnection connection = null;
@@ -34,7 +34,7 @@ public class HttpClient {
             KeyStoreException, NoSuchAlgorithmException, CertificateException {
         HttpsURLConnection httpsURLConnection =
                 (HttpsURLConnection) new URL(string).openConnection();
-        httpsURLConnection.setSSLSocketFactory(TrustedSocketFactory.getInstance(context));
+        httpsURLConnection.setSSLSocketFactory(SecureSslSocketFactory.getInstance(context));
         httpsURLConnection.
                 setHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
 
@@ -57,13 +57,13 @@ public class HttpClient {
             zipOutStream.write(data, 0, data.length);
             zipOutStream.flush();
         } catch (IOException e) {
-            Logger2.errorWithThrowable(tag, message, e);
+            LogUtil.logError(tag, message, e);
         } finally {
             if (zipOutStream != null) {
                 try {
                     zipOutStream.close();
                 } catch (IOException e) {
-                    Logger2.errorWithThrowable(tag, message, e);
+                    LogUtil.logError(tag, message, e);
                 }
             }
         }

@@ -1,12 +1,12 @@
-package com.huawei.updatesdk.a.a.d;
+package com.huawei.updatesdk.intern;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import java.io.UnsupportedEncodingException;
 
-public class b {
+public class ByteArrayBuilder {
 
-	public static String a(final byte[] bytes) {
+	public static String toHexString(final byte[] bytes) {
 		Object hextab = new char[] {
 		        '0', '1', '2', '3', '4', '5', '6', '7',
 		        '8', '9', 'A', 'B', 'C', 'D', 'E', 'F' };
@@ -26,13 +26,13 @@ public class b {
 
 	private int b;
 
-	public b() {
+	public ByteArrayBuilder() {
 		this.b = 1024;
 		this.c = 0;
 		this.a = new byte[this.b];
 	}
 
-	public String a() {
+	public String asString() {
 		if (this.c <= 0) {
 			return null;
 		}
@@ -44,7 +44,7 @@ public class b {
 		}
 	}
 
-	public void a(final byte[] data, final int len) {
+	public void append(final byte[] data, final int len) {
 		if (len <= 0) {
 			return;
 		}
