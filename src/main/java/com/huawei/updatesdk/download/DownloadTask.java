@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.huawei.updatesdk.framework.app.config.AppConfig;
 import com.huawei.updatesdk.intent.SafeIntent2;
-import com.huawei.updatesdk.framework.base.log.core.impl.Logger2;
+import com.huawei.updatesdk.util.log.LogUtil;
 import com.huawei.updatesdk.intern.FileUtils;
 import com.huawei.updatesdk.listener.EventDispatcher;
 import com.huawei.updatesdk.task.TaskManager;
@@ -96,16 +96,16 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                 FileUtils.deleteRecursively(new File(createStorageDir()));
             }
         } catch (FileNotFoundException e) {
-            Logger2.error(tag, apkmanager.stringen.v1.XorStringDecoder._se_v1("").intern() + e.toString());
+            LogUtil.logError(tag, apkmanager.stringen.v1.XorStringDecoder._se_v1("").intern() + e.toString());
         } catch (Exception e2) {
-            Logger2.error(tag, apkmanager.stringen.v1.XorStringDecoder._se_v1("").intern() + e2.toString());
+            LogUtil.logError(tag, apkmanager.stringen.v1.XorStringDecoder._se_v1("").intern() + e2.toString());
         } finally {
             // 如果输出流不为空则关闭
             if (fileOutputStream != null) {
                 try {
                     fileOutputStream.close();
                 } catch (IOException e3) {
-                    Logger2.error(tag, closeError);
+                    LogUtil.logError(tag, closeError);
                 }
             }
         }
@@ -123,7 +123,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             try {
                 inputStream.close();
             } catch (IOException e) {
-                Logger2.error(tag, messagePrefix + e.toString());
+                LogUtil.logError(tag, messagePrefix + e.toString());
             }
         }
         // 关闭OutputStream
@@ -131,7 +131,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             try {
                 outputStream.close();
             } catch (IOException e) {
-                Logger2.error(tag, messagePrefix + e.toString());
+                LogUtil.logError(tag, messagePrefix + e.toString());
             }
         }
     }
@@ -201,11 +201,11 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                     sendProgress(downloaded, totalLength, this.fileName, 4);
                 }
             } catch (Exception e) {
-                Logger2.error(apkmanager.stringen.v1.XorStringDecoder._se_v1("").intern(), apkmanager.stringen.v1.XorStringDecoder._se_v1("").intern() + e.toString());
+                LogUtil.logError(apkmanager.stringen.v1.XorStringDecoder._se_v1("").intern(), apkmanager.stringen.v1.XorStringDecoder._se_v1("").intern() + e.toString());
                 return false;
             }
         } catch (Exception e2) {
-            Logger2.error(apkmanager.stringen.v1.XorStringDecoder._se_v1("").intern(), apkmanager.stringen.v1.XorStringDecoder._se_v1("").intern() + e2.toString());
+            LogUtil.logError(apkmanager.stringen.v1.XorStringDecoder._se_v1("").intern(), apkmanager.stringen.v1.XorStringDecoder._se_v1("").intern() + e2.toString());
         } finally {
             if (!success) {
                 sendProgress(downloaded, totalLength, this.fileName, (this.cancelled ? 3 : 5));
@@ -324,7 +324,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                 case 4:
                     AppConfig appConfig = AppConfig.getInstance();
                     // 将下载的文件进行安装,之后同样发送结束状态
-                    InstallLauncher.install(appConfig.getContext(), DownloadTask.getStorageDir() + apkmanager.stringen.v1.XorStringDecoder._se_v1("").intern(), downloadRequest.getName());
+                    com.huawei.updatesdk.b.d.e.a(appConfig.getContext(), DownloadTask.getStorageDir() + apkmanager.stringen.v1.XorStringDecoder._se_v1("").intern(), downloadRequest.getName());
                 case 3:
                 case 5:
                     Bundle bundle = new Bundle();

@@ -18,4 +18,8 @@ public class AppConfig {
     public Context getContext() {
         return context;
     }
+
+    public String getStoragePath() {
+        return context == null ? null : context.getFilesDir().getAbsolutePath();
+    }
 }

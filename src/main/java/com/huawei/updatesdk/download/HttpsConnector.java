@@ -1,8 +1,11 @@
-package com.huawei.updatesdk.b.d;
+package com.huawei.updatesdk.download;
 
 import android.text.TextUtils;
 
 import apkmanager.stringen.v1.XorStringDecoder;
+
+import com.huawei.updatesdk.framework.app.config.AppConfig;
+import com.huawei.updatesdk.util.net.HttpClient;
 
 import java.io.File;
 import java.io.IOException;
@@ -13,22 +16,22 @@ import java.security.cert.CertificateException;
 
 import javax.net.ssl.HttpsURLConnection;
 
-public class d {
-    private static volatile d a_4;
+public class HttpsConnector {
+    private static volatile HttpsConnector a_4;
 
-    public static synchronized d a() {
-        d httpsConnector;
-        synchronized (d.class) {
+    public static synchronized HttpsConnector getInstance() {
+        HttpsConnector httpsConnector;
+        synchronized (HttpsConnector.class) {
             if (a_4 == null) {
-                a_4 = new d();
+                a_4 = new HttpsConnector();
             }
             httpsConnector = a_4;
         }
         return httpsConnector;
     }
 
-    public static String b() {
-        String basePath = com.huawei.updatesdk.a.b.a.a.c().b();
+    public static String createStorageDir() {
+        String basePath = AppConfig.getInstance().getStoragePath();
         if (TextUtils.isEmpty(basePath)) {
             return "";
         }
@@ -43,8 +46,8 @@ public class d {
         return dirPath;
     }
 
-    public HttpsURLConnection a(String url) throws IOException, IllegalAccessException, KeyManagementException, KeyStoreException, NoSuchAlgorithmException, CertificateException {
-        HttpsURLConnection createHttpsConnection = com.huawei.updatesdk.a.a.b.b.a(url, com.huawei.updatesdk.a.b.a.a.c().a());
+    public HttpsURLConnection openConnection(String url) throws IOException, IllegalAccessException, KeyManagementException, KeyStoreException, NoSuchAlgorithmException, CertificateException {
+        HttpsURLConnection createHttpsConnection = HttpClient.createHttpsConnection(url, AppConfig.getInstance().getContext());
         createHttpsConnection.setConnectTimeout(7000);
         createHttpsConnection.setReadTimeout(10000);
         createHttpsConnection.setUseCaches(false);
