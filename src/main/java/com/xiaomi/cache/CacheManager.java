@@ -7,6 +7,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.xiaomi.channel.commonutils.logger.Logger;
 import com.xiaomi.push.ReportManager;
+import com.xiaomi.stats.cache.CacheWriter;
 import com.xiaomi.stats.data.StatsBaseEvent;
 import com.xiaomi.stats.data.StatsSummaryEvent;
 
@@ -14,7 +15,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-public class CacheManager implements CacheOperations {
+public class CacheManager implements CacheWriter {
     private HashMap<String, HashMap<String, StatsBaseEvent>> cacheMap;
     public Context context;
 
@@ -22,7 +23,7 @@ public class CacheManager implements CacheOperations {
         this.context = context;
     }
 
-    @Override // com.xiaomi.cache.CacheOperations
+    @Override // com.xiaomi.stats.cache.CacheWriter
     public final void sendCachedFiles() {
         String str = XorStringDecoder._se_v1("").intern();
         String str2 = XorStringDecoder._se_v1("").intern();
@@ -39,8 +40,8 @@ public class CacheManager implements CacheOperations {
         }
     }
 
-    @Override // com.xiaomi.cache.CacheOperations
-    public final void addMessage(StatsBaseEvent statsBaseEvent) {
+    @Override // com.xiaomi.stats.cache.CacheWriter
+    public final void add(StatsBaseEvent statsBaseEvent) {
         if ((statsBaseEvent instanceof StatsSummaryEvent) && this.cacheMap != null) {
             StatsSummaryEvent statsSummaryEvent = (StatsSummaryEvent) statsBaseEvent;
             StringBuilder sb = new StringBuilder();
@@ -64,8 +65,8 @@ public class CacheManager implements CacheOperations {
         }
     }
 
-    @Override // com.xiaomi.cache.CacheOperations
-    public final void setCache(HashMap<String, HashMap<String, StatsBaseEvent>> hashMap) {
+    @Override // com.xiaomi.stats.cache.CacheWriter
+    public final void attach(HashMap<String, HashMap<String, StatsBaseEvent>> hashMap) {
         this.cacheMap = hashMap;
     }
 
@@ -73,8 +74,8 @@ public class CacheManager implements CacheOperations {
         ReportManager.sendReports(this.context, list);
     }
 
-    @Override // com.xiaomi.cache.CacheOperations
-    public final void persistAll() {
+    @Override // com.xiaomi.stats.cache.CacheWriter
+    public final void upload() {
         String fileName;
         String absolutePath;
         String str;

@@ -7,11 +7,15 @@ import android.util.Base64;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.xiaomi.stats.data.d;
+import com.xiaomi.cache.PendingStore;
+import com.xiaomi.channel.commonutils.logger.Logger;
+import com.xiaomi.stats.data.StatsBaseEvent;
+import com.xiaomi.stats.data.StatsEvent;
+import com.xiaomi.stats.upload.StatsDispatcher;
+import com.xiaomi.push.IoUtils;
+import com.xiaomi.push.ReportManager;
 import com.xiaomi.push.am;
-import com.xiaomi.push.aq;
 import com.xiaomi.push.ga;
-import com.xiaomi.push.jd;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -31,20 +35,20 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-public class c implements a {
+public class c implements PendingStore {
     public Context a;
-    private HashMap<String, ArrayList<d>> b;
+    private HashMap<String, ArrayList<StatsBaseEvent>> b;
 
     public c(Context context) {
         this.a = context;
     }
 
     @Override
-    public final void a() {
+    public final void sendCachedFiles() {
         String cacheDir = XorStringDecoder._se_v1("").intern();
         String uploadingDirectory = XorStringDecoder._se_v1("").intern();
-        aq.a(this.a, cacheDir, uploadingDirectory);
-        File[] files = aq.b(this.a, uploadingDirectory);
+        ReportManager.prepareFiles(this.a, cacheDir, uploadingDirectory);
+        File[] files = ReportManager.listFiles(this.a, uploadingDirectory);
         FileLock lockObject = null;
         RandomAccessFile lockFile = null;
         if (files != null && files.length > 0) {
@@ -54,25 +58,25 @@ public class c implements a {
                 if (cacheFile != null) {
                     try {
                         if (cacheFile.length() > 5242880) {
-                            com.xiaomi.channel.commonutils.logger.b.d(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(cacheFile.getName()).append(XorStringDecoder._se_v1("").intern()).append(cacheFile.length()).toString());
+                            Logger.logWarning(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(cacheFile.getName()).append(XorStringDecoder._se_v1("").intern()).append(cacheFile.length()).toString());
                             String truncateFileName = cacheFile.getName();
                             String fileSize = Formatter.formatFileSize(this.a, cacheFile.length());
-                            com.xiaomi.a.a.b event = com.xiaomi.a.b.b.a(this.a).a(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(truncateFileName).append(XorStringDecoder._se_v1("").intern()).append(fileSize).toString());
+                            StatsEvent event = StatsDispatcher.getInstance(this.a).createEvent(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(truncateFileName).append(XorStringDecoder._se_v1("").intern()).append(fileSize).toString());
                             ArrayList<String> jsonStrings = new ArrayList<String>();
-                            jsonStrings.add(event.b());
+                            jsonStrings.add(event.toJsonString());
                             this.a(jsonStrings);
                             cacheFile.delete();
                             continue;
                         }
                         uploadingFilePath = cacheFile.getAbsolutePath();
                         file = new File(uploadingFilePath + XorStringDecoder._se_v1("").intern());
-                        jd.b(file);
+                        IoUtils.ensureFileExists(file);
                         lockFile = new RandomAccessFile(file, XorStringDecoder._se_v1("").intern());
                         lockObject = lockFile.getChannel().lock();
                         this.a(this.a(uploadingFilePath));
                         cacheFile.delete();
                     } catch (Exception e) {
-                        com.xiaomi.channel.commonutils.logger.b.a(e);
+                        Logger.logException(e);
                     } finally {
                         c.a(lockFile, lockObject);
                         if (file != null) {
@@ -89,13 +93,13 @@ public class c implements a {
     }
 
     @Override
-    public final void a(d statsBaseEvent) {
-        if (statsBaseEvent instanceof com.xiaomi.a.a.b && this.b != null) {
-            com.xiaomi.a.a.b statsEvent = (com.xiaomi.a.a.b)statsBaseEvent;
-            String taskId = String.valueOf(statsEvent.e);
-            ArrayList<d> arrayList = this.b.get(taskId);
+    public final void add(StatsBaseEvent statsBaseEvent) {
+        if (statsBaseEvent instanceof StatsEvent && this.b != null) {
+            StatsEvent statsEvent = (StatsEvent)statsBaseEvent;
+            String taskId = String.valueOf(statsEvent.appId);
+            ArrayList<StatsBaseEvent> arrayList = this.b.get(taskId);
             if (arrayList == null) {
-                arrayList = new ArrayList<d>();
+                arrayList = new ArrayList<StatsBaseEvent>();
             }
             arrayList.add(statsEvent);
             this.b.put(taskId, arrayList);
@@ -104,25 +108,25 @@ public class c implements a {
     }
 
     @Override
-    public final void a(HashMap<String, ArrayList<d>> hashMap) {
+    public final void attach(HashMap<String, ArrayList<StatsBaseEvent>> hashMap) {
         this.b = hashMap;
     }
 
     public void a(List<String> list) {
-        aq.a(this.a, list);
+        ReportManager.sendReports(this.a, list);
     }
 
     @Override
-    public final void b() {
+    public final void upload() {
         if (this.b == null) {
             return;
         }
         if (this.b.size() > 0) {
             for (String taskId : this.b.keySet()) {
-                ArrayList<d> messages = this.b.get(taskId);
+                ArrayList<StatsBaseEvent> messages = this.b.get(taskId);
                 if (messages == null || messages.size() <= 0) continue;
                 int messageCount = messages.size();
-                d[] messagesArray = new d[messageCount];
+                StatsBaseEvent[] messagesArray = new StatsBaseEvent[messageCount];
                 messagesArray = messages.toArray(messagesArray);
                 if (messagesArray != null && messageCount != 0 && messagesArray[0] != null) {
                     // keep writing until every event has been stored
@@ -131,7 +135,7 @@ public class c implements a {
                     } while (messagesArray != null && messagesArray.length > 0 && messagesArray[0] != null);
                     continue;
                 }
-                com.xiaomi.channel.commonutils.logger.b.a(XorStringDecoder._se_v1("").intern());
+                Logger.logError(XorStringDecoder._se_v1("").intern());
             }
         }
         this.b.clear();
@@ -141,20 +145,20 @@ public class c implements a {
         if (data.length <= 0) {
             return null;
         }
-        if (!com.xiaomi.a.b.b.a(this.a).a().a) {
+        if (!StatsDispatcher.getInstance(this.a).getConfig().enabled) {
             return am.b(data);
         }
-        String recordKey = aq.a(this.a);
+        String recordKey = ReportManager.appKey(this.a);
         if (TextUtils.isEmpty(recordKey)) {
             return null;
         }
-        byte[] keyBytes = aq.a(recordKey);
+        byte[] keyBytes = ReportManager.keyBytes(recordKey);
         String recordString = null;
         if (keyBytes != null && keyBytes.length > 0) {
             try {
                 recordString = am.b(Base64.decode(ga.a(keyBytes, data), 2));
             } catch (InvalidAlgorithmParameterException | NoSuchAlgorithmException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | IllegalBlockSizeException e) {
-                com.xiaomi.channel.commonutils.logger.b.a(e);
+                Logger.logException(e);
             }
         }
         return recordString;
@@ -175,17 +179,17 @@ public class c implements a {
                     nextByte = fileInputStream.read(sizeFlag);
                     if (nextByte == -1) break;
                     if (nextByte != 4) {
-                        com.xiaomi.channel.commonutils.logger.b.d(XorStringDecoder._se_v1("").intern());
+                        Logger.logWarning(XorStringDecoder._se_v1("").intern());
                         break;
                     }
                     size = com.xiaomi.push.d.a(sizeFlag);
                     if (size <= 0 || size > 4096) {
-                        com.xiaomi.channel.commonutils.logger.b.d(XorStringDecoder._se_v1("").intern());
+                        Logger.logWarning(XorStringDecoder._se_v1("").intern());
                         break;
                     }
                     byte[] record = new byte[size];
                     if (fileInputStream.read(record) != size) {
-                        com.xiaomi.channel.commonutils.logger.b.d(XorStringDecoder._se_v1("").intern());
+                        Logger.logWarning(XorStringDecoder._se_v1("").intern());
                         break;
                     }
                     String recordString = this.a(record);
@@ -193,13 +197,13 @@ public class c implements a {
                     records.add(recordString);
                     continue;
                 }
-                com.xiaomi.channel.commonutils.logger.b.d(XorStringDecoder._se_v1("").intern());
+                Logger.logWarning(XorStringDecoder._se_v1("").intern());
                 break;
             }
         } catch (Exception e) {
-            com.xiaomi.channel.commonutils.logger.b.a(e);
+            Logger.logException(e);
         } finally {
-            jd.a(fileInputStream);
+            IoUtils.closeQuietly(fileInputStream);
         }
         return records;
     }
@@ -209,22 +213,22 @@ public class c implements a {
             try {
                 fileLock.release();
             } catch (IOException e) {
-                com.xiaomi.channel.commonutils.logger.b.a(e);
+                Logger.logException(e);
             }
         }
-        jd.a(randomAccessFile);
+        IoUtils.closeQuietly(randomAccessFile);
     }
 
-    private d[] a(d[] events) {
-        d event = events[0];
+    private StatsBaseEvent[] a(StatsBaseEvent[] events) {
+        StatsBaseEvent event = events[0];
         File directory = this.a.getExternalFilesDir(XorStringDecoder._se_v1("").intern());
-        String taskId = String.valueOf(event.e);
+        String taskId = String.valueOf(event.appId);
         String outputFilePath = null;
         if (directory != null) {
             String basePath = directory.getAbsolutePath() + File.separator + taskId;
             for (int i = 0; i < 100; ++i) {
                 String candidatePath = basePath + i;
-                if (!aq.a(this.a, candidatePath)) continue;
+                if (!ReportManager.isAvailable(this.a, candidatePath)) continue;
                 outputFilePath = candidatePath;
                 break;
             }
@@ -237,23 +241,23 @@ public class c implements a {
         BufferedOutputStream outputStream = null;
         try {
             File file = new File(outputFilePath + XorStringDecoder._se_v1("").intern());
-            jd.b(file);
+            IoUtils.ensureFileExists(file);
             lockFile = new RandomAccessFile(file, XorStringDecoder._se_v1("").intern());
             lockObject = lockFile.getChannel().lock();
             File outputFile = new File(outputFilePath);
             outputStream = new BufferedOutputStream(new FileOutputStream(outputFile, true));
             int i = 0;
-            for (d statsBaseEvent : events) {
-                d[] remainingEvents;
+            for (StatsBaseEvent statsBaseEvent : events) {
+                StatsBaseEvent[] remainingEvents;
                 byte[] data;
                 if (statsBaseEvent == null) continue;
-                data = this.b(statsBaseEvent.b());
+                data = this.b(statsBaseEvent.toJsonString());
                 if (data == null || data.length <= 0 || data.length > 4096) {
-                    com.xiaomi.channel.commonutils.logger.b.d(XorStringDecoder._se_v1("").intern());
+                    Logger.logWarning(XorStringDecoder._se_v1("").intern());
                     continue;
                 }
-                if (!aq.a(this.a, outputFilePath)) {
-                    remainingEvents = new d[events.length - i];
+                if (!ReportManager.isAvailable(this.a, outputFilePath)) {
+                    remainingEvents = new StatsBaseEvent[events.length - i];
                     System.arraycopy(events, i, remainingEvents, 0, remainingEvents.length);
                     return remainingEvents;
                 }
@@ -264,9 +268,9 @@ public class c implements a {
                 ++i;
             }
         } catch (Exception e) {
-            com.xiaomi.channel.commonutils.logger.b.a(XorStringDecoder._se_v1("").intern(), e);
+            Logger.logError(XorStringDecoder._se_v1("").intern(), e);
         } finally {
-            jd.a(outputStream);
+            IoUtils.closeQuietly(outputStream);
             c.a(lockFile, lockObject);
         }
         return null;
@@ -276,21 +280,21 @@ public class c implements a {
         if (TextUtils.isEmpty(data)) {
             return null;
         }
-        if (!com.xiaomi.a.b.b.a(this.a).a().a) {
+        if (!StatsDispatcher.getInstance(this.a).getConfig().enabled) {
             return am.c(data);
         }
-        String recordKey = aq.a(this.a);
+        String recordKey = ReportManager.appKey(this.a);
         byte[] dataBytes = am.c(data);
         if (TextUtils.isEmpty(recordKey) || dataBytes == null || dataBytes.length <= 1) {
             return null;
         }
-        byte[] keyBytes = aq.a(recordKey);
+        byte[] keyBytes = ReportManager.keyBytes(recordKey);
         if (keyBytes != null && keyBytes.length > 1) {
             try {
                 byte[] encodedData = Base64.encode(dataBytes, 2);
                 return ga.b(keyBytes, encodedData);
             } catch (Exception e) {
-                com.xiaomi.channel.commonutils.logger.b.a(e);
+                Logger.logException(e);
                 return null;
             }
         }

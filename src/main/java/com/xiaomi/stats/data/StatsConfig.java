@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.xiaomi.push.aq;
+import com.xiaomi.push.ReportManager;
 
 public final class StatsConfig {
     private String packageName;
@@ -29,7 +29,7 @@ public final class StatsConfig {
         if (!TextUtils.isEmpty(builder.packageName)) {
             this.packageName = builder.packageName;
         } else {
-            this.packageName = aq.a(context);
+            this.packageName = ReportManager.appKey(context);
         }
 
         long size = builder.maxSize;

@@ -32,7 +32,7 @@ public final class StatsEvent extends StatsBaseEvent {
             return json;
 
         } catch (JSONException e) {
-            com.xiaomi.channel.commonutils.logger.b.a(e);
+            com.xiaomi.channel.commonutils.logger.Logger.logException(e);
         }
 
         return null;

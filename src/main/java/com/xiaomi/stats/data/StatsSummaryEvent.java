@@ -25,7 +25,7 @@ public final class StatsSummaryEvent extends StatsBaseEvent {
 
             return json;
         } catch (JSONException e) {
-            com.xiaomi.channel.commonutils.logger.b.a(e);
+            com.xiaomi.channel.commonutils.logger.Logger.logException(e);
         }
 
         return null;

@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 import com.xiaomi.push.am;
 import com.xiaomi.push.an;
 import com.xiaomi.push.ao;
-import com.xiaomi.push.aq;
+import com.xiaomi.push.ReportManager;
 import com.xiaomi.push.at;
 import com.xiaomi.push.ib;
 import com.xiaomi.push.k;
@@ -101,7 +101,7 @@ public class StatsDispatcher {
         if (this.config == null) {
             Context context2 = this.context;
             StatsConfig.Builder builder = new StatsConfig.Builder().setEnabled(true);
-            builder.packageName = aq.a(context2);
+            builder.packageName = ReportManager.appKey(context2);
             builder.maxSize = 1048576L;
             StatsConfig.Builder eventBuilder = builder.setEventEnabled(false);
             eventBuilder.eventInterval = 86400L;
@@ -130,7 +130,7 @@ public class StatsDispatcher {
         try {
             this.uploader.upload();
         } catch (Exception e) {
-            com.xiaomi.channel.commonutils.logger.b.d(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(e.getMessage()).toString());
+            com.xiaomi.channel.commonutils.logger.Logger.logWarning(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(e.getMessage()).toString());
         }
     }
 
@@ -138,7 +138,7 @@ public class StatsDispatcher {
         try {
             this.listener.upload();
         } catch (Exception e) {
-            com.xiaomi.channel.commonutils.logger.b.d(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(e.getMessage()).toString());
+            com.xiaomi.channel.commonutils.logger.Logger.logWarning(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(e.getMessage()).toString());
         }
     }
 

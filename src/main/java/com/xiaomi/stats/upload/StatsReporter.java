@@ -13,7 +13,7 @@ import com.xiaomi.stats.data.StatsSummaryEvent;
 
 public final class StatsReporter {
     public static void init(Context context, StatsConfig statsConfig, PendingStore cacheWriter, CacheWriter handler) {
-        com.xiaomi.channel.commonutils.logger.b.c(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(android.os.Process.myPid()).append(XorStringDecoder._se_v1("").intern()).append(Thread.currentThread().getId()).toString());
+        com.xiaomi.channel.commonutils.logger.Logger.logInfo(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(android.os.Process.myPid()).append(XorStringDecoder._se_v1("").intern()).append(Thread.currentThread().getId()).toString());
 
         StatsDispatcher statsDispatcher = StatsDispatcher.getInstance(context);
 
@@ -25,7 +25,7 @@ public final class StatsReporter {
         statsDispatcher.listener.attach(statsDispatcher.eventCache);
 
         if (ez.b(context)) {
-            com.xiaomi.channel.commonutils.logger.b.c("");
+            com.xiaomi.channel.commonutils.logger.Logger.logInfo("");
 
             StatsDispatcher statsDispatcher2 = StatsDispatcher.getInstance(context);
             StatsDispatcher.getInstance(statsDispatcher2.context).scheduleEventUpload();

@@ -1,0 +1,25 @@
+package com.xiaomi.push;
+
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+
+public class am {
+    private static final String CHARS = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    public static String a(int length) {
+        StringBuilder sb = new StringBuilder(length);
+        for (int i = 0; i < length; i++) {
+            sb.append(CHARS.charAt(RANDOM.nextInt(CHARS.length())));
+        }
+        return sb.toString();
+    }
+
+    public static String b(byte[] data) {
+        return new String(data, StandardCharsets.UTF_8);
+    }
+
+    public static byte[] c(String text) {
+        return text.getBytes(StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,27 @@
+package com.xiaomi.push;
+
+import android.content.Context;
+
+import com.xiaomi.stats.upload.StatsDispatcher;
+
+// Periodic job: sends the event files.
+public class an extends k.a {
+    private final Context context;
+
+    public an(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public String a() {
+        return "stats.event.upload";
+    }
+
+    @Override
+    public void run() {
+        StatsDispatcher dispatcher = StatsDispatcher.getInstance(context);
+        if (dispatcher.uploader != null) {
+            dispatcher.uploader.sendCachedFiles();
+        }
+    }
+}

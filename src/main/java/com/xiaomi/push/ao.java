@@ -1,0 +1,27 @@
+package com.xiaomi.push;
+
+import android.content.Context;
+
+import com.xiaomi.stats.upload.StatsDispatcher;
+
+// Periodic job: sends the summary files.
+public class ao extends k.a {
+    private final Context context;
+
+    public ao(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public String a() {
+        return "stats.summary.upload";
+    }
+
+    @Override
+    public void run() {
+        StatsDispatcher dispatcher = StatsDispatcher.getInstance(context);
+        if (dispatcher.listener != null) {
+            dispatcher.listener.sendCachedFiles();
+        }
+    }
+}

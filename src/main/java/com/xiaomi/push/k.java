@@ -1,0 +1,56 @@
+package com.xiaomi.push;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+// Job scheduler: one-shot and periodic jobs, one per id.
+public class k {
+    private static k instance;
+    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    private final Map<String, ScheduledFuture<?>> jobs = new HashMap<>();
+
+    public abstract static class a implements Runnable {
+        public abstract String a();
+    }
+
+    public static synchronized k a(Context context) {
+        if (instance == null) {
+            instance = new k();
+        }
+        return instance;
+    }
+
+    private boolean pending(String id) {
+        ScheduledFuture<?> future = jobs.get(id);
+        return future != null && !future.isDone();
+    }
+
+    // Runs the job once after the delay unless a job with its id is pending
+    public synchronized void a(final a job, int delaySeconds) {
+        if (!pending(job.a())) {
+            jobs.put(job.a(), executor.schedule(job, delaySeconds, TimeUnit.SECONDS));
+        }
+    }
+
+    // Runs the job every interval; false when a job with its id is already scheduled
+    public synchronized boolean a(a job, int intervalSeconds, int delaySeconds) {
+        if (pending(job.a())) {
+            return false;
+        }
+        jobs.put(job.a(), executor.scheduleAtFixedRate(job, delaySeconds, intervalSeconds, TimeUnit.SECONDS));
+        return true;
+    }
+
+    public synchronized void a(String id) {
+        ScheduledFuture<?> future = jobs.remove(id);
+        if (future != null) {
+            future.cancel(false);
+        }
+    }
+}
