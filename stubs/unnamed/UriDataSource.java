@@ -20,6 +20,7 @@ public final class UriDataSource implements DataSource2 {
     private MediaExtractor extractor;
     private ByteBuffer buffer;
     private long positionUs;
+    private boolean drained;
 
     public UriDataSource(Context context, Uri uri) {
         this.context = context;
@@ -84,8 +85,12 @@ public final class UriDataSource implements DataSource2 {
         }
         buffer.clear();
         int size = extractor.readSampleData(buffer, 0);
+        if (size < 0) {
+            drained = true;
+            return;
+        }
         buffer.position(0);
-        buffer.limit(Math.max(size, 0));
+        buffer.limit(size);
         positionUs = extractor.getSampleTime();
         boolean keyFrame = (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0;
         listener.onSample(type, buffer, positionUs, keyFrame);
@@ -94,6 +99,7 @@ public final class UriDataSource implements DataSource2 {
 
     @Override
     public void j(TrackType type) {
+        drained = false;
         extractor.selectTrack(indexOf(type));
     }
 
@@ -111,7 +117,7 @@ public final class UriDataSource implements DataSource2 {
 
     @Override
     public boolean m() {
-        return extractor.getSampleTrackIndex() < 0;
+        return drained || extractor.getSampleTrackIndex() < 0;
     }
 
     @Override
