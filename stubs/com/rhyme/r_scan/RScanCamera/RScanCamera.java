@@ -1,0 +1,78 @@
+// Stand-in for the r_scan plugin's scan camera (com.rhyme.r_scan, a Flutter plugin, not served as a jar). The
+// camera is a device: this keeps the camera's state (open, scanning, flash) and answers as the plugin does,
+// with the short method names the app's handler calls.
+package com.rhyme.r_scan.RScanCamera;
+
+import android.app.Activity;
+import android.hardware.camera2.CameraAccessException;
+
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.view.TextureRegistry;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.TextureEventSink;
+
+public class RScanCamera {
+    private final TextureRegistry.SurfaceTextureEntry texture;
+    private final TextureEventSink events;
+    public final String resolution;
+    public boolean open;
+    public boolean scanning;
+    public boolean flash;
+    public boolean singleScan;
+
+    public RScanCamera(Activity activity, TextureRegistry.SurfaceTextureEntry texture, TextureEventSink events,
+            String resolution, String faceDetection) {
+        this.texture = texture;
+        this.events = events;
+        this.resolution = resolution;
+    }
+
+    /** Opens the camera and answers its texture id. */
+    public void x(MethodChannel.Result result) throws CameraAccessException {
+        open = true;
+        scanning = true;
+        Map<String, Object> reply = new HashMap<>();
+        reply.put("textureId", texture.id());
+        result.success(reply);
+    }
+
+    /** Resumes scanning. */
+    public void B() {
+        scanning = open;
+    }
+
+    /** Pauses scanning. */
+    public void C() {
+        scanning = false;
+    }
+
+    /** Closes the camera. */
+    public void q() {
+        open = false;
+        scanning = false;
+        events.send(null);
+    }
+
+    /** Closes the camera and frees its texture. */
+    public void t() {
+        q();
+        texture.release();
+    }
+
+    /** Whether the torch is on. */
+    public boolean w() {
+        return flash;
+    }
+
+    public void y(boolean on) {
+        flash = on && open;
+    }
+
+    /** Stops after the first code found when {@code single} is set. */
+    public void u(boolean single) throws CameraAccessException {
+        singleScan = single;
+    }
+}
