@@ -130,7 +130,7 @@ public final class MediaEntity {
 
     public final Uri getUri() {
         com.fluttercandies.photo_manager.core.utils.a utils = com.fluttercandies.photo_manager.core.utils.a.a;
-        return utils.c(this.id, utils.a(this.height));
+        return utils.c(this.id, utils.a(this.type));
     }
 
     public final int getType() {
