@@ -13,7 +13,7 @@ public class MediaEntityTest {
     @Test
     public void uriFollowsTheAssetType() {
         MediaEntity video = new MediaEntity(7, "/sdcard/DCIM/a.mp4", 0, 0, 2, 1920, 1080, "a", 5, 0,
-                null, null, "DCIM/", null, 0x3000, null);
+                null, null, "DCIM/", null, 0x2400, null);
         assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("7").build(), video.getUri());
         assertEquals("DCIM/", video.folder);
     }
