@@ -1,8 +1,16 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.provider.MediaStore;
+
+import com.bumptech.glide.Priority;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,5 +24,29 @@ public class MediaEntityTest {
                 null, null, "DCIM/", null, 0x2400, null);
         assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("7").build(), video.getUri());
         assertEquals("DCIM/", video.folder);
+    }
+
+    @Test
+    public void fileLoaderHandsTheBytesOrTheFailure() throws Exception {
+        File file = File.createTempFile("img", ".bin");
+        Files.write(file.toPath(), new byte[]{4, 5, 6});
+        Object[] got = new Object[1];
+        zl.a<ByteBuffer> callback = new zl.a<ByteBuffer>() {
+            @Override
+            public void f(ByteBuffer data) {
+                got[0] = data;
+            }
+
+            @Override
+            public void c(Exception e) {
+                got[0] = e;
+            }
+        };
+        cs0<File, ByteBuffer> loader = new FileByteBufferLoader.Factory().d(new LoadRegistry());
+        loader.b(file, 10, 10, new cw0()).fetcher.e(Priority.NORMAL, callback);
+        assertEquals(ByteBuffer.wrap(new byte[]{4, 5, 6}), got[0]);
+
+        loader.b(new File(file.getPath() + ".gone"), 10, 10, new cw0()).fetcher.e(Priority.NORMAL, callback);
+        assertTrue(got[0] instanceof IOException);
     }
 }

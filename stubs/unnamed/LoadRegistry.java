@@ -1,0 +1,5 @@
+// Stand-in for Glide's MultiModelLoaderFactory (com.bumptech.glide, an AAR): what loader factories are built from.
+package unnamed;
+
+public final class LoadRegistry {
+}
