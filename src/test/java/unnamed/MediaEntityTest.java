@@ -1,8 +1,11 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.provider.MediaStore;
 
 import com.bumptech.glide.Priority;
@@ -48,5 +51,18 @@ public class MediaEntityTest {
 
         loader.b(new File(file.getPath() + ".gone"), 10, 10, new cw0()).fetcher.e(Priority.NORMAL, callback);
         assertTrue(got[0] instanceof IOException);
+    }
+
+    @Test
+    public void poolHandsBackABitmapOfAFittingSize() {
+        SizeConfigPoolStrategy pool = new SizeConfigPoolStrategy();
+        Bitmap big = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        pool.put(big);
+
+        assertNull("more than eight times the request is too big", pool.get(5, 5, Bitmap.Config.ARGB_8888));
+        assertNull(pool.get(10, 30, Bitmap.Config.RGB_565));
+        assertSame(big, pool.get(10, 10, Bitmap.Config.ARGB_8888));
+        assertEquals(10, big.getWidth());
+        assertNull(pool.removeLast());
     }
 }
