@@ -14,9 +14,10 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class CaptureBundleProxyTest {
+public class CameraTest {
     static final class Image implements ImageProxy {
         final Integer tag;
         boolean closed;
@@ -52,5 +53,13 @@ public class CaptureBundleProxyTest {
         assertFalse(bundle.getFuture(1).isDone());
         bundle.close();
         assertThrows(IllegalStateException.class, () -> bundle.getFuture(1));
+    }
+
+    @Test
+    public void factoryRegistersTheCamerasItMakes() {
+        Camera2CameraFactory factory = new Camera2CameraFactory(RuntimeEnvironment.getApplication());
+        assertEquals(1, factory.registry.availability());
+        assertEquals("0", factory.d("0").getCameraId());
+        assertEquals(0, factory.registry.availability());
     }
 }

@@ -1,0 +1,15 @@
+// Stand-in for CameraX's executors (androidx.camera, Google's repository): runs tasks on a handler.
+package unnamed;
+
+import android.os.Handler;
+
+import java.util.concurrent.Executor;
+
+public final class Executors2 {
+    private Executors2() {
+    }
+
+    public static Executor forHandler(Handler handler) {
+        return handler::post;
+    }
+}
