@@ -22,7 +22,11 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 public final class VideoTranscodeBuilder {
-    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(task -> {
+        Thread thread = new Thread(task, "Transcoder");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private final String outputPath;
     private final List<DataSource2> sources = new ArrayList<>();
