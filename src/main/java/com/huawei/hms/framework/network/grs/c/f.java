@@ -353,6 +353,10 @@ public class f {
         return o;
     }
 
+    public String getDescription() {
+        return k;
+    }
+
     public int e() {
         return i;
     }

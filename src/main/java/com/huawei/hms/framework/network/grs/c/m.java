@@ -44,13 +44,13 @@ public class m {
             if (!NetworkUtil.isNetworkAvailable(reportPayload.a())) {
                 return null;
             }
-            com.huawei.hms.framework.network.grs.d.d.a cacheEntry = com.huawei.hms.framework.network.grs.d.d.a(tag);
+            com.huawei.hms.framework.network.grs.util.ExpiryCache.CacheEntry cacheEntry = com.huawei.hms.framework.network.grs.util.ExpiryCache.getEntry(tag);
             pendingRequest = b.get(tag);
             // Reuse a request that is still pending for the same parameters
             if (pendingRequest != null && pendingRequest.b()) {
                 future = pendingRequest.a();
             } else {
-                if (cacheEntry != null && cacheEntry.a()) {
+                if (cacheEntry != null && cacheEntry.isValid()) {
                     return null;
                 } else {
                     Logger.d(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());

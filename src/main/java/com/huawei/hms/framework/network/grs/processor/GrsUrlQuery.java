@@ -9,8 +9,8 @@ import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.a.a;
 import com.huawei.hms.framework.network.grs.a.c;
-import com.huawei.hms.framework.network.grs.processor.f;
-import com.huawei.hms.framework.network.grs.processor.n;
+import com.huawei.hms.framework.network.grs.c.f;
+import com.huawei.hms.framework.network.grs.c.n;
 
 import org.json.JSONException;
 
@@ -63,7 +63,7 @@ public class GrsUrlQuery {
                 Logger.w(tag, XorStringDecoder._se_v1("").intern(), e);
             }
         }
-        if (TextUtils.isEmpty(url) || com.huawei.hms.framework.network.grs.d.e.a(Long.valueOf(time))) {
+        if (TextUtils.isEmpty(url) || com.huawei.hms.framework.network.grs.util.ExpiryChecker.isExpired(Long.valueOf(time))) {
             com.huawei.hms.framework.network.grs.c.b.c payload =
                     new com.huawei.hms.framework.network.grs.c.b.c(baseInfo, context);
             payload.a(serviceName);

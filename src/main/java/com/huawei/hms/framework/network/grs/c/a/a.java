@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.report.d;
-import com.huawei.hms.framework.network.grs.util.c;
+import com.huawei.hms.framework.network.grs.util.AssetReader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class a {
         if (b != null) {
             return b;
         } else {
-            String localCacheFileStr = c.a(XorStringDecoder._se_v1("").intern(), context);
+            String localCacheFileStr = AssetReader.readAssetAsString(XorStringDecoder._se_v1("").intern(), context);
             if (TextUtils.isEmpty(localCacheFileStr)) {
                 return null;
             }

@@ -1,4 +1,4 @@
-package com.huawei.hms.framework.network.grs.c;
+package com.huawei.hms.framework.network.grs.processor;
 
 import android.content.Context;
 
@@ -8,7 +8,7 @@ import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.common.NetworkUtil;
 import com.huawei.hms.framework.common.hianalytics.HianalyticsBaseData;
 import com.huawei.hms.framework.common.hianalytics.HianalyticsHelper;
-import com.huawei.hms.framework.network.grs.report.a;
+import com.huawei.hms.framework.network.grs.report.GrsReportData;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -16,13 +16,13 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class g implements Runnable {
+final class ReportTask implements Runnable {
     public final ArrayList c;
     public final Context b;
     public final long a;
     public final JSONArray d;
 
-    public g(long timestamp, Context context, ArrayList responses, JSONArray pendingJson) {
+    public ReportTask(long timestamp, Context context, ArrayList responses, JSONArray pendingJson) {
         this.a = timestamp;
         this.b = context;
         this.c = responses;
@@ -31,7 +31,7 @@ final class g implements Runnable {
 
     @Override
     public void run() {
-        HianalyticsBaseData grsReportData = new a();
+        HianalyticsBaseData grsReportData = new GrsReportData();
         grsReportData.put(XorStringDecoder._se_v1("").intern(), this.a);
         grsReportData.put(XorStringDecoder._se_v1("").intern(), NetworkUtil.getNetworkType(this.b));
         // report the first successful response, else the last one; the rest go into the pending list
@@ -41,9 +41,9 @@ final class g implements Runnable {
             if (!it.hasNext()) {
                 break;
             }
-            f response = (f) it.next();
+            GrsResponse response = (GrsResponse) it.next();
             if (response.m()) {
-                grsReportData.put(h.a(response));
+                grsReportData.put(GrsReportHelper.getReportMap(response));
                 it.remove();
                 i = 1;
                 break;
@@ -51,15 +51,15 @@ final class g implements Runnable {
         }
         if (i == 0 && this.c.size() > 0) {
             ArrayList list = this.c;
-            f lastResponse = (f) list.get(list.size() - 1);
-            grsReportData.put(h.a(lastResponse));
+            GrsResponse lastResponse = (GrsResponse) list.get(list.size() - 1);
+            grsReportData.put(GrsReportHelper.getReportMap(lastResponse));
             this.c.remove(lastResponse);
         }
         if (this.c.size() > 0) {
             Iterator remaining = this.c.iterator();
             while (remaining.hasNext()) {
-                f otherResponse = (f) remaining.next();
-                JSONObject jsonObject = new JSONObject(h.a(otherResponse));
+                GrsResponse otherResponse = (GrsResponse) remaining.next();
+                JSONObject jsonObject = new JSONObject(GrsReportHelper.getReportMap(otherResponse));
                 this.d.put(jsonObject);
             }
         }

@@ -1,0 +1,55 @@
+package com.huawei.hms.framework.network.grs;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.huawei.hms.framework.network.grs.c.f;
+import com.huawei.hms.framework.network.grs.params.GrsParasKey;
+import com.huawei.hms.framework.network.grs.parser.ReportInfoFactory;
+import com.huawei.hms.framework.network.grs.util.ExpiryChecker;
+
+/** Public entry of GRS: a service's address from the cache, else from the GRS server, else the local config. */
+public class GrsClient {
+    private static GrsParasKey config;
+
+    private final Context context;
+
+    private final GrsBaseInfo baseInfo;
+
+    public GrsClient(Context context, GrsBaseInfo baseInfo) {
+        this.context = context.getApplicationContext();
+        this.baseInfo = baseInfo;
+        ReportInfoFactory.init(this.context, baseInfo);
+        synchronized (GrsClient.class) {
+            if (config == null) {
+                config = new GrsParasKey(this.context);
+            }
+        }
+    }
+
+    public String synGetGrsUrl(String serviceName, String key) {
+        String parasKey = baseInfo.getGrsParasKey(false, true, context);
+        String url = a_2.a(config.a().a(parasKey, ""), serviceName, key);
+        Long expiry = null;
+        try {
+            expiry = Long.valueOf(config.a().a(parasKey + com.huawei.hms.framework.network.grs.a.a.EXPIRY, ""));
+        } catch (NumberFormatException e) {
+            expiry = null;
+        }
+        if (TextUtils.isEmpty(url) || ExpiryChecker.isExpired(expiry)) {
+            com.huawei.hms.framework.network.grs.c.b.c payload =
+                new com.huawei.hms.framework.network.grs.c.b.c(baseInfo, context);
+            payload.a(serviceName);
+            f response = config.b().a(payload, serviceName, config.c());
+            String remote = response == null ? "" : a_2.a(response.i(), serviceName, key);
+            if (!TextUtils.isEmpty(remote)) {
+                url = remote;
+            }
+        }
+        if (TextUtils.isEmpty(url)) {
+            url = ReportInfoFactory.init(context, baseInfo).getParser()
+                .getValue(context, config, baseInfo, serviceName, key, true);
+        }
+        return url;
+    }
+}

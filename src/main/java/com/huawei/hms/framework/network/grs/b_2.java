@@ -1,0 +1,10 @@
+package com.huawei.hms.framework.network.grs;
+
+import com.huawei.hms.framework.network.grs.c.f;
+
+/** Callback of an asynchronous GRS request: a() when no response came, a(response) otherwise. */
+public interface b_2 {
+    void a();
+
+    void a(f response);
+}
