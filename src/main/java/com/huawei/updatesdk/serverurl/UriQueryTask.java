@@ -7,9 +7,8 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.huawei.updatesdk.base.framework.config.AppConfig;
+import com.huawei.updatesdk.framework.app.config.AppConfig;
 import com.huawei.updatesdk.util.log.LogUtil;
-import com.huawei.updatesdk.base.log.internal.common.print.Logger2;
 import com.huawei.updatesdk.service.otaupdate.OtaUpdateConfig;
 import com.huawei.updatesdk.support.cache.CacheManager;
 
@@ -51,7 +50,7 @@ public class UriQueryTask extends AsyncTask<Void, Void, String> {
                     cursor.close();
                 }
             } catch (Exception e) {
-                Logger2.log(name, closeError);
+                LogUtil.logError(name, closeError);
             }
         }
 

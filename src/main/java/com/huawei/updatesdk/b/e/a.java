@@ -9,6 +9,10 @@ import apkmanager.stringen.v1.XorStringDecoder;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.GrsClient;
 import com.huawei.updatesdk.service.otaupdate.f;
+import com.huawei.updatesdk.framework.app.config.AppConfig;
+import com.huawei.updatesdk.serverurl.UriQueryTask;
+import com.huawei.updatesdk.support.cache.CacheManager;
+import com.huawei.updatesdk.util.log.LogUtil;
 
 import java.util.List;
 import java.util.Locale;
@@ -28,7 +32,7 @@ public abstract class a {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(XorStringDecoder._se_v1("").intern());
             stringBuilder.append(th.toString());
-            com.huawei.updatesdk.a.a.a.c(tag, stringBuilder.toString());
+            LogUtil.logWarn(tag, stringBuilder.toString());
             location = null;
         }
         if (!TextUtils.isEmpty(location)) {
@@ -36,10 +40,10 @@ public abstract class a {
             logInfo = new StringBuilder();
             logInfo.append(XorStringDecoder._se_v1("").intern());
             logInfo.append(b(location));
-            com.huawei.updatesdk.a.a.a.b(tag, logInfo.toString());
+            LogUtil.logInfo(tag, logInfo.toString());
             return location;
         }
-        com.huawei.updatesdk.a.a.a.b(tag, XorStringDecoder._se_v1("").intern());
+        LogUtil.logInfo(tag, XorStringDecoder._se_v1("").intern());
         return a(context);
     }
 
@@ -52,7 +56,7 @@ public abstract class a {
             return url.substring(0, url.indexOf(46));
         } catch (Exception e) {
             String message = e.toString();
-            com.huawei.updatesdk.a.a.c.a.a.a.b(XorStringDecoder._se_v1("").intern(), message);
+            LogUtil.logError(XorStringDecoder._se_v1("").intern(), message);
             return null;
         }
     }
@@ -61,10 +65,10 @@ public abstract class a {
         if (!com.huawei.updatesdk.b.h.b.a(context, countryCode, d())) {
             return false;
         }
-        long lastTime = com.huawei.updatesdk.b.b.a.d().b(countryCode);
+        long lastTime = CacheManager.getInstance().getTime(countryCode);
         // 86400000 ms is one day
         if (Math.abs(System.currentTimeMillis() - lastTime) < 86400000L) {
-            String cachedValue = com.huawei.updatesdk.b.b.a.d().a(countryCode);
+            String cachedValue = CacheManager.getInstance().getValue(countryCode);
             f.e().a(cachedValue);
             return false;
         }
@@ -82,24 +86,24 @@ public abstract class a {
     public String b(Context context) {
         String countryCode = f.e().a();
         if (TextUtils.isEmpty(countryCode)) {
-            com.huawei.updatesdk.a.a.a.b(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+            LogUtil.logInfo(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
             return a(context);
         }
         return a(context, countryCode);
     }
 
     public void c() {
-        Context context = com.huawei.updatesdk.a.b.a.a.c().a();
+        Context context = AppConfig.getInstance().getContext();
         String countryCode = b();
         if (b(context, countryCode)) {
             String format = String.format(Locale.ROOT, XorStringDecoder._se_v1("").intern(), new Object[]{countryCode});
-            AsyncTask<Void, Void, String> uriQueryTask = new d(format, countryCode);
+            AsyncTask<Void, Void, String> uriQueryTask = new UriQueryTask(format, countryCode);
             uriQueryTask.executeOnExecutor(Executors.newSingleThreadExecutor(), new Void[0]);
             try {
                 uriQueryTask.get(1000L, TimeUnit.MILLISECONDS);
             } catch (Exception e) {
                 String message = XorStringDecoder._se_v1("").intern() + e.toString();
-                com.huawei.updatesdk.a.a.a.a(XorStringDecoder._se_v1("").intern(), message);
+                LogUtil.logError(XorStringDecoder._se_v1("").intern(), message);
             }
         }
     }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.huawei.updatesdk.service.otaupdate.f;
+import com.huawei.updatesdk.util.log.LogUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,7 +25,7 @@ public class b extends a {
         StringBuilder sb = new StringBuilder();
         sb.append(XorStringDecoder._se_v1("").intern());
         sb.append(read);
-        com.huawei.updatesdk.a.a.a.b(XorStringDecoder._se_v1("").intern(), sb.toString());
+        LogUtil.logInfo(XorStringDecoder._se_v1("").intern(), sb.toString());
         stream.close();
         return new String(buffer, XorStringDecoder._se_v1("").intern());
     }
@@ -51,7 +52,7 @@ public class b extends a {
                 }
             }
         } catch (Exception unused) {
-            com.huawei.updatesdk.a.a.a.a(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+            LogUtil.logError(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
         }
         return this.a_4;
     }
