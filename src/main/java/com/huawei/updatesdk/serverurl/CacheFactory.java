@@ -8,9 +8,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class CacheFactory {
-    private static final Map<String, ServerUrlProvider> instances = new ConcurrentHashMap<>();
+    private static final Map<String, com.huawei.updatesdk.b.e.a> instances = new ConcurrentHashMap<>();
 
-    public static ServerUrlProvider forKey(String key) {
+    public static com.huawei.updatesdk.b.e.a forKey(String key) {
         if (TextUtils.isEmpty(key)) {
             return new ServiceTokenCache();
         }
@@ -20,7 +20,7 @@ public class CacheFactory {
         }
 
         instances.put(key,
-                XorStringDecoder._se_v1("").intern().equals(key) ? new AssetServerUrlProvider() : new ServiceTokenCache());
+                XorStringDecoder._se_v1("").intern().equals(key) ? new com.huawei.updatesdk.b.e.b() : new ServiceTokenCache());
 
         return instances.get(key);
     }

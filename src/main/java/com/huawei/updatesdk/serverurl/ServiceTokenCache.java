@@ -8,10 +8,10 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.huawei.appgallery.serviceverifykit.api.ServiceVerifyKit;
 
-import com.huawei.updatesdk.base.framework.config.AppConfig;
+import com.huawei.updatesdk.framework.app.config.AppConfig;
 import com.huawei.updatesdk.net.task.RequestTask;
-import com.huawei.updatesdk.base.framework.net.bean.Bean;
-import com.huawei.updatesdk.base.framework.net.bean.Request2;
+import com.huawei.updatesdk.framework.core.net.bean.Bean;
+import com.huawei.updatesdk.framework.core.net.bean.RequestBean;
 import com.huawei.updatesdk.util.log.LogUtil;
 import com.huawei.updatesdk.service.appmgr.bean.AppRequestBean;
 import com.huawei.updatesdk.service.appmgr.bean.AppResponseBean;
@@ -51,8 +51,8 @@ public class ServiceTokenCache extends ServerUrlProvider {
             }
 
             DeviceInfoBase config = ServiceConfigLoader.getInstance();
-            for (String deviceId : config.getNames()) {
-                builder.a(config.getDeviceId(), deviceId);
+            for (String deviceId : config.getKeyList()) {
+                builder.a(config.getKeyName(), deviceId);
             }
 
             value = builder.b();
@@ -66,7 +66,7 @@ public class ServiceTokenCache extends ServerUrlProvider {
     }
 
     private void refreshToken() {
-        Request2.setUrl(getDefaultUrl(AppConfig.getInstance().getContext()));
+        RequestBean.setUrl(getDefaultUrl(AppConfig.getInstance().getContext()));
 
         AppRequestBean requestBean = new AppRequestBean(null);
         Bean bean = new RequestTask(requestBean, null).runWithRetry();

@@ -2,6 +2,10 @@ package com.huawei.updatesdk.service.appmgr.bean;
 
 import com.huawei.updatesdk.framework.core.net.bean.Bean;
 
-// One app's update information.
+import lombok.Getter;
+
+// One app's update information; its token is the address the SDK keeps for later checks.
 public class AppInfoBean2 extends Bean {
+    @Getter
+    private String token;
 }

@@ -2,6 +2,23 @@ package com.huawei.updatesdk.service.appmgr.bean;
 
 import com.huawei.updatesdk.framework.core.net.bean.Bean;
 
-// Answer to the update query.
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import lombok.Getter;
+
+// Answer to the update query: the app's update information when there is one.
 public class AppResponseBean extends Bean {
+    @Getter
+    private transient AppInfoBean2 appInfo;
+
+    @Override
+    public void fromJson(JSONObject json) throws IllegalAccessException, JSONException {
+        super.fromJson(json);
+        JSONObject info = json.optJSONObject("appInfo");
+        if (info != null) {
+            appInfo = new AppInfoBean2();
+            appInfo.fromJson(info);
+        }
+    }
 }

@@ -25,6 +25,10 @@ public class Bean {
     private transient String errorMessage;
     private transient int httpStatusCode;
 
+    public boolean isSuccess() {
+        return responseCode == 0;
+    }
+
     private static boolean isData(Field field) {
         return (field.getModifiers() & (Modifier.STATIC | Modifier.TRANSIENT)) == 0;
     }

@@ -10,4 +10,15 @@ public class RequestBean {
     private String requestType;
     private String requestMethod;
     private String requestUrl;
+
+    private static String defaultUrl;
+
+    // the server address of requests that name none
+    public static void setUrl(String url) {
+        defaultUrl = url;
+    }
+
+    public String getRequestUrl() {
+        return requestUrl == null ? defaultUrl : requestUrl;
+    }
 }

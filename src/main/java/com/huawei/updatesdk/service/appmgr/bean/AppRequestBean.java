@@ -1,0 +1,15 @@
+package com.huawei.updatesdk.service.appmgr.bean;
+
+import com.huawei.updatesdk.framework.core.net.bean.RequestBean;
+
+import lombok.Getter;
+
+// The update query, for the given country (null: any).
+public class AppRequestBean extends RequestBean {
+    @Getter
+    private final String countryCode;
+
+    public AppRequestBean(String countryCode) {
+        this.countryCode = countryCode;
+    }
+}
