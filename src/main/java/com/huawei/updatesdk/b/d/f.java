@@ -2,10 +2,19 @@ package com.huawei.updatesdk.b.d;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
+import com.huawei.updatesdk.framework.core.net.bean.Bean;
+import com.huawei.updatesdk.framework.core.net.bean.RequestBean;
+import com.huawei.updatesdk.framework.core.net.bean.RequestCallback;
+import com.huawei.updatesdk.service.appmgr.bean.AppInfoBean2;
+import com.huawei.updatesdk.service.appmgr.bean.AppRequestBean;
+import com.huawei.updatesdk.service.appmgr.bean.AppResponseBean;
+import com.huawei.updatesdk.serverurl.CacheFactory;
+import com.huawei.updatesdk.task.TaskManager;
+
 public class f {
     private static com.huawei.updatesdk.service.otaupdate.b a;
 
-    public static class a implements com.huawei.updatesdk.a.b.c.c.a {
+    public static class a implements RequestCallback {
         private boolean a;
 
         public a(boolean silent) {
@@ -13,30 +22,30 @@ public class f {
         }
 
         @Override
-        public void a(com.huawei.updatesdk.a.b.c.c.c request, com.huawei.updatesdk.a.b.c.c.d bean) {
+        public void onResult(RequestBean request, Bean bean) {
         }
 
         @Override
-        public void b(com.huawei.updatesdk.a.b.c.c.c request, com.huawei.updatesdk.a.b.c.c.d bean) {
+        public void onComplete(RequestBean request, Bean bean) {
             if (f.a() != null) {
-                if (bean instanceof com.huawei.updatesdk.service.appmgr.bean.b) {
-                    com.huawei.updatesdk.service.appmgr.bean.b appResponseBean = (com.huawei.updatesdk.service.appmgr.bean.b) bean;
-                    if (!appResponseBean.f()) {
-                        f.a().b(bean.d());
+                if (bean instanceof AppResponseBean) {
+                    AppResponseBean appResponseBean = (AppResponseBean) bean;
+                    if (!appResponseBean.isSuccess()) {
+                        f.a().b(bean.getResponseCode());
                         return;
                     }
-                    com.huawei.updatesdk.service.appmgr.bean.c appInfo = appResponseBean.g();
+                    AppInfoBean2 appInfo = appResponseBean.getAppInfo();
                     if (appInfo == null) {
-                        f.a().a(bean.d());
+                        f.a().a(bean.getResponseCode());
                         return;
                     }
                     if (!this.a) {
-                        com.huawei.updatesdk.b.e.e.a(XorStringDecoder._se_v1("").intern()).a(appInfo.d());
+                        CacheFactory.forKey(XorStringDecoder._se_v1("").intern()).a(appInfo.getToken());
                     }
                     f.a().a(appInfo);
                     return;
                 }
-                f.a().a(bean.d());
+                f.a().a(bean.getResponseCode());
             }
         }
     }
@@ -46,7 +55,7 @@ public class f {
     }
 
     public static void a(boolean silent) {
-        com.huawei.updatesdk.b.g.b.a(new com.huawei.updatesdk.service.appmgr.bean.a(silent
+        TaskManager.newTask(new AppRequestBean(silent
                 ? com.huawei.updatesdk.service.otaupdate.f.e().c() : null), new a(silent));
     }
 
