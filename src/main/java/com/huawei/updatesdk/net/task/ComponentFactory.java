@@ -21,6 +21,16 @@ public class ComponentFactory {
         factories.put(XorStringDecoder.decode("").intern(), AppResponseBean.class);
     }
 
+    // the key the given response type is registered under, null when it is not
+    public static String keyOf(Class type) {
+        for (Map.Entry<String, Class> entry : factories.entrySet()) {
+            if (entry.getValue() == type) {
+                return entry.getKey();
+            }
+        }
+        return null;
+    }
+
     public static Bean create(String key) throws IllegalAccessException, InstantiationException {
         Class cls = factories.get(key);
         if (cls == null) {

@@ -1,6 +1,7 @@
 package com.huawei.updatesdk.service.appmgr.bean;
 
 import com.huawei.updatesdk.framework.core.net.bean.RequestBean;
+import com.huawei.updatesdk.net.task.ComponentFactory;
 
 import lombok.Getter;
 
@@ -11,5 +12,6 @@ public class AppRequestBean extends RequestBean {
 
     public AppRequestBean(String countryCode) {
         this.countryCode = countryCode;
+        setRequestType(ComponentFactory.keyOf(AppResponseBean.class));
     }
 }

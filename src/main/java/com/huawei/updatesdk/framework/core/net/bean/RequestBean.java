@@ -18,7 +18,7 @@ public class RequestBean {
         defaultUrl = url;
     }
 
-    public String getRequestUrl() {
-        return requestUrl == null ? defaultUrl : requestUrl;
+    public String getRequestMethod() {
+        return requestMethod == null ? defaultUrl : requestMethod;
     }
 }
