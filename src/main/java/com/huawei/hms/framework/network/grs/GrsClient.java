@@ -8,9 +8,14 @@ import com.huawei.hms.framework.network.grs.params.GrsParasKey;
 import com.huawei.hms.framework.network.grs.parser.ReportInfoFactory;
 import com.huawei.hms.framework.network.grs.util.ExpiryChecker;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /** Public entry of GRS: a service's address from the cache, else from the GRS server, else the local config. */
 public class GrsClient {
-    private static GrsParasKey config;
+    private static final Map<Context, GrsParasKey> CONFIGS = new WeakHashMap<>();
+
+    private final GrsParasKey config;
 
     private final Context context;
 
@@ -20,10 +25,8 @@ public class GrsClient {
         this.context = context.getApplicationContext();
         this.baseInfo = baseInfo;
         ReportInfoFactory.init(this.context, baseInfo);
-        synchronized (GrsClient.class) {
-            if (config == null) {
-                config = new GrsParasKey(this.context);
-            }
+        synchronized (CONFIGS) {
+            config = CONFIGS.computeIfAbsent(this.context, GrsParasKey::new);
         }
     }
 
