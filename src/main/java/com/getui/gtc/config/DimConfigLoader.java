@@ -13,9 +13,9 @@ import java.util.Map;
 
 public final class DimConfigLoader {
   private DimConfigLoader() {
-    applyConfig(ServerApi.requestConfig(new ResponseListener() {
+    applyConfig(ServerApi.requestServer(new ResponseListener() {
       @Override
-      public final void onFailure(String message) {}
+      public final void onMessage(String message) {}
 
       @Override
       public final void onSuccess(Map<String, String> map, Map<String, String> config) {

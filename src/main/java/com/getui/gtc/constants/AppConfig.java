@@ -44,6 +44,11 @@ public final class AppConfig {
     public static String appSecret = XorStringDecoder._se_v1("").intern();
 
     public static volatile String clientId;
+    public static String siteId;
+    public static String reportParam;
+    public static String tokenParam;
+    public static String cryptKey;
+    public static String cryptKeyId;
 
     private static final List<GtcIdCallback> callbacks = new ArrayList<>();
     public static String cachedDeviceId;
@@ -173,7 +178,7 @@ public final class AppConfig {
                     String pkg = GtcProvider.context().getPackageName();
                     String clientIdRaw = UUID.randomUUID().toString();
                     String splitter = XorStringDecoder._se_v1("").intern();
-                    String hash = CipherUtils.md5Hex(clientIdRaw + splitter + currentTime + splitter + pkg);
+                    String hash = CipherUtils.hexDigest(clientIdRaw + splitter + currentTime + splitter + pkg);
                     ga.append(hash);
                     char lastChar = hash.charAt(hash.length() - 1);
                     if (lastChar < 16) {
@@ -206,9 +211,9 @@ public final class AppConfig {
     }
 
     private static void fetchRemoteId(final String cached) {
-        TokenFetcher.requestId(cached, new TokenFetcher.Callback() {
+        TokenFetcher.fetchAsync(cached, new TokenFetcher.Callback() {
             @Override
-            public final void onIdReceived(String result) {
+            public final void onResult(String result) {
                 AppConfig.clientId = result;
                 if (!TextUtils.equals(cached, result)) {
                     try {

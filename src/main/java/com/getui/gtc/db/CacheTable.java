@@ -108,7 +108,7 @@ public class CacheTable extends AbstractTable {
                 }
             }
         } catch (Exception e) {
-            GtcLogger.logW(e);
+            GtcLogger.warn(e);
         } finally {
             if (cursor != null) {
                 cursor.close();

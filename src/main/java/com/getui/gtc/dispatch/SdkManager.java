@@ -48,7 +48,7 @@ public final class SdkManager {
                             .moduleName(XorStringDecoder._se_v1("").intern())
                             .version(XorStringDecoder._se_v1("").intern())
                             .appid(AppConfig.appId)
-                            .cid(AppConfig.cid)
+                            .cid(AppConfig.clientId)
                             .psUrl(String.format(XorStringDecoder._se_v1("").intern(),
                                     ServerManager.getServer(XorStringDecoder._se_v1("").intern())));
 
@@ -86,13 +86,13 @@ public final class SdkManager {
             @Override
             public void run() {
                 try {
-                    AppConfig.fetchId(callback);
+                    AppConfig.register(callback);
                 } catch (Exception e) {
                     GtcLogger.error(e);
                 }
             }
         });
-        return AppConfig.cid;
+        return AppConfig.clientId;
     }
 
     public final void submitSdkInfo(final SdkInfo info) {

@@ -43,7 +43,7 @@ public final class ServerApi {
 
     public static Map<String, String> requestServer(ResponseListener listener) {
         String server = ServerManager.getServer(XorStringDecoder._se_v1("").intern());
-        HttpRequest request = new HttpRequest.Builder().module(XorStringDecoder._se_v1("").intern()).url(String.format(XorStringDecoder._se_v1("").intern(), server)).appId(AppConfig.APP_ID).cid(AppConfig.CID).version(XorStringDecoder._se_v1("").intern()).configure().listener(new ServerResponseListener(listener, server)).build();
+        HttpRequest request = new HttpRequest.Builder().module(XorStringDecoder._se_v1("").intern()).url(String.format(XorStringDecoder._se_v1("").intern(), server)).appId(AppConfig.appId).cid(AppConfig.clientId).version(XorStringDecoder._se_v1("").intern()).configure().listener(new ServerResponseListener(listener, server)).build();
         return HttpExecutor.execute(GtcProvider.context(), request);
     }
 

@@ -50,7 +50,7 @@ public final class DatabaseStore {
             if (cursor != null && cursor.moveToNext()) {
                 byte[] blob = cursor.getBlob(0);
                 if (blob != null) {
-                    return new String(KeyedCipher.encrypt(blob, CipherUtils.md5Hex(context.getPackageName())));
+                    return new String(KeyedCipher.encrypt(blob, CipherUtils.hexDigest(context.getPackageName())));
                 }
             }
             return null;

@@ -23,7 +23,7 @@ public final class ReflectiveLoader {
             declaredMethod.setAccessible(true);
             result = (String) declaredMethod.invoke(constructor.newInstance());
         } catch (Throwable th) {
-            GtcLogger.logError(new StringBuilder(XorStringDecoder._se_v1("").intern())
+            GtcLogger.errorMessage(new StringBuilder(XorStringDecoder._se_v1("").intern())
                     .append(th.toString()).toString());
             result = null;
         }
@@ -41,7 +41,7 @@ public final class ReflectiveLoader {
             declaredMethod.setAccessible(true);
             result = (Integer) declaredMethod.invoke(constructor.newInstance());
         } catch (Throwable th) {
-            GtcLogger.logError(new StringBuilder(XorStringDecoder._se_v1("").intern())
+            GtcLogger.errorMessage(new StringBuilder(XorStringDecoder._se_v1("").intern())
                     .append(th.toString()).toString());
         }
         return result;
@@ -58,7 +58,7 @@ public final class ReflectiveLoader {
             declaredMethod.setAccessible(true);
             result = (String) declaredMethod.invoke(constructor.newInstance());
         } catch (Throwable th) {
-            GtcLogger.logError(new StringBuilder(XorStringDecoder._se_v1("").intern())
+            GtcLogger.errorMessage(new StringBuilder(XorStringDecoder._se_v1("").intern())
                     .append(th.toString()).toString());
             result = null;
         }

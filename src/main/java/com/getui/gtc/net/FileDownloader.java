@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.getui.gtc.base.http.Request;
 import com.getui.gtc.base.http.Response;
-import com.getui.gtc.data.db.CacheStore;
+import com.getui.gtc.db.CacheStore;
 import com.getui.gtc.entity.EntryCache;
 
 import java.io.File;

@@ -27,10 +27,10 @@ public final class RemoteConfigLoader {
     public static void fetch(final String urlStr, final String key, final ResultListener listener) {
 
         Request request = new Request.Builder().url(urlStr).method(XorStringDecoder.decode("").intern()).tag(XorStringDecoder.decode("").intern()).build();
-        HttpClientHolder.INSTANCE.newCall(request).enqueue(new Call.Callback() {
+        HttpClientHolder.client.newCall(request).enqueue(new Call.Callback() {
             @Override
             public void onFailure(Call call, Exception e) {
-                GtcLogger.error(new StringBuilder(XorStringDecoder.decode("").intern()).append(call.request().url()).toString());
+                GtcLogger.errorMessage(new StringBuilder(XorStringDecoder.decode("").intern()).append(call.request().url()).toString());
                 GtcLogger.warn(e);
 
                 if(getRetryCount() < 3){

@@ -10,7 +10,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.constants.AppConfig;
 import com.getui.gtc.db.SdkStore;
-import com.getui.gtc.db.cache.CacheStore;
+import com.getui.gtc.db.CacheStore;
 import com.getui.gtc.http.ServerApi;
 import com.getui.gtc.net.ServerReporter;
 import com.getui.gtc.log.GtcLogger;

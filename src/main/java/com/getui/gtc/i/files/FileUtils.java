@@ -22,7 +22,7 @@ public final class FileUtils {
             try {
                 messagedigest = MessageDigest.getInstance(XorStringDecoder.decode("").intern());
             } catch (NoSuchAlgorithmException e) {
-                GtcLogger.errorMessage(e);
+                GtcLogger.error(e);
                 return digest;
             }
 
@@ -53,7 +53,7 @@ public final class FileUtils {
                 in.close();
             }
         } catch (Exception e) {
-            GtcLogger.errorMessage(e);
+            GtcLogger.error(e);
         }
         return digest;
     }

@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.base.log.ILogController;
 import com.getui.gtc.base.log.ILogFormatter;
-import com.getui.gtc.base.log.wrapper.LogDestinationWrapper;
+import com.getui.gtc.base.log.util.LogDestinationWrapper;
 
 import java.io.File;
 import java.io.FileInputStream;

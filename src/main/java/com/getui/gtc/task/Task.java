@@ -1,0 +1,5 @@
+package com.getui.gtc.task;
+
+/** A job the {@link TaskScheduler} runs. */
+public interface Task extends Runnable {
+}
