@@ -5,20 +5,21 @@ import android.app.Application;
 import com.getui.gtc.base.GtcProvider;
 import com.sun.net.httpserver.HttpServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 
-/** Shared test setup: the current app as GTC's context, and a small HTTP server on this machine. */
+/** Shared test setup: the app with GTC's context, and a small HTTP server on this machine. */
 final class GtcTestSupport {
     private GtcTestSupport() {
     }
 
+    /** The app with the manifest's GtcProvider created, as Android creates it at start. */
     static Application app() {
-        Application app = RuntimeEnvironment.getApplication();
-        GtcProvider.setContext(app);
-        return app;
+        Robolectric.setupContentProvider(GtcProvider.class, "com.pushsdk.gtc");
+        return RuntimeEnvironment.getApplication();
     }
 
     /** Serves the given bytes at every path; the caller stops it. */
