@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.getui.gtc.api.GtcIdCallback;
 import com.getui.gtc.constants.AppConfig;
+import com.getui.gtc.dim.util.DeviceUtils;
 import com.getui.gtc.identity.IdCallback;
 
 import org.junit.Test;
@@ -28,6 +30,16 @@ public class GtcIdentityTest {
         assertEquals(app.getPackageName(), sent.get(0).getAction());
         assertEquals("action.v", sent.get(1).getAction());
         assertEquals("cid-9", sent.get(1).getStringExtra(""));
+    }
+
+    /** Device values are cached as bytes: a Serializable by object stream, a Parcelable by parcel. */
+    @Test
+    public void deviceValuesSurviveSerializeAndDeserialize() throws Exception {
+        GtcTestSupport.app();
+        assertEquals("oaid-1", DeviceUtils.deserialize(DeviceUtils.serialize("oaid-1")));
+        Bundle bundle = new Bundle();
+        bundle.putString("k", "v");
+        assertEquals("v", ((Bundle) DeviceUtils.deserialize(DeviceUtils.serialize(bundle))).getString("k"));
     }
 
     @Test
