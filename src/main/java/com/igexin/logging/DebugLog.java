@@ -126,4 +126,31 @@ public class DebugLog {
         Object[] emptyArgs = new Object[0];
         log(tag, emptyArgs);
     }
+    public static void logMessage(String message) {
+        log(message);
+    }
+
+    public static void debug(String message) {
+        log(message);
+    }
+
+    public static void logDebug(String message) {
+        log(message);
+    }
+
+    public static void logLine(String message) {
+        log(message);
+    }
+
+    public static void logFormat(String format, Object... args) {
+        log(format, args);
+    }
+
+    public static void logArgs(String format, Object... args) {
+        log(format, args);
+    }
+
+    public static void close() {
+        disableLog();
+    }
 }

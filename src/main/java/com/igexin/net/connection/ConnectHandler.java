@@ -6,7 +6,7 @@ import android.os.Message;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.igexin.base.core.io.ConnectionPool;
+import com.igexin.base.core.scheduler.AlarmTaskScheduler;
 import com.igexin.base.core.io.net.connection.listener.ConnectListener;
 import com.igexin.logging.DebugLog;
 import com.igexin.push.core.ClientIdStore;
@@ -62,7 +62,7 @@ public final class ConnectHandler extends Handler {
                             }
                         });
 
-                        ConnectionPool.getInstance().add(m.connector, true);
+                        AlarmTaskScheduler.getInstance().add(m.connector, true);
                     } else {
                         DebugLog.logLine(
                             XorStringDecoder

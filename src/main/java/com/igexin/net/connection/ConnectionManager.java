@@ -6,9 +6,8 @@ import android.os.Message;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.logging.DebugLog;
-import com.igexin.base.framework.net.ConnectionPool;
 import com.igexin.base.framework.net.PacketCodec;
-import com.igexin.base.framework.net.socket.connection.callback.ConnectListener;
+import com.igexin.base.core.io.net.connection.listener.ConnectListener;
 import com.igexin.base.framework.net.socket.connection.callback.PacketQueueEntry;
 import com.igexin.base.framework.net.socket.connection.callback.ReaderCallback;
 import com.igexin.base.core.scheduler.AlarmTaskScheduler;
@@ -102,7 +101,7 @@ public final class ConnectionManager {
             public final void onIdle() {
             }
          };
-         ConnectionPool.getInstance().submit(this.reader, true);
+         AlarmTaskScheduler.getInstance().submit(this.reader, true);
          this.writer = new PacketSender(new PacketOutput(socket.getOutputStream()), this.listener);
          this.writer.listener = new PacketQueueEntry() {
             @Override
@@ -124,7 +123,7 @@ public final class ConnectionManager {
                ConnectionManager.dispatchFromCallback(ConnectionManager.this);
             }
          };
-         ConnectionPool.getInstance().submit(this.writer, true);
+         AlarmTaskScheduler.getInstance().submit(this.writer, true);
       } catch (Exception exception) {
          DebugLog.debug(XorStringDecoder._se_v1("").intern() + exception.toString());
          this.sendDispatchMessage();
@@ -151,7 +150,7 @@ public final class ConnectionManager {
             if (nextDeliverTime > 0L && this.pendingTasks.size() == 1) {
                long alarmDelay = AlarmTaskScheduler.ALARM_DELAY_MILLIS;
                DebugLog.debug((new StringBuilder()).append(XorStringDecoder._se_v1("").intern()).append(task.toString()).append(XorStringDecoder._se_v1("").intern()).append(task.target.getClass().getName()).append("").append(nextDeliverTime + alarmDelay).toString());
-               ConnectionPool.getInstance().setAlarm(task.scheduleTime + nextDeliverTime + alarmDelay);
+               AlarmTaskScheduler.getInstance().setAlarm(task.scheduleTime + nextDeliverTime + alarmDelay);
             }
 
             this.pendingTasks.size();
@@ -198,7 +197,7 @@ public final class ConnectionManager {
 
    public final void cancelPendingTasks() {
       if (!DeviceInfo.isRestricted()) {
-         ConnectionPool.getInstance().cancelAlarm();
+         AlarmTaskScheduler.getInstance().cancelAlarm();
          DebugLog.debug(XorStringDecoder._se_v1("").intern());
          synchronized (LOCK) {
             if (!this.pendingTasks.isEmpty()) {
@@ -284,7 +283,7 @@ public final class ConnectionManager {
          }
       };
       this.reader.callback = callback;
-      ConnectionPool.getInstance().submit(this.reader, true);
+      AlarmTaskScheduler.getInstance().submit(this.reader, true);
    }
 
    private void startWriter(Socket socket) throws IOException {
@@ -310,7 +309,7 @@ public final class ConnectionManager {
          }
       };
       this.writer.listener = queueEntry;
-      ConnectionPool.getInstance().submit(this.writer, true);
+      AlarmTaskScheduler.getInstance().submit(this.writer, true);
    }
 
    private void resetIfIdle() {
@@ -371,7 +370,7 @@ public final class ConnectionManager {
                break;
             }
 
-            ConnectionPool.getInstance().cancelAlarm();
+            AlarmTaskScheduler.getInstance().cancelAlarm();
             if (fired != 0) {
                DebugLog.debug(XorStringDecoder._se_v1("").intern());
                this.requestDispatch();
@@ -383,7 +382,7 @@ public final class ConnectionManager {
             if (this.pendingTasks.size() > 0) {
                first = this.pendingTasks.get(0);
                first.reset();
-               ConnectionPool.getInstance().execute(first);
+               AlarmTaskScheduler.getInstance().execute(first);
                this.pendingTasks.remove(first);
                targetName = first.target.getClass().getSimpleName();
                DebugLog.debug((new StringBuilder()).append(XorStringDecoder._se_v1("").intern()).append(first.toString()).append(XorStringDecoder._se_v1("").intern()).append(targetName).toString());
@@ -394,7 +393,7 @@ public final class ConnectionManager {
             if (size > 0 && this.delayMillis > 0L) {
                DebugLog.debug((new StringBuilder()).append(XorStringDecoder._se_v1("").intern()).append(this.delayMillis).toString());
                long alarmDelay = AlarmTaskScheduler.ALARM_DELAY_MILLIS;
-               ConnectionPool.getInstance().setAlarm(now + this.delayMillis + alarmDelay);
+               AlarmTaskScheduler.getInstance().setAlarm(now + this.delayMillis + alarmDelay);
             }
 
             return;
@@ -449,7 +448,7 @@ public final class ConnectionManager {
                ConnectionManager.getHandler(ConnectionManager.this).sendEmptyMessage(RunModes.CONNECT_CANCELLED - 1);
             }
          });
-         ConnectionPool.getInstance().submit(this.connector, true);
+         AlarmTaskScheduler.getInstance().submit(this.connector, true);
          return;
       }
 

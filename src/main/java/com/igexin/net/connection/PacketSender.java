@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.logging.DebugLog;
-import com.igexin.support.common.net.PacketCodec;
-import com.igexin.support.common.net.socket.connection.listener.PacketQueueEntry;
+import com.igexin.base.framework.net.PacketCodec;
+import com.igexin.base.framework.net.socket.connection.callback.PacketQueueEntry;
 
 public final class PacketSender extends BaseTask {
     private static final String EMPTY_STRING = "";

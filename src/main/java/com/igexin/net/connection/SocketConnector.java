@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.igexin.base.core.io.ByteConverter;
+import com.igexin.base.core.util.ByteConverter;
 import com.igexin.base.core.io.net.connection.listener.ConnectListener;
 import com.igexin.logging.DebugLog;
 import com.igexin.push.config.SDKUrlConfig;

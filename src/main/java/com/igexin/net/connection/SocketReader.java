@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.logging.DebugLog;
-import com.igexin.base.framework.net.ConnectionPool;
+import com.igexin.base.core.scheduler.AlarmTaskScheduler;
 import com.igexin.base.framework.net.PacketCodec;
 import com.igexin.base.framework.net.socket.connection.callback.ReaderCallback;
 import com.igexin.base.framework.task.packet.PacketResult;
@@ -67,8 +67,8 @@ public final class SocketReader extends BaseTask {
          try {
             PacketResult result = this.listener.decode((byte[])null, this.input);
             if (result != null) {
-               ConnectionPool.getInstance().dispatch(result);
-               ConnectionPool.getInstance().onPacketReceived();
+               AlarmTaskScheduler.getInstance().dispatch(result);
+               AlarmTaskScheduler.getInstance().onPacketReceived();
             } else {
                DebugLog.debug(XorStringDecoder._se_v1("").intern());
             }

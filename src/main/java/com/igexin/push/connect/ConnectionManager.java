@@ -3,7 +3,7 @@ package com.igexin.push.connect;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.logging.DebugLog;
-import com.igexin.framework.core.util.ConnectionPool;
+import com.igexin.base.core.scheduler.AlarmTaskScheduler;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.util.PushEnvChecker;
 
@@ -44,7 +44,7 @@ public class ConnectionManager
       DebugLog.log(new StringBuilder().append(TAG).append(XorStringDecoder._se_v1("").intern()).toString());
       return;
     }
-    ConnectionPool.getInstance().schedule(HeartbeatThread.getInstance(), false, true);
+    AlarmTaskScheduler.getInstance().schedule(HeartbeatThread.getInstance(), false, true);
   }
 
   public final void reconnect()

@@ -6,7 +6,7 @@ import com.igexin.base.core.scheduler.EventBus;
 import com.igexin.base.core.scheduler.EventListener;
 import com.igexin.logging.DebugLog;
 import com.igexin.logging.userlog.FileLogger;
-import com.igexin.base.core.net.ConnectionPool;
+import com.igexin.base.core.scheduler.AlarmTaskScheduler;
 import com.igexin.net.connection.ChannelEvent;
 import com.igexin.net.connection.RunModes;
 import com.igexin.base.core.net.socket.channel.SocketDispatcher;
@@ -42,13 +42,13 @@ public class ConnectionManager {
 
     public static void switchMode(int mode) {
         if (mode == RunModes.PRIMARY) {
-            ConnectionPool pool = ConnectionPool.getInstance();
+            AlarmTaskScheduler pool = AlarmTaskScheduler.getInstance();
             pool.setRunMode(new PrimaryMode());
             pool.restart();
             return;
         }
         if (mode == RunModes.SECONDARY) {
-            ConnectionPool pool2 = ConnectionPool.getInstance();
+            AlarmTaskScheduler pool2 = AlarmTaskScheduler.getInstance();
             pool2.setRunMode(new SecondaryMode());
             pool2.restart();
         }
@@ -141,7 +141,7 @@ public class ConnectionManager {
         } else {
             DebugLog.logDebug(logPrefix + XorStringDecoder._se_v1("").intern());
         }
-        EventBus<EventListener> eventBus = ConnectionPool.getInstance().eventBus;
+        EventBus<EventListener> eventBus = AlarmTaskScheduler.getInstance().eventBus;
         if (eventBus != null) {
             eventBus.remove(ChannelEvent.class);
         }
@@ -185,14 +185,14 @@ public class ConnectionManager {
                 } else {
                     timeout = 10;
                 }
-                if (ConnectionPool.getInstance().send(SDKUrlConfig.getConnectAddress(), ClientIdStore.CoreHolder.getInstance().connectionHandler, basePacket, timeout, new RequestOptions()) == null) {
+                if (AlarmTaskScheduler.getInstance().send(SDKUrlConfig.getConnectAddress(), ClientIdStore.CoreHolder.getInstance().connectionHandler, basePacket, timeout, new RequestOptions()) == null) {
                     timedResult = -2;
                 } else {
                     timedResult = 0;
                 }
                 return timedResult;
             }
-            if (ConnectionPool.getInstance().send(SDKUrlConfig.getConnectAddress(), ClientIdStore.CoreHolder.getInstance().connectionHandler, basePacket) == null) {
+            if (AlarmTaskScheduler.getInstance().send(SDKUrlConfig.getConnectAddress(), ClientIdStore.CoreHolder.getInstance().connectionHandler, basePacket) == null) {
                 result = -2;
             } else {
                 result = 0;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.logging.DebugLog;
-import com.igexin.base.core.pool.ConnectionPool;
+import com.igexin.base.core.scheduler.AlarmTaskScheduler;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.http.StatUploadHandler;
 import com.igexin.push.net.http.SignedHttpTask;
@@ -26,7 +26,7 @@ final class BiUploadTask extends AsyncTask2 {
            String history = PushFileStore.readHistory();
            if(!TextUtils.isEmpty(history)){
                StatUploadHandler handler = new StatUploadHandler(SDKUrlConfig.getBiUploadServiceUrl(), history.getBytes());
-               ConnectionPool.getInstance().submit(new SignedHttpTask(handler), false, true);
+               AlarmTaskScheduler.getInstance().submit(new SignedHttpTask(handler), false, true);
            }
 
        }catch (Throwable e){

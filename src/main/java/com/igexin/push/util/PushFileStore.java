@@ -9,7 +9,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 import com.igexin.base.util.IOUtils;
 import com.igexin.kit.base.crypto.CryptoUtil;
 import com.igexin.logging.DebugLog;
-import com.igexin.kit.base.task.ConnectionPool;
+import com.igexin.base.core.scheduler.AlarmTaskScheduler;
 import com.igexin.kit.codec.ByteCodec;
 import com.igexin.push.config.Config;
 import com.igexin.push.core.ProcessUtil;
@@ -108,7 +108,7 @@ public final class PushFileStore {
         }
         PushConfig.lastFlushTime = timestamp;
         if (PushConfig.readyFlag.get()) {
-            ConnectionPool.getInstance().submit(new AsyncTask2() {
+            AlarmTaskScheduler.getInstance().submit(new AsyncTask2() {
                 @Override
                 public final void execute() {
                     persist(context, String.valueOf(timestamp));

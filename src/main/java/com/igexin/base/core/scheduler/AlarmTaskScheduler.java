@@ -46,6 +46,8 @@ public class AlarmTaskScheduler extends BroadcastReceiver implements Comparator 
     public static final String TAG;
 
     public static final long FALLBACK_DELAY = TimeUnit.SECONDS.toMillis(2L);
+    public static final long ALARM_DELAY_MILLIS = FALLBACK_DELAY;
+    private static AlarmTaskScheduler instance;
 
     public AlarmManager alarmManager;
     public PowerManager powerManager;
@@ -449,6 +451,58 @@ public class AlarmTaskScheduler extends BroadcastReceiver implements Comparator 
                 }
         	}
         }
+    }
+
+    /** The one scheduler (its callers know it as ConnectionPool); started on the app context the first time. */
+    public static synchronized AlarmTaskScheduler getInstance() {
+        if (instance == null) {
+            instance = new AlarmTaskScheduler();
+        }
+        Context context = com.igexin.push.core.PushConfig.appContext;
+        if (context == null) {
+            context = com.igexin.base.util.InvokeUtil.findAppContext();
+        }
+        if (context != null) {
+            instance.registerReceivers(context);
+        }
+        return instance;
+    }
+
+    public final boolean submit(EventListener task, boolean runNow, boolean retry) {
+        return runOrEnqueue(task, runNow, retry);
+    }
+
+    public final boolean submit(EventListener task, boolean priority) {
+        return enqueueTask(task, priority);
+    }
+
+    public final boolean add(EventListener task, boolean priority) {
+        return enqueueTask(task, priority);
+    }
+
+    public final boolean execute(EventListener task) {
+        return enqueueTask(task, false);
+    }
+
+    public final boolean schedule(EventListener task, boolean runNow, boolean retry) {
+        return runOrEnqueue(task, runNow, retry);
+    }
+
+    public final void setAlarm(long triggerTime) {
+        scheduleExactAlarm(triggerTime);
+    }
+
+    public final void cancelAlarm() {
+        cancelCheck();
+    }
+
+    /** Hands a read packet or result to the registered EventHandlers. */
+    public final void dispatch(Object event) {
+        handleFailedTask(event);
+    }
+
+    public final void onPacketReceived() {
+        interruptDispatch();
     }
 
     private void registerReceivers(Context context) {

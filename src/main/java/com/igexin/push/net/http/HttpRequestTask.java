@@ -5,7 +5,7 @@ import android.os.Process;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.logging.DebugLog;
-import com.igexin.base.core.pool.ConnectionPool;
+import com.igexin.base.core.scheduler.AlarmTaskScheduler;
 import com.igexin.base.core.scheduler.EventListener;
 import com.igexin.push.config.Config;
 
@@ -197,8 +197,8 @@ public class HttpRequestTask
           try
           {
             this.callback.onSuccess(response);
-            ConnectionPool.getInstance().dispatch(this.callback);
-            ConnectionPool.getInstance().flush();
+            AlarmTaskScheduler.getInstance().dispatch(this.callback);
+            AlarmTaskScheduler.getInstance().flush();
             return;
           }
           catch (Exception e)

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.logging.DebugLog;
-import com.igexin.base.util.task.ConnectionPool;
+import com.igexin.base.core.scheduler.AlarmTaskScheduler;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushController;
 import com.igexin.push.core.dispatch.PushActionHandler;
@@ -104,7 +104,7 @@ public final class HealthCheckTask extends ScheduledTask {
                         SettingsStore.generateDeviceId();
                         SettingsStore store = SettingsStore.getInstance();
                         String newId = PushConfig.sessionKey;
-                        ConnectionPool pool = ConnectionPool.getInstance();
+                        AlarmTaskScheduler pool = AlarmTaskScheduler.getInstance();
                         SaveIdTask saveTask = new SaveIdTask(store, newId);
                         pool.submit(saveTask, false, true);
                         SettingsStore.getInstance().reset();

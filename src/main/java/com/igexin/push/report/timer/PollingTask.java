@@ -3,7 +3,7 @@ package com.igexin.push.report.timer;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.logging.DebugLog;
-import com.igexin.base.util.task.ConnectionPool;
+import com.igexin.base.core.scheduler.AlarmTaskScheduler;
 import com.igexin.push.config.Config;
 import com.igexin.push.dispatch.BackoffPolicy;
 import com.igexin.push.dispatch.PushComponents;
@@ -59,7 +59,7 @@ public final class PollingTask extends ScheduledTask {
 
     public void start() {
         if (!registered.get()) {
-            ConnectionPool.getInstance().submit(this, false, true);
+            AlarmTaskScheduler.getInstance().submit(this, false, true);
             registered.set(true);
         }
         scheduleIn(intervalMs);

@@ -1,0 +1,43 @@
+package com.igexin.net.connection;
+
+import com.igexin.base.core.scheduler.EventListener;
+
+/**
+ * A packet to send on the long connection. One with an interval (seconds) and a trigger is armed again after it was
+ * sent: when it falls due it is offered to the connection again.
+ */
+public class ChannelEvent extends EventListener {
+    public Object payload;
+    public long interval;
+    public long scheduleTime;
+    public Trigger trigger;
+    public Object target;
+
+    public ChannelEvent(Object payload, Object target) {
+        this.payload = payload;
+        this.target = target;
+    }
+
+    public void reset() {
+        scheduleTime = 0L;
+    }
+
+    @Override
+    public void run() {
+        ConnectionManager.getInstance().offerTask(this);
+    }
+
+    /** Decides when an armed event is due again. */
+    public static class Trigger {
+        public boolean isDue(long now, ChannelEvent event) {
+            return getRemainingDelay(now, event) <= 0L;
+        }
+
+        public long getRemainingDelay(long now, ChannelEvent event) {
+            return event.scheduleTime + event.interval * 1000L - now;
+        }
+
+        public void onTriggered() {
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.igexin.push.connection.request;
+
+import com.igexin.base.core.scheduler.EventListener;
+
+/** Asks the push core's handler to Connect; holds back the event queue until it is answered. */
+public class ConnectRequest extends EventListener {
+}

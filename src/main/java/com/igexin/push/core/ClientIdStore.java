@@ -1,0 +1,35 @@
+package com.igexin.push.core;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import com.igexin.net.connection.ConnectHandler;
+
+/** The push core's holders (only what the networking uses). */
+public final class ClientIdStore {
+    private ClientIdStore() {
+    }
+
+    /** Holds the long connection's Handler, running on its own thread. */
+    public static final class CoreHolder {
+        private static CoreHolder instance;
+        public final Handler handler;
+
+        private CoreHolder() {
+            HandlerThread thread = new HandlerThread("push-connection");
+            thread.start();
+            handler = new ConnectHandler(thread.getLooper());
+        }
+
+        public static synchronized CoreHolder getInstance() {
+            if (instance == null) {
+                instance = new CoreHolder();
+            }
+            return instance;
+        }
+
+        public static void refresh() {
+            getInstance();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.igexin.push.util;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.os.Build;
+
+import com.igexin.push.core.PushConfig;
+
+/** Device facts that the push client's networking reads. */
+public final class DeviceInfo {
+    private DeviceInfo() {
+    }
+
+    /** True when the app may not set exact alarms, so the scheduler wakes by its own timing alone. */
+    public static boolean isLimited() {
+        Context context = PushConfig.appContext;
+        if (context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+            return false;
+        }
+        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        return am == null || !am.canScheduleExactAlarms();
+    }
+
+    public static boolean isRestricted() {
+        return isLimited();
+    }
+
+    public static String getDeviceToken() {
+        return PushConfig.deviceToken;
+    }
+}
