@@ -1,8 +1,11 @@
 package com.igexin.kit.codec;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.security.MessageDigest;
+import java.util.zip.GZIPOutputStream;
 
-/** Turns a text into the key form the file store uses: its MD5 as lower-case hex. */
+/** Text keys become their MD5 in lower-case hex; request bodies are gzip-compressed. */
 public final class ByteCodec {
     private ByteCodec() {
     }
@@ -18,5 +21,13 @@ public final class ByteCodec {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    public static byte[] encode(byte[] data) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (GZIPOutputStream gzip = new GZIPOutputStream(out)) {
+            gzip.write(data);
+        }
+        return out.toByteArray();
     }
 }

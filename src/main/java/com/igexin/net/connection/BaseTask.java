@@ -36,6 +36,7 @@ public abstract class BaseTask extends EventListener {
         return state == State.CANCELLED;
     }
 
+    @Override
     public int getType() {
         return taskType;
     }

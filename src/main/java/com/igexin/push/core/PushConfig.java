@@ -18,8 +18,7 @@ public final class PushConfig {
     public static String sessionKey;
     public static String encryptKey;
     public static String altKey;
-    public static String dataKey;
-    public static String keySecret;
+    public static byte[] dataKey;
     public static byte[] symmetricKey;
     public static byte[] xorKey;
     public static String cacheFilePath;

@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.igexin.base.util.crypto.KeyCipher;
+import com.igexin.base.util.crypto.Rc4Cipher;
 import com.igexin.push.core.PushConfig;
 
 import java.io.IOException;
@@ -91,7 +91,7 @@ public final class CipherKeys {
                     out[i] = (byte) ((charToNibble(chars[pos]) << 4) | charToNibble(chars[pos + 1]));
                 }
             }
-            PushConfig.symmetricKey = KeyCipher.decrypt(out, PushConfig.keySecret);
+            PushConfig.symmetricKey = Rc4Cipher.crypt(out, PushConfig.dataKey);
         }
         return PushConfig.symmetricKey;
     }

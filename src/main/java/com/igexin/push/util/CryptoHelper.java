@@ -6,8 +6,8 @@ import android.util.Base64;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.logging.DebugLog;
-import com.igexin.base.util.bytes.ByteConverter;
-import com.igexin.base.util.crypto.DataCipher;
+import com.igexin.base.core.util.ByteConverter;
+import com.igexin.base.util.crypto.Rc4Cipher;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.extension.mod.SecurityUtils;
 import com.igexin.push.message.PacketWrapper;
@@ -155,7 +155,7 @@ public class CryptoHelper {
     }
 
     public static byte[] decode(byte[] data) {
-        byte[] decoded = DataCipher.decode(data, PushConfig.dataKey);
+        byte[] decoded = Rc4Cipher.crypt(data, PushConfig.dataKey);
         return decoded;
     }
 

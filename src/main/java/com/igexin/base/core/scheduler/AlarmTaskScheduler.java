@@ -501,6 +501,11 @@ public class AlarmTaskScheduler extends BroadcastReceiver implements Comparator 
         handleFailedTask(event);
     }
 
+    /** Wakes the dispatch thread so that it hands queued events to their handlers. */
+    public final void flush() {
+        interruptDispatch();
+    }
+
     public final void onPacketReceived() {
         interruptDispatch();
     }

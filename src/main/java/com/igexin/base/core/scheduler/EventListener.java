@@ -22,6 +22,7 @@ public abstract class EventListener implements Event {
     public volatile boolean done;
     public volatile boolean cancelled;
     public volatile boolean failed;
+    public volatile boolean stopped;
     public Exception exception;
     public byte status;
     private int observerId;
@@ -69,6 +70,20 @@ public abstract class EventListener implements Event {
     public void cancel() {
         cancelled = true;
         onStop();
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void markStopped() {
+        stopped = true;
+    }
+
+    public void release() {
+    }
+
+    public void onIdle() {
     }
 
     public int getPriority() {

@@ -4,10 +4,10 @@ import android.os.Process;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.igexin.core.codec.ByteCodec;
+import com.igexin.kit.codec.ByteCodec;
 import com.igexin.logging.DebugLog;
 import com.igexin.base.core.scheduler.EventListener;
-import com.igexin.core.common.util.ByteConverter;
+import com.igexin.base.core.util.ByteConverter;
 import com.igexin.push.util.AppScanner;
 
 import java.io.ByteArrayOutputStream;
