@@ -1,0 +1,61 @@
+package com.igexin.base.core.scheduler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.igexin.push.core.PushConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlarmTaskSchedulerTest {
+    @Test
+    public void queuedTasksRunByDueTimeAndAFailureKeepsTheQueueGoing() throws Exception {
+        PushConfig.appContext = RuntimeEnvironment.getApplication();
+        AlarmTaskScheduler scheduler = AlarmTaskScheduler.getInstance();
+        BlockingQueue<String> order = new LinkedBlockingQueue<>();
+        EventListener late = task("late", order);
+        late.setDelay(300, TimeUnit.MILLISECONDS);
+        EventListener soon = task("soon", order);
+        EventListener broken = new EventListener() {
+            @Override
+            public void run() {
+                throw new IllegalStateException("broken");
+            }
+
+            @Override
+            public boolean isAsync() {
+                return false;
+            }
+        };
+        scheduler.submit(late, false, true);
+        scheduler.submit(soon, false, true);
+        scheduler.submit(broken, false, true);
+
+        assertEquals("soon", order.poll(5, TimeUnit.SECONDS));
+        assertEquals("late", order.poll(5, TimeUnit.SECONDS));
+        assertTrue(broken.failed);
+        assertEquals("broken", broken.exception.getMessage());
+    }
+
+    private static EventListener task(String name, BlockingQueue<String> order) {
+        return new EventListener() {
+            @Override
+            public void run() {
+                order.add(name);
+            }
+
+            @Override
+            public boolean isAsync() {
+                return false;
+            }
+        };
+    }
+}
