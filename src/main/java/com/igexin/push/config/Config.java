@@ -4,6 +4,17 @@ package com.igexin.push.config;
 public final class Config {
     public static boolean verbose;
     public static int MAX_REQUEST_SIZE_KB = 300;
+    /** Time after which the client may connect and run its timers (ms since 1970). */
+    public static long expireTime;
+    /** Quiet hours: start hour and length in hours (0 = none). */
+    public static int silentStartHour;
+    public static int silentDuration;
+    public static String packageCheckList = "";
+    public static String classCheckList = "";
+    public static String prefixList = "";
+    public static String keywordList = "";
+    public static String deviceRules = "";
+    public static String brandVersionRanges = "";
 
     private Config() {
     }

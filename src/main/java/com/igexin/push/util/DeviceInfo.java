@@ -28,4 +28,8 @@ public final class DeviceInfo {
     public static String getDeviceToken() {
         return PushConfig.deviceToken;
     }
+
+    public static String getDeviceModel() {
+        return Build.MODEL;
+    }
 }
