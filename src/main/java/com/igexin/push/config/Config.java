@@ -4,6 +4,7 @@ package com.igexin.push.config;
 public final class Config {
     public static boolean verbose;
     public static int MAX_REQUEST_SIZE_KB = 300;
+    public static int maxHttpBodyKb = MAX_REQUEST_SIZE_KB;
     /** Time after which the client may connect and run its timers (ms since 1970). */
     public static long expireTime;
     /** Quiet hours: start hour and length in hours (0 = none). */

@@ -3,6 +3,7 @@ package com.igexin.push.config;
 /** The push servers' addresses; the connect address is a setting ("scheme://host:port"). */
 public final class SDKUrlConfig {
     private static volatile String connectAddress = "";
+    private static volatile String biUploadServiceUrl = "";
 
     private SDKUrlConfig() {
     }
@@ -13,5 +14,13 @@ public final class SDKUrlConfig {
 
     public static void setConnectAddress(String address) {
         connectAddress = address;
+    }
+
+    public static String getBiUploadServiceUrl() {
+        return biUploadServiceUrl;
+    }
+
+    public static void setBiUploadServiceUrl(String url) {
+        biUploadServiceUrl = url;
     }
 }

@@ -3,7 +3,7 @@ package com.igexin.push.connect;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.logging.DebugLog;
-import com.igexin.framework.core.util.ByteConverter;
+import com.igexin.base.core.util.ByteConverter;
 
 import java.net.InetSocketAddress;
 import java.net.Socket;

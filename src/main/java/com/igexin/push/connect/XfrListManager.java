@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.logging.DebugLog;
-import com.igexin.base.util.codec.ByteConverter;
+import com.igexin.base.core.util.ByteConverter;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.ClientIdStore;
 import com.igexin.push.core.PushConfig;

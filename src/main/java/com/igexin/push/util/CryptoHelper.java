@@ -244,4 +244,17 @@ public class CryptoHelper {
     private static byte[] deriveIv() {
         return SecurityUtils.d(iv);
     }
+
+    /** A 128-bit key derived from a key header's value. */
+    public static byte[] deriveKey(byte[] seed) {
+        return SecurityUtils.d(seed);
+    }
+
+    public static byte[] encrypt(byte[] data, byte[] derivedKey) {
+        return SecurityUtils.f(derivedKey, data, derivedKey);
+    }
+
+    public static byte[] decrypt(byte[] data, byte[] derivedKey) {
+        return SecurityUtils.g(derivedKey, data, derivedKey);
+    }
 }

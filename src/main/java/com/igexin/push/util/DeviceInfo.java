@@ -32,4 +32,22 @@ public final class DeviceInfo {
     public static String getDeviceModel() {
         return Build.MODEL;
     }
+
+    public static String getDeviceId() {
+        return PushConfig.deviceId;
+    }
+
+    /** The app's package and version as the device report carries it. */
+    public static String getContextInfo(Context context) {
+        try {
+            return context.getPackageName() + "/"
+                    + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return context.getPackageName();
+        }
+    }
+
+    public static String getExtraInfo() {
+        return Build.MANUFACTURER + "/" + Build.BRAND;
+    }
 }

@@ -8,8 +8,8 @@ import android.os.Build;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.logging.DebugLog;
-import com.igexin.base.util.bytes.ByteConverter;
-import com.igexin.base.codec.ByteCodec;
+import com.igexin.base.core.util.ByteConverter;
+import com.igexin.kit.codec.ByteCodec;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.filestore.FileBackedStore;
 

@@ -74,4 +74,19 @@ public final class ByteConverter {
         }
         return new String[] {address.substring(0, scheme), address.substring(scheme + 3, colon), address.substring(colon + 1)};
     }
+
+    /** Gzip-compresses a request body. */
+    public static byte[] convert(byte[] data) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.GZIPOutputStream gzip = new java.util.zip.GZIPOutputStream(out)) {
+            gzip.write(data);
+        } catch (java.io.IOException e) {
+            return data;
+        }
+        return out.toByteArray();
+    }
+
+    public static byte[] encode(byte[] data) {
+        return android.util.Base64.encode(data, android.util.Base64.NO_WRAP);
+    }
 }

@@ -24,4 +24,12 @@ public final class FileBackedStore {
     public void putValue(String key, String value) {
         prefs().edit().putString(key, value).apply();
     }
+
+    public void putValue(String key, long value) {
+        prefs().edit().putLong(key, value).apply();
+    }
+
+    public long getLong(String key) {
+        return prefs().getLong(key, 0L);
+    }
 }

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.logging.DebugLog;
 import com.igexin.base.core.scheduler.EventListener;
-import com.igexin.core.common.util.ByteConverter;
+import com.igexin.base.core.util.ByteConverter;
 import com.igexin.push.config.Config;
 import com.igexin.push.util.AppScanner;
 import com.igexin.push.util.CryptoHelper;
