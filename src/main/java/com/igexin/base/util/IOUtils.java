@@ -2,7 +2,6 @@ package com.igexin.base.util;
 
 import java.io.Closeable;
 
-/** Stream helpers. */
 public final class IOUtils {
     private IOUtils() {
     }

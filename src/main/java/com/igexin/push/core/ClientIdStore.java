@@ -1,16 +1,47 @@
 package com.igexin.push.core;
 
-// holds the client id the server gave this install
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import com.igexin.net.connection.ConnectHandler;
+
+/** Holds the client id the server gave this install, and the push core's holders. */
 public final class ClientIdStore {
-	public static final class InstanceHolder {
-		private static final ClientIdStore INSTANCE = new ClientIdStore();
+    private ClientIdStore() {
+    }
 
-		public static ClientIdStore getInstance() {
-			return INSTANCE;
-		}
-	}
+    public static final class InstanceHolder {
+        private static final ClientIdStore INSTANCE = new ClientIdStore();
 
-	public static String getClientId() {
-		return PushConfig.clientId;
-	}
+        public static ClientIdStore getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    public static String getClientId() {
+        return PushConfig.clientId;
+    }
+
+    /** Holds the long connection's Handler, running on its own thread. */
+    public static final class CoreHolder {
+        private static CoreHolder instance;
+        public final Handler handler;
+
+        private CoreHolder() {
+            HandlerThread thread = new HandlerThread("push-connection");
+            thread.start();
+            handler = new ConnectHandler(thread.getLooper());
+        }
+
+        public static synchronized CoreHolder getInstance() {
+            if (instance == null) {
+                instance = new CoreHolder();
+            }
+            return instance;
+        }
+
+        public static void refresh() {
+            getInstance();
+        }
+    }
 }

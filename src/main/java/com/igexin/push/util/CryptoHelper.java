@@ -6,8 +6,8 @@ import android.util.Base64;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.logging.DebugLog;
-import com.igexin.base.util.bytes.ByteConverter;
-import com.igexin.base.util.crypto.DataCipher;
+import com.igexin.base.core.util.ByteConverter;
+import com.igexin.base.util.crypto.Rc4Cipher;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.extension.mod.SecurityUtils;
 import com.igexin.push.message.PacketWrapper;
@@ -88,8 +88,8 @@ public class CryptoHelper {
         ByteConverter.writeInt(id, buf, 0);
         ByteConverter.writeInt(count, buf, 4);
         ByteConverter.writeShort((short) pkt.length, buf, 8);
-        buf[10] = (byte) pkt.type;
-        ByteConverter.copyBytes(pkt.payload, 0, buf, 11, pkt.length);
+        buf[10] = pkt.command;
+        ByteConverter.copyBytes(pkt.body, 0, buf, 11, pkt.length);
         return digestOrNull(buf);
     }
 
@@ -155,7 +155,7 @@ public class CryptoHelper {
     }
 
     public static byte[] decode(byte[] data) {
-        byte[] decoded = DataCipher.decode(data, PushConfig.dataKey);
+        byte[] decoded = Rc4Cipher.crypt(data, PushConfig.dataKey);
         return decoded;
     }
 
@@ -243,5 +243,18 @@ public class CryptoHelper {
 
     private static byte[] deriveIv() {
         return SecurityUtils.d(iv);
+    }
+
+    /** A 128-bit key derived from a key header's value. */
+    public static byte[] deriveKey(byte[] seed) {
+        return SecurityUtils.d(seed);
+    }
+
+    public static byte[] encrypt(byte[] data, byte[] derivedKey) {
+        return SecurityUtils.f(derivedKey, data, derivedKey);
+    }
+
+    public static byte[] decrypt(byte[] data, byte[] derivedKey) {
+        return SecurityUtils.g(derivedKey, data, derivedKey);
     }
 }
