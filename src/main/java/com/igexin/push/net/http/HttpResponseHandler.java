@@ -19,6 +19,7 @@ public abstract class HttpResponseHandler
   public boolean verifyResponse = true;
   public boolean logResponse = true;
   public String url;
+  public boolean retryEnabled = true;
   
   public HttpResponseHandler(String url)
   {
@@ -56,6 +57,11 @@ public abstract class HttpResponseHandler
   private long getContentLength()
   {
     return this.contentLength;
+  }
+  
+  public int getCode()
+  {
+    return 0;
   }
   
   @Override
