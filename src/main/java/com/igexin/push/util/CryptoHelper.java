@@ -257,4 +257,9 @@ public class CryptoHelper {
     public static byte[] decrypt(byte[] data, byte[] derivedKey) {
         return SecurityUtils.g(derivedKey, data, derivedKey);
     }
+
+    /** Seals a stored value with the settings key (read back with ByteCodec.decrypt). */
+    public static byte[] encrypt(byte[] data) {
+        return com.igexin.base.codec.ByteCodec.encrypt(data, PushConfig.encryptionKey);
+    }
 }

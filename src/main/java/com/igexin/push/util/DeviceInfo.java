@@ -29,6 +29,12 @@ public final class DeviceInfo {
         return PushConfig.deviceToken;
     }
 
+    /** The hardware serial (read before Android 8, where it is still given out). */
+    @SuppressWarnings("deprecation")
+    public static String getDeviceCode() {
+        return Build.SERIAL;
+    }
+
     public static String getDeviceModel() {
         return Build.MODEL;
     }

@@ -9,9 +9,9 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.igexin.base.core.crypto.ByteCodec;
+import com.igexin.base.codec.ByteCodec;
 import com.igexin.logging.DebugLog;
-import com.igexin.base.core.task.ConnectionPool;
+import com.igexin.base.core.util.ConnectionPool;
 import com.igexin.base.util.HashUtil;
 import com.igexin.push.config.ConnectConfig;
 import com.igexin.push.connect.watch.ConnectionWatcher;
