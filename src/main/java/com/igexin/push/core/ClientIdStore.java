@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.igexin.net.connection.ConnectHandler;
+import com.igexin.push.database.DbManager;
 
 /** Holds the client id the server gave this install, and the push core's holders. */
 public final class ClientIdStore {
@@ -26,6 +27,7 @@ public final class ClientIdStore {
     public static final class CoreHolder {
         private static CoreHolder instance;
         public final Handler handler;
+        public final DbManager dbManager = PushConfig.context == null ? null : DbManager.getInstance(PushConfig.context);
 
         private CoreHolder() {
             HandlerThread thread = new HandlerThread("push-connection");

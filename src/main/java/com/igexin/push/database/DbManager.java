@@ -1,5 +1,6 @@
 package com.igexin.push.database;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -23,5 +24,18 @@ public final class DbManager extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+	}
+
+	// updates the rows whose columns equal the given values (each column compared as a parameter)
+	public int update(String table, ContentValues values, String[] columns, String[] args) {
+		StringBuilder where = new StringBuilder();
+		for (String column : columns) {
+			where.append(where.length() == 0 ? "" : " AND ").append(column).append("=?");
+		}
+		try {
+			return getWritableDatabase().update(table, values, where.toString(), args);
+		} catch (android.database.SQLException e) {
+			return 0;
+		}
 	}
 }

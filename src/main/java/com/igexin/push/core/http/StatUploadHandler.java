@@ -66,8 +66,8 @@ public final class StatUploadHandler extends HttpResponseHandler {
                     pDao.update(XorStringDecoder._se_v1("").intern(), contentValues, columns, new String[]{XorStringDecoder._se_v1("").intern()});
                     SettingsStore dm = SettingsStore.getInstance();
                     long currentTime = System.currentTimeMillis();
-                    if (PushConfig.lastStatsTime != currentTime) {
-                        PushConfig.lastStatsTime = currentTime;
+                    if (PushConfig.statsTime != currentTime) {
+                        PushConfig.statsTime = currentTime;
                         ConnectionPool.getInstance().submit(new StatsFlush(dm), false, true);
                     }
                 }
