@@ -1,0 +1,41 @@
+package com.igexin.push.core;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+// the core's channel to the app: server commands reach the app as broadcasts to its own package
+public class ConnectionSession {
+    private static final ConnectionSession instance = new ConnectionSession();
+
+    public static ConnectionSession getInstance() {
+        return instance;
+    }
+
+    public static Intent createBroadcastIntent() {
+        Intent intent = new Intent();
+        intent.setPackage(PushConfig.appContext.getPackageName());
+        return intent;
+    }
+
+    public void sendBundle(Bundle bundle) {
+        Intent intent = createBroadcastIntent();
+        intent.putExtras(bundle);
+        PushConfig.appContext.sendBroadcast(intent);
+    }
+
+    // a server status (StatusCommand) or result (ResultCommand) for one task, handed to the app
+    public void handleStatus(String taskId, String status) {
+        send("status", taskId, status);
+    }
+
+    public void handleResult(String taskId, String result) {
+        send("result", taskId, result);
+    }
+
+    private void send(String kind, String taskId, String value) {
+        Bundle bundle = new Bundle();
+        bundle.putString("taskId", taskId);
+        bundle.putString(kind, value);
+        sendBundle(bundle);
+    }
+}
