@@ -2,11 +2,17 @@ package com.igexin.push.core;
 
 import android.content.Context;
 
+import com.igexin.push.extension.mod.PushTaskBean;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Run-time state of the push client that the networking and utility classes read and set. */
 public class PushConfig {
     public static Context appContext;
+    // received push tasks by task id + message id (PushActionHandler.joinWithTag)
+    public static final Map<String, PushTaskBean> taskMap = new ConcurrentHashMap<>();
     public static Context context;
     public static String appId;
     public static String appKey;

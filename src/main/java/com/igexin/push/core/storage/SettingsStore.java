@@ -565,6 +565,11 @@ public class SettingsStore implements TableHandler {
     }, false, true);
   }
 
+  public final void setEnabled(boolean enabled) {
+    CoreState.serviceEnabled = enabled;
+    saveServiceState();
+  }
+
   private void saveServiceState() {
     ConnectionPool.getInstance().submit(new PushTask() {
       @Override

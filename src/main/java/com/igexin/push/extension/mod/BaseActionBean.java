@@ -6,6 +6,10 @@ public class BaseActionBean {
 	private String type;
 	private String doActionId;
 
+	public String getActionId() {
+		return actionId;
+	}
+
 	public void setActionId(String actionId) {
 		this.actionId = actionId;
 	}

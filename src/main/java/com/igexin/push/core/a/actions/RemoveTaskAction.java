@@ -20,7 +20,7 @@ public final class RemoveTaskAction implements PushMessageInterface {
         String taskKeyText = String.valueOf(taskKey);
         DebugLog.log(XorStringDecoder._se_v1("").intern().concat(taskKeyText));
         try {
-            PushConfig.taskCache.remove(taskKey);
+            PushConfig.taskMap.remove(taskKey);
             return true;
         } catch (Exception e) {
             DebugLog.log(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(e.toString()).toString());

@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class StartActivityAction implements PushMessageInterface {
-    private static final String TAG = SdkConfig.TAG;
+    private static final String TAG = SdkConfig.LOG_TAG;
 
     @Override // com.igexin.push.extension.mod.PushMessageInterface
     public final boolean executeAction(PushTaskBean pushTaskBean, BaseActionBean baseActionBean) {

@@ -1,0 +1,10 @@
+package com.igexin.push.core.action2;
+
+import com.igexin.push.extension.mod.BaseActionBean;
+
+// the parsed form of one push action (core.a.actions)
+public class PackageActionBean extends BaseActionBean {
+    public String packageName;
+    public String installedActionId;
+    public String notInstalledActionId;
+}
