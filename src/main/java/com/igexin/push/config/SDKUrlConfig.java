@@ -4,6 +4,7 @@ package com.igexin.push.config;
 public final class SDKUrlConfig {
     private static volatile String connectAddress = "";
     private static volatile String biUploadServiceUrl = "";
+    private static volatile String[] xfrAddress = new String[0];
 
     private SDKUrlConfig() {
     }
@@ -22,5 +23,14 @@ public final class SDKUrlConfig {
 
     public static void setBiUploadServiceUrl(String url) {
         biUploadServiceUrl = url;
+    }
+
+    /** The address-list servers ("scheme://host:port"). */
+    public static String[] getXfrAddress() {
+        return xfrAddress;
+    }
+
+    public static void setXfrAddress(String... addresses) {
+        xfrAddress = addresses;
     }
 }

@@ -10,6 +10,12 @@ public final class ConnectConfig {
     private ConnectConfig() {
     }
 
+    /** Results of a test connect. */
+    public static final class ServiceWorker {
+        public static final int success = 1;
+        public static final int failure = 2;
+    }
+
     public static final class ChannelType {
         public static final int socket = 1;
         public static final int polling = 2;

@@ -89,4 +89,8 @@ public final class ByteConverter {
     public static byte[] encode(byte[] data) {
         return android.util.Base64.encode(data, android.util.Base64.NO_WRAP);
     }
+
+    public static String[] splitAddress(String address) {
+        return parseAddress(address);
+    }
 }
