@@ -46,4 +46,17 @@ public final class ClientIdStore {
             getInstance();
         }
     }
+
+    /** Holds the push database. */
+    public static final class Holder {
+        private static Holder instance;
+        public final DbManager database = DbManager.getInstance(PushConfig.context);
+
+        public static synchronized Holder getInstance() {
+            if (instance == null) {
+                instance = new Holder();
+            }
+            return instance;
+        }
+    }
 }

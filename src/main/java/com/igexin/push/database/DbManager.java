@@ -38,4 +38,13 @@ public final class DbManager extends SQLiteOpenHelper {
 			return 0;
 		}
 	}
+
+	// reads the rows whose columns equal the given values (null columns: all rows), in the given order
+	public android.database.Cursor query(String table, String[] columns, String[] args, String orderBy) {
+		StringBuilder where = new StringBuilder();
+		for (int i = 0; columns != null && i < columns.length; i++) {
+			where.append(i == 0 ? "" : " AND ").append(columns[i]).append("=?");
+		}
+		return getReadableDatabase().query(table, null, where.length() == 0 ? null : where.toString(), args, null, null, orderBy);
+	}
 }
