@@ -19,6 +19,24 @@ public final class Config {
     public static String deviceRules = "";
     public static String brandVersionRanges = "";
 
+    /** Server switches for the commands the app may send (PushActionHandler.handleCommand). */
+    public static boolean enableReport = true;
+    public static boolean enableFeedback = true;
+    public static boolean enableSilentTime = true;
+    public static boolean enableHeartbeatInterval = true;
+    public static boolean enableBinary = true;
+    public static boolean enableCheckInterval = true;
+    public static boolean enableBatch = true;
+    /** Heartbeat and check intervals the app asked for (seconds; 0 = the defaults). */
+    public static int heartbeatInterval;
+    public static int checkInterval;
+    public static int pushMode;
+    public static int maxRetryCount = 3;
+    /** Time a sent packet may wait for its answer (ms). */
+    public static long sendTimeout = 20000L;
+    /** Polling interval (ms). */
+    public static long DEFAULT_DELAY = 3600000L;
+
     private Config() {
     }
 }
