@@ -26,7 +26,7 @@ import com.igexin.push.message.ItemListPacket;
 import com.igexin.push.message.LoginPacket;
 import com.igexin.push.network.packet.RegisterPacket;
 import com.igexin.push.dispatch.codec.PushStatus;
-import com.igexin.push.schedule.ScheduledTask;
+import com.igexin.push.report.timer.ScheduledTask;
 import com.igexin.push.schedule.TaskScheduler;
 import com.igexin.push.timer.tasks.ReconnectTimer;
 import com.igexin.push.util.CryptoHelper;
