@@ -1,12 +1,13 @@
 package com.igexin.net.connection;
 
-import com.igexin.base.core.scheduler.EventListener;
+import com.igexin.base.common.net.ConnectionTask;
+import com.igexin.base.common.net.PacketCodec;
 
 /**
  * A packet to send on the long connection. One with an interval (seconds) and a trigger is armed again after it was
  * sent: when it falls due it is offered to the connection again.
  */
-public class ChannelEvent extends EventListener {
+public class ChannelEvent extends ConnectionTask {
     public Object payload;
     public long interval;
     public long scheduleTime;
@@ -16,6 +17,12 @@ public class ChannelEvent extends EventListener {
     public ChannelEvent(Object payload, Object target) {
         this.payload = payload;
         this.target = target;
+    }
+
+    /** An event for a connection address (MessageFactory); the address is its payload too. */
+    public ChannelEvent(String address, PacketCodec codec) {
+        this((Object) address, codec);
+        this.address = address;
     }
 
     public void reset() {

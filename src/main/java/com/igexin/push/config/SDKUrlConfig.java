@@ -33,4 +33,11 @@ public final class SDKUrlConfig {
     public static void setXfrAddress(String... addresses) {
         xfrAddress = addresses;
     }
+
+    private static volatile String idcConfigUrl = "";
+
+    /** The config servers' (idc) list, as IdcListFormatter writes it. */
+    public static void setIdcConfigUrl(String url) {
+        idcConfigUrl = url;
+    }
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.igexin.base.common.net.ByteConverter;
+import com.igexin.base.core.util.ByteConverter;
 import com.igexin.base.common.net.ConnectionTask;
 import com.igexin.base.common.net.PacketCodec;
 import com.igexin.net.connection.ChannelEvent;
-import com.igexin.base.common.task.BaseTask;
+import com.igexin.base.core.scheduler.EventListener;
 import com.igexin.base.common.task.handler.TaskFactory;
 import com.igexin.push.core.PushConfig;
 
@@ -40,7 +40,7 @@ public final class MessageFactory implements TaskFactory {
 	}
 
 	@Override
-	public final byte getType(BaseTask message) {
+	public final byte getType(EventListener message) {
 		ConnectionTask dataPacket = (ConnectionTask) message;
 		String[] session = ByteConverter.splitAddress(dataPacket.address);
 		return session[0]
@@ -50,14 +50,14 @@ public final class MessageFactory implements TaskFactory {
 	}
 
 	@Override
-	public final BaseTask create(Object sessionID, Object packetCodec) {
+	public final EventListener create(Object sessionID, Object packetCodec) {
 		return ((String) sessionID).startsWith(XorStringDecoder._se_v1("").intern())
 				&& PushConfig.networkAvailable ? new ChannelEvent((String) sessionID,
 				(PacketCodec) packetCodec) : null;
 	}
 
 	@Override
-	public final boolean accepts(BaseTask message) {
+	public final boolean accepts(EventListener message) {
 		ConnectionTask dataPacket = (ConnectionTask) message;
 		return dataPacket.address.startsWith(XorStringDecoder._se_v1("").intern())
 				|| dataPacket.address.startsWith(XorStringDecoder._se_v1("").intern());

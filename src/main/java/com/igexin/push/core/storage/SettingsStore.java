@@ -1038,4 +1038,11 @@ public class SettingsStore implements TableHandler {
     writeStringRecord(paramSQLiteDatabase, KEY_2, CoreState.accessToken);
     saveBlobRecord(paramSQLiteDatabase, KEY_25, ByteCodec.encrypt(CoreState.encryptionKey.getBytes(), HashUtil.hash(CoreState.appContext.getPackageName())));
   }
+
+  /** When the last config request failed (0 after a good reply); nothing stores or reads it back yet. */
+  public long lastConnect;
+
+  public final void setLastConnect(long time) {
+    lastConnect = time;
+  }
 }
