@@ -10,6 +10,11 @@ public final class ByteCodec {
 		return Base64.encode(data, Base64.NO_WRAP);
 	}
 
+	// a text as encoded text; the fallback when there is none
+	public static String encode(String text, String fallback) {
+		return text == null ? fallback : new String(encode(text.getBytes()));
+	}
+
 	public static byte[] decode(byte[] data) {
 		return Base64.decode(data, Base64.NO_WRAP);
 	}

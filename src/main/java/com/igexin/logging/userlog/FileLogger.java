@@ -1,11 +1,18 @@
 package com.igexin.logging.userlog;
 
-/** The core's name for the user-log client: its write/log hand the text to LogServiceClient.sendLog. */
+/** The core's writer of user-log lines: each line goes to the log service client (LogServiceClient.sendLog). */
 public final class FileLogger {
-    private FileLogger() {
+    private static final FileLogger INSTANCE = new FileLogger();
+
+    public static FileLogger getInstance() {
+        return INSTANCE;
     }
 
-    public static LogServiceClient getInstance() {
-        return LogServiceClient.getInstance();
+    public void write(String text) {
+        LogServiceClient.getInstance().sendLog(text);
+    }
+
+    public void log(String text) {
+        write(text);
     }
 }

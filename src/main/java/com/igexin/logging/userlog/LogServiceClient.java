@@ -83,14 +83,6 @@ public final class LogServiceClient extends Handler implements ServiceConnection
 
     }
 
-    public final void write(String text) {
-        sendLog(text);
-    }
-
-    public final void log(String text) {
-        sendLog(text);
-    }
-
     public final void sendLog(String text) {
         UserLogSink userLogSink = buffer;
         if (userLogSink != null) {

@@ -1,7 +1,7 @@
 package com.igexin.net.connection;
 
 import com.igexin.base.common.net.ConnectionTask;
-import com.igexin.base.common.net.PacketCodec;
+import com.igexin.base.framework.net.PacketCodec;
 
 /**
  * A packet to send on the long connection. One with an interval (seconds) and a trigger is armed again after it was

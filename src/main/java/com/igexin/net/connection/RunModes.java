@@ -10,6 +10,9 @@ public final class RunModes {
     public static final int RESUME = 6;
     public static final int DISCONNECTED = 7;
     public static final int NORMAL = 8;
+    /** The scheduler's run modes (push.connection.ConnectionManager.switchMode). */
+    public static final int PRIMARY = 9;
+    public static final int SECONDARY = 10;
     private static final int[] CODES = {RECONNECT, CONNECT_CANCELLED, CONNECTED, TASK_DONE, CHECK, RESUME, DISCONNECTED, NORMAL};
 
     private RunModes() {

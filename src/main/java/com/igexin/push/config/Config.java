@@ -32,8 +32,8 @@ public final class Config {
     public static int checkInterval;
     public static int pushMode;
     public static int maxRetryCount = 3;
-    /** Time a sent packet may wait for its answer (ms). */
-    public static long sendTimeout = 20000L;
+    /** Time a sent packet may wait for its answer (s; 0 = 10 s). */
+    public static int sendTimeout;
     /** Polling interval (ms). */
     public static long DEFAULT_DELAY = 3600000L;
 

@@ -17,7 +17,7 @@ import com.igexin.push.core.ConnectionSession;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.StateManager;
 import com.igexin.push.core.dispatch.PushActionHandler;
-import com.igexin.push.network.ConnectionStrategy;
+import com.igexin.push.dispatch.PushComponents;
 import com.igexin.push.dispatch.RequestOptions;
 import com.igexin.push.network.mode.PrimaryMode;
 import com.igexin.push.network.mode.SecondaryMode;
@@ -58,7 +58,7 @@ public class ConnectionManager {
         if (basePacket == null) {
             return;
         }
-        PushActionHandler.getInstance().onMessage(basePacket);
+        PushActionHandler.getInstance().handle(basePacket);
     }
 
     public static void reconnect(boolean resetDelay) {
@@ -94,7 +94,7 @@ public class ConnectionManager {
     }
 
     public static void resetHeartbeat() {
-        PushConfig.reconnectDelay = ConnectionStrategy.Holder.getInstance().retryPolicy.getDelay();
+        PushConfig.reconnectDelay = PushComponents.Holder.getInstance().backoff.getDelay();
         ReconnectTimer.getInstance().schedule(PushConfig.reconnectDelay);
     }
 
@@ -108,7 +108,7 @@ public class ConnectionManager {
         boolean wasAvailable = PushConfig.networkAvailable;
         DebugLog.logDebug(logPrefix + XorStringDecoder._se_v1("").intern() + networkUp
                 + XorStringDecoder._se_v1("").intern() + PushConfig.networkAvailable);
-        ConnectionStrategy.Holder.getInstance().reset();
+        PushComponents.Holder.getInstance().reset();
         if (!networkUp) {
             DebugLog.logDebug(logPrefix + XorStringDecoder._se_v1("").intern());
             reconnect(false);
@@ -220,5 +220,10 @@ public class ConnectionManager {
         }
         DebugLog.logDebug(logPrefix + XorStringDecoder._se_v1("").intern());
         TaskScheduler.getInstance().getCurrentTask().cancel();
+    }
+
+    /** The server let the client start: what waits for an answer goes out again. */
+    public final void start() {
+        PushActionHandler.resendCachedMessages();
     }
 }

@@ -3,10 +3,17 @@ package com.igexin.push.core;
 import android.os.Handler;
 import android.os.HandlerThread;
 
+import com.igexin.base.core.scheduler.AlarmTaskScheduler;
+import com.igexin.base.core.scheduler.event.Event;
+import com.igexin.base.core.scheduler.event.EventHandler;
+import com.igexin.base.framework.task.packet.PacketResult;
 import com.igexin.net.connection.ConnectHandler;
+import com.igexin.push.connection.ConnectionManager;
+import com.igexin.push.core.dispatch.PushActionHandler;
+import com.igexin.push.dispatch.codec.PushMessageCodec;
 import com.igexin.push.database.DbManager;
 
-/** Holds the client id the server gave this install, and the push core's holders. */
+/** The push core: the client id the server gave this install, the connection's parts and the core's holders. */
 public final class ClientIdStore {
     private ClientIdStore() {
     }
@@ -23,23 +30,59 @@ public final class ClientIdStore {
         return PushConfig.clientId;
     }
 
-    /** Holds the long connection's Handler, running on its own thread. */
-    public static final class CoreHolder {
-        private static CoreHolder instance;
-        public final Handler handler;
-        public final DbManager dbManager = PushConfig.context == null ? null : DbManager.getInstance(PushConfig.context);
+    private static volatile boolean active;
+    private static ClientIdStore core;
+    /** The long connection's Handler, running on its own thread. */
+    public Handler handler;
+    public DbManager dbManager;
+    public ConnectionManager connectionManager;
+    /** The codec that writes and reads the core's packets on the long connection. */
+    public PushMessageCodec connectionHandler;
 
-        private CoreHolder() {
-            HandlerThread thread = new HandlerThread("push-connection");
-            thread.start();
-            handler = new ConnectHandler(thread.getLooper());
+    /** Whether the app asked the core to run (the service was started with the core's flag). */
+    public static void setActive(boolean value) {
+        active = value;
+    }
+
+    public static boolean isActive() {
+        return active;
+    }
+
+    /**
+     * The push core: made once, the first time it is asked for. It starts the connection's thread, hands the core's
+     * codec to the long connection and registers PushActionHandler for what the connection reads.
+     */
+    public static final class CoreHolder {
+        public static synchronized ClientIdStore getInstance() {
+            if (core == null) {
+                ClientIdStore store = InstanceHolder.getInstance();
+                core = store;
+                HandlerThread thread = new HandlerThread("push-connection");
+                thread.start();
+                store.handler = new ConnectHandler(thread.getLooper());
+                store.dbManager = PushConfig.context == null ? null : DbManager.getInstance(PushConfig.context);
+                store.connectionManager = new ConnectionManager();
+                store.connectionHandler = new PushMessageCodec("push", null);
+                com.igexin.net.connection.ConnectionManager.getInstance().setListener(store.connectionHandler);
+                AlarmTaskScheduler.getInstance().registerTask(new EventHandler() {
+                    @Override
+                    public long getId() {
+                        return 1L;
+                    }
+
+                    @Override
+                    public boolean handle(Event event) {
+                        Object read = event instanceof PacketResult ? ((PacketResult) event).packet : event;
+                        return PushActionHandler.getInstance().onEvent(read);
+                    }
+                });
+            }
+            return core;
         }
 
-        public static synchronized CoreHolder getInstance() {
-            if (instance == null) {
-                instance = new CoreHolder();
-            }
-            return instance;
+        /** Starts the core and lets it connect. */
+        public static void init() {
+            getInstance().connectionManager.tryConnect();
         }
 
         public static void refresh() {
@@ -58,5 +101,11 @@ public final class ClientIdStore {
             }
             return instance;
         }
+    }
+
+    /** Lets the core connect (once the services were started). */
+    public void refresh() {
+        PushConfig.initFlagC = true;
+        connectionManager.tryConnect();
     }
 }

@@ -38,4 +38,36 @@ public class ConnectionSession {
         bundle.putString(kind, value);
         sendBundle(bundle);
     }
+
+    // the session with the server: the app learns when it starts (with the client id) and ends
+    public void startSession() {
+        send("session", PushConfig.clientId, "online");
+    }
+
+    public void reset() {
+        send("session", PushConfig.clientId, "offline");
+    }
+
+    // the answer to an app command, by its serial number: an error code (empty: sent)
+    public void sendMessage(String serial, String code) {
+        send("message", serial, code);
+    }
+
+    public void sendAck(String serial, String code) {
+        send("ack", serial, code);
+    }
+
+    public void sendReport(String serial, String code) {
+        send("report", serial, code);
+    }
+
+    // a push's payload for the app: task id, message id, payload, extra
+    public void dispatchMessage(String taskId, String messageId, String payload, String extra) {
+        Bundle bundle = new Bundle();
+        bundle.putString("taskId", taskId);
+        bundle.putString("messageId", messageId);
+        bundle.putString("payload", payload);
+        bundle.putString("extra", extra);
+        sendBundle(bundle);
+    }
 }

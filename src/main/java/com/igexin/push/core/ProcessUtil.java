@@ -51,6 +51,21 @@ public final class ProcessUtil {
     }
 
     public static final class NetworkManager {
+        private static final NetworkManager INSTANCE = new NetworkManager();
+
+        public static NetworkManager getInstance() {
+            return INSTANCE;
+        }
+
+        /** The app's push service class (PushService when it cannot be read). */
+        public Class resolveClass(Context context) {
+            try {
+                return SingletonHolder.getInstance().getServiceClass(context);
+            } catch (Exception e) {
+                return PushService.class;
+            }
+        }
+
         /** Reads the network state into PushConfig.networkAvailable. */
         public static void refreshState() {
             Context context = PushConfig.appContext;

@@ -88,4 +88,38 @@ public class PushConfig {
     public static Object primaryChannel;
     public static Object secondaryChannel;
     public static final AtomicBoolean readyFlag = new AtomicBoolean();
+    // state of the push core's command, session and report handling (PushActionHandler and the actions)
+    public static String launchExtra;
+    public static boolean sessionActive;
+    public static boolean started;
+    public static boolean sessionValid;
+    public static long lastTime;
+    public static long retryDelay;
+    public static long lastCheckTime;
+    public static int dailyCount;
+    public static int pushCount;
+    public static final Map<String, Long> dedupMap = new ConcurrentHashMap<>();
+    public static final Map<String, Integer> notificationIdMap = new ConcurrentHashMap<>();
+    public static long lastResetTime;
+    public static int startMode;
+    public static String fileNamePrefix;
+    public static long nextCheckTime;
+    public static boolean initFlagA;
+    public static boolean initFlagB;
+    public static boolean initFlagC;
+    public static int reportCount;
+    public static long syncId;
+    public static String logPrefix;
+    public static String feedbackAction;
+    public static String feedbackValue;
+    // what the client tells the server about the app (ClientInfo)
+    public static String appKeySuffix;
+    public static String appName;
+    public static String channel;
+    public static String sdkVersion;
+    public static String imsi;
+    public static String region;
+    public static String appVersion;
+    public static String extra;
+    public static String encodeSource;
 }

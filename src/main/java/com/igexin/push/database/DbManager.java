@@ -47,4 +47,17 @@ public final class DbManager extends SQLiteOpenHelper {
 		}
 		return getReadableDatabase().query(table, null, where.length() == 0 ? null : where.toString(), args, null, null, orderBy);
 	}
+
+	// deletes the rows whose columns equal the given values (each compared as a parameter)
+	public int delete(String table, String[] columns, String[] args) {
+		StringBuilder where = new StringBuilder();
+		for (String column : columns) {
+			where.append(where.length() == 0 ? "" : " AND ").append(column).append("=?");
+		}
+		try {
+			return getWritableDatabase().delete(table, where.toString(), args);
+		} catch (android.database.SQLException e) {
+			return 0;
+		}
+	}
 }

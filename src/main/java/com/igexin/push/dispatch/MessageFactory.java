@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.base.core.util.ByteConverter;
 import com.igexin.base.common.net.ConnectionTask;
-import com.igexin.base.common.net.PacketCodec;
+import com.igexin.base.framework.net.PacketCodec;
 import com.igexin.net.connection.ChannelEvent;
 import com.igexin.base.core.scheduler.EventListener;
 import com.igexin.base.common.task.handler.TaskFactory;

@@ -4,9 +4,12 @@ import android.os.SystemClock;
 
 import com.igexin.push.mode.ModeSwitcher;
 
-/** The push connection's parts; it keeps when the server last answered a heartbeat. */
+/** The push connection's parts: when the server last answered a heartbeat, and the reconnect back-off. */
 public final class PushComponents {
     public long lastHeartbeatResponse;
+    /** The reconnect back-off in use (hasBackoff: the client backs off at all). */
+    public boolean hasBackoff = true;
+    public BackoffPolicy backoff = new ReconnectBackoff();
 
     private PushComponents() {
     }
@@ -21,6 +24,11 @@ public final class PushComponents {
 
     public void onHeartbeatResponse() {
         lastHeartbeatResponse = SystemClock.elapsedRealtime();
+    }
+
+    /** Starts the back-off again from its shortest delay. */
+    public void reset() {
+        com.igexin.push.core.PushConfig.reconnectDelay = 0L;
     }
 
     public static void switchMode(int mode) {

@@ -10,5 +10,10 @@ public abstract class AsyncTask2 extends EventListener {
     @Override
     public void execute() throws Exception {
         readHistory();
+        doWork();
+    }
+
+    /** The work of a task made in place (PushActionHandler's status upload). */
+    public void doWork() {
     }
 }

@@ -1,5 +1,5 @@
 package com.igexin.push.report;
 
-/** Owner of the BI upload task (BiUploadTask keeps it; no first-commit member of it is called). */
-public final class BiReportScheduler {
+/** Owner of the BI upload task (BiUploadTask keeps it); ReportManager is the one the core uses. */
+public class BiReportScheduler {
 }

@@ -3,8 +3,11 @@ package com.igexin.push.util;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 
 import com.igexin.push.core.PushConfig;
+
+import java.util.Locale;
 
 /** Device facts that the push client's networking reads. */
 public final class DeviceInfo {
@@ -55,5 +58,24 @@ public final class DeviceInfo {
 
     public static String getExtraInfo() {
         return Build.MANUFACTURER + "/" + Build.BRAND;
+    }
+
+    /** The SIM's operator code (the first digits of its IMSI); empty without a SIM. */
+    public static String getImsi() {
+        Context context = PushConfig.appContext;
+        TelephonyManager tm = context == null ? null : (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String operator = tm == null ? null : tm.getSimOperator();
+        return operator == null ? "" : operator;
+    }
+
+    /** The device's region (its locale's country). */
+    public static String getRegion() {
+        return Locale.getDefault().getCountry();
+    }
+
+    /** Reads the SIM operator and region into PushConfig for the client report. */
+    public static void refresh() {
+        PushConfig.imsi = getImsi();
+        PushConfig.region = getRegion();
     }
 }

@@ -14,6 +14,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.logging.DebugLog;
 import com.igexin.base.core.net.PacketTask;
+import com.igexin.net.connection.ChannelEvent;
 import com.igexin.net.connection.ConnectionManager;
 import com.igexin.base.core.scheduler.event.Event;
 import com.igexin.base.core.scheduler.event.EventHandler;
@@ -22,6 +23,7 @@ import com.igexin.base.core.scheduler.event.TaskObserver;
 import com.igexin.push.message.AckPacket2;
 import com.igexin.push.message.ExtendedPacket;
 import com.igexin.push.connection.message.PriorityPacket;
+import com.igexin.push.network.mode.PrimaryMode;
 import com.igexin.push.connection.request.ConnectRequest;
 import com.igexin.push.connection.request.DisconnectRequest;
 import com.igexin.push.util.DeviceInfo;
@@ -507,6 +509,36 @@ public class AlarmTaskScheduler extends BroadcastReceiver implements Comparator 
     }
 
     public final void onPacketReceived() {
+        interruptDispatch();
+    }
+
+    /** Queues a packet for the long connection at the address; null when there is no address to send to. */
+    public final ChannelEvent send(String address, Object target, Object packet) {
+        if (address == null || address.isEmpty()) {
+            return null;
+        }
+        ChannelEvent event = new ChannelEvent(packet, target);
+        ConnectionManager.getInstance().offerTask(event);
+        return event;
+    }
+
+    /** The same with an answer timeout (s): when no answer came in time, the options' trigger fires. */
+    public final ChannelEvent send(String address, Object target, Object packet, int timeout, ChannelEvent.Trigger options) {
+        ChannelEvent event = send(address, target, packet);
+        if (event != null) {
+            event.interval = timeout;
+            event.trigger = options;
+        }
+        return event;
+    }
+
+    /** Sets the run mode (PrimaryMode: due tasks wake the device with alarms; SecondaryMode: they do not). */
+    public final void setRunMode(PrimaryMode mode) {
+        alarmEnabled = mode.usesAlarms();
+    }
+
+    /** Wakes the dispatch thread so that it plans the queue again in the current mode. */
+    public final void restart() {
         interruptDispatch();
     }
 

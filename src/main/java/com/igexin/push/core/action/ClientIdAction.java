@@ -3,7 +3,7 @@ package com.igexin.push.core.action;
 import android.text.TextUtils;
 
 import com.igexin.logging.DebugLog;
-import com.igexin.push.core.CoreHolder;
+import com.igexin.push.core.ClientIdStore;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushController;
 import com.igexin.push.core.dispatch.BaseAction;
@@ -52,8 +52,8 @@ public final class ClientIdAction extends BaseAction {
             StringBuilder changeWithNewBuilder = changeBuilder.append(separator).append(response.sessionId);
             String suffix = apkmanager.stringen.v1.XorStringDecoder.decode("").intern();
             DebugLog.log(changeWithNewBuilder.append(suffix).toString());
-            String oldCid = PushConfig.cid;
-            StringBuilder cidChangeBuilder = new StringBuilder(apkmanager.stringen.v1.XorStringDecoder.decode("").intern()).append(PushConfig.cid).append(separator).append(response.cid);
+            String oldCid = PushConfig.clientId;
+            StringBuilder cidChangeBuilder = new StringBuilder(apkmanager.stringen.v1.XorStringDecoder.decode("").intern()).append(PushConfig.clientId).append(separator).append(response.cid);
             StringBuilder cidChangeWithSuffixBuilder = cidChangeBuilder.append(suffix);
             DebugLog.log(cidChangeWithSuffixBuilder.toString());
             if(!TextUtils.isEmpty(response.cid) && !TextUtils.isEmpty(response.deviceToken)) {
@@ -65,12 +65,12 @@ public final class ClientIdAction extends BaseAction {
                   PushConfig.deviceToken = newToken;
                }
 
-               PushConfig.cid = newCid;
+               PushConfig.clientId = newCid;
                settingsStore.syncAll();
             } else {
                SettingsStore store = SettingsStore.getInstance();
                long sessionToStore = response.sessionId;
-               store.setSessionId(sessionToStore);
+               store.updateSession(sessionToStore);
             }
 
             PushConfig.retryDelay = 0L;
@@ -81,15 +81,15 @@ public final class ClientIdAction extends BaseAction {
          StringBuilder stateLabelBuilder = stateBuilder.append(stateLabel);
          long sessionId = PushConfig.sessionId;
          StringBuilder stateSessionBuilder = stateLabelBuilder.append(sessionId).append(apkmanager.stringen.v1.XorStringDecoder.decode("").intern());
-         String cid = PushConfig.cid;
+         String cid = PushConfig.clientId;
          StringBuilder stateCidBuilder = stateSessionBuilder.append(cid).append(apkmanager.stringen.v1.XorStringDecoder.decode("").intern());
          String deviceToken = PushConfig.deviceToken;
          String stateText = stateCidBuilder.append(deviceToken).toString();
          DebugLog.log(stateText);
          PushController.getInstance();
          ItemListPacket packet = PushController.createItemListPacket();
-         CoreHolder.Holder.getInstance().dispatcher
-            .send(new StringBuilder(apkmanager.stringen.v1.XorStringDecoder.decode("").intern()).append(packet.id).toString(), packet, true);
+         ClientIdStore.CoreHolder.getInstance().connectionManager
+            .sendPushWithTimeout(new StringBuilder(apkmanager.stringen.v1.XorStringDecoder.decode("").intern()).append(PushConfig.clientId).toString(), packet, true);
       }
 
       return true;

@@ -3,13 +3,13 @@ package com.igexin.push.core.action;
 import com.igexin.logging.DebugLog;
 import com.igexin.logging.userlog.FileLogger;
 import com.igexin.push.config.SdkConfig;
-import com.igexin.push.core.CoreHolder;
+import com.igexin.push.core.ClientIdStore;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.dispatch.BaseAction;
 import com.igexin.push.message.ControlPacket;
 
 public final class StartAction extends BaseAction {
-   private static final String LOG_PREFIX = SdkConfig.logTag
+   private static final String LOG_PREFIX = SdkConfig.LOG_TAG
       + apkmanager.stringen.v1.XorStringDecoder.decode("").intern();
 
    @Override
@@ -25,7 +25,7 @@ public final class StartAction extends BaseAction {
          String userLogText = new StringBuilder(apkmanager.stringen.v1.XorStringDecoder.decode("").intern()).append(PushConfig.logPrefix).toString();
          fileLogger.write(userLogText);
          PushConfig.started = true;
-         CoreHolder.Holder.getInstance().dispatcher.start();
+         ClientIdStore.CoreHolder.getInstance().connectionManager.start();
       }
 
       return true;

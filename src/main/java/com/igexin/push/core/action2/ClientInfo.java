@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.base.codec.ByteCodec;
-import com.igexin.push.core.JobManager;
-import com.igexin.push.core.NetworkManager;
+import com.igexin.push.core.CoreConsts;
+import com.igexin.push.core.ProcessUtil;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.util.DeviceInfo;
 import com.igexin.push.util.PushEnvChecker;
@@ -85,13 +85,13 @@ public final class ClientInfo {
         dataSettings.put(XorStringDecoder._se_v1("").intern(), DeviceInfo.getImsi());
         dataSettings.put(XorStringDecoder._se_v1("").intern(), DeviceInfo.getRegion());
         dataSettings.put(XorStringDecoder._se_v1("").intern(), (TextUtils.isEmpty(clientInfo.extra)) ? "" : clientInfo.extra);
-        dataSettings.put(XorStringDecoder._se_v1("").intern(), PushConfig.sessionId != null ? PushConfig.sessionId : "");
-        String netWorkSubType = NetworkManager.InstanceHolder.getInstance().getNetworkInfo(PushConfig.context).getName();
-        if (!JobManager.UNKNOWN_NAME.equals(netWorkSubType)) {
+        dataSettings.put(XorStringDecoder._se_v1("").intern(), PushConfig.deviceToken != null ? PushConfig.deviceToken : "");
+        String netWorkSubType = ProcessUtil.NetworkManager.getInstance().resolveClass(PushConfig.context).getName();
+        if (!CoreConsts.defaultServiceName.equals(netWorkSubType)) {
             dataSettings.put(XorStringDecoder._se_v1("").intern(), netWorkSubType);
         }
-        NetworkManager.InstanceHolder.getInstance();
-        dataSettings.put(XorStringDecoder._se_v1("").intern(), NetworkManager.getProcessName(PushConfig.context));
+        ProcessUtil.NetworkManager.getInstance();
+        dataSettings.put(XorStringDecoder._se_v1("").intern(), ProcessUtil.getCurrentProcess(PushConfig.context));
         dataSettings.put(XorStringDecoder._se_v1("").intern(), PushEnvChecker.isNotificationEnabled(PushConfig.context) ? 1 : 0);
 
         String buf = ByteCodec.encode(PushConfig.encodeSource, "");

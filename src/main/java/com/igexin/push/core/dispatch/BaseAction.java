@@ -2,11 +2,17 @@ package com.igexin.push.core.dispatch;
 
 // handles one kind of incoming packet (registered by command number in PushActionHandler)
 public abstract class BaseAction {
-	public abstract void init();
+	public void init() {
+	}
 
-	public abstract boolean handle(Object message);
+	public boolean handle(Object message) {
+		return false;
+	}
 
-	public abstract void release();
+	public void release() {
+	}
 
-	public abstract boolean isBlocking();
+	public boolean isBlocking() {
+		return false;
+	}
 }

@@ -18,9 +18,8 @@ import com.igexin.base.core.scheduler.EventBus;
 import com.igexin.base.core.scheduler.EventListener;
 import com.igexin.logging.DebugLog;
 import com.igexin.logging.userlog.FileLogger;
-import com.igexin.base.framework.task.ConnectionPool;
-import com.igexin.base.framework.task.io.channel.ChannelTask;
-import com.igexin.base.framework.task.io.channel.ConnectionEvent;
+import com.igexin.base.core.util.ConnectionPool;
+import com.igexin.net.connection.ChannelEvent;
 import com.igexin.push.config.CheckIntervalUpdate;
 import com.igexin.push.config.Config;
 import com.igexin.push.config.ConfigManager;
@@ -52,8 +51,8 @@ import com.igexin.push.core.storage.TaskStore;
 import com.igexin.push.core.storage.TaskUpdate;
 import com.igexin.push.extension.mod.PushTaskBean;
 import com.igexin.push.dispatch.codec.PushStatus;
-import com.igexin.push.protocol.event.ConnectRequest;
-import com.igexin.push.protocol.event.DisconnectRequest;
+import com.igexin.push.connection.request.ConnectRequest;
+import com.igexin.push.connection.request.DisconnectRequest;
 import com.igexin.push.message.AckPacket;
 import com.igexin.push.message.AckPacket2;
 import com.igexin.push.message.BasePacket;
@@ -62,7 +61,7 @@ import com.igexin.push.message.ConnectionMessage;
 import com.igexin.push.message.ControlPacket;
 import com.igexin.push.message.PushPacket;
 import com.igexin.push.message.ResponseMessage;
-import com.igexin.push.protocol.packet.StatusPacket;
+import com.igexin.push.message.StatusPacket;
 import com.igexin.push.report.AsyncTask2;
 import com.igexin.push.report.ReportManager;
 import com.igexin.push.report.timer.DelayedReportTask;
@@ -116,7 +115,7 @@ public class PushActionHandler extends BaseAction implements PushListener {
          String extraKey = XorStringDecoder._se_v1("").intern();
          PushConfig.launchExtra = intent.hasExtra(extraKey)?intent.getStringExtra(extraKey):"";
          PushConfig.sessionActive = false;
-         if(PushConfig.running) {
+         if(PushConfig.loggedIn) {
             ConnectionSession.getInstance().startSession();
             PushConfig.sessionActive = true;
          }
@@ -124,7 +123,7 @@ public class PushActionHandler extends BaseAction implements PushListener {
          if(PrefsStore.isAvailable(PushConfig.context) && PushConfig.cacheFilePath != null) {
             String className = ProcessUtil.NetworkManager.getInstance().resolveClass(PushConfig.context).getName();
             if(!CoreConsts.defaultServiceName.equals(className)) {
-               byte[] encoded = ByteCodec.encodeBytes(className.getBytes());
+               byte[] encoded = ByteCodec.encode(className.getBytes());
                if(encoded != null) {
                   PushFileStore.writeBytes(encoded, PushConfig.cacheFilePath, false);
                }
@@ -233,8 +232,8 @@ public class PushActionHandler extends BaseAction implements PushListener {
             long now = System.currentTimeMillis();
             if(now - PushConfig.lastCheckTime > 1000L) {
                String today = new SimpleDateFormat(datePattern, Locale.getDefault()).format(new Date(now));
-               if(!today.equals(PushConfig.lastDate)) {
-                  SettingsStore.getInstance().setSecret(today);
+               if(!today.equals(PushConfig.secret)) {
+                  SettingsStore.getInstance().updateSecret(today);
                   SettingsStore.getInstance().setMaxRetry(0);
                }
 
@@ -285,7 +284,7 @@ public class PushActionHandler extends BaseAction implements PushListener {
                   }
 
                   String payload = json.toString();
-                  long sendTime = PushConfig.running ? now : 0L;
+                  long sendTime = PushConfig.loggedIn ? now : 0L;
                   TaskStore.getInstance().addTask(new TaskRecord(now, payload, (byte)2, sendTime));
                   PushPacket packet = new StatusPacket();
                   packet.typeFlags = 128;
@@ -315,8 +314,8 @@ public class PushActionHandler extends BaseAction implements PushListener {
                long now = System.currentTimeMillis();
                if(now - PushConfig.lastCheckTime > 1000L) {
                   String today = new SimpleDateFormat(datePattern, Locale.getDefault()).format(new Date(now));
-                  if(!today.equals(PushConfig.lastDate)) {
-                     SettingsStore.getInstance().setSecret(today);
+                  if(!today.equals(PushConfig.secret)) {
+                     SettingsStore.getInstance().updateSecret(today);
                      SettingsStore.getInstance().setMaxRetry(0);
                   }
 
@@ -455,7 +454,7 @@ public class PushActionHandler extends BaseAction implements PushListener {
                Config.checkInterval = interval;
                ConfigManager configManager = ConfigManager.getInstance();
                ConnectionPool.getInstance().submit(new CheckIntervalUpdate(configManager), false, true);
-               if(PushConfig.running) {
+               if(PushConfig.loggedIn) {
                   System.currentTimeMillis();
                   DebugLog.log(XorStringDecoder._se_v1("").intern(), new Object[0]);
                   if(System.currentTimeMillis() - PushConfig.lastResetTime > 5000L) {
@@ -541,7 +540,7 @@ public class PushActionHandler extends BaseAction implements PushListener {
             ClientIdStore.setActive(true);
             String extraKey = XorStringDecoder._se_v1("").intern();
             PushConfig.launchExtra = intent.hasExtra(extraKey)?intent.getStringExtra(extraKey):"";
-            if(PushConfig.running) {
+            if(PushConfig.loggedIn) {
                ConnectionSession.getInstance().startSession();
             }
          }
@@ -550,15 +549,15 @@ public class PushActionHandler extends BaseAction implements PushListener {
 
    public static void scheduleDelayed(String reason) {
       DebugLog.log(XorStringDecoder._se_v1("").intern().concat(String.valueOf(reason)));
-      long backoff = PushConfig.backoffMillis;
+      long backoff = PushConfig.reconnectDelay;
       if(backoff <= 10000L && backoff != 0L) {
-         DebugLog.log(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(PushConfig.backoffMillis).toString());
+         DebugLog.log(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(PushConfig.reconnectDelay).toString());
          return;
       }
 
       // randomized delay between 1000 and 1100 ms
       int delay = (int)(Math.random() * 100.0D + 1000.0D);
-      DebugLog.log(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(PushConfig.backoffMillis).append(XorStringDecoder._se_v1("").intern()).append(delay).toString());
+      DebugLog.log(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(PushConfig.reconnectDelay).append(XorStringDecoder._se_v1("").intern()).append(delay).toString());
       DelayedReportTask.getInstance().schedule((long)delay);
    }
 
@@ -572,7 +571,7 @@ public class PushActionHandler extends BaseAction implements PushListener {
             }
 
             if(XorStringDecoder._se_v1("").intern().equals(action)) {
-               PushActionDispatcher.getInstance().dispatchIntent(intent);
+               PushActionDispatcher.getInstance().dispatch(intent);
                return;
             }
 
@@ -780,11 +779,11 @@ public class PushActionHandler extends BaseAction implements PushListener {
          BaseAction action = handlers.get(packet.cmd);
          if(packet instanceof ConnectionMessage || packet instanceof AckPacket2 || packet instanceof CheckPacket || packet instanceof ResponseMessage || packet instanceof AckPacket || packet instanceof ControlPacket) {
             DebugLog.log(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(packet.getClass().getName()).append(XorStringDecoder._se_v1("").intern()).toString());
-            ConnectionEvent.getInstance().dispatchTasks(packet.getClass().getName());
+            com.igexin.net.connection.ConnectionManager.getInstance().dispatchTasks(packet.getClass().getName());
          }
 
          if(packet instanceof AckPacket2 || packet instanceof CheckPacket || packet instanceof ResponseMessage) {
-            PushConfig.backoffMillis = 0L;
+            PushConfig.reconnectDelay = 0L;
             WorkerManager.getInstance().getCurrentTask().stop();
          }
 
@@ -818,24 +817,24 @@ public class PushActionHandler extends BaseAction implements PushListener {
 
          EventBus<EventListener> eventBus = ConnectionPool.getInstance().eventBus;
          if(eventBus != null) {
-            eventBus.post(ChannelTask.class);
+            eventBus.remove(ChannelEvent.class);
          }
 
          ConnectionManager.reconnect(false);
       } else if(event instanceof DisconnectRequest) {
          DebugLog.log(XorStringDecoder._se_v1("").intern(), new Object[0]);
-         if(PushConfig.running) {
-            PushConfig.running = false;
+         if(PushConfig.loggedIn) {
+            PushConfig.loggedIn = false;
             DebugLog.log(XorStringDecoder._se_v1("").intern(), new Object[0]);
-            ConnectionSession.getInstance().stop();
+            ConnectionSession.getInstance().reset();
          }
 
          PushStatus.statusCode = -1;
-         if(PushConfig.forceReconnect) {
+         if(PushConfig.stopped) {
             DebugLog.log(ConnectionManager.logPrefix + XorStringDecoder._se_v1("").intern());
             FileLogger.getInstance().write(XorStringDecoder._se_v1("").intern());
          } else if(CryptoHelper.isInitialized()) {
-            if(PushConfig.allowConnect) {
+            if(PushConfig.autoReconnect) {
                ConnectionManager.resetHeartbeat();
             } else {
                DebugLog.log(ConnectionManager.logPrefix + XorStringDecoder._se_v1("").intern());
@@ -855,9 +854,9 @@ public class PushActionHandler extends BaseAction implements PushListener {
    public final void scheduleStatusUpload() {
       try {
          // counters are reset once a day has passed since install time
-         if(System.currentTimeMillis() - PushConfig.installTime - 86400000L > 0L) {
+         if(System.currentTimeMillis() - PushConfig.lastTaskTime - 86400000L > 0L) {
             SettingsStore.getInstance().setBroadcastCount(0);
-            SettingsStore.getInstance().setMessageCount(System.currentTimeMillis());
+            SettingsStore.getInstance().updateLastTaskTime(System.currentTimeMillis());
          }
 
          if(PushConfig.reportCount <= 5) {
@@ -888,8 +887,8 @@ public class PushActionHandler extends BaseAction implements PushListener {
                      json.put(XorStringDecoder._se_v1("").intern(), info.appVersion == null ? "" : info.appVersion);
                      json.put(XorStringDecoder._se_v1("").intern(), info.osVersion == null ? "" : info.osVersion);
                      json.put(XorStringDecoder._se_v1("").intern(), info.deviceId == null ? "" : info.deviceId);
-                     json.put(XorStringDecoder._se_v1("").intern(), DeviceInfo.getNetworkInfo());
-                     json.put(XorStringDecoder._se_v1("").intern(), DeviceInfo.getDeviceInfo());
+                     json.put(XorStringDecoder._se_v1("").intern(), DeviceInfo.getImsi());
+                     json.put(XorStringDecoder._se_v1("").intern(), DeviceInfo.getRegion());
                      json.put(XorStringDecoder._se_v1("").intern(), TextUtils.isEmpty(info.extra) ? "" : info.extra);
                      json.put(XorStringDecoder._se_v1("").intern(), PushConfig.deviceToken == null ? "" : PushConfig.deviceToken);
                      String className = ProcessUtil.NetworkManager.getInstance().resolveClass(PushConfig.context).getName();
@@ -898,10 +897,10 @@ public class PushActionHandler extends BaseAction implements PushListener {
                      }
 
                      ProcessUtil.NetworkManager.getInstance();
-                     String processName = ProcessUtil.getProcessName(PushConfig.context);
+                     String processName = ProcessUtil.getCurrentProcess(PushConfig.context);
                      json.put(XorStringDecoder._se_v1("").intern(), processName);
-                     json.put(XorStringDecoder._se_v1("").intern(), PushEnvChecker.hasNotification(PushConfig.context) ? 1 : 0);
-                     json.put(XorStringDecoder._se_v1("").intern(), ByteCodec.encodeString(PushConfig.secretText, "").replaceAll(XorStringDecoder._se_v1("").intern(), ""));
+                     json.put(XorStringDecoder._se_v1("").intern(), PushEnvChecker.isNotificationEnabled(PushConfig.context) ? 1 : 0);
+                     json.put(XorStringDecoder._se_v1("").intern(), ByteCodec.encode(PushConfig.encodeSource, "").replaceAll(XorStringDecoder._se_v1("").intern(), ""));
                      JSONObject wrapper = new JSONObject();
                      wrapper.put(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
                      wrapper.put(XorStringDecoder._se_v1("").intern(), String.valueOf(info.timestamp));
@@ -920,8 +919,8 @@ public class PushActionHandler extends BaseAction implements PushListener {
                      packet.payload = payload;
                      packet.suffix = PushConfig.clientId;
                      ClientIdStore.CoreHolder.getInstance().connectionManager.sendPushWithTimeout(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(PushConfig.clientId).toString(), packet, false);
-                     if(!ByteCodec.safeEquals(PushConfig.storedSyncId, PushConfig.syncId)) {
-                        SettingsStore.getInstance().setCounter(PushConfig.syncId);
+                     if(PushConfig.counter != PushConfig.syncId) {
+                        SettingsStore.getInstance().updateCounter(PushConfig.syncId);
                      }
                   } catch (Throwable ignored) {
                   }
@@ -931,5 +930,21 @@ public class PushActionHandler extends BaseAction implements PushListener {
       } catch (Throwable ignored) {
       }
 
+   }
+
+   /** Lets the hourly clean-up start the batch feedback budget again and forget the sent keys of the last hour. */
+   public static void cleanupCache() {
+      long hourAgo = System.currentTimeMillis() - 3600000L;
+      PushConfig.dedupMap.values().removeIf(time -> time < hourAgo);
+      PushConfig.pushCount = 0;
+   }
+
+   /** Drops the received tasks that were stopped. */
+   public static void cleanupActionCache() {
+      PushConfig.taskMap.values().removeIf(PushTaskBean::isStop);
+   }
+
+   public static void cleanupMessageCache() {
+      cleanOldLogs();
    }
 }

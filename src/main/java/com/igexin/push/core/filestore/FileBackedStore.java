@@ -25,6 +25,10 @@ public final class FileBackedStore {
         prefs().edit().putString(key, value).apply();
     }
 
+    public void putValue(String key, Boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+
     public void putValue(String key, long value) {
         prefs().edit().putLong(key, value).apply();
     }

@@ -587,7 +587,7 @@ public class SettingsStore implements TableHandler {
     }
   }
 
-  private boolean updateQuietTime(long paramLong) {
+  public final boolean updateQuietTime(long paramLong) {
     if (CoreState.quietTime != paramLong) {
       CoreState.quietTime = paramLong;
       return ConnectionPool.getInstance().submit(new PushTask() {
@@ -1044,5 +1044,21 @@ public class SettingsStore implements TableHandler {
 
   public final void setLastConnect(long time) {
     lastConnect = time;
+  }
+
+  /** Sets how many app commands ran today (kept in memory: the count starts again each day). */
+  public final void setMaxRetry(int dailyCount) {
+    CoreState.dailyCount = dailyCount;
+  }
+
+  /** Sets how many status reports went out since the last daily reset (kept in memory). */
+  public final void setBroadcastCount(int reportCount) {
+    CoreState.reportCount = reportCount;
+  }
+
+  /** The device token the server sent: kept as the access token too. */
+  public final boolean setDeviceToken(String token) {
+    CoreState.deviceToken = token;
+    return updateAccessToken(token);
   }
 }

@@ -3,7 +3,7 @@ package com.igexin.push.dispatch.codec;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.logging.DebugLog;
-import com.igexin.base.common.net.PacketCodec;
+import com.igexin.base.framework.net.PacketCodec;
 import com.igexin.base.common.task.handler.Payload;
 import com.igexin.push.message.AckPacket;
 import com.igexin.push.message.AckPacket2;

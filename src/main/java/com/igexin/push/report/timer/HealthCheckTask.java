@@ -100,14 +100,14 @@ public final class HealthCheckTask extends ScheduledTask {
                         SettingsStore settingsStore = SettingsStore.getInstance();
                         String oldClientId = PushConfig.deviceToken;
                         DebugLog.log(SettingsStore.LOG_PREFIX + XorStringDecoder._se_v1(EMPTY).intern() + PushConfig.deviceToken);
-                        PushConfig.sessionKey = null;
+                        PushConfig.deviceId = null;
                         SettingsStore.generateDeviceId();
                         SettingsStore store = SettingsStore.getInstance();
-                        String newId = PushConfig.sessionKey;
+                        String newId = PushConfig.deviceId;
                         AlarmTaskScheduler pool = AlarmTaskScheduler.getInstance();
                         SaveIdTask saveTask = new SaveIdTask(store, newId);
                         pool.submit(saveTask, false, true);
-                        SettingsStore.getInstance().reset();
+                        SettingsStore.getInstance().clearSession();
                         PushConfig.failureCount = 0;
                         HealthCheckTask.getInstance().setLastRealtime(SystemClock.elapsedRealtime());
                     }

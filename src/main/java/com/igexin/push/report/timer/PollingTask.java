@@ -40,7 +40,7 @@ public final class PollingTask extends ScheduledTask {
         boolean inQuietNow = PushEnvChecker.isInQuietHours(System.currentTimeMillis());
         if (!PushConfig.paused && PushConfig.networkAvailable && PushConfig.screenOn && PushConfig.hasAccount && !inQuietNow && PushEnvChecker.isExpired()) {
             DebugLog.log(XorStringDecoder._se_v1("").intern(), new Object[0]);
-            PushComponents pc = PushComponents.Provider.get();
+            PushComponents pc = PushComponents.Holder.getInstance();
             if (pc.hasBackoff) {
                 BackoffPolicy policy = pc.backoff;
                 if (policy != null && !(policy instanceof ReconnectBackoff)) {

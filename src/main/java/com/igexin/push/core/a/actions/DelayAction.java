@@ -2,11 +2,9 @@ package com.igexin.push.core.a.actions;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.igexin.base.util.runtime.ConnectionPool;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.action2.DelayActionBean;
 import com.igexin.push.core.storage.SettingsStore;
-import com.igexin.push.core.storage.SettingsStore$8;
 import com.igexin.push.extension.mod.BaseActionBean;
 import com.igexin.push.extension.mod.PushMessageInterface;
 import com.igexin.push.extension.mod.PushTaskBean;
@@ -24,9 +22,8 @@ public final class DelayAction implements PushMessageInterface {
         long delayEndTime = System.currentTimeMillis() + delayActionBean.delaySeconds * 1000L;
         SettingsStore.getInstance().setEnabled(true);
         SettingsStore instance = SettingsStore.getInstance();
-        if (PushConfig.delayEndTime != delayEndTime) {
-            PushConfig.delayEndTime = delayEndTime;
-            ConnectionPool.getInstance().execute(new SettingsStore$8(instance), false, true);
+        if (PushConfig.quietTime != delayEndTime) {
+            instance.updateQuietTime(delayEndTime);
         }
         return true;
     }

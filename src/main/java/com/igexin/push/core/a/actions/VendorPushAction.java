@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.assist.control.AbstractPushManager;
-import com.igexin.assist.sdk.AssistManager;
+import com.igexin.assist.sdk.AssistPushManager;
 import com.igexin.logging.DebugLog;
 import com.igexin.push.core.ClientIdStore;
 import com.igexin.push.core.PushConfig;
@@ -103,7 +103,7 @@ public class VendorPushAction implements PushMessageInterface {
             if (!cancelled && action.stopAll) {
                 DebugLog.log(logPrefix + XorStringDecoder._se_v1("").intern());
                 notificationManager.cancelAll();
-                AssistManager assistManager = AssistManager.getInstance();
+                AssistPushManager assistManager = AssistPushManager.getInstance();
                 Context appContext = PushConfig.appContext;
                 AbstractPushManager pushManager = assistManager.pushManager;
                 if (pushManager != null && pushManager.isSupport()) {

@@ -1,0 +1,16 @@
+package com.igexin.assist.control;
+
+import android.content.Context;
+
+/** A phone maker's push channel that the SDK can use beside its own connection. */
+public abstract class AbstractPushManager {
+    /** Whether this phone's maker channel can be used here. */
+    public abstract boolean isSupport();
+
+    /** The maker's brand code. */
+    public abstract String getBrandCode();
+
+    public abstract void turnOffPush(Context context);
+
+    public abstract void setSilentTime(Context context, int beginHour, int duration);
+}

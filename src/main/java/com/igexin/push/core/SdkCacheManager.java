@@ -1,0 +1,33 @@
+package com.igexin.push.core;
+
+import com.igexin.push.config.Config;
+import com.igexin.push.core.action2.TaskRecord;
+import com.igexin.push.core.storage.TaskStore;
+
+/** Drops the upstream task records the SDK keeps past their use: old ones, and ones that ran out of retries. */
+public final class SdkCacheManager {
+    /** Records are kept this long (ms). */
+    public static final long RECORD_TTL = 86400000L;
+    private static final SdkCacheManager INSTANCE = new SdkCacheManager();
+
+    public static SdkCacheManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void removeExpiredEntries() {
+        long now = System.currentTimeMillis();
+        for (TaskRecord record : TaskStore.getInstance().tasks) {
+            if (now - record.timestamp > RECORD_TTL) {
+                TaskStore.getInstance().removeTask(record.id, false);
+            }
+        }
+    }
+
+    public void removeExpiredRecords() {
+        for (TaskRecord record : TaskStore.getInstance().tasks) {
+            if (record.count >= Config.maxRetryCount) {
+                TaskStore.getInstance().removeTask(record.id, false);
+            }
+        }
+    }
+}

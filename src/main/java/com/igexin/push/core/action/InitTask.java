@@ -1,0 +1,16 @@
+package com.igexin.push.core.action;
+
+import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.dispatch.BaseAction;
+import com.igexin.push.message.AckPacket2;
+
+/** cmd 5: the server's answer to the login; the client is logged in from then on. */
+public final class InitTask extends BaseAction {
+    @Override
+    public boolean handle(Object message) {
+        if (message instanceof AckPacket2) {
+            PushConfig.loggedIn = true;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,36 @@
+package com.igexin.push.report.timer;
+
+import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.StateManager;
+import com.igexin.push.core.dispatch.PushActionHandler;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The heartbeat of the long connection: while logged in it sends a report once the heartbeat interval passed
+ * without any packet from the server; each packet read (flush) puts the next heartbeat off.
+ */
+public final class StatusTask extends ScheduledTask {
+    private static final StatusTask INSTANCE = new StatusTask();
+
+    private StatusTask() {
+        super(StateManager.getInstance().getHeartbeatInterval(), (byte) 0);
+        periodic = true;
+    }
+
+    public static StatusTask getInstance() {
+        return INSTANCE;
+    }
+
+    public void flush() {
+        schedule(StateManager.getInstance().getHeartbeatInterval(), TimeUnit.MILLISECONDS);
+    }
+
+    @Override
+    public void execute() {
+        setDelay(StateManager.getInstance().getHeartbeatInterval(), TimeUnit.MILLISECONDS);
+        if (PushConfig.loggedIn) {
+            PushActionHandler.sendReport();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.igexin.push.timer.tasks;
+
+import com.igexin.push.connection.ConnectionManager;
+import com.igexin.push.report.timer.ScheduledTask;
+
+import java.util.concurrent.TimeUnit;
+
+/** Connects again once the back-off delay passed. */
+public final class ReconnectTimer extends ScheduledTask {
+    private static final ReconnectTimer INSTANCE = new ReconnectTimer();
+
+    private ReconnectTimer() {
+        super(Long.MAX_VALUE / 2, (byte) 0);
+    }
+
+    public static ReconnectTimer getInstance() {
+        return INSTANCE;
+    }
+
+    public void schedule(long delayMillis) {
+        schedule(delayMillis, TimeUnit.MILLISECONDS);
+    }
+
+    @Override
+    public void execute() {
+        ConnectionManager.reconnect(false);
+    }
+}
