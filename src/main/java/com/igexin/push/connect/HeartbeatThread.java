@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.logging.DebugLog;
 import com.igexin.push.core.PushConfig;
-import com.igexin.push.report.task.ScheduledTask;
+import com.igexin.push.report.timer.ScheduledTask;
 import com.igexin.push.util.PushEnvChecker;
 
 import java.util.concurrent.TimeUnit;
