@@ -33,4 +33,13 @@ public final class SDKUrlConfig {
     public static void setXfrAddress(String... addresses) {
         xfrAddress = addresses;
     }
+
+    public static boolean hasMultipleXfr() {
+        return xfrAddress.length > 1;
+    }
+
+    /** A new list of the address-list servers (its callers clear it). */
+    public static java.util.List<String> getDefaultXfrList() {
+        return new java.util.ArrayList<String>(java.util.Arrays.asList(xfrAddress));
+    }
 }

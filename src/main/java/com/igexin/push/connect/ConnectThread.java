@@ -101,7 +101,7 @@ public final class ConnectThread {
   }
 
 
-  public final void logStatus() {
+  public final void cancel() {
     getName();
     String str = new StringBuilder(XorStringDecoder._se_v1("").intern()).append(getName())
         .append(XorStringDecoder._se_v1("").intern()).toString();

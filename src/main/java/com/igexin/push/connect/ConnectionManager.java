@@ -92,8 +92,8 @@ public class ConnectionManager
       {
         PollingConnection.getInstance().config.setAddresses((List) null);
         SocketConnection.getInstance().config.setAddresses((List) null);
-        SocketConnection.getInstance().clear();
-        PollingConnection.getInstance().clear();
+        SocketConnection.getInstance().resetToSingle();
+        PollingConnection.getInstance().resetToSingle();
         SocketConnection.getInstance();
         XfrListManager.cancelTasks();
         return;
@@ -108,8 +108,8 @@ public class ConnectionManager
     {
       SocketConnection.getInstance();
       XfrListManager.cancelTasks();
-      SocketConnection.getInstance().reload();
-      PollingConnection.getInstance().reload();
+      SocketConnection.getInstance().rebuildEntries();
+      PollingConnection.getInstance().rebuildEntries();
       XfrListManager currentHandler = getHandler();
       if (currentHandler != null)
         currentHandler.notifyEntries();
@@ -134,11 +134,11 @@ public class ConnectionManager
       if (stage == ConnectConfig.ChannelType.socket)
       {
         XfrListManager previous = PollingConnection.getInstance();
-        previous.deactivate();
+        previous.resetEntries();
       } else if (stage == ConnectConfig.ChannelType.polling)
       {
         XfrListManager previous = SocketConnection.getInstance();
-        previous.deactivate();
+        previous.resetEntries();
       }
     }
     currentState = stage;

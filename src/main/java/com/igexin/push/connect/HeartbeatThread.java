@@ -24,8 +24,8 @@ public class HeartbeatThread extends ScheduledTask {
     periodic = true;
   }
 
-  private void delay(long delayMillis) {
-    setDelay(delayMillis, TimeUnit.MILLISECONDS);
+  public final void delay(long delayMillis, TimeUnit unit) {
+    setDelay(delayMillis, unit);
   }
 
   /**

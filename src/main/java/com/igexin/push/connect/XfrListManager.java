@@ -45,7 +45,7 @@ public abstract class XfrListManager {
 
 		@Override
 		public final int compare(Map.Entry<String, ConnectAddress> first, Map.Entry<String, ConnectAddress> second) {
-			return (int) (first.getValue().getWeight() - second.getValue().getWeight());
+			return (int) (first.getValue().getTimeout() - second.getValue().getTimeout());
 		}
 	};
 
@@ -202,10 +202,10 @@ public abstract class XfrListManager {
 		boolean secondary = this.isSecondaryChannel();
 		String cacheValue = XorStringDecoder.decode("").intern();
 		if (secondary) {
-			if (PushConfig.primaryChannel != null) {
+			if (PushConfig.secondaryConfig != null) {
 				SettingsStore.getInstance().setStatusTextAlt(cacheValue, true);
 			}
-		} else if (PushConfig.secondaryChannel != null) {
+		} else if (PushConfig.primaryConfig != null) {
 			SettingsStore.getInstance().setStatusTextAlt(cacheValue, false);
 		}
 		List<String> defaultList = SDKUrlConfig.getDefaultXfrList();
@@ -588,7 +588,7 @@ public abstract class XfrListManager {
 				Map.Entry<String, ConnectThread> entry = iterator.next();
 				entry.getValue().setListener(this.getChannelInfo());
 				if (entry.getValue().info != null) {
-					entry.getValue().info.stop();
+					entry.getValue().info.resetCounters();
 				}
 				ConnectThread thread = entry.getValue();
 				synchronized (ConnectionListener.class) {
@@ -597,7 +597,7 @@ public abstract class XfrListManager {
 						if (ConnectThread.executor == null) {
 							ConnectThread.executor = new ThreadPoolExecutor(0, 12, 60L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
 						}
-						thread.future = ConnectThread.executor.submit(thread.newConnectTask());
+						thread.future = ConnectThread.executor.submit(new ConnectThread$1(thread));
 					}
 				}
 			}
@@ -638,7 +638,7 @@ public abstract class XfrListManager {
 		DebugLog.logMessage(ServiceWorker.logPrefix + XorStringDecoder.decode("").intern() + worker.state);
 		if (worker.state == ServiceWorker.State.ACTIVE) {
 			worker.setState(ServiceWorker.State.DONE);
-			ClientIdStore.CoreHolder.init();
+			ClientIdStore.CoreHolder.refresh();
 			ConnectionManager.reconnect(true);
 		}
 	}
@@ -680,6 +680,15 @@ public abstract class XfrListManager {
 			SettingsStore.getInstance().setStatusText(jsonObject.toString(), true);
 		} else {
 			SettingsStore.getInstance().setStatusText(jsonObject.toString(), false);
+		}
+	}
+
+	// Stops the running probes of both channels; the next probe round starts a new pool.
+	public static void cancelTasks() {
+		ThreadPoolExecutor executor = ConnectThread.executor;
+		ConnectThread.executor = null;
+		if (executor != null) {
+			executor.shutdownNow();
 		}
 	}
 

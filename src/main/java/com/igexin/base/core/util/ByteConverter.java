@@ -99,4 +99,8 @@ public final class ByteConverter {
     public static String[] splitAddress(String address) {
         return parseAddress(address);
     }
+
+    public static String[] split(String address) {
+        return parseAddress(address);
+    }
 }

@@ -1038,4 +1038,14 @@ public class SettingsStore implements TableHandler {
     writeStringRecord(paramSQLiteDatabase, KEY_2, CoreState.accessToken);
     saveBlobRecord(paramSQLiteDatabase, KEY_25, ByteCodec.encrypt(CoreState.encryptionKey.getBytes(), HashUtil.hash(CoreState.appContext.getPackageName())));
   }
+
+  /** The address-list state of the polling (true) or socket channel. */
+  public final boolean setStatusText(String s, boolean flag) {
+    return updateStatus(s, flag);
+  }
+
+  /** The probed address list of the polling (true) or socket channel. */
+  public final boolean setStatusTextAlt(String s, boolean flag) {
+    return updateConfig(s, flag);
+  }
 }
