@@ -8,7 +8,7 @@ import com.igexin.base.core.util.ByteConverter;
 import com.igexin.base.core.io.net.connection.listener.ConnectListener;
 import com.igexin.logging.DebugLog;
 import com.igexin.push.config.SDKUrlConfig;
-import com.igexin.push.connect.PushConnectionManager;
+import com.igexin.push.connect.ConnectionManager;
 
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -71,7 +71,7 @@ public final class SocketConnector extends BaseTask {
     public final void connect() {
 
         super.connect();
-        PushConnectionManager.getInstance().getCurrentTask().onFinish();
+        ConnectionManager.getInstance().getCurrentTask().onFinish();
 
         String connectAddress = SDKUrlConfig.getConnectAddress();
         String host = null;

@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.logging.DebugLog;
 import com.igexin.push.core.PushConfig;
-import com.igexin.push.report.task.ScheduledTask;
+import com.igexin.push.report.timer.ScheduledTask;
 import com.igexin.push.util.PushEnvChecker;
 
 import java.util.concurrent.TimeUnit;
@@ -24,8 +24,8 @@ public class HeartbeatThread extends ScheduledTask {
     periodic = true;
   }
 
-  private void delay(long delayMillis) {
-    setDelay(delayMillis, TimeUnit.MILLISECONDS);
+  public final void delay(long delayMillis, TimeUnit unit) {
+    setDelay(delayMillis, unit);
   }
 
   /**

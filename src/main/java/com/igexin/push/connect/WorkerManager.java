@@ -1,15 +1,14 @@
 package com.igexin.push.connect;
 
-/** Lead's placeholder (replaced at merge). */
+/** Another name of push.connect.ConnectionManager: the address list (and connect timer) of the channel in use. */
 public final class WorkerManager {
     private static final WorkerManager INSTANCE = new WorkerManager();
-    private final ServiceWorker worker = new ServiceWorker();
 
     public static WorkerManager getInstance() {
         return INSTANCE;
     }
 
     public ServiceWorker getCurrentTask() {
-        return worker;
+        return (ServiceWorker) ConnectionManager.getInstance().getCurrentTask();
     }
 }

@@ -1,9 +1,9 @@
 package com.igexin.push.schedule;
 
+import com.igexin.push.connect.ConnectionManager;
 import com.igexin.push.connect.ServiceWorker;
-import com.igexin.push.connect.WorkerManager;
 
-/** Lead's placeholder (replaced at merge). */
+/** Another name of push.connect.ConnectionManager: re-checks the address list and gives the connect timer. */
 public final class TaskScheduler {
     private static final TaskScheduler INSTANCE = new TaskScheduler();
 
@@ -11,10 +11,11 @@ public final class TaskScheduler {
         return INSTANCE;
     }
 
-    public ServiceWorker getCurrentTask() {
-        return WorkerManager.getInstance().getCurrentTask();
+    public void reconnect() {
+        ConnectionManager.getInstance().reconnect();
     }
 
-    public void reconnect() {
+    public ServiceWorker getCurrentTask() {
+        return (ServiceWorker) ConnectionManager.getInstance().getCurrentTask();
     }
 }

@@ -63,6 +63,9 @@ public class LongConnectionTest {
     @Test
     public void connectsSendsLoginAndHandsTheReplyToTheHandlers() throws Exception {
         PushConfig.appContext = RuntimeEnvironment.getApplication();
+        // the connector asks push.connect.ConnectionManager for the channel: it looks the network service up by a hidden (empty) name
+        ((org.robolectric.shadows.ShadowContextImpl) org.robolectric.shadow.api.Shadow.extract(RuntimeEnvironment.getApplication().getBaseContext()))
+                .setSystemService("", RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class));
         BlockingQueue<Object> received = new LinkedBlockingQueue<>();
         AlarmTaskScheduler.getInstance().registerTask(new EventHandler() {
             @Override

@@ -1061,4 +1061,14 @@ public class SettingsStore implements TableHandler {
     CoreState.deviceToken = token;
     return updateAccessToken(token);
   }
+
+  /** The address-list state of the polling (true) or socket channel. */
+  public final boolean setStatusText(String s, boolean flag) {
+    return updateStatus(s, flag);
+  }
+
+  /** The probed address list of the polling (true) or socket channel. */
+  public final boolean setStatusTextAlt(String s, boolean flag) {
+    return updateConfig(s, flag);
+  }
 }
