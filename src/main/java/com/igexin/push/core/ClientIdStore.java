@@ -49,8 +49,8 @@ public final class ClientIdStore {
     }
 
     /**
-     * The push core: made once, the first time it is asked for. It starts the connection's thread, hands the core's
-     * codec to the long connection and registers PushActionHandler for what the connection reads.
+     * The push core: made once, the first time it is asked for. It starts the connection's thread and registers
+     * PushActionHandler for what the connection reads.
      */
     public static final class CoreHolder {
         public static synchronized ClientIdStore getInstance() {
@@ -63,7 +63,6 @@ public final class ClientIdStore {
                 store.dbManager = PushConfig.context == null ? null : DbManager.getInstance(PushConfig.context);
                 store.connectionManager = new ConnectionManager();
                 store.connectionHandler = new PushMessageCodec("push", null);
-                com.igexin.net.connection.ConnectionManager.getInstance().setListener(store.connectionHandler);
                 AlarmTaskScheduler.getInstance().registerTask(new EventHandler() {
                     @Override
                     public long getId() {
@@ -82,7 +81,7 @@ public final class ClientIdStore {
 
         /** Starts the core and lets it connect. */
         public static void init() {
-            getInstance().connectionManager.tryConnect();
+            getInstance().refresh();
         }
 
         public static void refresh() {
@@ -103,9 +102,10 @@ public final class ClientIdStore {
         }
     }
 
-    /** Lets the core connect (once the services were started). */
+    /** Hands the core's codec to the long connection and lets the core connect. */
     public void refresh() {
         PushConfig.initFlagC = true;
+        com.igexin.net.connection.ConnectionManager.getInstance().setListener(connectionHandler);
         connectionManager.tryConnect();
     }
 }
