@@ -10,6 +10,7 @@ import com.igexin.base.framework.task.packet.PacketResult;
 import com.igexin.net.connection.ConnectHandler;
 import com.igexin.push.connection.ConnectionManager;
 import com.igexin.push.core.dispatch.PushActionHandler;
+import com.igexin.push.dispatch.codec.PacketFrameCodec;
 import com.igexin.push.dispatch.codec.PushMessageCodec;
 import com.igexin.push.database.DbManager;
 
@@ -62,7 +63,7 @@ public final class ClientIdStore {
                 store.handler = new ConnectHandler(thread.getLooper());
                 store.dbManager = PushConfig.context == null ? null : DbManager.getInstance(PushConfig.context);
                 store.connectionManager = new ConnectionManager();
-                store.connectionHandler = new PushMessageCodec("push", null);
+                store.connectionHandler = new PushMessageCodec("push", new PacketFrameCodec());
                 AlarmTaskScheduler.getInstance().registerTask(new EventHandler() {
                     @Override
                     public long getId() {

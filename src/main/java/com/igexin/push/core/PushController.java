@@ -66,7 +66,7 @@ public final class PushController {
 		packet.items = new ArrayList<>();
 		packet.items.add(item((byte) 1, PushConfig.clientId));
 		packet.items.add(item((byte) 4, PushConfig.accessToken));
-		packet.message = PushConfig.appId;
+		packet.message = PushConfig.appId == null ? "" : PushConfig.appId;
 		return packet;
 	}
 

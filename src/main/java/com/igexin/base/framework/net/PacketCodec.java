@@ -29,11 +29,14 @@ public abstract class PacketCodec {
     }
 
     public final PacketResult decode(byte[] data, StreamReader input) throws Exception {
-        Object source = next == null ? input : next.decode(data, input);
-        Object out = decode(source);
+        Object out = decodeChain(input);
         if (out == null || out instanceof PacketResult) {
             return (PacketResult) out;
         }
         return new PacketResult(out);
+    }
+
+    private Object decodeChain(StreamReader input) {
+        return decode(next == null ? input : next.decodeChain(input));
     }
 }

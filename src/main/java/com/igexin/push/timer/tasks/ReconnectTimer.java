@@ -1,11 +1,11 @@
 package com.igexin.push.timer.tasks;
 
-import com.igexin.push.connection.ConnectionManager;
+import com.igexin.push.core.ClientIdStore;
 import com.igexin.push.report.timer.ScheduledTask;
 
 import java.util.concurrent.TimeUnit;
 
-/** Connects again once the back-off delay passed. */
+/** Connects again (and logs in) once the back-off delay passed. */
 public final class ReconnectTimer extends ScheduledTask {
     private static final ReconnectTimer INSTANCE = new ReconnectTimer();
 
@@ -23,6 +23,6 @@ public final class ReconnectTimer extends ScheduledTask {
 
     @Override
     public void execute() {
-        ConnectionManager.reconnect(false);
+        ClientIdStore.CoreHolder.getInstance().refresh();
     }
 }

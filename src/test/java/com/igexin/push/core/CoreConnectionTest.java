@@ -1,0 +1,81 @@
+package com.igexin.push.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.net.ConnectivityManager;
+
+import com.igexin.base.util.HashUtil;
+import com.igexin.push.config.SDKUrlConfig;
+import com.igexin.push.dispatch.codec.PacketFrameCodec;
+import com.igexin.push.dispatch.codec.PushMessageCodec;
+import com.igexin.push.message.AckPacket2;
+import com.igexin.push.message.BasePacket;
+import com.igexin.push.message.PacketWrapper;
+import com.igexin.push.message.ResponseMessage;
+import com.igexin.sdk.PushService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
+
+import java.io.DataInputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+// the push service starts the core, which connects to the server (a setting points it at a local one); the server's
+// login answer and client id come back through PushActionHandler, and the client answers with its list. (The login
+// packet itself cannot be built: its signature digest names a hidden algorithm, so the server answers unasked.)
+@RunWith(RobolectricTestRunner.class)
+public class CoreConnectionTest {
+    private static byte[] frame(BasePacket packet) {
+        PacketWrapper wrapper = (PacketWrapper) new PushMessageCodec("push", null).encode(packet);
+        wrapper.bodyType = 7;
+        return (byte[]) new PacketFrameCodec().encode(wrapper);
+    }
+
+    private static int readCommand(DataInputStream in) throws Exception {
+        byte[] header = new byte[PacketFrameCodec.HEADER_LENGTH];
+        in.readFully(header);
+        in.readFully(new byte[(header[5] & 0xff) << 24 | (header[6] & 0xff) << 16 | (header[7] & 0xff) << 8 | header[8] & 0xff]);
+        return header[0] & 0xff;
+    }
+
+    @Test
+    public void serviceStartConnectsAndAnswersTheServersClientId() throws Exception {
+        // the network service is looked up by a hidden (empty) name
+        ((ShadowContextImpl) Shadow.extract(RuntimeEnvironment.getApplication().getBaseContext()))
+                .setSystemService("", RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class));
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            server.setSoTimeout(10000);
+            SDKUrlConfig.setConnectAddress("socket://127.0.0.1:" + server.getLocalPort());
+            Robolectric.buildService(PushService.class).create().startCommand(0, 1);
+            try (Socket client = server.accept()) {
+                client.setSoTimeout(10000);
+                DataInputStream in = new DataInputStream(client.getInputStream());
+                OutputStream out = client.getOutputStream();
+                out.write(frame(new AckPacket2()));
+                ResponseMessage id = new ResponseMessage();
+                id.sessionId = 42L;
+                id.cid = "cid-1";
+                id.deviceToken = "token-1";
+                out.write(frame(id));
+                out.flush();
+                assertEquals(4, readCommand(in)); // the client's list, sent once it has its id
+                assertTrue(PushConfig.loggedIn);
+                assertEquals(42L, PushConfig.sessionId);
+                // the id's texts are read in a hidden (empty) charset, so the client id is the one made from the session
+                assertEquals(HashUtil.hash("42"), PushConfig.clientId);
+            }
+        } finally {
+            PushConfig.loggedIn = false;
+            SDKUrlConfig.setConnectAddress("");
+        }
+    }
+}
