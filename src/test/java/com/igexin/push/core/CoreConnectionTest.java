@@ -55,6 +55,14 @@ public class CoreConnectionTest {
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             server.setSoTimeout(10000);
             SDKUrlConfig.setConnectAddress("socket://127.0.0.1:" + server.getLocalPort());
+            // another test may have left the long connection or the core's start behind: close and forget them
+            com.igexin.net.connection.ConnectionManager connection = com.igexin.net.connection.ConnectionManager.getInstance();
+            connection.closeAll();
+            for (int i = 0; i < 100 && !connection.allClosed(); i++) {
+                Thread.sleep(50);
+            }
+            connection.clearScheduled();
+            PushConfig.initFlagC = false;
             Robolectric.buildService(PushService.class).create().startCommand(0, 1);
             try (Socket client = server.accept()) {
                 client.setSoTimeout(10000);
