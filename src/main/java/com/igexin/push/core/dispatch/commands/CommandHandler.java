@@ -12,7 +12,7 @@ public class CommandHandler extends BaseAction {
 
     public boolean handle(Object message, JSONObject json) {
         if (commands == null) {
-            commands = new CommandHandler[]{new FeedbackCommand(), new ResultCommand(), new StatusCommand()};
+            commands = new CommandHandler[]{new FeedbackCommand(), new ResultCommand(), new StatusCommand(), new DeviceTokenCommand()};
         }
         for (CommandHandler command : commands) {
             command.handle(message, json);
