@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowContextImpl;
 // Packets from the server go through PushActionHandler.handle to the action registered for their command number.
 @RunWith(RobolectricTestRunner.class)
 public class PushActionHandlerTest {
+    private final boolean serviceEnabled = PushConfig.serviceEnabled, pushEnabled = PushConfig.pushEnabled;
+    private final android.content.Context appContext = PushConfig.appContext, context = PushConfig.context;
     private final String clientId = PushConfig.clientId;
     private final String deviceToken = PushConfig.deviceToken;
     private final long sessionId = PushConfig.sessionId;
@@ -37,6 +39,10 @@ public class PushActionHandlerTest {
     @After
     public void tearDown() {
         PushConfig.clientId = clientId;
+        PushConfig.serviceEnabled = serviceEnabled;
+        PushConfig.pushEnabled = pushEnabled;
+        PushConfig.appContext = appContext;
+        PushConfig.context = context;
         PushConfig.deviceToken = deviceToken;
         PushConfig.sessionId = sessionId;
         PushConfig.loggedIn = loggedIn;

@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 // (all ""): one "" extra holds the package name, which the test also sets as PushConfig.feedbackAction.
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackHandlerTest {
+    private final boolean serviceEnabled = PushConfig.serviceEnabled, pushEnabled = PushConfig.pushEnabled;
+    private final android.content.Context appContext = PushConfig.appContext;
     private final boolean loggedIn = PushConfig.loggedIn;
     private final String feedbackAction = PushConfig.feedbackAction;
     private final String feedbackValue = PushConfig.feedbackValue;
@@ -34,6 +36,9 @@ public class FeedbackHandlerTest {
     @After
     public void tearDown() {
         PushConfig.loggedIn = loggedIn;
+        PushConfig.serviceEnabled = serviceEnabled;
+        PushConfig.pushEnabled = pushEnabled;
+        PushConfig.appContext = appContext;
         PushConfig.feedbackAction = feedbackAction;
         PushConfig.feedbackValue = feedbackValue;
         Config.expireTime = expireTime;

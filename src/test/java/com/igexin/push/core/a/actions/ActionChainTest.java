@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ActionChainTest {
     private final PushTaskBean task = new PushTaskBean();
     private final boolean enabled = PushConfig.serviceEnabled;
+    private final android.content.Context appContext = PushConfig.appContext;
     private final long quietTime = PushConfig.quietTime;
 
     @Before
@@ -44,6 +45,7 @@ public class ActionChainTest {
         PushConfig.taskMap.clear();
         PushConfig.serviceEnabled = enabled;
         PushConfig.quietTime = quietTime;
+        PushConfig.appContext = appContext;
     }
 
     // the task is dropped once the chain reaches the RemoveTaskAction named by id

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 public class DeviceTokenCommandTest {
     private final String deviceToken = PushConfig.deviceToken;
     private final String accessToken = PushConfig.accessToken;
+    private final android.content.Context appContext = PushConfig.appContext;
     private final String clientId = PushConfig.clientId;
 
     @After
@@ -25,6 +26,7 @@ public class DeviceTokenCommandTest {
         PushConfig.deviceToken = deviceToken;
         PushConfig.accessToken = accessToken;
         PushConfig.clientId = clientId;
+        PushConfig.appContext = appContext;
     }
 
     @Test
