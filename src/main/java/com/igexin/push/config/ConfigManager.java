@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Keeps the server's config in the settings table (SettingsStore's config records, read back into
- * PushConfig.primaryConfig/secondaryConfig) and hands new intervals to the parts that run on them.
+ * PushConfig.tertiaryConfig/quaternaryConfig; the socket and polling address lists have the other two) and hands new intervals to the parts that run on them.
  */
 public final class ConfigManager {
     private static final ConfigManager INSTANCE = new ConfigManager();
@@ -22,18 +22,18 @@ public final class ConfigManager {
 
     /** Stores a config reply (the JSON that ConfigFiles.parse reads). */
     public void saveConfig(String json) {
-        SettingsStore.getInstance().updateConfig(json, false);
+        SettingsStore.getInstance().updateExtraConfig(json, false);
     }
 
     /** Stores the config servers' (idc) list. */
     public void saveIdcList(String json) {
-        SettingsStore.getInstance().updateConfig(json, true);
+        SettingsStore.getInstance().updateExtraConfig(json, true);
     }
 
     /** Writes one interval into the stored config, under the key ConfigFiles.parse reads it from. */
     public void saveInterval(String key, int seconds) {
         try {
-            JSONObject config = new JSONObject(PushConfig.primaryConfig == null ? "{}" : PushConfig.primaryConfig);
+            JSONObject config = new JSONObject(PushConfig.tertiaryConfig == null ? "{}" : PushConfig.tertiaryConfig);
             saveConfig(config.put(key, seconds).toString());
         } catch (JSONException e) {
             DebugLog.log(e.toString());

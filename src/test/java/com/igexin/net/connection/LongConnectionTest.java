@@ -63,6 +63,7 @@ public class LongConnectionTest {
     @Test
     public void connectsSendsLoginAndHandsTheReplyToTheHandlers() throws Exception {
         PushConfig.appContext = RuntimeEnvironment.getApplication();
+        com.igexin.push.core.CoreConnectionTest.closeConnection(); // another test may have left a connection behind
         // the connector asks push.connect.ConnectionManager for the channel: it looks the network service up by a hidden (empty) name
         ((org.robolectric.shadows.ShadowContextImpl) org.robolectric.shadow.api.Shadow.extract(RuntimeEnvironment.getApplication().getBaseContext()))
                 .setSystemService("", RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class));
@@ -98,6 +99,8 @@ public class LongConnectionTest {
                 out.flush();
                 assertEquals("welcome", received.poll(10, TimeUnit.SECONDS));
             }
+        } finally {
+            com.igexin.push.core.CoreConnectionTest.closeConnection(); // no writer left for other tests
         }
     }
 }

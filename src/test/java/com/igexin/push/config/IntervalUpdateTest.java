@@ -20,7 +20,7 @@ public class IntervalUpdateTest {
 	@Test
 	public void updatesStoreTheIntervalsInTheConfigAndApplyTheCheckInterval() throws Exception {
 		PushConfig.context = RuntimeEnvironment.getApplication();
-		PushConfig.primaryConfig = "{\"enableBatch\":true}";
+		PushConfig.tertiaryConfig = "{\"enableBatch\":true}";
 		long defaultCheck = ConnectConfig.checkInterval;
 		ConfigManager manager = ConfigManager.getInstance();
 		try {
@@ -32,13 +32,13 @@ public class IntervalUpdateTest {
 			ConnectionPool.getInstance().submit((Runnable) done::countDown, false, true);
 			assertTrue(done.await(5, TimeUnit.SECONDS));
 
-			JSONObject stored = new JSONObject(PushConfig.primaryConfig);
+			JSONObject stored = new JSONObject(PushConfig.tertiaryConfig);
 			assertEquals(240, stored.getInt("heartbeatInterval"));
 			assertTrue(stored.getBoolean("enableBatch"));
 			assertEquals(60000L, ConnectConfig.checkInterval);
 			Config.heartbeatInterval = 0;
 			Config.checkInterval = 0;
-			ConfigFiles.parse(PushConfig.primaryConfig, false);
+			ConfigFiles.parse(PushConfig.tertiaryConfig, false);
 			assertEquals(240, Config.heartbeatInterval);
 			assertEquals(60, Config.checkInterval);
 		} finally {

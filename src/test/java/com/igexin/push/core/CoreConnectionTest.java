@@ -47,6 +47,27 @@ public class CoreConnectionTest {
         return header[0] & 0xff;
     }
 
+    /**
+     * Closes the long connection and waits until its reader and writer stopped, and forgets the address lists (a
+     * connect takes their current address), so that no other test meets them.
+     */
+    public static void closeConnection() throws InterruptedException {
+        com.igexin.push.connect.SocketConnection.getInstance().config.setItems(new java.util.ArrayList<>());
+        com.igexin.push.connect.PollingConnection.getInstance().config.setItems(new java.util.ArrayList<>());
+        com.igexin.net.connection.ConnectionManager connection = com.igexin.net.connection.ConnectionManager.getInstance();
+        connection.closeAll();
+        connection.lock.lock(); // wake a writer waiting for packets, so that it sees it was stopped
+        try {
+            connection.queueCondition.signalAll();
+        } finally {
+            connection.lock.unlock();
+        }
+        for (int i = 0; i < 100 && !connection.allClosed(); i++) {
+            Thread.sleep(50);
+        }
+        connection.clearScheduled();
+    }
+
     @Test
     public void serviceStartConnectsAndAnswersTheServersClientId() throws Exception {
         // the network service is looked up by a hidden (empty) name
@@ -55,14 +76,13 @@ public class CoreConnectionTest {
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             server.setSoTimeout(10000);
             SDKUrlConfig.setConnectAddress("socket://127.0.0.1:" + server.getLocalPort());
-            // another test may have left the long connection or the core's start behind: close and forget them
-            com.igexin.net.connection.ConnectionManager connection = com.igexin.net.connection.ConnectionManager.getInstance();
-            connection.closeAll();
-            for (int i = 0; i < 100 && !connection.allClosed(); i++) {
-                Thread.sleep(50);
-            }
-            connection.clearScheduled();
+            closeConnection(); // another test may have left the long connection behind
+            // and the core's state: not yet connecting, allowed to connect, no session
+            ClientIdStore.CoreHolder.getInstance().connectionManager.connected = false;
             PushConfig.initFlagC = false;
+            PushConfig.serviceEnabled = true;
+            PushConfig.pushEnabled = true;
+            PushConfig.sessionId = 0L;
             Robolectric.buildService(PushService.class).create().startCommand(0, 1);
             try (Socket client = server.accept()) {
                 client.setSoTimeout(10000);
@@ -82,6 +102,7 @@ public class CoreConnectionTest {
                 assertEquals(HashUtil.hash("42"), PushConfig.clientId);
             }
         } finally {
+            closeConnection();
             PushConfig.loggedIn = false;
             SDKUrlConfig.setConnectAddress("");
         }

@@ -34,8 +34,8 @@ public class ConfigResponseHandlerTest {
 			assertFalse(Config.enableBatch);
 			assertEquals(120, Config.checkInterval);
 			assertEquals(120000L, ConnectConfig.checkInterval);
-			assertEquals(json, PushConfig.primaryConfig);
-			assertEquals(idc.toString(), PushConfig.secondaryConfig);
+			assertEquals(json, PushConfig.tertiaryConfig);
+			assertEquals(idc.toString(), PushConfig.quaternaryConfig);
 			assertEquals(0L, SettingsStore.getInstance().lastConnect);
 
 			assertThrows(IllegalArgumentException.class, () -> handler.onSuccess(reply("no json")));
