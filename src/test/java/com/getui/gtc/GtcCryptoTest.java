@@ -39,6 +39,7 @@ public class GtcCryptoTest {
     /** The cipher's transformation is hidden (empty): a failed file encryption removes the partial output. */
     @Test
     public void failedFileEncryptionDeletesTheOutput() throws Exception {
+        GtcTestSupport.app(); // the failure is logged, and GTC's logger needs the app context
         File in = File.createTempFile("gtc", ".in");
         File out = File.createTempFile("gtc", ".out");
         Files.write(in.toPath(), new byte[]{1, 2, 3});
