@@ -5,29 +5,7 @@ import com.igexin.base.core.scheduler.event.Event;
 
 /** A protocol message with a command code; read messages go to the scheduler's EventHandlers as events. */
 public abstract class AbstractMessage implements Payload, Event {
-    private boolean handled;
-
     public abstract void reset();
 
     public abstract int getCmd();
-
-    @Override
-    public int getPriorityGroup() {
-        return 0;
-    }
-
-    @Override
-    public long getHandlerId() {
-        return 0L;
-    }
-
-    @Override
-    public boolean isDiscarded() {
-        return false;
-    }
-
-    @Override
-    public void setHandled(boolean handled) {
-        this.handled = handled;
-    }
 }

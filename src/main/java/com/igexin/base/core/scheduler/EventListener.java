@@ -27,7 +27,6 @@ public abstract class EventListener implements Event {
     public byte status;
     private int observerId;
     private TaskObserver observer;
-    private boolean handled;
 
     public EventListener() {
     }
@@ -116,17 +115,7 @@ public abstract class EventListener implements Event {
     }
 
     @Override
-    public long getHandlerId() {
-        return 0L;
-    }
-
-    @Override
     public boolean isDiscarded() {
         return cancelled;
-    }
-
-    @Override
-    public void setHandled(boolean handled) {
-        this.handled = handled;
     }
 }

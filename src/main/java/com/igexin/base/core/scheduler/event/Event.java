@@ -1,14 +1,21 @@
 package com.igexin.base.core.scheduler.event;
 
-/** Something the scheduler hands to an EventHandler. */
+/** Something the scheduler hands to an EventHandler; a plain event answers as the defaults do. */
 public interface Event {
     /** Below zero for tasks (EventListener), zero or more for plain events. */
-    int getPriorityGroup();
+    default int getPriorityGroup() {
+        return 0;
+    }
 
     /** The id of the EventHandler that takes it; 0 offers it to every handler. */
-    long getHandlerId();
+    default long getHandlerId() {
+        return 0L;
+    }
 
-    boolean isDiscarded();
+    default boolean isDiscarded() {
+        return false;
+    }
 
-    void setHandled(boolean handled);
+    default void setHandled(boolean handled) {
+    }
 }
