@@ -1,7 +1,6 @@
 package com.igexin.push.core;
 
-import apkmanager.stringen.v1.XorStringDecoder;
-
+import com.igexin.push.core.dispatch.PushActionHandler;
 import com.igexin.push.extension.mod.BaseActionBean;
 import com.igexin.push.extension.mod.PushMessageInterface;
 import com.igexin.push.extension.mod.PushTaskBean;
@@ -30,7 +29,7 @@ public class PushActionDispatcher {
     }
 
     public boolean dispatch(String taskId, String messageId, String actionId) {
-        PushTaskBean task = PushConfig.taskMap.get(String.valueOf(taskId) + XorStringDecoder._se_v1("").intern() + messageId);
+        PushTaskBean task = PushConfig.taskMap.get(PushActionHandler.joinWithTag(taskId, messageId));
         if (task == null || task.isStop()) {
             return false;
         }
@@ -65,7 +64,7 @@ public class PushActionDispatcher {
                 task.addAction(bean);
             }
         }
-        PushConfig.taskMap.put(String.valueOf(task.getTaskId()) + XorStringDecoder._se_v1("").intern() + task.getMessageId(), task);
+        PushConfig.taskMap.put(PushActionHandler.joinWithTag(task.getTaskId(), task.getMessageId()), task);
         return true;
     }
 
@@ -87,7 +86,7 @@ public class PushActionDispatcher {
 
     /** Forgets held actions whose task is gone. */
     public void clearExpiredCache() {
-        held.removeIf(step -> !PushConfig.taskMap.containsKey(step[0] + XorStringDecoder._se_v1("").intern() + step[1]));
+        held.removeIf(step -> !PushConfig.taskMap.containsKey(PushActionHandler.joinWithTag(step[0], step[1])));
     }
 
     /** Forgets the shown notifications of tasks that are gone. */

@@ -31,7 +31,6 @@ public final class PushController {
 
 	// sends an app request to the server (a report, or a message) and keeps it until it is answered
 	public static void schedule(String value, String serial, boolean report, boolean flag) {
-		long now = System.currentTimeMillis();
 		JSONObject json = new JSONObject();
 		try {
 			json.put("action", report ? "report" : "message");
@@ -42,8 +41,13 @@ public final class PushController {
 			json.put("appid", PushConfig.appId);
 		} catch (Exception ignored) {
 		}
-		String payload = json.toString();
-		TaskStore.getInstance().addTask(new TaskRecord(now, payload, (byte) 7, now));
+		sendRecorded(json.toString(), (byte) 7);
+	}
+
+	// keeps an upstream payload as a task record of the given type until it is answered, and sends it
+	public static void sendRecorded(String payload, byte type) {
+		long now = System.currentTimeMillis();
+		TaskStore.getInstance().addTask(new TaskRecord(now, payload, type, now));
 		PushPacket packet = new PushPacket();
 		packet.typeFlags = 128;
 		packet.packetId = (int) now;

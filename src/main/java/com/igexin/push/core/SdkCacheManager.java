@@ -1,7 +1,6 @@
 package com.igexin.push.core;
 
 import com.igexin.push.config.Config;
-import com.igexin.push.core.action2.TaskRecord;
 import com.igexin.push.core.storage.TaskStore;
 
 /** Drops the upstream task records the SDK keeps past their use: old ones, and ones that ran out of retries. */
@@ -16,18 +15,10 @@ public final class SdkCacheManager {
 
     public void removeExpiredEntries() {
         long now = System.currentTimeMillis();
-        for (TaskRecord record : TaskStore.getInstance().tasks) {
-            if (now - record.timestamp > RECORD_TTL) {
-                TaskStore.getInstance().removeTask(record.id, false);
-            }
-        }
+        TaskStore.getInstance().removeTasksIf(record -> now - record.timestamp > RECORD_TTL);
     }
 
     public void removeExpiredRecords() {
-        for (TaskRecord record : TaskStore.getInstance().tasks) {
-            if (record.count >= Config.maxRetryCount) {
-                TaskStore.getInstance().removeTask(record.id, false);
-            }
-        }
+        TaskStore.getInstance().removeTasksIf(record -> record.count >= Config.maxRetryCount);
     }
 }

@@ -1,11 +1,9 @@
 package com.igexin.sdk.main;
 
-import com.igexin.push.core.ClientIdStore;
 import com.igexin.push.core.PushConfig;
-import com.igexin.push.core.action2.TaskRecord;
+import com.igexin.push.core.PushController;
 import com.igexin.push.core.storage.TaskStore;
 import com.igexin.push.extension.mod.PushTaskBean;
-import com.igexin.push.message.PushPacket;
 
 import org.json.JSONObject;
 
@@ -41,24 +39,12 @@ public final class FeedbackImpl {
             }
         } catch (Exception ignored) {
         }
-        String payload = json.toString();
-        TaskStore.getInstance().addTask(new TaskRecord(now, payload, (byte) 3, now));
-        PushPacket packet = new PushPacket();
-        packet.typeFlags = 128;
-        packet.packetId = (int) now;
-        packet.key = String.valueOf(PushConfig.clientId);
-        packet.payload = payload;
-        packet.suffix = String.valueOf(PushConfig.clientId);
-        ClientIdStore.CoreHolder.getInstance().connectionManager.sendPushWithTimeout(packet.key, packet, false);
+        PushController.sendRecorded(json.toString(), (byte) 3);
     }
 
     /** Drops the feedback records that have waited longer than FEEDBACK_TTL. */
     public void clearFeedbackMessage() {
         long now = System.currentTimeMillis();
-        for (TaskRecord record : TaskStore.getInstance().tasks) {
-            if (record.type == 3 && now - record.timestamp > FEEDBACK_TTL) {
-                TaskStore.getInstance().removeTask(record.id, false);
-            }
-        }
+        TaskStore.getInstance().removeTasksIf(record -> record.type == 3 && now - record.timestamp > FEEDBACK_TTL);
     }
 }

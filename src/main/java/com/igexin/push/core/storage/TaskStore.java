@@ -142,6 +142,15 @@ public class TaskStore implements StoreListener {
         }, sync, !sync);
     }
 
+    /** Removes the records that match, from the list and the database. */
+    public final void removeTasksIf(java.util.function.Predicate<TaskRecord> expired) {
+        for (TaskRecord t : tasks) {
+            if (expired.test(t)) {
+                removeTask(t.id, false);
+            }
+        }
+    }
+
     @Override
     public final void saveToDatabase(SQLiteDatabase db) {
 

@@ -10,6 +10,8 @@ import java.util.concurrent.TimeUnit;
  * periodic, is queued again for the time its last schedule() set.
  */
 public abstract class ScheduledTask extends EventListener {
+    /** The delay of a task that runs only once it is scheduled. */
+    public static final long UNSCHEDULED = Long.MAX_VALUE / 2;
     public boolean periodic;
 
     public ScheduledTask(long delayMillis, byte type) {
@@ -23,6 +25,10 @@ public abstract class ScheduledTask extends EventListener {
         cancelled = false;
         done = false;
         AlarmTaskScheduler.getInstance().eventBus.offer(this);
+    }
+
+    public final void schedule(long delayMillis) {
+        schedule(delayMillis, TimeUnit.MILLISECONDS);
     }
 
     public int getTaskType() {

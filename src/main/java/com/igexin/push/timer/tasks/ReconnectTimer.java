@@ -3,22 +3,17 @@ package com.igexin.push.timer.tasks;
 import com.igexin.push.core.ClientIdStore;
 import com.igexin.push.report.timer.ScheduledTask;
 
-import java.util.concurrent.TimeUnit;
 
 /** Connects again (and logs in) once the back-off delay passed. */
 public final class ReconnectTimer extends ScheduledTask {
     private static final ReconnectTimer INSTANCE = new ReconnectTimer();
 
     private ReconnectTimer() {
-        super(Long.MAX_VALUE / 2, (byte) 0);
+        super(UNSCHEDULED, (byte) 0);
     }
 
     public static ReconnectTimer getInstance() {
         return INSTANCE;
-    }
-
-    public void schedule(long delayMillis) {
-        schedule(delayMillis, TimeUnit.MILLISECONDS);
     }
 
     @Override
