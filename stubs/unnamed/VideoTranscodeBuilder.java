@@ -1,6 +1,7 @@
 // Stand-in for the transcoder library's Transcoder and its options builder (com.otaliastudios.transcoder).
 // Encoding needs the device's codecs, so this stand-in copies each track's samples through the app's
-// TrackWriter into the MP4 output (the audio strategy shapes the audio track's format) and reports
+// TrackWriter into the MP4 output (the audio strategy shapes the audio track's format, or leaves the track
+// out when it gives none) and reports
 // progress, end, cancel or failure on the main thread, as the library does.
 package unnamed;
 
@@ -30,7 +31,7 @@ public final class VideoTranscodeBuilder {
 
     private final String outputPath;
     private final List<DataSource2> sources = new ArrayList<>();
-    private AudioStrategy audioStrategy = new PassThroughAudioStrategy();
+    private AudioStrategy audioStrategy = AudioStrategies.builder().build();
     private VideoStrategy videoStrategy;
     private TranscodeListener listener;
 
@@ -86,19 +87,23 @@ public final class VideoTranscodeBuilder {
             totalUs += source.g();
         }
         DataSource2 first = sources.get(0);
-        EnumMap<TrackType, TrackWriter> writers = new EnumMap<>(TrackType.class);
+        EnumMap<TrackType, MediaFormat> formats = new EnumMap<>(TrackType.class);
         for (TrackType type : TrackType.values()) {
-            if (first.k(type) != null) {
-                writers.put(type, null);
+            MediaFormat format = first.k(type);
+            if (format != null && type == TrackType.AUDIO) {
+                format = audioStrategy.createOutputFormat(format);
+            }
+            if (format != null) {
+                formats.put(type, format);
             }
         }
         MediaMuxer mediaMuxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         mediaMuxer.setOrientationHint(first.getOrientation());
-        Sink sink = new Sink(mediaMuxer, writers.size());
-        for (TrackType type : writers.keySet()) {
+        Sink sink = new Sink(mediaMuxer, formats.size());
+        EnumMap<TrackType, TrackWriter> writers = new EnumMap<>(TrackType.class);
+        for (TrackType type : formats.keySet()) {
             TrackWriter writer = new TrackWriter(sink, type);
-            MediaFormat format = first.k(type);
-            writer.onFormat(type == TrackType.AUDIO ? audioStrategy.createOutputFormat(format) : format);
+            writer.onFormat(formats.get(type));
             writers.put(type, writer);
         }
         long doneUs = 0;

@@ -29,7 +29,7 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class TranscodePluginTest {
     @Test
-    public void compressWritesTheSamplesAndReportsProgressAndMediaInfo() throws Exception {
+    public void compressWithoutAudioWritesTheVideoSamplesAndReportsProgressAndMediaInfo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FlutterEngine engine = new FlutterEngine(app);
         GeneratedPluginRegistrant.registerWith(engine);
@@ -46,11 +46,14 @@ public class TranscodePluginTest {
         Uri uri = Uri.fromFile(input);
         MediaFormat video = MediaFormat.createVideoFormat("video/avc", 320, 240);
         video.setLong(MediaFormat.KEY_DURATION, 1_000_000L);
-        byte[] samples = {1, 2, 3, 4, 5, 6, 7, 8};
+        byte[] samples = {1, 2, 3, 4, 5, 6};
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(app, uri), video, samples);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(app, uri),
+                MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), new byte[]{7, 8, 9, 10});
         File output = new File(app.getCacheDir(), "out.mp4");
         RecordingResult result = new RecordingResult();
 
+        // includeAudio false: the plugin picks PassThroughAudioStrategy
         VideoTranscodeBuilder.forOutput(output.getPath())
                 .addDataSource(new TrimDataSource(new UriDataSource(app, uri), 0, 0))
                 .setAudioStrategy(new PassThroughAudioStrategy())
