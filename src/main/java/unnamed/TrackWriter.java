@@ -57,7 +57,7 @@ public final class TrackWriter implements ModelDescriptor<Sample, TrackListener,
 
         MediaCodec.BufferInfo _bufferInfo = this.bufferInfo;
 
-        _bufferInfo.set(_offset, _size, _time, _isEOS ? _flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM : _flags);
+        _bufferInfo.set(_offset, _size, _time, _isEOS ? _flags | MediaCodec.BUFFER_FLAG_END_OF_STREAM : _flags);
         sink.writeSample(trackType, _buffer, _bufferInfo);
 
         data.getValue().getReleaseCallback().invoke();

@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Looper;
+
+import com.otaliastudios.transcoder.common.TrackType;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -96,5 +100,26 @@ public class TranscodePluginTest {
 
         assertEquals(1, result.answers);
         assertEquals(null, result.value);
+    }
+
+    @Test
+    public void endOfStreamSampleAddsTheEndFlag() {
+        MediaCodec.BufferInfo[] written = new MediaCodec.BufferInfo[1];
+        TrackWriter writer = new TrackWriter(new Muxer() {
+            @Override
+            public void setFormat(TrackType type, MediaFormat format) {
+            }
+
+            @Override
+            public void writeSample(TrackType type, ByteBuffer buffer, MediaCodec.BufferInfo info) {
+                written[0] = info;
+            }
+        }, TrackType.VIDEO);
+
+        PipelineResult<Unit> next = writer.step(new PipelineResult.EndOfStream<>(new Sample(ByteBuffer.allocate(0), 5,
+                MediaCodec.BUFFER_FLAG_KEY_FRAME, () -> Unit.INSTANCE)), false);
+
+        assertEquals(MediaCodec.BUFFER_FLAG_KEY_FRAME | MediaCodec.BUFFER_FLAG_END_OF_STREAM, written[0].flags);
+        assertTrue(next instanceof PipelineResult.EndOfStream);
     }
 }
