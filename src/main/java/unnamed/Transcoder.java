@@ -22,16 +22,22 @@ public final class Transcoder {
 
     /** Answers the frame at {@code positionMs} as JPEG bytes. */
     public void handle(String path, int quality, int positionMs, MethodChannel.Result result) {
-        result.success(jpeg(path, quality, positionMs));
+        try {
+            result.success(jpeg(path, quality, positionMs));
+        } catch (IOException e) {
+            result.error(e.getClass().getSimpleName(), e.getMessage(), null);
+        }
     }
 
     /** Answers the path of a JPEG file holding the frame at {@code positionMs}. */
     public void handleWithContext(Context context, String path, int quality, int positionMs, MethodChannel.Result result) {
-        byte[] bytes = jpeg(path, quality, positionMs);
         File dir = context.getExternalFilesDir(folder);
         File file = new File(dir, new File(path).getName().replaceFirst("\\.[^.]*$", "") + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(bytes);
+        try {
+            byte[] bytes = jpeg(path, quality, positionMs);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(bytes);
+            }
         } catch (IOException e) {
             result.error(e.getClass().getSimpleName(), e.getMessage(), null);
             return;
@@ -39,11 +45,14 @@ public final class Transcoder {
         result.success(file.getAbsolutePath());
     }
 
-    private static byte[] jpeg(String path, int quality, int positionMs) {
+    private static byte[] jpeg(String path, int quality, int positionMs) throws IOException {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(path);
             Bitmap frame = retriever.getFrameAtTime(positionMs * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            if (frame == null) {
+                throw new IOException("no frame at " + positionMs + " ms in " + path);
+            }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             frame.compress(Bitmap.CompressFormat.JPEG, quality, out);
             return out.toByteArray();

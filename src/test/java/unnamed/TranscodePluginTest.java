@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.net.Uri;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,5 +123,22 @@ public class TranscodePluginTest {
 
         assertEquals(MediaCodec.BUFFER_FLAG_KEY_FRAME | MediaCodec.BUFFER_FLAG_END_OF_STREAM, written[0].flags);
         assertTrue(next instanceof PipelineResult.EndOfStream);
+    }
+
+    @Test
+    public void thumbnailFileOfAFrameOrAnErrorWhenNoFrameIsAtTheTime() {
+        Application app = RuntimeEnvironment.getApplication();
+        String path = new File(app.getCacheDir(), "clip.mp4").getPath();
+        ShadowMediaMetadataRetriever.addFrame(path, 2_000_000L, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+
+        // the thumbnail jobs as the plugin's dispatch starts them (their method names are hidden)
+        RecordingResult file = new RecordingResult();
+        new Transcoder("").handleWithContext(app, path, 80, 2000, file);
+        assertTrue(new File((String) file.value).length() > 0);
+
+        RecordingResult none = new RecordingResult();
+        new Transcoder("").handle(path, 80, 3000, none);
+        assertEquals(1, none.answers);
+        assertEquals("no frame at 3000 ms in " + path, none.error);
     }
 }
