@@ -30,7 +30,7 @@ public class RegisterTask extends PushTask {
    private int retryCount = 0;
 
    public RegisterTask(Context context, PushCallback callback, ScheduledExecutorService scheduledExecutorService) {
-      this(context, null, null, callback, scheduledExecutorService);
+      super(context, null, null, callback, scheduledExecutorService);
       this.executor = (ScheduledExecutorService) ExecutorPool.getExecutor();
       this.handler = new Handler(context.getMainLooper()) {
          @Override
@@ -187,7 +187,10 @@ public class RegisterTask extends PushTask {
       this.silent = silent;
    }
 
+   // Built with its ids, the task keeps the executor and handler that its retries need
    public RegisterTask(Context context, String appId, String appKey, PushCallback callback, ScheduledExecutorService scheduledExecutorService) {
-      super(context, appId, appKey, callback, scheduledExecutorService);
+      this(context, callback, scheduledExecutorService);
+      this.appId = appId;
+      this.appKey = appKey;
    }
 }
