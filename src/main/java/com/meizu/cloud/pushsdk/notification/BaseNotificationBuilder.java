@@ -21,6 +21,7 @@ import com.meizu.cloud.pushsdk.networking.http.HttpResponse;
 import com.meizu.cloud.pushsdk.networking.http.Response;
 import com.meizu.cloud.pushsdk.notification.model.AdvanceSetting;
 import com.meizu.cloud.pushsdk.notification.zip.NotificationHelper;
+import com.meizu.cloud.pushsdk.util.PushPackageUtils;
 
 /** Builds a message's notification; each style fills in the hooks it needs. */
 public abstract class BaseNotificationBuilder implements NotificationBuilder {
@@ -43,6 +44,10 @@ public abstract class BaseNotificationBuilder implements NotificationBuilder {
         }
         manager.notify(message.getNotifyId(), build(message));
         NotificationHelper.addNotificationId(context, message.getUploadDataPackageName(), message.getNotifyId());
+        if (!TextUtils.isEmpty(message.getNotifyKey())) {
+            PushPackageUtils.putNotificationId(context, message.getUploadDataPackageName(), message.getNotifyKey(),
+                    message.getNotifyId());
+        }
     }
 
     public Notification build(MessageV3 message) {

@@ -31,6 +31,10 @@ public class PushPackageUtils {
         return prefs(context).getInt(packageName + ".notification." + key, 0);
     }
 
+    public static void putNotificationId(Context context, String packageName, String key, int id) {
+        prefs(context).edit().putInt(packageName + ".notification." + key, id).apply();
+    }
+
     public static boolean clearNotificationId(Context context, String packageName, String key) {
         return prefs(context).edit().remove(packageName + ".notification." + key).commit();
     }

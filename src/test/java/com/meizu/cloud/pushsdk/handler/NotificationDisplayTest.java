@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.meizu.cloud.pushsdk.NotificationService;
+import com.meizu.cloud.pushsdk.PushManager2;
 import com.meizu.cloud.pushsdk.handler.action.NotificationHandler;
 import com.meizu.cloud.pushsdk.notification.BaseNotificationBuilder;
 import com.meizu.cloud.pushsdk.notification.FallbackNotificationBuilder;
@@ -22,8 +23,10 @@ import com.meizu.cloud.pushsdk.util.PushPackageUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationDisplayTest {
@@ -71,31 +74,53 @@ public class NotificationDisplayTest {
     }
 
     @Test
-    public void bigPictureIsDownloadedAndDecoded() throws Exception {
+    public void shownMessageStoresItsIdUnderItsNotifyKey() {
+        MessageV3 message = MessageV3.parse(context.getPackageName(), context.getPackageName(), "1", "dev", "task",
+                "seq", "{\"title\":\"T\",\"notifyId\":402,\"notifyKey\":\"promo\"}", false, 0);
+        handler.setupNotification(message, handler.createNotification(message));
+        assertEquals(402, PushPackageUtils.getNotificationId(context, context.getPackageName(), "promo"));
+    }
+
+    @Test
+    public void serviceHandlesItsIntentsOffTheMainThreadSoPicturesDownload() throws Exception {
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 4, java.awt.image.BufferedImage.TYPE_INT_RGB),
                 "png", png);
+        java.util.concurrent.atomic.AtomicInteger downloads = new java.util.concurrent.atomic.AtomicInteger();
         com.sun.net.httpserver.HttpServer server =
                 com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/pic.png", exchange -> {
+            downloads.incrementAndGet();
             exchange.sendResponseHeaders(200, png.size());
             exchange.getResponseBody().write(png.toByteArray());
             exchange.close();
         });
         server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/pic.png";
+        MessageV3 message = message("{\"baseStyle\":0,\"innerStyle\":2,\"expandableImageUrl\":\"" + url + "\"}");
+        // The chain dispatches on hidden (empty) names: the intent "" goes to the app's callback, which shows
+        // a big-picture message there, on the thread the service handles the intent on.
+        AbstractHandler appCallback = PushManager2.getInstance(context).getCallback();
+        PushManager2.getInstance(context).setCallback(new AbstractHandler() {
+            @Override
+            public void onIntentReceived(Context c, Intent intent) {
+                handler.setupNotification(message, handler.createNotification(message));
+            }
+        });
+        ServiceController<NotificationService> service = null;
         try {
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/pic.png";
-            MessageV3 message = message("{\"baseStyle\":0,\"innerStyle\":2,\"expandableImageUrl\":\"" + url + "\"}");
-            BaseNotificationBuilder builder = (BaseNotificationBuilder) handler.createNotification(message);
-            assertTrue(builder instanceof com.meizu.cloud.pushsdk.notification.style2.BigPictureStyle);
-            android.graphics.Bitmap[] picture = new android.graphics.Bitmap[1];
-            Thread worker = new Thread(() -> picture[0] = builder.loadBitmap(url));
-            worker.start();
-            worker.join(10_000);
-            assertEquals(8, picture[0].getWidth());
+            service = Robolectric.buildService(NotificationService.class, new Intent("")).create().startCommand(0, 1);
+            for (long end = System.currentTimeMillis() + 10_000;
+                 shadowOf(manager()).getNotification(5) == null && System.currentTimeMillis() < end; ) {
+                Thread.sleep(10);
+            }
         } finally {
+            if (service != null) service.destroy();
+            PushManager2.getInstance(context).setCallback(appCallback);
             server.stop(0);
         }
+        assertNotNull(shadowOf(manager()).getNotification(5).bigContentView);
+        assertEquals(1, downloads.get());
     }
 
     @Test
