@@ -1,8 +1,10 @@
 package com.meizu.cloud.pushsdk.deviceinfo;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.graphics.Point;
+import android.view.WindowManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -16,11 +18,13 @@ import org.robolectric.RuntimeEnvironment;
 public class DeviceInfoReporterTest {
 
     @Test
-    public void payloadCarriesTheDeviceSections() throws Exception {
+    public void payloadCarriesTheScreenSizeUnderTheHiddenKeys() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        JSONObject payload = new JSONObject(DeviceInfoReporter.buildPayload(context).toString());
-        // every section key is the empty hidden string: the last non-empty section stands
-        assertTrue(payload.has(""));
-        assertTrue(payload.getJSONObject("").has(""));
+        Point size = new Point();
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(size);
+        // Every key and the size's separator are the empty hidden string: the device info drops the values added
+        // under an empty key, but the screen size is stored without that check, so it is the one value sent.
+        JSONObject expected = new JSONObject().put("", new JSONObject().put("", size.x + "" + size.y));
+        assertEquals(expected.toString(), DeviceInfoReporter.buildPayload(context).toString());
     }
 }

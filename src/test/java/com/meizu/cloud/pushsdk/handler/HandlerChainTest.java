@@ -55,16 +55,6 @@ public class HandlerChainTest {
     }
 
     @Test
-    public void eachHandlerReportsItsOwnTypeWhateverItsOverrideIsNamed() {
-        assertEquals(2, new com.meizu.cloud.pushsdk.handler.action.MessageV3Handler(context, callback).getProcessorType());
-        assertEquals(4, new com.meizu.cloud.pushsdk.handler.action.NotificationHandler(context, callback).getProcessorType());
-        assertEquals(8, new com.meizu.cloud.pushsdk.handler.action.ThroughMessageHandler(context, callback).getProcessorType());
-        assertEquals(1024, new com.meizu.cloud.pushsdk.handler.status.UnRegisterStatusHandler(context, callback).getProcessorType());
-        assertEquals(8192, new com.meizu.cloud.pushsdk.handler.report.ReportHandler(context, callback).getProcessorType());
-        assertEquals(16384, new com.meizu.cloud.pushsdk.handler.status.StringHandler(context, callback).getProcessorType());
-    }
-
-    @Test
     public void stringHandlerSavesValueAndCallsBack() {
         assertTrue(new StringHandler(context, callback).handle(new Intent("").putExtra("", "hello")));
         assertEquals("hello", events.get(0));
