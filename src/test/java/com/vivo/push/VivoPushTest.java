@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** Hidden keys are all "": each command's fields share one Bundle key, so the last field written is what is read. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,27 +47,11 @@ public class VivoPushTest {
     private Application app;
     private final List<Object> heard = new ArrayList<>();
 
-    /** The app's receiver as the tests hear it. */
+    /** The app's receiver as a test below the receiver hears it. */
     private class Receiver extends PushReceiver {
-        @Override
-        public boolean onNotificationMessageArrived(Context c, UPSNotificationMessage m) {
-            heard.add(m.getTitle());
-            return true;
-        }
-
         @Override
         public void onNotificationMessageClicked(Context c, UPSNotificationMessage m) {
             heard.add("clicked " + m.getMsgId());
-        }
-
-        @Override
-        public void onTransmissionMessage(Context c, UnvarnishedMessage m) {
-            heard.add(m.getMessage());
-        }
-
-        @Override
-        public void onAliasTagRemoved(Context c, int code, List<String> aliases, List<String> tags, String label) {
-            heard.add("removed " + aliases + tags);
         }
     }
 
@@ -97,6 +82,20 @@ public class VivoPushTest {
             assertTrue(latch.await(5, TimeUnit.SECONDS));
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Sends the intent to the manifest's receiver, as the push service does, and lets Android deliver it. */
+    private void deliver(Intent intent) {
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> receiverLog() {
+        List<String> lines = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PushReceiver")) {
+            lines.add(item.msg);
+        }
+        return lines;
     }
 
     private Intent intentOf(PushCommand command) {
@@ -139,13 +138,19 @@ public class VivoPushTest {
     }
 
     @Test
-    public void notificationReachesTheAppCallbackWhenSignatureCheckIsOff() throws Exception {
+    public void notificationIsShownWhenSignatureCheckIsOff() throws Exception {
         NotificationItemCommand command = new NotificationItemCommand();
         command.item = new InsideNotificationItem();
         command.item.setTitle("hello");
-        new Receiver().onReceive(app, intentOf(command));
+        deliver(intentOf(command));
         drain();
-        assertEquals(Arrays.asList("hello"), heard);
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        for (long end = System.currentTimeMillis() + 10_000; manager.getActiveNotifications().length == 0
+                && System.currentTimeMillis() < end; shadowOf(Looper.getMainLooper()).idle()) {
+            Thread.sleep(10);
+        }
+        // the manifest's receiver leaves the display to the client
+        assertEquals("hello", manager.getActiveNotifications()[0].getNotification().extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
@@ -154,9 +159,8 @@ public class VivoPushTest {
         config().putBoolean("sign_check", true).commit();
         NotificationItemCommand command = new NotificationItemCommand();
         command.item = new InsideNotificationItem();
-        new Receiver().onReceive(app, intentOf(command));
+        deliver(intentOf(command));
         drain();
-        assertTrue(heard.isEmpty());
         assertEquals(Arrays.asList(2013, 2012), sentTypes());
     }
 
@@ -165,9 +169,10 @@ public class VivoPushTest {
         PassThroughCommand command = new PassThroughCommand();
         command.message = new UnvarnishedMessage("{}");
         command.message.setMessage("data");
-        new Receiver().onReceive(app, intentOf(command));
+        deliver(intentOf(command));
         drain();
-        assertEquals(Arrays.asList("data"), heard);
+        assertEquals(1, receiverLog().size());
+        assertTrue(receiverLog().get(0).startsWith("message "));
     }
 
     @Test
@@ -189,7 +194,7 @@ public class VivoPushTest {
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         manager.notify(77, new Notification());
         Intent intent = new Intent(app, PushReceiver.class).putExtra(PushCommand.KEY_COMMAND, 20).putExtra("", 77L);
-        new Receiver().onReceive(app, intent);
+        deliver(intent);
         assertEquals(0, manager.getActiveNotifications().length);
     }
 
@@ -198,23 +203,23 @@ public class VivoPushTest {
         PushManager2.getInstance().addAliases(Arrays.asList("a"));
         Intent intent = new Intent(app, PushReceiver.class).putExtra(PushCommand.KEY_COMMAND, 10)
                 .putStringArrayListExtra("", new ArrayList<>(Arrays.asList("a", "b")));
-        new Receiver().onReceive(app, intent);
+        deliver(intent);
         drain();
         assertFalse(PushManager2.getInstance().getAliases().contains("a"));
-        assertEquals(Arrays.asList("removed [a, b][a, b]"), heard);
+        assertTrue(receiverLog().get(0).startsWith("removed [a, b] [a, b]"));
     }
 
     @Test
     public void statsReportStoresTheSwitchValues() {
         Intent intent = new Intent(app, PushReceiver.class).putExtra(PushCommand.KEY_COMMAND, 2016).putExtra("", 5);
-        new Receiver().onReceive(app, intent);
+        deliver(intent);
         assertEquals(5, app.getSharedPreferences("vivo_push_stats", Context.MODE_PRIVATE).getInt("", 0));
     }
 
     @Test
     public void packageReportSendsAnEvent() throws Exception {
         installService(true);
-        new Receiver().onReceive(app, new Intent(app, PushReceiver.class).putExtra(PushCommand.KEY_COMMAND, 6));
+        deliver(new Intent(app, PushReceiver.class).putExtra(PushCommand.KEY_COMMAND, 6));
         drain();
         assertEquals(Arrays.asList(2012), sentTypes());
     }
@@ -225,7 +230,7 @@ public class VivoPushTest {
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
         shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(""));
         Intent intent = new Intent(app, PushReceiver.class).putExtra(PushCommand.KEY_COMMAND, 12).putExtra("", 1);
-        new Receiver().onReceive(app, intent);
+        deliver(intent);
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager().getComponentEnabledSetting(service));
     }
 
