@@ -13,6 +13,7 @@ public class PlatformMessageSender {
     public static void sendRegisterStatus(Context context, String packageName, RegisterStatus registerStatus) {
         Intent intent = new Intent(XorStringDecoder._se_v1("").intern())
                 .setClassName(packageName, MzPushReceiver.class.getName());
+        // the name and value the handler matches on, then the status it reads
         intent.putExtra(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
         intent.putExtra(XorStringDecoder._se_v1("").intern(), registerStatus);
         context.sendBroadcast(intent);
