@@ -77,7 +77,7 @@ public class ConfigInstance extends InstanceBase {
             Log.w(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
             return;
         }
-        ConfigOptions config = DefaultConfigSource.fromContext(context);
+        ConfigOptions config = DefaultConfigSource.fromContext(context, defaultInstance);
         initializeWithConfig(context, config);
     }
 

@@ -14,14 +14,15 @@ public class DefaultConfigSource implements ConfigOptions {
         this.values = values == null ? new Bundle() : values;
     }
 
-    public static ConfigOptions fromContext(Context context) {
+    // the app's config under the given instance name
+    public static ConfigOptions fromContext(Context context, String name) {
         Bundle meta = null;
         try {
             meta = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
         } catch (PackageManager.NameNotFoundException e) {
             Logger2.error("DefaultConfigSource", e.getMessage());
         }
-        return new DefaultConfigSource(context.getPackageName(), meta);
+        return new DefaultConfigSource(name, meta);
     }
 
     @Override

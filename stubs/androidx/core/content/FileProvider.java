@@ -1,5 +1,6 @@
 // Stand-in for androidx.core's FileProvider (served only by Google's repository):
-// hands out content:// URIs for files and opens the file behind such a URI.
+// hands out content:// URIs for files under an authority that a provider in the manifest declares
+// (others are refused, as the real one does) and opens the file behind such a URI.
 package androidx.core.content;
 
 import android.content.ContentProvider;
@@ -14,6 +15,9 @@ import java.io.FileNotFoundException;
 
 public class FileProvider extends ContentProvider {
     public static Uri getUriForFile(Context context, String authority, File file) {
+        if (context.getPackageManager().resolveContentProvider(authority, 0) == null) {
+            throw new IllegalArgumentException("No provider in the manifest has the authority " + authority);
+        }
         return new Uri.Builder().scheme("content").authority(authority)
                 .encodedPath(Uri.encode(file.getAbsolutePath(), "/")).build();
     }

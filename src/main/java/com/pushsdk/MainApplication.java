@@ -10,5 +10,7 @@ public class MainApplication extends Application {
         com.vivo.push.PushManager2.getInstance().initialize(this);
         startService(new android.content.Intent(this, com.igexin.sdk.PushService.class));
         com.meizu.cloud.pushsdk.logging.LogManager.getInstance().init(this);
+        com.tencent.bugly.beta.global.BetaConstants.instance.context = this;
+        unnamed.ConfigInstance.initialize(this);
     }
 }

@@ -28,7 +28,7 @@ public class PackageInstallerActivity extends Activity {
             return;
         }
         Intent install = new Intent(Intent.ACTION_INSTALL_PACKAGE)
-                .setData(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", apk))
+                .setData(FileProvider.getUriForFile(this, getPackageName(), apk))
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 .putExtra(Intent.EXTRA_RETURN_RESULT, true);
         try {

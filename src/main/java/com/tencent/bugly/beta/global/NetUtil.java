@@ -31,7 +31,7 @@ public class NetUtil {
             return false;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW)
-                .setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file),
+                .setDataAndType(FileProvider.getUriForFile(context, context.getPackageName(), file),
                         "application/vnd.android.package-archive")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);

@@ -29,7 +29,7 @@ public class Bean {
         return responseCode == 0;
     }
 
-    private static boolean isData(Field field) {
+    static boolean isData(Field field) {
         return (field.getModifiers() & (Modifier.STATIC | Modifier.TRANSIENT)) == 0;
     }
 

@@ -1,9 +1,15 @@
 package com.huawei.updatesdk.framework.core.net.bean;
 
+import java.lang.reflect.Field;
+
 import lombok.Getter;
 import lombok.Setter;
 
-// A server request: the response type it expects, the server method (address) and the request body.
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// A server request: the response type it expects, the server method (address) and the request body (by default the
+// JSON of the fields its subclass adds, field name = key).
 @Getter
 @Setter
 public class RequestBean {
@@ -20,5 +26,21 @@ public class RequestBean {
 
     public String getRequestMethod() {
         return requestMethod == null ? defaultUrl : requestMethod;
+    }
+
+    public String getRequestUrl() throws IllegalAccessException, JSONException {
+        if (requestUrl != null) {
+            return requestUrl;
+        }
+        JSONObject body = new JSONObject();
+        for (Class<?> type = getClass(); type != RequestBean.class; type = type.getSuperclass()) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Bean.isData(field)) {
+                    field.setAccessible(true);
+                    body.put(field.getName(), field.get(this));
+                }
+            }
+        }
+        return body.toString();
     }
 }
