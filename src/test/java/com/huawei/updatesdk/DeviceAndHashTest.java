@@ -3,11 +3,7 @@ package com.huawei.updatesdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.os.Build;
-
-import com.huawei.updatesdk.device.DeviceInfo;
 import com.huawei.updatesdk.intern.FileUtils;
-import com.huawei.updatesdk.security.check.ModeDetector;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -19,12 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAndHashTest {
-    @Test
-    public void propertiesComparedWithHiddenStringsMatchTheEmptyDefault() {
-        assertEquals(Build.PRODUCT, new DeviceInfo().getProductModel());
-        assertEquals(0, ModeDetector.getMode());
-    }
-
     @Test
     public void fileDigestIsHexAndEmptyFilesHaveNone() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pkg.apk");

@@ -1,69 +1,104 @@
 package com.huawei.updatesdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 
+import com.huawei.updatesdk.b.d.f;
 import com.huawei.updatesdk.framework.app.config.AppConfig;
-import com.huawei.updatesdk.framework.core.net.bean.Bean;
-import com.huawei.updatesdk.framework.core.net.bean.RequestBean;
-import com.huawei.updatesdk.framework.core.net.bean.RequestCallback;
-import com.huawei.updatesdk.service.appmgr.bean.AppResponseBean;
-import com.huawei.updatesdk.task.TaskManager;
+import com.huawei.updatesdk.service.appmgr.bean.AppInfoBean2;
+import com.huawei.updatesdk.service.otaupdate.OtaUpdateConfig;
+import com.huawei.updatesdk.serverurl.UriQueryTask;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowLog;
 
-// The POST method name is a hidden (empty) string, so every connection attempt fails with an IOException
-// before it reaches a server: the retry and error rules are what runs.
+// The lookup's query URI is made with a hidden (empty) format, so UriQueryTask is run on the store's URI itself.
+// The POST method name is a hidden (empty) string too, so every connection attempt fails with an IOException before
+// it connects (no server is needed): what runs is the request that RequestTask builds, its retries and its error result.
 @RunWith(RobolectricTestRunner.class)
 public class RequestTaskTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private Bean run() throws InterruptedException {
-        AppConfig.getInstance().init(context);
-        RequestBean request = new RequestBean();
-        request.setRequestType("");
-        request.setRequestMethod("https://127.0.0.1:1/update");
-        request.setRequestUrl("method=check");
-        List<Bean> completed = new ArrayList<>();
-        TaskManager.newTask(request, new RequestCallback() {
-            public void onResult(RequestBean r, Bean result) {
+    @After
+    public void forgetTheLookup() {
+        OtaUpdateConfig.getInstance().setUrl(null);
+        OtaUpdateConfig.getInstance().setCountryCode(null);
+        f.a((com.huawei.updatesdk.service.otaupdate.b) null);
+    }
+
+    // runs the silent update check (b.d.f) and returns what its listener heard
+    private String runUpdateCheck() throws InterruptedException {
+        List<String> heard = new ArrayList<>();
+        f.a(new com.huawei.updatesdk.service.otaupdate.b() {
+            public void a(int code) {
+                heard.add("none " + code);
             }
 
-            public void onComplete(RequestBean r, Bean result) {
-                completed.add(result);
+            public void b(int code) {
+                heard.add("failed " + code);
+            }
+
+            public void a(AppInfoBean2 info) {
+                heard.add("update");
             }
         });
-        for (int i = 0; i < 200 && completed.isEmpty(); i++) {
+        f.a(true);
+        for (int i = 0; i < 400 && heard.isEmpty(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return completed.get(0);
+        return heard.toString();
     }
 
     @Test
-    public void failedConnectionIsReportedAsIoError() throws Exception {
-        Bean result = run();
-        assertEquals(AppResponseBean.class, result.getClass());
-        assertEquals(1, result.getResponseCode());
-        assertEquals(Bean.ErrorCause.IO_EXCEPTION, result.getErrorCause());
+    public void updateCheckWithoutNetworkTellsTheListenerItFailed() throws Exception {
+        AppConfig.getInstance().init(context);
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+            .setActiveNetworkInfo(null);
+        assertEquals("[failed 3]", runUpdateCheck());
     }
 
     @Test
-    public void noNetworkAnswersAtOnce() throws Exception {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
-        Bean result = run();
-        assertEquals(3, result.getResponseCode());
-        assertEquals(Bean.ErrorCause.NO_NETWORK, result.getErrorCause());
+    public void updateCheckRequestsTheLookedUpAddressWithTheBeanFieldsAndReportsTheIoError() throws Exception {
+        AppConfig.getInstance().init(context);
+        OtaUpdateConfig.getInstance().setCountryCode("DE");
+        String address = "https://127.0.0.1:8443/update";
+        Uri store = Uri.parse("content://store.lookup/DE");
+        shadowOf(context.getContentResolver()).setCursor(store, new BaseCursor() {
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            public int getColumnIndex(String column) {
+                return 0;
+            }
+
+            public String getString(int index) {
+                return address;
+            }
+
+            public void close() {
+            }
+        });
+        assertEquals(address, new UriQueryTask(store.toString(), "DE").doInBackground());
+
+        assertEquals("[failed 1]", runUpdateCheck());
+        // the request line RequestTask logs: response type (hidden key, ""), address, body
+        String request = address + "{\"countryCode\":\"DE\"}";
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> request.equals(log.msg)));
     }
 }

@@ -2,26 +2,33 @@ package com.tencent.bugly;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.core.content.FileProvider;
+
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.bugly.beta.download.BetaReceiver;
 import com.tencent.bugly.beta.download.DownloadTask;
-import com.tencent.bugly.beta.global.BetaConstants;
 import com.tencent.bugly.beta.ui.BetaNotifyManager;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+// Bugly's context is the app's, set when the app starts (MainApplication).
 @RunWith(RobolectricTestRunner.class)
 public class BetaReceiverTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -45,16 +52,28 @@ public class BetaReceiverTest {
         });
         server.start();
         try {
-            BetaConstants.instance.context = context;
             File saveFile = new File(context.getCacheDir(), "u.apk");
+            String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)));
             DownloadTask task = new DownloadTask(
-                    "http://127.0.0.1:" + server.getAddress().getPort() + "/u.apk", saveFile, "00");
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/u.apk", saveFile, md5);
             BetaNotifyManager.instance.task = task;
             // the action extra's key is a hidden (empty) string; 1 = notification button
             Intent click = new Intent(BetaNotifyManager.instance.intentFilter).putExtra("", 1);
             new BetaReceiver().onReceive(context, click);
             waitFor(task, 1);
             assertArrayEquals(apk, Files.readAllBytes(saveFile.toPath()));
+
+            // a click on the finished download installs it through the manifest's file provider
+            new BetaReceiver().onReceive(context, click);
+            Intent install = null;
+            for (int i = 0; i < 200 && install == null; i++) {
+                Thread.sleep(25);
+                install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            Robolectric.setupContentProvider(FileProvider.class);
+            try (InputStream in = context.getContentResolver().openInputStream(install.getData())) {
+                assertArrayEquals(apk, in.readAllBytes());
+            }
 
             // the connectivity action is a hidden (empty) string: coming back online restarts the stopped download
             saveFile.delete();
@@ -65,6 +84,8 @@ public class BetaReceiverTest {
             assertArrayEquals(apk, Files.readAllBytes(saveFile.toPath()));
         } finally {
             server.stop(0);
+            BetaNotifyManager.instance.task = null;
+            BetaReceiver.netListeners.clear();
         }
     }
 }
