@@ -11,7 +11,7 @@ import com.igexin.push.report.timer.PollingTask;
 import com.igexin.push.report.timer.ReportTask;
 
 // the push client's service (declared in the manifest, started by the app): it gives the core its context, starts
-// its timers and, on each start, hands the intent to the core and lets it connect
+// its timers and, on each start, hands the intent (and its extras, the app's command) to the core and lets it connect
 public class PushService extends Service {
 	@Override
 	public void onCreate() {
@@ -26,6 +26,9 @@ public class PushService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		PushActionHandler.handleIntent(intent);
+		if (intent != null && intent.getExtras() != null) {
+			PushActionHandler.handleCommand(intent.getExtras());
+		}
 		PushActionHandler.initServices();
 		return START_STICKY;
 	}

@@ -92,6 +92,7 @@ public final class ConnectionManager {
                if (exception.getMessage() != null && exception.getMessage().equals(XorStringDecoder._se_v1("").intern())) {
                   ConnectStateManager.Holder.getInstance().onReadError();
                } else {
+                  ConnectionManager.this.postCheckMessage(); // the server dropped the connection: close it
                   ConnectionManager.dispatchFromCallback(ConnectionManager.this);
                }
 

@@ -10,6 +10,8 @@ import com.igexin.base.framework.task.packet.PacketResult;
 import com.igexin.net.connection.ConnectHandler;
 import com.igexin.push.connection.ConnectionManager;
 import com.igexin.push.core.dispatch.PushActionHandler;
+import com.igexin.push.core.storage.SettingsStore;
+import com.igexin.push.core.storage.TaskStore;
 import com.igexin.push.dispatch.codec.PacketFrameCodec;
 import com.igexin.push.dispatch.codec.PushMessageCodec;
 import com.igexin.push.database.DbManager;
@@ -103,9 +105,12 @@ public final class ClientIdStore {
         }
     }
 
-    /** Hands the core's codec to the long connection and lets the core connect. */
+    /** Loads the core's stores (settings, tasks), hands the core's codec to the long connection and lets the core connect. */
     public void refresh() {
         PushConfig.initFlagC = true;
+        android.database.sqlite.SQLiteDatabase database = DbManager.getInstance(PushConfig.context).getWritableDatabase();
+        SettingsStore.getInstance().load(database);
+        TaskStore.getInstance().loadFromDatabase(database);
         com.igexin.net.connection.ConnectionManager.getInstance().setListener(connectionHandler);
         connectionManager.tryConnect();
     }

@@ -75,7 +75,7 @@ public class PushConfig {
     public static boolean hasAccount = true;
     public static boolean serviceEnabled = true;
     public static boolean pushEnabled = true;
-    public static boolean autoReconnect;
+    public static boolean autoReconnect = true;
     public static boolean debugMode;
     public static long debugExpireTime;
     public static boolean connectEnabled = true;

@@ -2,6 +2,9 @@ package com.igexin.push.dispatch;
 
 import android.os.SystemClock;
 
+import com.igexin.net.connection.RunModes;
+import com.igexin.push.connection.request.DisconnectRequest;
+import com.igexin.push.core.dispatch.PushActionHandler;
 import com.igexin.push.mode.ModeSwitcher;
 
 /** The push connection's parts: when the server last answered a heartbeat, and the reconnect back-off. */
@@ -33,5 +36,8 @@ public final class PushComponents {
 
     public static void switchMode(int mode) {
         ModeSwitcher.switchMode(mode);
+        if (mode == RunModes.DISCONNECTED) { // the long connection closed: the core hears of it
+            PushActionHandler.getInstance().onEvent(new DisconnectRequest());
+        }
     }
 }

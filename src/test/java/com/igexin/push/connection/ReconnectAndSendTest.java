@@ -2,16 +2,16 @@ package com.igexin.push.connection;
 
 import static org.junit.Assert.*;
 
-import com.igexin.base.core.scheduler.AlarmTaskScheduler;
 import com.igexin.net.connection.ChannelEvent;
+import com.igexin.net.connection.PacketSender;
 import com.igexin.push.config.Config;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.ClientIdStore;
+import com.igexin.push.core.CoreConnectionTest;
 import com.igexin.push.core.PushConfig;
-import com.igexin.push.core.StateManager;
 import com.igexin.push.message.AckPacket;
+import com.igexin.push.message.AckPacket2;
 import com.igexin.push.message.LoginPacket;
-import com.igexin.push.timer.tasks.ReconnectTimer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,53 +19,80 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Queue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReconnectAndSendTest {
-    private final Queue<ChannelEvent> longConnection = com.igexin.net.connection.ConnectionManager.getInstance().taskQueue;
+    private final com.igexin.net.connection.ConnectionManager connection = com.igexin.net.connection.ConnectionManager.getInstance();
+    private final Queue<ChannelEvent> longConnection = connection.taskQueue;
 
     @Before
     public void setUp() {
         PushConfig.appContext = RuntimeEnvironment.getApplication();
-        // the connectivity service is looked up by a hidden (empty) name: serve the real one under it
-        ((ShadowContextImpl) Shadow.extract(RuntimeEnvironment.getApplication().getBaseContext()))
-                .setSystemService("", RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class));
         Config.expireTime = 0L;
         longConnection.clear();
     }
 
     @After
-    public void tearDown() {
-        AlarmTaskScheduler.getInstance().eventBus.tasks.remove(ReconnectTimer.getInstance());
+    public void tearDown() throws Exception {
+        CoreConnectionTest.stop();
+        ShadowAlarmManager.setCanScheduleExactAlarms(false);
         ClientIdStore.CoreHolder.getInstance().connectionManager.connected = false;
-        PushConfig.reconnectDelay = 0L;
-        PushConfig.networkAvailable = PushConfig.loggedIn = false;
-        SDKUrlConfig.setConnectAddress("");
+        PushConfig.networkAvailable = false;
         longConnection.clear();
-        StateManager.getInstance().setState(StateManager.State.OFFLINE);
+    }
+
+    /** The client's new connection is up: its writer runs (one stopped before it ran would run on). */
+    private boolean writing() {
+        PacketSender writer = connection.writer;
+        return writer != null && writer.running;
     }
 
     @Test
-    public void reconnectDelayBacksOffOnEachDropAndNetworkChangeStartsItAgain() {
-        PushConfig.reconnectDelay = 30001L;
-        long before = System.currentTimeMillis();
-        ConnectionManager.resetHeartbeat();
-        assertEquals(150001L, PushConfig.reconnectDelay);
-        long due = ReconnectTimer.getInstance().delay;
-        assertTrue(due >= before + 150001L && due <= System.currentTimeMillis() + 150001L);
-        assertTrue(AlarmTaskScheduler.getInstance().eventBus.tasks.contains(ReconnectTimer.getInstance()));
+    public void serverDropIsFollowedByANewConnectionAfterTheGrowingBackOff() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            try (Socket first = CoreConnectionTest.startAndAccept(server)) {
+                first.getOutputStream().write(CoreConnectionTest.frame(new AckPacket2()));
+                CoreConnectionTest.waitFor(() -> PushConfig.loggedIn && writing());
+            } // the server drops the connection
+            try (Socket second = server.accept()) {
+                assertFalse(PushConfig.loggedIn);
+                assertEquals(1L, PushConfig.reconnectDelay); // the back-off's first delay
+                CoreConnectionTest.waitFor(this::writing);
+            } // and again before answering: the next delay is longer
+            try (Socket third = server.accept()) {
+                assertEquals(151L, PushConfig.reconnectDelay);
+            }
+        }
+    }
 
-        ConnectionManager.resetHeartbeat();
-        assertEquals(270001L, PushConfig.reconnectDelay);
-        assertTrue(ReconnectTimer.getInstance().delay >= before + 270001L);
-
-        PushConfig.networkAvailable = true; // the network stays up: no new connect is started
-        ConnectionManager.onNetworkChanged();
-        assertEquals(0L, PushConfig.reconnectDelay);
+    @Test
+    public void everyTimedSendIsArmedWhenItIsWritten() throws Exception {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true); // timed sends are armed where exact alarms are allowed
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+             Socket client = CoreConnectionTest.startAndAccept(server)) {
+            client.getOutputStream().write(CoreConnectionTest.frame(new AckPacket2()));
+            CoreConnectionTest.waitFor(() -> PushConfig.loggedIn);
+            List<AckPacket> reports = new ArrayList<>();
+            for (int i = 0; i < 50; i++) {
+                reports.add(new AckPacket());
+                assertEquals(0, ClientIdStore.CoreHolder.getInstance().connectionManager.sendPushWithTimeout("cid", reports.get(i), true));
+            }
+            CoreConnectionTest.waitFor(() -> {
+                List<Object> armed = new ArrayList<>();
+                synchronized (com.igexin.net.connection.ConnectionManager.LOCK) {
+                    connection.pendingTasks.forEach(event -> armed.add(event.payload));
+                }
+                return armed.containsAll(reports);
+            });
+        }
     }
 
     @Test

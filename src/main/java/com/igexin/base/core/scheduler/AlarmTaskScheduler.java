@@ -514,21 +514,19 @@ public class AlarmTaskScheduler extends BroadcastReceiver implements Comparator 
 
     /** Queues a packet for the long connection at the address; null when there is no address to send to. */
     public final ChannelEvent send(String address, Object target, Object packet) {
-        if (address == null || address.isEmpty()) {
-            return null;
-        }
-        ChannelEvent event = new ChannelEvent(packet, target);
-        ConnectionManager.getInstance().offerTask(event);
-        return event;
+        return send(address, target, packet, 0, null);
     }
 
     /** The same with an answer timeout (s): when no answer came in time, the options' trigger fires. */
     public final ChannelEvent send(String address, Object target, Object packet, int timeout, ChannelEvent.Trigger options) {
-        ChannelEvent event = send(address, target, packet);
-        if (event != null) {
-            event.interval = timeout;
-            event.trigger = options;
+        if (address == null || address.isEmpty()) {
+            return null;
         }
+        ChannelEvent event = new ChannelEvent(packet, target);
+        // armed before it is queued: the writer may take it at once
+        event.interval = timeout;
+        event.trigger = options;
+        ConnectionManager.getInstance().offerTask(event);
         return event;
     }
 

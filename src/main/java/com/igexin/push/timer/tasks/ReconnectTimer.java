@@ -1,10 +1,10 @@
 package com.igexin.push.timer.tasks;
 
-import com.igexin.push.core.ClientIdStore;
+import com.igexin.push.connection.ConnectionManager;
 import com.igexin.push.report.timer.ScheduledTask;
 
 
-/** Connects again (and logs in) once the back-off delay passed. */
+/** Asks the long connection to connect again once the back-off delay passed (the delay is kept, so it grows). */
 public final class ReconnectTimer extends ScheduledTask {
     private static final ReconnectTimer INSTANCE = new ReconnectTimer();
 
@@ -18,6 +18,6 @@ public final class ReconnectTimer extends ScheduledTask {
 
     @Override
     public void execute() {
-        ClientIdStore.CoreHolder.getInstance().refresh();
+        ConnectionManager.reconnect(false);
     }
 }
