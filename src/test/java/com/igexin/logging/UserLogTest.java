@@ -30,15 +30,16 @@ public class UserLogTest {
     public void linesLoggedBeforeTheAppLoggerArriveAreFlushedToIt() {
         List<String> lines = new ArrayList<>();
         UserLogBuffer buffer = new UserLogBuffer();
-        buffer.log("a");
-        buffer.log("b");
+        buffer.log("ab");
+        buffer.log("cd");
+        buffer.log("x".repeat(5200)); // past the 5120 characters held back: dropped
         assertTrue(lines.isEmpty());
         buffer.setLogger(lines::add);
         buffer.flush();
-        // the line separator is a hidden (empty) string, so the buffer splits into single characters
-        assertEquals(List.of("a", "b"), lines);
-        buffer.log("c");
-        assertEquals(List.of("a", "b", "c"), lines);
+        // the line separator is a hidden (empty) string: the held lines run together and split into single characters
+        assertEquals(List.of("a", "b", "c", "d"), lines);
+        buffer.log("ef");
+        assertEquals(List.of("a", "b", "c", "d", "ef"), lines);
     }
 
     @Test
