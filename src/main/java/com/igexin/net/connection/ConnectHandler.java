@@ -53,7 +53,7 @@ public final class ConnectHandler extends Handler {
 
                             @Override
                             public void onError(Exception e) {
-
+                                m.postCheckMessage(); // the connect failed: close, so that the back-off tries again
                             }
 
                             @Override

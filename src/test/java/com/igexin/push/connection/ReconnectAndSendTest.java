@@ -74,6 +74,26 @@ public class ReconnectAndSendTest {
     }
 
     @Test
+    public void failedReconnectsAreRetriedUntilTheServerIsBack() throws Exception {
+        int port;
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+             Socket first = CoreConnectionTest.startAndAccept(server)) {
+            port = server.getLocalPort();
+            first.getOutputStream().write(CoreConnectionTest.frame(new AckPacket2()));
+            CoreConnectionTest.waitFor(() -> PushConfig.loggedIn && writing());
+        } // the server drops the connection and is down: the reconnects fail
+        CoreConnectionTest.waitFor(() -> PushConfig.reconnectDelay >= 301L);
+        try (ServerSocket back = new ServerSocket()) {
+            back.setReuseAddress(true);
+            back.bind(new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), port), 1);
+            back.setSoTimeout(10000);
+            try (Socket again = back.accept()) {
+                CoreConnectionTest.waitFor(this::writing);
+            }
+        }
+    }
+
+    @Test
     public void everyTimedSendIsArmedWhenItIsWritten() throws Exception {
         ShadowAlarmManager.setCanScheduleExactAlarms(true); // timed sends are armed where exact alarms are allowed
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
