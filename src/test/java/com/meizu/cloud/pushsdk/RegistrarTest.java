@@ -34,6 +34,10 @@ public class RegistrarTest {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             hits.incrementAndGet();
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException ignored) {
+            }
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
         });
@@ -56,9 +60,12 @@ public class RegistrarTest {
                 }
             });
             tracker.track(new InfoPayload());
+            // two connectivity changes in quick succession: the second flush waits for the first
+            context.sendBroadcast(new Intent(""));
             context.sendBroadcast(new Intent(""));
             shadowOf(Looper.getMainLooper()).idle();
             done.await(10, TimeUnit.SECONDS);
+            Thread.sleep(700);
             assertEquals(1, sent.get());
             assertEquals(1, hits.get());
         } finally {

@@ -9,6 +9,8 @@ import java.util.List;
 
 public class EmitterImpl extends Emitter {
 
+    private final Object flushLock = new Object();
+
     public EmitterImpl(Builder builder) {
         super(builder);
     }
@@ -24,24 +26,26 @@ public class EmitterImpl extends Emitter {
         ExecutorPool.execute(new Runnable() {
             @Override
             public void run() {
-                List<InfoPayload> batch;
-                synchronized (EmitterImpl.this) {
-                    batch = new ArrayList<>(events.subList(0, Math.min(sendLimit, events.size())));
-                }
-                int sent = 0;
-                for (InfoPayload event : batch) {
-                    if (client.post(endpoint, "event", event.toString()).isSuccessful()) {
-                        synchronized (EmitterImpl.this) {
-                            events.remove(event);
-                        }
-                        sent++;
+                synchronized (flushLock) {
+                    List<InfoPayload> batch;
+                    synchronized (EmitterImpl.this) {
+                        batch = new ArrayList<>(events.subList(0, Math.min(sendLimit, events.size())));
                     }
-                }
-                if (callback != null && !batch.isEmpty()) {
-                    if (sent == batch.size()) {
-                        callback.onSuccess(sent);
-                    } else {
-                        callback.onFailure(sent, batch.size() - sent);
+                    int sent = 0;
+                    for (InfoPayload event : batch) {
+                        if (client.post(endpoint, "event", event.toString()).isSuccessful()) {
+                            synchronized (EmitterImpl.this) {
+                                events.remove(event);
+                            }
+                            sent++;
+                        }
+                    }
+                    if (callback != null && !batch.isEmpty()) {
+                        if (sent == batch.size()) {
+                            callback.onSuccess(sent);
+                        } else {
+                            callback.onFailure(sent, batch.size() - sent);
+                        }
                     }
                 }
             }
