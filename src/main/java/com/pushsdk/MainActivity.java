@@ -39,6 +39,7 @@ public class MainActivity extends Activity {
     protected void onDestroy() {
         flutterEngine.getPlugins().detachFromActivity();
         flutterEngine.getPlugins().removeAll();
+        flutterEngine.destroy();
         super.onDestroy();
     }
 }

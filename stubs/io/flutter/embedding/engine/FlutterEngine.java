@@ -37,6 +37,11 @@ public class FlutterEngine implements TextureRegistry {
         return plugins;
     }
 
+    /** Ends the engine: every plugin still added is detached. */
+    public void destroy() {
+        plugins.removeAll();
+    }
+
     @Override
     public synchronized SurfaceTextureEntry createSurfaceTexture() {
         final long id = nextTextureId++;
