@@ -16,6 +16,7 @@ public class DownloadTask {
     private final File saveFile;
     private final String md5;
     private volatile int status;
+    private volatile int generation;
 
     public DownloadTask(String downloadUrl, File saveFile, String md5) {
         this.downloadUrl = downloadUrl;
@@ -44,16 +45,25 @@ public class DownloadTask {
     }
 
     public void download() {
-        status = 2;
+        final int gen;
+        synchronized (this) {
+            gen = ++generation;
+            status = 2;
+        }
         ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                status = fetch() ? 1 : (status == 3 ? 3 : 5);
+                boolean ok = fetch(gen);
+                synchronized (DownloadTask.this) {
+                    if (gen == generation) {
+                        status = ok ? 1 : (status == 3 ? 3 : 5);
+                    }
+                }
             }
         });
     }
 
-    private boolean fetch() {
+    private boolean fetch(int gen) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(downloadUrl).openConnection();
@@ -64,7 +74,7 @@ public class DownloadTask {
                 byte[] buffer = new byte[4096];
                 int len;
                 while ((len = in.read(buffer)) != -1) {
-                    if (status != 2) {
+                    if (status != 2 || gen != generation) {
                         return false;
                     }
                     out.write(buffer, 0, len);
