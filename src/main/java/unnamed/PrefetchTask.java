@@ -26,6 +26,7 @@ public class PrefetchTask extends AsyncTask<Context, Void, Boolean> {
             return true;
         } catch (IOException e) {
             Logger2.error("PrefetchTask", e.getMessage());
+            file.delete();
             return false;
         }
     }
