@@ -295,6 +295,7 @@ public class UriFileUtils {
                 }
             } catch (Exception ex) {
                 Log.e(tag, XorStringDecoder.decode("").intern() + ex.getMessage(), null);
+                outFile.delete();
                 return null;
             }
         }
