@@ -9,7 +9,7 @@ public abstract class BasePushTask implements Runnable {
 
     public BasePushTask(PushCommand command) {
         this.command = command;
-        this.context = PushManager2.getInstance().getContext();
+        this.context = PushManager.getInstance().getContext();
     }
 
     public final void setContext(Context context) {

@@ -200,12 +200,12 @@ public class VivoPushTest {
 
     @Test
     public void aliasAndTagChangesUpdateTheClientAndReachTheCallback() throws Exception {
-        PushManager2.getInstance().addAliases(Arrays.asList("a"));
+        PushManager.getInstance().addAliases(Arrays.asList("a"));
         Intent intent = new Intent(app, PushReceiver.class).putExtra(PushCommand.KEY_COMMAND, 10)
                 .putStringArrayListExtra("", new ArrayList<>(Arrays.asList("a", "b")));
         deliver(intent);
         drain();
-        assertFalse(PushManager2.getInstance().getAliases().contains("a"));
+        assertFalse(PushManager.getInstance().getAliases().contains("a"));
         assertTrue(receiverLog().get(0).startsWith("removed [a, b] [a, b]"));
     }
 
@@ -237,11 +237,11 @@ public class VivoPushTest {
     @Test
     public void dispatchSendsToThePushServiceOrAHeartbeatWhenItIsDisabled() throws Exception {
         installService(true);
-        PushManager2.getInstance().sendCommand(new NotifyCommand("1"));
+        PushManager.getInstance().sendCommand(new NotifyCommand("1"));
         drain();
         assertEquals(Arrays.asList(2013), sentTypes());
         installService(false);
-        PushManager2.getInstance().sendCommand(new NotifyCommand("1"));
+        PushManager.getInstance().sendCommand(new NotifyCommand("1"));
         drain();
         assertEquals(Arrays.asList(2001), sentTypes());
     }

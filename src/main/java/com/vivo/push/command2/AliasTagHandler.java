@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushExecutor;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.command.ListCommand;
 
 import java.util.ArrayList;
@@ -63,13 +63,13 @@ final class AliasTagHandler extends BaseNotifyHandler {
         if (addAlias.size() > 0 || addTag.size() > 0) {
 
             if (addAlias.size() > 0) {
-                PushManager2.getInstance().addAliases(addAlias);
+                PushManager.getInstance().addAliases(addAlias);
             }
 
             if (addTag.size() > 0) {
-                PushManager2.getInstance().reportResult(command2.getLabel(), 10000);
+                PushManager.getInstance().reportResult(command2.getLabel(), 10000);
             } else {
-                PushManager2.getInstance().reportResult(command2.getLabel(), sequence);
+                PushManager.getInstance().reportResult(command2.getLabel(), sequence);
             }
 
             PushExecutor.runInBackground(new PrimaryTopicCallback(this, sequence, addAlias, addTag, extra));
@@ -77,11 +77,11 @@ final class AliasTagHandler extends BaseNotifyHandler {
 
         if (removeAlias.size() > 0 || removeTag.size() > 0) {
             if (removeAlias.size() > 0) {
-                PushManager2.getInstance().removeAlias(removeAlias.get(0));
+                PushManager.getInstance().removeAlias(removeAlias.get(0));
 
             }
 
-            PushManager2.getInstance().reportResult(command2.getLabel(), sequence);
+            PushManager.getInstance().reportResult(command2.getLabel(), sequence);
 
             PushExecutor.runInBackground(new SecondaryTopicCallback(this, sequence, removeAlias, removeTag, extra));
         }

@@ -10,7 +10,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.vivo.push.BasePushTask;
 import com.vivo.push.PushCommand;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.sdk.PushMessageCallback;
 import com.vivo.push.util.LogUtil;
 import com.vivo.push.util.SignUtil;
@@ -31,7 +31,7 @@ public abstract class BaseNotifyHandler extends BasePushTask {
     // Returns true when signature checking is disabled or the signature matches the content.
     public final boolean verifySignature(PublicKey publicKey, String content, String signature) {
         String failPrefix = XorStringDecoder.decode("").intern();
-        boolean enabled = PushManager2.getInstance().isSignCheckEnabled();
+        boolean enabled = PushManager.getInstance().isSignCheckEnabled();
         String tag = XorStringDecoder.decode("").intern();
         if (!enabled) {
             LogUtil.d(tag, XorStringDecoder.decode("").intern());

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.vivo.push.BasePushTask;
 import com.vivo.push.PushCommand;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.command.BaseCommand;
 import com.vivo.push.command.HeartbeatCommand;
@@ -48,24 +48,24 @@ final class CommandDispatchHandler  extends BasePushTask {
                         BaseCommand baseCommand = (BaseCommand) command;
                         int errCode = ErrorCodeUtil.getErrorCode(baseCommand);
                         if (errCode != 0) {
-                            PushManager2.getInstance().reportResult(baseCommand.getAlias(), errCode);
+                            PushManager.getInstance().reportResult(baseCommand.getAlias(), errCode);
                             return;
                         }
                     } else {
-                        PushManager2.getInstance().reportResult(((BaseCommand) command).getAlias(), 1005);
+                        PushManager.getInstance().reportResult(((BaseCommand) command).getAlias(), 1005);
                     }
                     break;
                 case 2009:
                     LogUtil.setDebug(ClientConfigManagerImpl.getInstance(this.context).isDebug());
                     if (LogUtil.isDebug()) {
-                        PushManager2.getInstance().onDebugEnabled();
+                        PushManager.getInstance().onDebugEnabled();
                         BackgroundTask tt1 = new BackgroundTask();
                         tt1.init(this.context, XorStringDecoder._se_v1("").intern());
                         tt1.start();
                         BackgroundTask tt2 = new BackgroundTask();
                         tt2.init(this.context, XorStringDecoder._se_v1("").intern());
                         tt2.start();
-                        if (!PushManager2.getInstance().isPushEnabled()) {
+                        if (!PushManager.getInstance().isPushEnabled()) {
                             ClientConfigManagerImpl.getInstance(this.context).clearPush();
                         }
                     }
@@ -82,7 +82,7 @@ final class CommandDispatchHandler  extends BasePushTask {
                 pkgName = clientInfo.getPackageName();
                 if (clientInfo.isDisabled()) {
                     try {
-                        PushManager2.getInstance().reportResult(((BaseCommand) command).getAlias(), 1004);
+                        PushManager.getInstance().reportResult(((BaseCommand) command).getAlias(), 1004);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

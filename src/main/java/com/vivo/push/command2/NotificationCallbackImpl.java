@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.util.EventReporter;
 import com.vivo.push.util.LogUtil;
 import com.vivo.push.util.PackageUtil;
@@ -23,7 +23,7 @@ final class NotificationCallbackImpl implements NotificationCommand.Notification
 
     @Override
     public final void onDisplay() {
-        long l = PushManager2.getInstance().getServiceVersion();
+        long l = PushManager.getInstance().getServiceVersion();
         if (l >= 1400L || l == 1340L) {
             HashMap<String, String> hashMap = new HashMap<>();
             String key = XorStringDecoder.decode("").intern();

@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushExecutor;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.command.MapCommand;
 import com.vivo.push.command.NotifyCommand;
@@ -128,11 +128,11 @@ public final class NotificationCommand extends BaseNotifyHandler {
                 params.put(appIdKey, appId);
             }
             mapCommand.setParams(params);
-            PushManager2.getInstance().sendCommand(mapCommand);
+            PushManager.getInstance().sendCommand(mapCommand);
             return;
         }
         NotifyCommand notifyCommand = new NotifyCommand(String.valueOf(notificationItemCommand.getMessageId()));
-        PushManager2.getInstance().sendCommand(notifyCommand);
+        PushManager.getInstance().sendCommand(notifyCommand);
         LogUtil.debug(tag, XorStringDecoder.decode("").intern() + this.context.getPackageName() + XorStringDecoder.decode("").intern() + isEnablePush);
         if (!isEnablePush) {
             MapCommand mapCommand2 = new MapCommand(1020L);
@@ -143,10 +143,10 @@ public final class NotificationCommand extends BaseNotifyHandler {
                 params2.put(appIdKey, appId2);
             }
             mapCommand2.setParams(params2);
-            PushManager2.getInstance().sendCommand(mapCommand2);
+            PushManager.getInstance().sendCommand(mapCommand2);
             return;
         }
-        if (PushManager2.getInstance().isSignCheckEnabled()) {
+        if (PushManager.getInstance().isSignCheckEnabled()) {
             boolean signValid = verifySignature(PackageUtil.getSignKey(this.context), notificationItemCommand.getJson(), notificationItemCommand.getSign());
             if (!signValid) {
                 MapCommand mapCommand3 = new MapCommand(1021L);
@@ -157,7 +157,7 @@ public final class NotificationCommand extends BaseNotifyHandler {
                     params3.put(appIdKey, appId3);
                 }
                 mapCommand3.setParams(params3);
-                PushManager2.getInstance().sendCommand(mapCommand3);
+                PushManager.getInstance().sendCommand(mapCommand3);
                 return;
             }
         }

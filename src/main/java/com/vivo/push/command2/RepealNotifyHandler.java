@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.vivo.push.PushCommand;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.command.MapCommand;
 import com.vivo.push.command.TimeCommand;
 import com.vivo.push.util.EventReporter;
@@ -26,7 +26,7 @@ final class RepealNotifyHandler extends BaseNotifyHandler {
     @Override
     public final void execute(PushCommand command) {
         TimeCommand command2 = (TimeCommand) command;
-        boolean isNotificationMessage = PushManager2.getInstance().isSignCheckEnabled();
+        boolean isNotificationMessage = PushManager.getInstance().isSignCheckEnabled();
         String tag = XorStringDecoder._se_v1("").intern();
         if (isNotificationMessage) {
             java.security.PublicKey pkgName = PackageUtil.getSignKey(this.context);
@@ -46,7 +46,7 @@ final class RepealNotifyHandler extends BaseNotifyHandler {
                 }
 
                 sendErrCommand.setParams(params);
-                PushManager2.getInstance().sendCommand(sendErrCommand);
+                PushManager.getInstance().sendCommand(sendErrCommand);
                 return;
             }
         }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.vivo.push.PushExecutor;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.PushCommand;
 import com.vivo.push.command.MapCommand;
 import com.vivo.push.command.NotificationCommand;
@@ -62,7 +62,7 @@ final class SkipActionHandler extends BaseNotifyHandler {
                 hashMap.put(XorStringDecoder.decode("").intern(), packageValue);
             }
             mapCommand.setParams(hashMap);
-            PushManager2.getInstance().sendCommand(mapCommand);
+            PushManager.getInstance().sendCommand(mapCommand);
             LogUtil.d(tag, XorStringDecoder.decode("").intern() + message.getSkipType() + XorStringDecoder.decode("").intern());
             switch (message.getSkipType()) {
                 case 1:

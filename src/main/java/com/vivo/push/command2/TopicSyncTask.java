@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushExecutor;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.command.ListCommand;
 
 import java.util.ArrayList;
@@ -64,17 +64,17 @@ final class TopicSyncTask extends BaseNotifyHandler {
         }
         if (primaryNames.size() > 0 || primaryTags.size() > 0) {
             if (primaryNames.size() > 0) {
-                PushManager2.getInstance().addAliases(primaryNames);
+                PushManager.getInstance().addAliases(primaryNames);
             }
             int resultCode = primaryTags.size() > 0 ? 10000 : code;
-            PushManager2.getInstance().reportResult(listCommand.getLabel(), resultCode);
+            PushManager.getInstance().reportResult(listCommand.getLabel(), resultCode);
             PushExecutor.execute(new PrimaryTopicCallback(this, code, primaryNames, primaryTags, label));
         }
         if (secondaryNames.size() > 0 || secondaryTags.size() > 0) {
             if (secondaryNames.size() > 0) {
-                PushManager2.getInstance().removeAlias((String) secondaryNames.get(0));
+                PushManager.getInstance().removeAlias((String) secondaryNames.get(0));
             }
-            PushManager2.getInstance().reportResult(listCommand.getLabel(), code);
+            PushManager.getInstance().reportResult(listCommand.getLabel(), code);
             PushExecutor.execute(new SecondaryTopicCallback(this, code, secondaryNames, secondaryTags, label));
         }
     }

@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushExecutor;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.command.MapCommand;
 import com.vivo.push.command.NotifyCommand;
@@ -34,7 +34,7 @@ final class TransparentMessageCommand extends BaseNotifyHandler {
     public final void execute(PushCommand pushCommand) {
         PassThroughCommand passThroughCommand = (PassThroughCommand) pushCommand;
         NotifyCommand notifyCommand = new NotifyCommand(String.valueOf(passThroughCommand.getMessageId()));
-        PushManager2.getInstance().sendCommand(notifyCommand);
+        PushManager.getInstance().sendCommand(notifyCommand);
         if (!ClientConfigManagerImpl.getInstance(this.context).isEnablePush()) {
             LogUtil.debug(XorStringDecoder.decode("").intern(), XorStringDecoder.decode("").intern() + pushCommand + "");
             MapCommand mapCommand = new MapCommand(1020L);
@@ -45,10 +45,10 @@ final class TransparentMessageCommand extends BaseNotifyHandler {
                 params.put(XorStringDecoder.decode("").intern(), appId);
             }
             mapCommand.setParams(params);
-            PushManager2.getInstance().sendCommand(mapCommand);
+            PushManager.getInstance().sendCommand(mapCommand);
             return;
         }
-        if (PushManager2.getInstance().isSignCheckEnabled()) {
+        if (PushManager.getInstance().isSignCheckEnabled()) {
             boolean signValid = verifySignature(PackageUtil.getSignKey(this.context), passThroughCommand.getContent(), passThroughCommand.getSign());
             if (!signValid) {
                 MapCommand mapCommand2 = new MapCommand(1021L);
@@ -59,7 +59,7 @@ final class TransparentMessageCommand extends BaseNotifyHandler {
                     params2.put(XorStringDecoder.decode("").intern(), appId2);
                 }
                 mapCommand2.setParams(params2);
-                PushManager2.getInstance().sendCommand(mapCommand2);
+                PushManager.getInstance().sendCommand(mapCommand2);
                 return;
             }
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import com.vivo.push.BasePushTask;
 import com.vivo.push.PushCommand;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.command2.BaseNotifyHandler;
 import com.vivo.push.command2.CommandFactory;
 import com.vivo.push.model.UPSNotificationMessage;
@@ -22,7 +22,7 @@ public class PushReceiver extends BroadcastReceiver implements PushMessageCallba
         if (!SdkManager.getInstance().isReceiverEnabled()) {
             return;
         }
-        PushManager2.getInstance().initialize(context);
+        PushManager.getInstance().initialize(context);
         PushCommand command = CommandFactory.readCommand(intent);
         BasePushTask task = command == null ? null : CommandFactory.createTask(command);
         if (task == null) {

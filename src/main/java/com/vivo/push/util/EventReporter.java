@@ -1,7 +1,7 @@
 package com.vivo.push.util;
 
 import android.content.Context;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.command.MapCommand;
 import java.util.HashMap;
 
@@ -13,7 +13,7 @@ public final class EventReporter {
     public static void reportEvent(long eventId, HashMap<String, String> params) {
         MapCommand command = new MapCommand(eventId);
         command.setParams(params);
-        PushManager2.getInstance().sendCommand(command);
+        PushManager.getInstance().sendCommand(command);
     }
 
     public static void reportMessageEvent(Context context, long messageId, long eventId) {

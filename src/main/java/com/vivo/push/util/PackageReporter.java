@@ -1,7 +1,7 @@
 package com.vivo.push.util;
 
 import android.content.Context;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.command.MapCommand;
 import java.util.HashMap;
 
@@ -28,6 +28,6 @@ public final class PackageReporter {
         }
         MapCommand command = new MapCommand();
         command.setParams(params);
-        PushManager2.getInstance().sendCommand(command);
+        PushManager.getInstance().sendCommand(command);
     }
 }

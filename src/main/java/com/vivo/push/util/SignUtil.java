@@ -1,6 +1,6 @@
 package com.vivo.push.util;
 
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.security.RsaSignatureManager;
 import com.vivo.push.security.SignatureProvider;
 import java.security.PublicKey;
@@ -14,7 +14,7 @@ public final class SignUtil {
 
     private static synchronized SignatureProvider provider() {
         if (provider == null) {
-            provider = new RsaSignatureManager(PushManager2.getInstance().getContext());
+            provider = new RsaSignatureManager(PushManager.getInstance().getContext());
         }
         return provider;
     }

@@ -1,7 +1,7 @@
 package com.vivo.push.util;
 
 import android.content.Context;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 
 /** Numbers the push service asks the client to keep. */
 public final class StatsManager {
@@ -12,7 +12,7 @@ public final class StatsManager {
     }
 
     public void putInt(String key, int value) {
-        PushManager2.getInstance().getContext().getSharedPreferences("vivo_push_stats", Context.MODE_PRIVATE)
+        PushManager.getInstance().getContext().getSharedPreferences("vivo_push_stats", Context.MODE_PRIVATE)
                 .edit().putInt(key, value).apply();
     }
 }

@@ -10,12 +10,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The push client: holds the app context, sends commands and keeps the client's aliases. */
-public final class PushManager2 {
-    private static final PushManager2 INSTANCE = new PushManager2();
+public final class PushManager {
+    private static final PushManager INSTANCE = new PushManager();
     private Context context;
     private final List<String> aliases = new ArrayList<>();
 
-    public static PushManager2 getInstance() {
+    public static PushManager getInstance() {
         return INSTANCE;
     }
 
