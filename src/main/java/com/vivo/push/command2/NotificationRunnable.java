@@ -12,7 +12,7 @@ import com.vivo.push.command.NotificationItemCommand;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.util.EventReporter;
 import com.vivo.push.util.LogUtil;
-import com.vivo.push.util.NetworkUtil2;
+import com.vivo.push.util.NetworkUtil;
 import com.vivo.push.util.NotificationUtil;
 import com.vivo.push.util.PackageUtil;
 import com.vivo.push.util.PicDownloadTask;
@@ -95,7 +95,7 @@ final class NotificationRunnable implements Runnable {
             if (!isShowBigPicOnMobileNet) {
                 LogUtil.errorWithContext(NotificationCommand.getPicLogContext(this.owner),
                         XorStringDecoder.decode("").intern());
-                NetworkInfo networkInfo = NetworkUtil2.getNetworkInfo(NotificationCommand.getNetInfoContext(this.owner));
+                NetworkInfo networkInfo = NetworkUtil.getNetworkInfo(NotificationCommand.getNetInfoContext(this.owner));
                 // 0: not connected, 1: mobile, 2: wifi, 3: other
                 int i = 0;
                 if (networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED) {
