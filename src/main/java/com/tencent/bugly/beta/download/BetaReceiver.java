@@ -17,7 +17,7 @@ import com.tencent.bugly.beta.ui.UpgradeDialog;
 import com.tencent.bugly.beta.upgrade.UpgradeState;
 import com.tencent.bugly.proguard.ThreadPool;
 import com.tencent.bugly.proguard.CrashUtil;
-import com.tencent.bugly.proguard.FileUtil2;
+import com.tencent.bugly.proguard.FileUtil;
 
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
@@ -67,7 +67,7 @@ public class BetaReceiver extends BroadcastReceiver {
                                             // Install directly if a complete file with the expected digest is already saved
                                             File saveFile = task.getSaveFile();
                                             if (saveFile != null && saveFile.exists() && saveFile.getName().endsWith(XorStringDecoder._se_v1("").intern())) {
-                                                String saveFileMD5 = FileUtil2.digest(saveFile, XorStringDecoder._se_v1("").intern());
+                                                String saveFileMD5 = FileUtil.digest(saveFile, XorStringDecoder._se_v1("").intern());
                                                 if (!TextUtils.isEmpty(task.getMD5()) && TextUtils.equals(task.getMD5().toUpperCase(), saveFileMD5)) {
                                                     NetUtil.installApk(BetaConstants.instance.context, task.getSaveFile(), task.getMD5());
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.FileProvider;
 
-import com.tencent.bugly.proguard.FileUtil2;
+import com.tencent.bugly.proguard.FileUtil;
 
 import java.io.File;
 
@@ -27,7 +27,7 @@ public class NetUtil {
         if (context == null || file == null || !file.exists()) {
             return false;
         }
-        if (!TextUtils.isEmpty(md5) && !md5.equalsIgnoreCase(FileUtil2.digest(file, "MD5"))) {
+        if (!TextUtils.isEmpty(md5) && !md5.equalsIgnoreCase(FileUtil.digest(file, "MD5"))) {
             return false;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW)

@@ -7,7 +7,7 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public class FileUtil2 {
+public class FileUtil {
     // Upper-case hex digest of the file, null when it cannot be computed
     public static String digest(File file, String algorithm) {
         try (InputStream in = new FileInputStream(file)) {
