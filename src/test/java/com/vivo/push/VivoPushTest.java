@@ -125,7 +125,7 @@ public class VivoPushTest {
         PushCommand read = CommandFactory.readCommand(intentOf(notify));
         assertTrue(read instanceof NotifyCommand);
         assertEquals("p", read.getPackageName());
-        assertEquals(2008, CommandFactory.readCommand(intentOf(new AliasCommand2("a"))).getCommand());
+        assertEquals(2008, CommandFactory.readCommand(intentOf(new SingleAliasCommand("a"))).getCommand());
         assertEquals(2002, new AliasCommand(true, "id", new ArrayList<>()).getCommand());
         Bundle bundle = new Bundle();
         new NotifyCommand("42").writeTo(bundle);

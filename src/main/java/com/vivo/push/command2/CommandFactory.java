@@ -19,7 +19,7 @@ public final class CommandFactory {
             case 2002: case 2003: return new AliasCommand(type == 2002, null, null);
             case 2004: case 2005: return new StringListCommand(type == 2004, null, null);
             case 2006: case 2007: return new TokenCommand(type == 2006, null);
-            case 2008: return new AliasCommand2();
+            case 2008: return new SingleAliasCommand();
             case 2011: return new IntValueCommand();
             case 2012: return new MapCommand();
             case 2013: return new NotifyCommand();

@@ -5,7 +5,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 import com.vivo.push.PacketStream;
 import com.vivo.push.PushCommand;
 
-public final class AliasCommand2 extends PushCommand {
+public final class SingleAliasCommand extends PushCommand {
     private String alias;
 
     @Override
@@ -18,7 +18,7 @@ public final class AliasCommand2 extends PushCommand {
         bundle.putString(XorStringDecoder._se_v1("").intern(), this.alias);
     }
 
-    public AliasCommand2(String alias) {
+    public SingleAliasCommand(String alias) {
         super(2008);
         this.alias = alias;
     }
@@ -28,7 +28,7 @@ public final class AliasCommand2 extends PushCommand {
         this.alias = bundle.getString(XorStringDecoder._se_v1("").intern());
     }
 
-    public AliasCommand2() {
+    public SingleAliasCommand() {
         super(2008);
     }
 }
