@@ -10,6 +10,6 @@ import com.meizu.cloud.pushsdk.handler.MessageDispatcher;
 public class MzPushReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        new MessageDispatcher(context, PushManager2.getInstance(context).getCallback()).handle(intent);
+        new MessageDispatcher(context, PushClientState.getInstance(context).getCallback()).handle(intent);
     }
 }

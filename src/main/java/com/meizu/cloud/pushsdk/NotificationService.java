@@ -17,7 +17,7 @@ public class NotificationService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
-            new MessageDispatcher(this, PushManager2.getInstance(this).getCallback()).handle(intent);
+            new MessageDispatcher(this, PushClientState.getInstance(this).getCallback()).handle(intent);
         }
     }
 }

@@ -96,13 +96,13 @@ public class PlatformTaskTest {
             @Override
             public void onIntentReceived(Context c, Intent intent) { delivered.add(intent); }
         };
-        AbstractHandler appCallback = PushManager2.getInstance(context).getCallback();
-        PushManager2.getInstance(context).setCallback(callback);
+        AbstractHandler appCallback = PushClientState.getInstance(context).getCallback();
+        PushClientState.getInstance(context).setCallback(callback);
         try {
             new RegisterTask(context, "appId", "appKey", null, null).process();
             shadowOf(Looper.getMainLooper()).idle();
         } finally {
-            PushManager2.getInstance(context).setCallback(appCallback);
+            PushClientState.getInstance(context).setCallback(appCallback);
         }
         // the chain dispatches on hidden (empty) names, so the through-message handler takes it; the status
         // handler reads the status from the delivered intent

@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.meizu.cloud.pushsdk.MzPushReceiver;
-import com.meizu.cloud.pushsdk.PushManager2;
+import com.meizu.cloud.pushsdk.PushClientState;
 import com.meizu.cloud.pushsdk.handler.action.StringHandler;
 import com.meizu.cloud.pushsdk.handler.status.RegisterStatusHandler;
 import com.meizu.cloud.pushsdk.handler.status.SwitchStatusHandler;
@@ -46,7 +46,7 @@ public class HandlerChainTest {
 
     @Test
     public void receiverHandsDeliveredIntentToTheChain() {
-        PushManager2.getInstance(context).setCallback(callback);
+        PushClientState.getInstance(context).setCallback(callback);
         Intent intent = new Intent("").setComponent(new ComponentName(context, MzPushReceiver.class));
         context.sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();

@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.meizu.cloud.pushsdk.NotificationService;
-import com.meizu.cloud.pushsdk.PushManager2;
+import com.meizu.cloud.pushsdk.PushClientState;
 import com.meizu.cloud.pushsdk.handler.action.NotificationHandler;
 import com.meizu.cloud.pushsdk.notification.BaseNotificationBuilder;
 import com.meizu.cloud.pushsdk.notification.FallbackNotificationBuilder;
@@ -100,8 +100,8 @@ public class NotificationDisplayTest {
         MessageV3 message = message("{\"baseStyle\":0,\"innerStyle\":2,\"expandableImageUrl\":\"" + url + "\"}");
         // The chain dispatches on hidden (empty) names: the intent "" goes to the app's callback, which shows
         // a big-picture message there, on the thread the service handles the intent on.
-        AbstractHandler appCallback = PushManager2.getInstance(context).getCallback();
-        PushManager2.getInstance(context).setCallback(new AbstractHandler() {
+        AbstractHandler appCallback = PushClientState.getInstance(context).getCallback();
+        PushClientState.getInstance(context).setCallback(new AbstractHandler() {
             @Override
             public void onIntentReceived(Context c, Intent intent) {
                 handler.setupNotification(message, handler.createNotification(message));
@@ -116,7 +116,7 @@ public class NotificationDisplayTest {
             }
         } finally {
             if (service != null) service.destroy();
-            PushManager2.getInstance(context).setCallback(appCallback);
+            PushClientState.getInstance(context).setCallback(appCallback);
             server.stop(0);
         }
         assertNotNull(shadowOf(manager()).getNotification(5).bigContentView);

@@ -8,7 +8,7 @@ import android.util.SparseArray;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
-import com.meizu.cloud.pushsdk.PushManager2;
+import com.meizu.cloud.pushsdk.PushClientState;
 import com.meizu.cloud.pushsdk.handler.AbstractHandler;
 import com.meizu.cloud.pushsdk.handler.MessageHandler;
 import com.meizu.cloud.pushsdk.handler.MessageSerializer;
@@ -123,7 +123,7 @@ public abstract class IntentMessageHandler<T> implements MessageHandler{
 			return;
 		}
 
-		NotificationController notificationController = PushManager2.getInstance(context).getNotificationController();
+		NotificationController notificationController = PushClientState.getInstance(context).getNotificationController();
 		if(notificationController != null) {
 			NotificationModel notificationModel = NotificationModel.from(message);
 			if(notificationModel != null) {

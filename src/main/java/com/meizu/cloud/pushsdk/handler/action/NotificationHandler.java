@@ -12,7 +12,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.NotificationService;
-import com.meizu.cloud.pushsdk.PushManager2;
+import com.meizu.cloud.pushsdk.PushClientState;
 import com.meizu.cloud.pushsdk.handler.AbstractHandler;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.handler.MzPushMessage;
@@ -344,7 +344,7 @@ public class NotificationHandler extends IntentMessageHandler {
     intent.putExtra(XorStringDecoder._se_v1("").intern(), message);
     intent.putExtra(XorStringDecoder._se_v1("").intern(),
         XorStringDecoder._se_v1("").intern());
-    PushIntentQueue client = PushManager2.getInstance(getContext()).getIntentQueue();
+    PushIntentQueue client = PushClientState.getInstance(getContext()).getIntentQueue();
     if(client != null) {
       client.enqueue(intent, message.getUploadDataPackageName());
     }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
-import com.meizu.cloud.pushsdk.PushManager2;
+import com.meizu.cloud.pushsdk.PushClientState;
 import com.meizu.cloud.pushsdk.handler.AbstractHandler;
 import com.meizu.cloud.pushsdk.handler.action.IntentMessageHandler;
 import com.meizu.cloud.pushsdk.handler.action.model.CancelMessage;
@@ -41,7 +41,7 @@ public class CancelNotificationHandler extends IntentMessageHandler {
             DebugLogger.e(XorStringDecoder._se_v1("")
                     .intern(), log);
             nm.cancel(cancelMessage.getNotificationId());
-            NotificationController notificationController = PushManager2.getInstance(getContext()).getNotificationController();
+            NotificationController notificationController = PushClientState.getInstance(getContext()).getNotificationController();
             if (notificationController != null) {
                 notificationController.cancelNotification(cancelMessage.getNotificationId());
             }

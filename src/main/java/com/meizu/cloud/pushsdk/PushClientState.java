@@ -7,8 +7,8 @@ import com.meizu.cloud.pushsdk.handler.notification.NotificationController;
 import com.meizu.cloud.pushsdk.handler.report.PushIntentQueue;
 
 /** Holds the push client's shared parts for the app process. */
-public class PushManager2 {
-    private static PushManager2 instance;
+public class PushClientState {
+    private static PushClientState instance;
     private final NotificationController notificationController = new NotificationController();
 
     private AbstractHandler callback = new AbstractHandler() {
@@ -17,7 +17,7 @@ public class PushManager2 {
     private final Context context;
     private PushIntentQueue intentQueue;
 
-    private PushManager2(Context context) {
+    private PushClientState(Context context) {
         this.context = context;
     }
 
@@ -28,9 +28,9 @@ public class PushManager2 {
         return intentQueue;
     }
 
-    public static synchronized PushManager2 getInstance(Context context) {
+    public static synchronized PushClientState getInstance(Context context) {
         if (instance == null) {
-            instance = new PushManager2(context.getApplicationContext());
+            instance = new PushClientState(context.getApplicationContext());
         }
         return instance;
     }
