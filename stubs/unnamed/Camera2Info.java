@@ -7,12 +7,12 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 
 import androidx.camera.core.CameraX;
-import androidx.camera.core.i0;
+import androidx.camera.core.CameraIdFilter;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-public final class Camera2Info implements i0 {
+public final class Camera2Info implements CameraIdFilter {
     private final CameraManager manager;
     private final CameraX.LensFacing lensFacing;
 
@@ -22,7 +22,7 @@ public final class Camera2Info implements i0 {
     }
 
     @Override
-    public Set<String> a(Set<String> cameraIds) {
+    public Set<String> filter(Set<String> cameraIds) {
         int wanted = lensFacing == CameraX.LensFacing.FRONT
                 ? CameraCharacteristics.LENS_FACING_FRONT : CameraCharacteristics.LENS_FACING_BACK;
         Set<String> kept = new LinkedHashSet<>();

@@ -8,6 +8,8 @@ import android.os.HandlerThread;
 
 import androidx.camera.camera2.impl.Camera;
 import androidx.camera.core.BaseCamera;
+import androidx.camera.core.CameraFactory;
+import androidx.camera.core.CameraIdFilter;
 import androidx.camera.core.CameraInfoUnavailableException;
 import androidx.camera.core.CameraX;
 
@@ -17,7 +19,7 @@ import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-public final class Camera2CameraFactory implements androidx.camera.core.j {
+public final class Camera2CameraFactory implements CameraFactory {
     public static final HandlerThread HANDLER_THREAD;
     public static final Handler handler;
 
@@ -36,20 +38,20 @@ public final class Camera2CameraFactory implements androidx.camera.core.j {
     }
 
     @Override
-    public BaseCamera d(String identifier) {
+    public BaseCamera getCamera(String identifier) {
         Camera BaseCamera = new Camera(this.cameraManager, identifier, this.registry.availability(), handler);
         this.registry.register(BaseCamera);
         return BaseCamera;
     }
 
     @Override
-    public androidx.camera.core.i0 a(CameraX.LensFacing lensFacing) {
+    public CameraIdFilter getLensFacingCameraIdFilter(CameraX.LensFacing lensFacing) {
         return new Camera2Info(this.cameraManager, lensFacing);
     }
 
     @Override
-    public String b(CameraX.LensFacing lensFacing) throws CameraInfoUnavailableException {
-        Set<String> cameraIds = a(lensFacing).a(c());
+    public String cameraIdForLensFacing(CameraX.LensFacing lensFacing) throws CameraInfoUnavailableException {
+        Set<String> cameraIds = getLensFacingCameraIdFilter(lensFacing).filter(getAvailableCameraIds());
         if (!cameraIds.isEmpty()) {
             return cameraIds.iterator().next();
         }
@@ -57,7 +59,7 @@ public final class Camera2CameraFactory implements androidx.camera.core.j {
     }
 
     @Override
-    public Set<String> c() throws CameraInfoUnavailableException {
+    public Set<String> getAvailableCameraIds() throws CameraInfoUnavailableException {
         try {
             return new LinkedHashSet<>(Arrays.asList(this.cameraManager.getCameraIdList()));
         } catch (CameraAccessException e) {

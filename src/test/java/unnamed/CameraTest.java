@@ -59,7 +59,7 @@ public class CameraTest {
     public void factoryRegistersTheCamerasItMakes() {
         Camera2CameraFactory factory = new Camera2CameraFactory(RuntimeEnvironment.getApplication());
         assertEquals(1, factory.registry.availability());
-        assertEquals("0", factory.d("0").getCameraId());
+        assertEquals("0", factory.getCamera("0").getCameraId());
         assertEquals(0, factory.registry.availability());
     }
 }
