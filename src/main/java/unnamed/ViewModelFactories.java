@@ -13,8 +13,8 @@ import java.util.Arrays;
 import java.util.List;
 
 public final class ViewModelFactories {
-    public static final List<Class<?>> APPLICATION_PARAMS = CollectionsKt.listOf(new Class[]{Application.class, androidx.lifecycle.j.class});
-    public static final List<Class<?>> STATE_HANDLE_PARAMS = CollectionsKt.listOf(androidx.lifecycle.j.class);
+    public static final List<Class<?>> APPLICATION_PARAMS = CollectionsKt.listOf(new Class[]{Application.class, androidx.lifecycle.SavedStateHandle.class});
+    public static final List<Class<?>> STATE_HANDLE_PARAMS = CollectionsKt.listOf(androidx.lifecycle.SavedStateHandle.class);
 
     public static final List getApplicationParams() {
         return APPLICATION_PARAMS;
