@@ -5,6 +5,7 @@ import android.net.Uri;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.fluttercandies.photo_manager.core.utils.IDBUtils;
+import com.fluttercandies.photo_manager.core.utils.MediaStoreUtils;
 
 import java.io.File;
 
@@ -42,7 +43,7 @@ public final class MediaEntity {
         this.longitude = longitude;
         this.relativePath = relativePath;
         this.mimeType = mimeType;
-        this.folder = IDBUtils.a_4.f() ? relativePath : new File(path).getParent();
+        this.folder = IDBUtils.Companion.isAndroidQ() ? relativePath : new File(path).getParent();
     }
 
     // Bits 10 to 13 of the mask replace the trailing optional arguments with null
@@ -129,8 +130,8 @@ public final class MediaEntity {
     }
 
     public final Uri getUri() {
-        com.fluttercandies.photo_manager.core.utils.a utils = com.fluttercandies.photo_manager.core.utils.a.a;
-        return utils.c(this.id, utils.a(this.type));
+        MediaStoreUtils utils = MediaStoreUtils.INSTANCE;
+        return utils.getUri(this.id, utils.getMediaType(this.type));
     }
 
     public final int getType() {

@@ -4,11 +4,11 @@ package com.fluttercandies.photo_manager.core.utils;
 import android.os.Build;
 
 public interface IDBUtils {
-    Companion a_4 = new Companion();
+    Companion Companion = new Companion();
 
     final class Companion {
         /** Whether the media store gives relative paths (Android 10 and later). */
-        public boolean f() {
+        public boolean isAndroidQ() {
             return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
         }
     }

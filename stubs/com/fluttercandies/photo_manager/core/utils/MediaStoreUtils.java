@@ -6,14 +6,14 @@ import android.content.ContentUris;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-public final class a {
-    public static final a a = new a();
+public final class MediaStoreUtils {
+    public static final MediaStoreUtils INSTANCE = new MediaStoreUtils();
 
-    private a() {
+    private MediaStoreUtils() {
     }
 
     /** Asset type (1 image, 2 video, 3 audio) to the media store's media type. */
-    public int a(int type) {
+    public int getMediaType(int type) {
         switch (type) {
             case 1:
                 return MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE;
@@ -27,7 +27,7 @@ public final class a {
     }
 
     /** The content Uri of the item with this id and media type. */
-    public Uri c(long id, int mediaType) {
+    public Uri getUri(long id, int mediaType) {
         Uri base;
         switch (mediaType) {
             case MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE:
