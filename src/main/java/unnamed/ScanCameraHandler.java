@@ -92,7 +92,7 @@ public class ScanCameraHandler implements MethodChannel.MethodCallHandler {
         switch (action) {
             case 1:
                 try {
-                    result.success(com.rhyme.r_scan.RScanCamera.a.b(activity));
+                    result.success(com.rhyme.r_scan.RScanCamera.CameraUtils.getAvailableCameras(activity));
                 } catch (Exception exception) {
                     handleException(exception, result);
                 }
@@ -100,7 +100,7 @@ public class ScanCameraHandler implements MethodChannel.MethodCallHandler {
 
             case 5:
                 if (scanCamera != null) {
-                    scanCamera.q();
+                    scanCamera.closeCamera();
                 }
 
                 permissionManager.requestPermissions(
@@ -113,21 +113,21 @@ public class ScanCameraHandler implements MethodChannel.MethodCallHandler {
 
             case 7:
                 if (scanCamera != null) {
-                    scanCamera.C();
+                    scanCamera.pauseScan();
                 }
                 result.success(null);
                 break;
 
             case 0:
                 if (scanCamera != null) {
-                    scanCamera.B();
+                    scanCamera.resumeScan();
                 }
                 result.success(null);
                 break;
 
             case 2:
                 if (scanCamera != null) {
-                    result.success(scanCamera.w());
+                    result.success(scanCamera.isFlashOn());
                 } else {
                     result.success(false);
                 }
@@ -136,7 +136,7 @@ public class ScanCameraHandler implements MethodChannel.MethodCallHandler {
             case 3:
                 Boolean enableFlash = call.argument(XorStringDecoder.decode("").intern());
                 if (scanCamera != null) {
-                    scanCamera.y(enableFlash == Boolean.TRUE);
+                    scanCamera.enableFlash(enableFlash == Boolean.TRUE);
                     result.success(true);
                 } else {
                     result.success(true);
@@ -147,7 +147,7 @@ public class ScanCameraHandler implements MethodChannel.MethodCallHandler {
                 Boolean disableContinuousScanning = call.argument(XorStringDecoder.decode("").intern());
                 if (scanCamera != null) {
                     try {
-                        scanCamera.u(disableContinuousScanning == Boolean.TRUE);
+                        scanCamera.setSingleScan(disableContinuousScanning == Boolean.TRUE);
                     } catch (CameraAccessException e) {
                         e.printStackTrace();
                     }
@@ -159,7 +159,7 @@ public class ScanCameraHandler implements MethodChannel.MethodCallHandler {
 
             case 6:
                 if (scanCamera != null) {
-                    scanCamera.t();
+                    scanCamera.dispose();
                 }
                 result.success(null);
                 break;
@@ -202,7 +202,7 @@ public class ScanCameraHandler implements MethodChannel.MethodCallHandler {
                 faceDetectionMode
         );
 
-        scanCamera.x(result);
+        scanCamera.openCamera(result);
     }
 
     public final void handleException(

@@ -1,6 +1,5 @@
 // Stand-in for the r_scan plugin's scan camera (com.rhyme.r_scan, a Flutter plugin, not served as a jar). The
-// camera is a device: this keeps the camera's state (open, scanning, flash) and answers as the plugin does,
-// with the short method names the app's handler calls.
+// camera is a device: this keeps the camera's state (open, scanning, flash) and answers as the plugin does.
 package com.rhyme.r_scan.RScanCamera;
 
 import android.app.Activity;
@@ -31,7 +30,7 @@ public class RScanCamera {
     }
 
     /** Opens the camera and answers its texture id. */
-    public void x(MethodChannel.Result result) throws CameraAccessException {
+    public void openCamera(MethodChannel.Result result) throws CameraAccessException {
         open = true;
         scanning = true;
         Map<String, Object> reply = new HashMap<>();
@@ -40,39 +39,39 @@ public class RScanCamera {
     }
 
     /** Resumes scanning. */
-    public void B() {
+    public void resumeScan() {
         scanning = open;
     }
 
     /** Pauses scanning. */
-    public void C() {
+    public void pauseScan() {
         scanning = false;
     }
 
     /** Closes the camera. */
-    public void q() {
+    public void closeCamera() {
         open = false;
         scanning = false;
         events.send(null);
     }
 
     /** Closes the camera and frees its texture. */
-    public void t() {
-        q();
+    public void dispose() {
+        closeCamera();
         texture.release();
     }
 
     /** Whether the torch is on. */
-    public boolean w() {
+    public boolean isFlashOn() {
         return flash;
     }
 
-    public void y(boolean on) {
+    public void enableFlash(boolean on) {
         flash = on && open;
     }
 
     /** Stops after the first code found when {@code single} is set. */
-    public void u(boolean single) throws CameraAccessException {
+    public void setSingleScan(boolean single) throws CameraAccessException {
         singleScan = single;
     }
 }

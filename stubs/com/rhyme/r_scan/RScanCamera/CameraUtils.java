@@ -12,12 +12,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class a {
-    private a() {
+public final class CameraUtils {
+    private CameraUtils() {
     }
 
     /** Each camera's name and lens direction. */
-    public static List<Map<String, Object>> b(Activity activity) throws CameraAccessException {
+    public static List<Map<String, Object>> getAvailableCameras(Activity activity) throws CameraAccessException {
         CameraManager manager = (CameraManager) activity.getSystemService(Context.CAMERA_SERVICE);
         List<Map<String, Object>> cameras = new ArrayList<>();
         for (String id : manager.getCameraIdList()) {
