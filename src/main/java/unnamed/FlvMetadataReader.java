@@ -30,13 +30,13 @@ public final class FlvMetadataReader extends TagPayloadReader {
     }
 
     @Override
-    public boolean b(AmfByteReader data) {
+    public boolean parseHeader(AmfByteReader data) {
         // Do nothing.
         return true;
     }
 
     @Override
-    public boolean c(AmfByteReader data, long timeUs) {
+    public boolean parsePayload(AmfByteReader data, long timeUs) {
         int nameType = readAmfType(data);
         if (nameType != 2) {
             // Second object should be a string. Don't parse the metadata.

@@ -1,5 +1,4 @@
-// Stand-in for ExoPlayer's FLV TagPayloadReader (com.google.android.exoplayer2, not served as a jar), with the
-// short method names the app's reader overrides: b parses a tag's header, c its payload.
+// Stand-in for ExoPlayer's FLV TagPayloadReader (com.google.android.exoplayer2, not served as a jar).
 package com.google.android.exoplayer2.extractor.flv;
 
 import com.google.android.exoplayer2.ParserException;
@@ -14,12 +13,12 @@ public abstract class TagPayloadReader {
         this.output = output;
     }
 
-    public abstract boolean b(AmfByteReader data) throws ParserException;
+    public abstract boolean parseHeader(AmfByteReader data) throws ParserException;
 
-    public abstract boolean c(AmfByteReader data, long timeUs) throws ParserException;
+    public abstract boolean parsePayload(AmfByteReader data, long timeUs) throws ParserException;
 
     /** Reads one tag: its header, then its payload. */
     public final boolean consume(AmfByteReader data, long timeUs) throws ParserException {
-        return b(data) && c(data, timeUs);
+        return parseHeader(data) && parsePayload(data, timeUs);
     }
 }
