@@ -442,7 +442,7 @@ public abstract class IntentMessageHandler<T> implements MessageHandler{
 	public void onClick(T message) {
 	}
 
-	public String getPackageName2(Intent intent) {
+	public String getPackageName(Intent intent) {
 		String packageName = intent.getStringExtra(XorStringDecoder._se_v1("").intern());
 		return TextUtils.isEmpty(packageName)?this.getContext().getPackageName():packageName;
 	}

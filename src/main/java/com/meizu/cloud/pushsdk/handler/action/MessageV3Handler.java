@@ -37,7 +37,7 @@ public class MessageV3Handler extends NotificationHandler {
     @Override
     public boolean matchesIntent(Intent intent) {
         DebugLogger.i(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
-        String packageName = getPackageName2(intent);
+        String packageName = getPackageName(intent);
         if(!checkPermission(0, packageName)){
             return false;
         }
@@ -94,7 +94,7 @@ public class MessageV3Handler extends NotificationHandler {
     @Override
     public MessageV3 parseMessage2(Intent intent) {
         MPushMessage mPushMessage = readPushMessage(intent, XorStringDecoder._se_v1("").intern());
-        MessageV3 messageV3 = MessageV3.parse(getPackageName2(intent), getAppId(intent),
+        MessageV3 messageV3 = MessageV3.parse(getPackageName(intent), getAppId(intent),
                 mPushMessage.getTaskId(), mPushMessage);
         return messageV3;
     }

@@ -102,7 +102,7 @@ public class NotificationHandler extends IntentMessageHandler {
   public boolean shouldHandleIntent(Intent intent) {
     String tag = XorStringDecoder._se_v1("").intern();
     DebugLogger.i(tag, XorStringDecoder._se_v1("").intern());
-    if (!checkPermission(0, getPackageName2(intent))) {
+    if (!checkPermission(0, getPackageName(intent))) {
       return false;
     }
     String action = intent.getAction();
@@ -356,7 +356,7 @@ public class NotificationHandler extends IntentMessageHandler {
         .getStringExtra(XorStringDecoder._se_v1("").intern().equals(pushPkg) ?
             XorStringDecoder._se_v1("").intern() : XorStringDecoder._se_v1("").intern());
     return MessageV3
-        .parse(getContext().getPackageName(), getPackageName2(intent), getTimestamp(intent),
+        .parse(getContext().getPackageName(), getPackageName(intent), getTimestamp(intent),
             getAppId(intent), getMessageId(intent), getTaskId(intent), dataStr,
             getBooleanFlag(intent), getLongFlag(intent));
   }

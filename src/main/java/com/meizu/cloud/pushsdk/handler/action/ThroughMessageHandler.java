@@ -43,7 +43,7 @@ public class ThroughMessageHandler extends IntentMessageHandler {
     @Override
     public boolean matchesIntent(Intent intent) {
         DebugLogger.i(XorStringDecoder._se_v1("").intern(),  XorStringDecoder._se_v1("").intern());
-        String packageName = getPackageName2(intent);
+        String packageName = getPackageName(intent);
         if(!checkPermission(1,packageName)){
             return false;
         }
@@ -94,7 +94,7 @@ public class ThroughMessageHandler extends IntentMessageHandler {
             messageV3.setDeviceId(getAppId(intent));
             messageV3.setSeqId(getTaskId(intent));
             messageV3.setPushTimestamp(getTimestamp(intent));
-            messageV3.setUploadDataPackageName(getPackageName2(intent));
+            messageV3.setUploadDataPackageName(getPackageName(intent));
             return messageV3;
         } else {
             // 该 action 直接交给回调处理，不生成消息

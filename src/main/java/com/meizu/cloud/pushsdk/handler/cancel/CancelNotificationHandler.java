@@ -98,7 +98,7 @@ public class CancelNotificationHandler extends IntentMessageHandler {
                 .intern());
         String taskId = intent.getStringExtra(XorStringDecoder._se_v1("")
                 .intern());
-        String packageName = getPackageName2(intent);
+        String packageName = getPackageName(intent);
         return new CancelMessage(taskId, packageName, broadcastAction, messageId, title);
     }
 }

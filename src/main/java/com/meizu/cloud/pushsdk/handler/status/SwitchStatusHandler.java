@@ -70,7 +70,7 @@ public class SwitchStatusHandler extends IntentMessageHandler {
                     .intern());
         }
         if (XorStringDecoder._se_v1("").intern().equals(pushSwitchStatus.getCode())) {
-            String packageName = getPackageName2(intent);
+            String packageName = getPackageName(intent);
             String log = XorStringDecoder._se_v1("")
                     .intern() + packageName
                     + XorStringDecoder._se_v1("")
