@@ -126,7 +126,7 @@ public final class RsaSignatureManager implements SignatureProvider {
         }
     }
 
-    private static PrivateKey getPrivateKey2(Context context2) {
+    private static PrivateKey getPrivateKey(Context context2) {
         String alias = XorStringDecoder._se_v1("").intern();
         String tag = XorStringDecoder._se_v1("").intern();
         try {
@@ -162,11 +162,11 @@ public final class RsaSignatureManager implements SignatureProvider {
             if (TextUtils.isEmpty(content)) {
                 return null;
             }
-            if (getPrivateKey2(this.context) == null) {
+            if (getPrivateKey(this.context) == null) {
                 return null;
             }
             byte[] bytes = content.getBytes(XorStringDecoder._se_v1("").intern());
-            PrivateKey privateKey2 = getPrivateKey2(this.context);
+            PrivateKey privateKey2 = getPrivateKey(this.context);
             Signature instance = Signature.getInstance(XorStringDecoder._se_v1("").intern());
             instance.initSign(privateKey2);
             instance.update(bytes);
