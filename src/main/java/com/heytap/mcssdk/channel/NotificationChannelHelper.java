@@ -14,7 +14,7 @@ import com.heytap.mcssdk.utils.TaskExecutor;
 import com.pushsdk.R;
 
 public class NotificationChannelHelper {
-    private static final int CHANNEL_IMPORTANCE = 3;
+    private static final int CHANNEL_IMPORTANCE = NotificationManager.IMPORTANCE_DEFAULT;
     private static final String APP_NAME = "Heytap PUSH";
     private static final String DEFAULT_CHANNEL_NAME = "System Default Channel";
 
@@ -36,7 +36,7 @@ public class NotificationChannelHelper {
     }
 
     public void createDefaultChannel(final Context context) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
 

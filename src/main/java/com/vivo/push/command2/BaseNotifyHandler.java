@@ -45,7 +45,7 @@ public abstract class BaseNotifyHandler extends BasePushTask {
         } else if (!TextUtils.isEmpty(signature)) {
             try {
                 LogUtil.d(tag, content.hashCode() + XorStringDecoder.decode("").intern() + signature);
-                if (SignUtil.verify(content.getBytes(XorStringDecoder.decode("").intern()), publicKey, Base64.decode(signature, 2))) {
+                if (SignUtil.verify(content.getBytes(XorStringDecoder.decode("").intern()), publicKey, Base64.decode(signature, Base64.NO_WRAP))) {
                     LogUtil.d(tag, XorStringDecoder.decode("").intern());
                     return true;
                 }

@@ -30,8 +30,8 @@ final class ComponentToggler extends com.vivo.push.BasePushTask {
         } else {
             PackageManager packageManager = context.getPackageManager();
             ComponentName componentName = new ComponentName(context, ((ResolveInfo) queryIntentServices.get(0)).serviceInfo.name);
-            if (packageManager.getComponentEnabledSetting(componentName) != 1) {
-                packageManager.setComponentEnabledSetting(componentName, 1, 1);
+            if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+                packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                 com.vivo.push.util.LogUtil.d(tag, XorStringDecoder._se_v1("").intern());
                 changed = true;
             } else {
@@ -52,8 +52,8 @@ final class ComponentToggler extends com.vivo.push.BasePushTask {
         } else {
             PackageManager packageManager = context.getPackageManager();
             ComponentName componentName = new ComponentName(context, ((ResolveInfo) queryIntentServices.get(0)).serviceInfo.name);
-            if (packageManager.getComponentEnabledSetting(componentName) != 2) {
-                packageManager.setComponentEnabledSetting(componentName, 2, 1);
+            if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+                packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                 com.vivo.push.util.LogUtil.d(tag, XorStringDecoder._se_v1("").intern());
                 changed = true;
             } else {
@@ -107,8 +107,8 @@ final class ComponentToggler extends com.vivo.push.BasePushTask {
                 } else {
                     PackageManager packageManager = context.getPackageManager();
                     ComponentName componentName = new ComponentName(context, ((ResolveInfo) queryIntentServices.get(0)).serviceInfo.name);
-                    if (packageManager.getComponentEnabledSetting(componentName) != 0) {
-                        packageManager.setComponentEnabledSetting(componentName, 0, 1);
+                    if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
+                        packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
                         com.vivo.push.util.LogUtil.d(tag, XorStringDecoder._se_v1("").intern());
                     } else {
                         com.vivo.push.util.LogUtil.d(tag, XorStringDecoder._se_v1("").intern());
@@ -128,8 +128,8 @@ final class ComponentToggler extends com.vivo.push.BasePushTask {
                     } else {
                         PackageManager packageManager = appContext.getPackageManager();
                         ComponentName componentName = new ComponentName(appContext, receiverName);
-                        if (packageManager.getComponentEnabledSetting(componentName) != 2) {
-                            packageManager.setComponentEnabledSetting(componentName, 2, 1);
+                        if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+                            packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                             message = XorStringDecoder._se_v1("").intern();
                         } else {
                             message = XorStringDecoder._se_v1("").intern();
@@ -150,8 +150,8 @@ final class ComponentToggler extends com.vivo.push.BasePushTask {
                     } else {
                         PackageManager packageManager = appContext.getPackageManager();
                         ComponentName componentName = new ComponentName(appContext, receiverName);
-                        if (packageManager.getComponentEnabledSetting(componentName) != 1) {
-                            packageManager.setComponentEnabledSetting(componentName, 1, 1);
+                        if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+                            packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                             com.vivo.push.util.LogUtil.d(tag, XorStringDecoder._se_v1("").intern());
                         } else {
                             com.vivo.push.util.LogUtil.d(tag, XorStringDecoder._se_v1("").intern());
@@ -170,8 +170,8 @@ final class ComponentToggler extends com.vivo.push.BasePushTask {
                     } else {
                         PackageManager packageManager = appContext.getPackageManager();
                         ComponentName componentName = new ComponentName(appContext, receiverName);
-                        if (packageManager.getComponentEnabledSetting(componentName) != 0) {
-                            packageManager.setComponentEnabledSetting(componentName, 0, 1);
+                        if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
+                            packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
                             com.vivo.push.util.LogUtil.d(tag, XorStringDecoder._se_v1("").intern());
                         } else {
                             com.vivo.push.util.LogUtil.d(tag, XorStringDecoder._se_v1("").intern());

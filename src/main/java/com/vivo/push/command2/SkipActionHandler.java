@@ -3,6 +3,7 @@ package com.vivo.push.command2;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -77,7 +78,7 @@ final class SkipActionHandler extends BaseNotifyHandler {
                             || skipContent.startsWith(XorStringDecoder.decode("").intern())) {
                         Uri uri = Uri.parse(skipContent);
                         Intent intent = new Intent(XorStringDecoder.decode("").intern(), uri);
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         putExtras(intent, message.getParams());
                         try {
                             this.context.startActivity(intent);
@@ -96,7 +97,7 @@ final class SkipActionHandler extends BaseNotifyHandler {
                 case 4:
                     String intentUri = message.getSkipContent();
                     try {
-                        Intent parseUri = Intent.parseUri(intentUri, 1);
+                        Intent parseUri = Intent.parseUri(intentUri, Intent.URI_INTENT_SCHEME);
                         String targetPackage = parseUri.getPackage();
                         boolean isEmpty = TextUtils.isEmpty(targetPackage);
                         String separator = XorStringDecoder.decode("").intern();
@@ -114,7 +115,7 @@ final class SkipActionHandler extends BaseNotifyHandler {
                         parseUri.setPackage(this.context.getPackageName());
                         parseUri.addFlags(335544320);
                         putExtras(parseUri, message.getParams());
-                        ActivityInfo resolveActivityInfo = parseUri.resolveActivityInfo(this.context.getPackageManager(), 65536);
+                        ActivityInfo resolveActivityInfo = parseUri.resolveActivityInfo(this.context.getPackageManager(), PackageManager.MATCH_DEFAULT_ONLY);
                         if (resolveActivityInfo != null && !resolveActivityInfo.exported) {
                             LogUtil.e(tag, XorStringDecoder.decode("").intern() + resolveActivityInfo.toString());
                             return;

@@ -172,7 +172,7 @@ public final class RsaSignatureManager implements SignatureProvider {
             instance.update(bytes);
             byte[] sign = instance.sign();
             // Base64 flag 2: NO_WRAP
-            String encodeToString = Base64.encodeToString(sign, 2);
+            String encodeToString = Base64.encodeToString(sign, Base64.NO_WRAP);
             StringBuilder sb = new StringBuilder();
             sb.append(content.hashCode());
             sb.append(XorStringDecoder._se_v1("").intern());

@@ -61,8 +61,8 @@ public class CryptoKeyManager {
   }
 
   private CryptoKeyManager(Context context) {
-    localPrefs = context.getSharedPreferences(XorStringDecoder._se_v1("").intern(), 0);
-    remotePrefs = context.getSharedPreferences(XorStringDecoder._se_v1("").intern(), 0);
+    localPrefs = context.getSharedPreferences(XorStringDecoder._se_v1("").intern(), Context.MODE_PRIVATE);
+    remotePrefs = context.getSharedPreferences(XorStringDecoder._se_v1("").intern(), Context.MODE_PRIVATE);
     // Results are unused; the parse still throws on a malformed stored value.
     Integer.parseInt(
         localPrefs.getString(

@@ -127,7 +127,7 @@ public class HttpSender {
 					body.getBytes());
 			String encryptedParams = null;
 			if(encryptedBody != null) {
-				encryptedParams = new String(Base64.encode(encryptedBody, 2));
+				encryptedParams = new String(Base64.encode(encryptedBody, Base64.NO_WRAP));
 			}
 			URL url = null;
 			try {
