@@ -54,13 +54,13 @@ public final class MapCommand extends PushCommand
     {
       StringBuilder localStringBuilder = new StringBuilder(XorStringDecoder.decode("").intern()).append(this.id).append(XorStringDecoder.decode("").intern());
       String str3 = XorStringDecoder.decode("").intern();
-      String str4 = (String)this.params.get(str3);
+      String str4 = this.params.get(str3);
       boolean bool = TextUtils.isEmpty(str4);
       if (bool)
       {
         // fall back to a second key when the first one is empty
         String str5 = XorStringDecoder.decode("").intern();
-        str4 = (String)this.params.get(str5);
+        str4 = this.params.get(str5);
       }
       str2 = localStringBuilder.append(str4).toString();
     }

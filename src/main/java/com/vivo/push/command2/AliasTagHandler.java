@@ -30,8 +30,8 @@ final class AliasTagHandler extends BaseNotifyHandler {
     @Override
     public final void execute(PushCommand command) {
         final ListCommand command2 = (ListCommand) command;
-        List<String> nameList = (List<String>) command2.getNames();
-        List<String> tagList = (List<String>) command2.getTags();
+        List<String> nameList = command2.getNames();
+        List<String> tagList = command2.getTags();
         final List<String> addAlias = new ArrayList<String>();
         final List<String> removeAlias = new ArrayList<String>();
         final List<String> addTag = new ArrayList<String>();

@@ -122,7 +122,7 @@ final class ComponentToggler extends com.vivo.push.BasePushTask {
                 if (receivers == null || receivers.size() <= 0) {
                     com.vivo.push.util.LogUtil.error(tag, XorStringDecoder._se_v1("").intern());
                 } else {
-                    String receiverName = ((ResolveInfo) receivers.get(0)).activityInfo.name;
+                    String receiverName = receivers.get(0).activityInfo.name;
                     if (TextUtils.isEmpty(receiverName)) {
                         message = XorStringDecoder._se_v1("").intern();
                     } else {
@@ -144,7 +144,7 @@ final class ComponentToggler extends com.vivo.push.BasePushTask {
                 if (receivers == null || receivers.size() <= 0) {
                     com.vivo.push.util.LogUtil.error(tag, XorStringDecoder._se_v1("").intern());
                 } else {
-                    String receiverName = ((ResolveInfo) receivers.get(0)).activityInfo.name;
+                    String receiverName = receivers.get(0).activityInfo.name;
                     if (TextUtils.isEmpty(receiverName)) {
                         com.vivo.push.util.LogUtil.d(tag, XorStringDecoder._se_v1("").intern());
                     } else {
@@ -164,7 +164,7 @@ final class ComponentToggler extends com.vivo.push.BasePushTask {
                 if (receivers == null || receivers.size() <= 0) {
                     com.vivo.push.util.LogUtil.error(tag, XorStringDecoder._se_v1("").intern());
                 } else {
-                    String receiverName = ((ResolveInfo) receivers.get(0)).activityInfo.name;
+                    String receiverName = receivers.get(0).activityInfo.name;
                     if (TextUtils.isEmpty(receiverName)) {
                         com.vivo.push.util.LogUtil.d(tag, XorStringDecoder._se_v1("").intern());
                     } else {
