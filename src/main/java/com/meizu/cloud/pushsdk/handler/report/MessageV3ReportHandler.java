@@ -76,7 +76,6 @@ public class MessageV3ReportHandler extends NotificationHandler {
 
 	@Override
 	public MessageV3 parseMessage2(Intent intent) {
-		MessageV3 msg = (MessageV3) intent.getParcelableExtra(XorStringDecoder._se_v1("").intern());
-		return msg;
+		return intent.getParcelableExtra(XorStringDecoder._se_v1("").intern());
 	}
 }
