@@ -17,9 +17,7 @@ public final class IntValueCommand extends PushCommand
   @Override
   public final void write(PacketStream paramSerializer)
   {
-    int i = this.value;
-    String str = XorStringDecoder.decode("").intern();
-    paramSerializer.put(str, i);
+    paramSerializer.put(XorStringDecoder.decode("").intern(), this.value);
   }
 
   @Override
@@ -36,9 +34,7 @@ public final class IntValueCommand extends PushCommand
   @Override
   public final void read(PacketStream paramSerializer)
   {
-    String str = XorStringDecoder.decode("").intern();
-    int i = paramSerializer.getInt(str, 0);
-    this.value = i;
+    this.value = paramSerializer.getInt(XorStringDecoder.decode("").intern(), 0);
   }
 
   @Override

@@ -18,24 +18,15 @@ public class LabelCodeCommand extends PushCommand
   @Override
   public void write(PacketStream paramSerializer)
   {
-    String str1 = this.label;
-    String str2 = XorStringDecoder.decode("").intern();
-    paramSerializer.put(str2, str1);
-    int i = this.code;
-    String str3 = XorStringDecoder.decode("").intern();
-    paramSerializer.put(str3, i);
+    paramSerializer.put(XorStringDecoder.decode("").intern(), this.label);
+    paramSerializer.put(XorStringDecoder.decode("").intern(), this.code);
   }
 
   @Override
   public void read(PacketStream paramSerializer)
   {
-    String str1 = XorStringDecoder.decode("").intern();
-    String str2 = paramSerializer.getString(str1);
-    this.label = str2;
-    int i = this.code;
-    String str3 = XorStringDecoder.decode("").intern();
-    int j = paramSerializer.getInt(str3, i);
-    this.code = j;
+    this.label = paramSerializer.getString(XorStringDecoder.decode("").intern());
+    this.code = paramSerializer.getInt(XorStringDecoder.decode("").intern(), this.code);
   }
 
   public final String getLabel()

@@ -36,15 +36,9 @@ public final class PushSettingCommand extends LabelCodeCommand
   public final void write(PacketStream paramSerializer)
   {
     super.write(paramSerializer);
-    String str1 = this.text;
-    String str2 = XorStringDecoder.decode("").intern();
-    paramSerializer.put(str2, str1);
-    int i = this.count;
-    String str3 = XorStringDecoder.decode("").intern();
-    paramSerializer.put(str3, i);
-    boolean bool = this.enabled;
-    String str4 = XorStringDecoder.decode("").intern();
-    paramSerializer.put(str4, bool);
+    paramSerializer.put(XorStringDecoder.decode("").intern(), this.text);
+    paramSerializer.put(XorStringDecoder.decode("").intern(), this.count);
+    paramSerializer.put(XorStringDecoder.decode("").intern(), this.enabled);
   }
 
   public final String getText()
@@ -56,15 +50,9 @@ public final class PushSettingCommand extends LabelCodeCommand
   public final void read(PacketStream paramSerializer)
   {
     super.read(paramSerializer);
-    String str1 = XorStringDecoder.decode("").intern();
-    String str2 = paramSerializer.getString(str1);
-    this.text = str2;
-    String str3 = XorStringDecoder.decode("").intern();
-    int i = paramSerializer.getInt(str3, 0);
-    this.count = i;
-    String str4 = XorStringDecoder.decode("").intern();
-    boolean bool = paramSerializer.getBoolean(str4);
-    this.enabled = bool;
+    this.text = paramSerializer.getString(XorStringDecoder.decode("").intern());
+    this.count = paramSerializer.getInt(XorStringDecoder.decode("").intern(), 0);
+    this.enabled = paramSerializer.getBoolean(XorStringDecoder.decode("").intern());
   }
 
   public final int getCount()

@@ -20,12 +20,8 @@ public abstract class TimedMessageCommand extends LabelCodeCommand
   public void write(PacketStream paramSerializer)
   {
     super.write(paramSerializer);
-    String str1 = this.msg;
-    String str2 = XorStringDecoder.decode("").intern();
-    paramSerializer.put(str2, str1);
-    long l = this.msgId;
-    String str3 = XorStringDecoder.decode("").intern();
-    paramSerializer.put(str3, l);
+    paramSerializer.put(XorStringDecoder.decode("").intern(), this.msg);
+    paramSerializer.put(XorStringDecoder.decode("").intern(), this.msgId);
     paramSerializer.put(KEY_SIGN, this.sign);
   }
 
@@ -33,12 +29,8 @@ public abstract class TimedMessageCommand extends LabelCodeCommand
   public void read(PacketStream paramSerializer)
   {
     super.read(paramSerializer);
-    String str1 = XorStringDecoder.decode("").intern();
-    String str2 = paramSerializer.getString(str1);
-    this.msg = str2;
-    String str3 = XorStringDecoder.decode("").intern();
-    long l = paramSerializer.getLong(str3, -1L);
-    this.msgId = l;
+    this.msg = paramSerializer.getString(XorStringDecoder.decode("").intern());
+    this.msgId = paramSerializer.getLong(XorStringDecoder.decode("").intern(), -1L);
     this.sign = paramSerializer.getString(KEY_SIGN);
   }
 
