@@ -21,12 +21,8 @@ public final class ListCommand extends LabelCodeCommand
   public final void write(PacketStream paramSerializer)
   {
     super.write(paramSerializer);
-    ArrayList localArrayList1 = this.names;
-    String str1 = XorStringDecoder.decode("").intern();
-    paramSerializer.put(str1, localArrayList1);
-    ArrayList localArrayList2 = this.tags;
-    String str2 = XorStringDecoder.decode("").intern();
-    paramSerializer.put(str2, localArrayList2);
+    paramSerializer.put(XorStringDecoder.decode("").intern(), this.names);
+    paramSerializer.put(XorStringDecoder.decode("").intern(), this.tags);
   }
 
   public final ArrayList<String> getNames()
@@ -38,12 +34,8 @@ public final class ListCommand extends LabelCodeCommand
   public final void read(PacketStream paramSerializer)
   {
     super.read(paramSerializer);
-    String str1 = XorStringDecoder.decode("").intern();
-    ArrayList localArrayList1 = paramSerializer.getStringList(str1);
-    this.names = localArrayList1;
-    String str2 = XorStringDecoder.decode("").intern();
-    ArrayList localArrayList2 = paramSerializer.getStringList(str2);
-    this.tags = localArrayList2;
+    this.names = paramSerializer.getStringList(XorStringDecoder.decode("").intern());
+    this.tags = paramSerializer.getStringList(XorStringDecoder.decode("").intern());
   }
 
   public final List<String> getTags()

@@ -33,21 +33,11 @@ public final class NotificationCommand extends PushCommand
   @Override
   public final void write(PacketStream paramSerializer)
   {
-    String str1 = this.content;
-    String str2 = XorStringDecoder.decode("").intern();
-    paramSerializer.put(str2, str1);
-    long l = this.msgId;
-    String str3 = XorStringDecoder.decode("").intern();
-    paramSerializer.put(str3, l);
-    String str4 = NotificationUtil.toJson(this.item);
-    String str5 = XorStringDecoder.decode("").intern();
-    paramSerializer.put(str5, str4);
-    String str6 = this.extra;
-    String str7 = XorStringDecoder.decode("").intern();
-    paramSerializer.put(str7, str6);
-    byte[] arrayOfByte = this.rawBytes;
-    String str8 = XorStringDecoder.decode("").intern();
-    paramSerializer.put(str8, arrayOfByte);
+    paramSerializer.put(XorStringDecoder.decode("").intern(), this.content);
+    paramSerializer.put(XorStringDecoder.decode("").intern(), this.msgId);
+    paramSerializer.put(XorStringDecoder.decode("").intern(), NotificationUtil.toJson(this.item));
+    paramSerializer.put(XorStringDecoder.decode("").intern(), this.extra);
+    paramSerializer.put(XorStringDecoder.decode("").intern(), this.rawBytes);
   }
 
   public final String getContent()
@@ -58,29 +48,18 @@ public final class NotificationCommand extends PushCommand
   @Override
   public final void read(PacketStream paramSerializer)
   {
-    String str1 = XorStringDecoder.decode("").intern();
-    String str2 = paramSerializer.getString(str1);
-    this.content = str2;
-    String str3 = XorStringDecoder.decode("").intern();
-    long l1 = paramSerializer.getLong(str3, -1L);
-    this.msgId = l1;
-    String str4 = XorStringDecoder.decode("").intern();
-    String str5 = paramSerializer.getString(str4);
-    this.extra = str5;
-    String str6 = XorStringDecoder.decode("").intern();
-    byte[] arrayOfByte = paramSerializer.getBytes(str6);
-    this.rawBytes = arrayOfByte;
-    String str7 = XorStringDecoder.decode("").intern();
-    String str8 = paramSerializer.getString(str7);
-    if (!TextUtils.isEmpty(str8))
+    this.content = paramSerializer.getString(XorStringDecoder.decode("").intern());
+    this.msgId = paramSerializer.getLong(XorStringDecoder.decode("").intern(), -1L);
+    this.extra = paramSerializer.getString(XorStringDecoder.decode("").intern());
+    this.rawBytes = paramSerializer.getBytes(XorStringDecoder.decode("").intern());
+    String json = paramSerializer.getString(XorStringDecoder.decode("").intern());
+    if (!TextUtils.isEmpty(json))
     {
-      InsideNotificationItem localInsideNotificationItem = NotificationUtil.fromJson(str8);
-      this.item = localInsideNotificationItem;
+      this.item = NotificationUtil.fromJson(json);
     }
     if (this.item != null)
     {
-      long l2 = this.msgId;
-      this.item.setMsgId(l2);
+      this.item.setMsgId(this.msgId);
     }
   }
 

@@ -22,11 +22,8 @@ public final class NotificationItemCommand extends TimedMessageCommand
   public final void write(PacketStream paramSerializer)
   {
     super.write(paramSerializer);
-    String str1 = NotificationUtil.toJson(this.item);
-    this.json = str1;
-    String str2 = this.json;
-    String str3 = XorStringDecoder.decode("").intern();
-    paramSerializer.put(str3, str2);
+    this.json = NotificationUtil.toJson(this.item);
+    paramSerializer.put(XorStringDecoder.decode("").intern(), this.json);
   }
 
   public final InsideNotificationItem getItem()
@@ -38,17 +35,13 @@ public final class NotificationItemCommand extends TimedMessageCommand
   public final void read(PacketStream paramSerializer)
   {
     super.read(paramSerializer);
-    String str1 = XorStringDecoder.decode("").intern();
-    String str2 = paramSerializer.getString(str1);
-    this.json = str2;
+    this.json = paramSerializer.getString(XorStringDecoder.decode("").intern());
     if (!TextUtils.isEmpty(this.json))
     {
-      InsideNotificationItem localInsideNotificationItem = NotificationUtil.fromJson(this.json);
-      this.item = localInsideNotificationItem;
+      this.item = NotificationUtil.fromJson(this.json);
       if (this.item != null)
       {
-        long l = getMessageId();
-        this.item.setMsgId(l);
+        this.item.setMsgId(getMessageId());
       }
     }
   }

@@ -20,9 +20,7 @@ public final class PassThroughCommand extends TimedMessageCommand
   public final void write(PacketStream paramSerializer)
   {
     super.write(paramSerializer);
-    String str1 = this.message.unpackToJson();
-    String str2 = XorStringDecoder.decode("").intern();
-    paramSerializer.put(str2, str1);
+    paramSerializer.put(XorStringDecoder.decode("").intern(), this.message.unpackToJson());
   }
 
   public final String getJson()
@@ -36,13 +34,11 @@ public final class PassThroughCommand extends TimedMessageCommand
   public final void read(PacketStream paramSerializer)
   {
     super.read(paramSerializer);
-    String str = XorStringDecoder.decode("").intern();
-    String json = paramSerializer.getString(str);
+    String json = paramSerializer.getString(XorStringDecoder.decode("").intern());
     if (!TextUtils.isEmpty(json))
     {
       this.message = new UnvarnishedMessage(json);
-      long l = getMessageId();
-      this.message.setMsgId(l);
+      this.message.setMsgId(getMessageId());
     }
   }
 

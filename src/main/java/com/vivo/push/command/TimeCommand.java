@@ -18,12 +18,8 @@ public final class TimeCommand extends TimedMessageCommand
   public final void write(PacketStream paramSerializer)
   {
     super.write(paramSerializer);
-    long l = this.time;
-    String str1 = XorStringDecoder.decode("").intern();
-    paramSerializer.put(str1, l);
-    int i = this.status;
-    String str2 = XorStringDecoder.decode("").intern();
-    paramSerializer.put(str2, i);
+    paramSerializer.put(XorStringDecoder.decode("").intern(), this.time);
+    paramSerializer.put(XorStringDecoder.decode("").intern(), this.status);
   }
 
   public final long getTime()
@@ -35,13 +31,8 @@ public final class TimeCommand extends TimedMessageCommand
   public final void read(PacketStream paramSerializer)
   {
     super.read(paramSerializer);
-    String str1 = XorStringDecoder.decode("").intern();
-    long l1 = this.time;
-    long l2 = paramSerializer.getLong(str1, l1);
-    this.time = l2;
-    String str2 = XorStringDecoder.decode("").intern();
-    int i = paramSerializer.getInt(str2, 0);
-    this.status = i;
+    this.time = paramSerializer.getLong(XorStringDecoder.decode("").intern(), this.time);
+    this.status = paramSerializer.getInt(XorStringDecoder.decode("").intern(), 0);
   }
 
   public final String getTimeText()
