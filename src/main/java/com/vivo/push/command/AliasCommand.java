@@ -17,8 +17,7 @@ public final class AliasCommand extends BaseCommand {
    @Override
    public final void writeTo(PacketStream stream) {
       super.writeTo(stream);
-      ArrayList<String> aliases = this.aliases;
-      stream.put(XorStringDecoder._se_v1("").intern(), aliases);
+      stream.put(XorStringDecoder._se_v1("").intern(), this.aliases);
    }
 
    @Override

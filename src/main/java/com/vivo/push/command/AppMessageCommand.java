@@ -16,12 +16,9 @@ public final class AppMessageCommand extends LabelCodeCommand {
    @Override
    public final void writeTo(PacketStream stream) {
 	   super.writeTo(stream);
-	   String name = this.name;
-	   stream.put(XorStringDecoder._se_v1("").intern(), name);
-	   name = this.title;
-	   stream.put(XorStringDecoder._se_v1("").intern(), name);
-	   name = this.content;
-	   stream.put(XorStringDecoder._se_v1("").intern(), name);
+	   stream.put(XorStringDecoder._se_v1("").intern(), this.name);
+	   stream.put(XorStringDecoder._se_v1("").intern(), this.title);
+	   stream.put(XorStringDecoder._se_v1("").intern(), this.content);
    }
 
    public final String getName() {

@@ -59,16 +59,12 @@ public class BaseCommand extends PushCommand {
 
    @Override
    public void writeTo(PacketStream stream) {
-      String alias = this.alias;
-      stream.put(XorStringDecoder._se_v1("").intern(), alias);
-      String clientId = this.clientId;
-      stream.put(XorStringDecoder._se_v1("").intern(), clientId);
+      stream.put(XorStringDecoder._se_v1("").intern(), this.alias);
+      stream.put(XorStringDecoder._se_v1("").intern(), this.clientId);
       stream.put(XorStringDecoder._se_v1("").intern(), 323L);
-      int result = this.result;
-      stream.put(XorStringDecoder._se_v1("").intern(), result);
+      stream.put(XorStringDecoder._se_v1("").intern(), this.result);
       if(!TextUtils.isEmpty(this.extra)) {
-         String extra = this.extra;
-         stream.put(XorStringDecoder._se_v1("").intern(), extra);
+         stream.put(XorStringDecoder._se_v1("").intern(), this.extra);
       }
 
    }
@@ -77,8 +73,7 @@ public class BaseCommand extends PushCommand {
    public void readFrom(PacketStream stream) {
       this.alias = stream.getString(XorStringDecoder._se_v1("").intern());
       this.clientId = stream.getString(XorStringDecoder._se_v1("").intern());
-      long timestamp = stream.getLong(XorStringDecoder._se_v1("").intern(), 0L);
-      this.timestamp = timestamp;
+      this.timestamp = stream.getLong(XorStringDecoder._se_v1("").intern(), 0L);
       this.result = stream.getInt(XorStringDecoder._se_v1("").intern(), 0);
       this.extra = stream.getString(XorStringDecoder._se_v1("").intern());
    }

@@ -16,10 +16,8 @@ public final class CounterCommand extends LabelCodeCommand {
    @Override
    public final void writeTo(PacketStream stream) {
       super.writeTo(stream);
-      int count = this.count;
-      stream.put(XorStringDecoder._se_v1("").intern(), count);
-      count = this.offset;
-      stream.put(XorStringDecoder._se_v1("").intern(), count);
+      stream.put(XorStringDecoder._se_v1("").intern(), this.count);
+      stream.put(XorStringDecoder._se_v1("").intern(), this.offset);
    }
 
    public final int getCount() {
@@ -29,12 +27,8 @@ public final class CounterCommand extends LabelCodeCommand {
    @Override
    public final void readFrom(PacketStream stream) {
       super.readFrom(stream);
-      int count = this.count;
-      count = stream.getInt(XorStringDecoder._se_v1("").intern(), count);
-      this.count = count;
-      count = this.offset;
-      count = stream.getInt(XorStringDecoder._se_v1("").intern(), count);
-      this.offset = count;
+      this.count = stream.getInt(XorStringDecoder._se_v1("").intern(), this.count);
+      this.offset = stream.getInt(XorStringDecoder._se_v1("").intern(), this.offset);
    }
 
    public final int getOffset() {

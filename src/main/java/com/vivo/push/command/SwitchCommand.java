@@ -15,10 +15,8 @@ public final class SwitchCommand extends LabelCodeCommand {
    @Override
    public final void writeTo(PacketStream stream) {
 	   super.writeTo(stream);
-	   int width = this.width;
-	   stream.put(XorStringDecoder._se_v1("").intern(), width);
-	   width = this.height;
-	   stream.put(XorStringDecoder._se_v1("").intern(), width);
+	   stream.put(XorStringDecoder._se_v1("").intern(), this.width);
+	   stream.put(XorStringDecoder._se_v1("").intern(), this.height);
    }
 
    public final int getWidth() {

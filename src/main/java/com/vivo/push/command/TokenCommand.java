@@ -19,15 +19,11 @@ public final class TokenCommand extends BaseCommand {
    @Override
    public final void writeTo(PacketStream stream) {
       super.writeTo(stream);
-      String appId = this.appId;
-      stream.put(XorStringDecoder._se_v1("").intern(), appId);
+      stream.put(XorStringDecoder._se_v1("").intern(), this.appId);
       stream.put(XorStringDecoder._se_v1("").intern(), 323L);
-      String value = this.regId;
-      stream.put(XorStringDecoder._se_v1("").intern(), value);
-      value = this.token;
-      stream.put(XorStringDecoder._se_v1("").intern(), value);
-      value = this.packageName;
-      stream.put(XorStringDecoder._se_v1("").intern(), value);
+      stream.put(XorStringDecoder._se_v1("").intern(), this.regId);
+      stream.put(XorStringDecoder._se_v1("").intern(), this.token);
+      stream.put(XorStringDecoder._se_v1("").intern(), this.packageName);
    }
 
    public final void clearRegId() {

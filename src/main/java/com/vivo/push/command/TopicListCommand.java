@@ -14,8 +14,7 @@ public final class TopicListCommand extends LabelCodeCommand {
     @Override
     public final void writeTo(PacketStream stream) {
         super.writeTo(stream);
-        ArrayList<String> items = this.items;
-        stream.put(XorStringDecoder._se_v1("").intern(), items);
+        stream.put(XorStringDecoder._se_v1("").intern(), this.items);
     }
 
     public final ArrayList<String> getItems() {
