@@ -34,12 +34,8 @@ public final class MapCommand extends PushCommand
   @Override
   public final void write(PacketStream paramSerializer)
   {
-    HashMap localHashMap = this.params;
-    String str1 = XorStringDecoder.decode("").intern();
-    paramSerializer.put(str1, localHashMap);
-    long l = this.id;
-    String str2 = XorStringDecoder.decode("").intern();
-    paramSerializer.put(str2, l);
+    paramSerializer.put(XorStringDecoder.decode("").intern(), this.params);
+    paramSerializer.put(XorStringDecoder.decode("").intern(), this.id);
   }
 
   public final void logParams()
@@ -70,13 +66,8 @@ public final class MapCommand extends PushCommand
   @Override
   public final void read(PacketStream paramSerializer)
   {
-    String str1 = XorStringDecoder.decode("").intern();
-    HashMap localHashMap = (HashMap)paramSerializer.getObject(str1);
-    this.params = localHashMap;
-    String str2 = XorStringDecoder.decode("").intern();
-    long l = this.id;
-    long l2 = paramSerializer.getLong(str2, l);
-    this.id = l2;
+    this.params = (HashMap)paramSerializer.getObject(XorStringDecoder.decode("").intern());
+    this.id = paramSerializer.getLong(XorStringDecoder.decode("").intern(), this.id);
   }
 
   @Override
