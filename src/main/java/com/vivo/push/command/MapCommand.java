@@ -34,12 +34,8 @@ public final class MapCommand extends PushCommand
   @Override
   public final void write(PacketStream paramSerializer)
   {
-    HashMap localHashMap = this.params;
-    String str1 = XorStringDecoder.decode("").intern();
-    paramSerializer.put(str1, localHashMap);
-    long l = this.id;
-    String str2 = XorStringDecoder.decode("").intern();
-    paramSerializer.put(str2, l);
+    paramSerializer.put(XorStringDecoder.decode("").intern(), this.params);
+    paramSerializer.put(XorStringDecoder.decode("").intern(), this.id);
   }
 
   public final void logParams()
@@ -54,13 +50,13 @@ public final class MapCommand extends PushCommand
     {
       StringBuilder localStringBuilder = new StringBuilder(XorStringDecoder.decode("").intern()).append(this.id).append(XorStringDecoder.decode("").intern());
       String str3 = XorStringDecoder.decode("").intern();
-      String str4 = (String)this.params.get(str3);
+      String str4 = this.params.get(str3);
       boolean bool = TextUtils.isEmpty(str4);
       if (bool)
       {
         // fall back to a second key when the first one is empty
         String str5 = XorStringDecoder.decode("").intern();
-        str4 = (String)this.params.get(str5);
+        str4 = this.params.get(str5);
       }
       str2 = localStringBuilder.append(str4).toString();
     }
@@ -70,13 +66,8 @@ public final class MapCommand extends PushCommand
   @Override
   public final void read(PacketStream paramSerializer)
   {
-    String str1 = XorStringDecoder.decode("").intern();
-    HashMap localHashMap = (HashMap)paramSerializer.getObject(str1);
-    this.params = localHashMap;
-    String str2 = XorStringDecoder.decode("").intern();
-    long l = this.id;
-    long l2 = paramSerializer.getLong(str2, l);
-    this.id = l2;
+    this.params = (HashMap)paramSerializer.getObject(XorStringDecoder.decode("").intern());
+    this.id = paramSerializer.getLong(XorStringDecoder.decode("").intern(), this.id);
   }
 
   @Override

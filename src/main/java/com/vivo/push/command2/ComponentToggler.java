@@ -30,8 +30,8 @@ final class ComponentToggler extends com.vivo.push.BasePushTask {
         } else {
             PackageManager packageManager = context.getPackageManager();
             ComponentName componentName = new ComponentName(context, ((ResolveInfo) queryIntentServices.get(0)).serviceInfo.name);
-            if (packageManager.getComponentEnabledSetting(componentName) != 1) {
-                packageManager.setComponentEnabledSetting(componentName, 1, 1);
+            if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+                packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                 com.vivo.push.util.LogUtil.d(tag, XorStringDecoder._se_v1("").intern());
                 changed = true;
             } else {
@@ -52,8 +52,8 @@ final class ComponentToggler extends com.vivo.push.BasePushTask {
         } else {
             PackageManager packageManager = context.getPackageManager();
             ComponentName componentName = new ComponentName(context, ((ResolveInfo) queryIntentServices.get(0)).serviceInfo.name);
-            if (packageManager.getComponentEnabledSetting(componentName) != 2) {
-                packageManager.setComponentEnabledSetting(componentName, 2, 1);
+            if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+                packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                 com.vivo.push.util.LogUtil.d(tag, XorStringDecoder._se_v1("").intern());
                 changed = true;
             } else {
@@ -107,8 +107,8 @@ final class ComponentToggler extends com.vivo.push.BasePushTask {
                 } else {
                     PackageManager packageManager = context.getPackageManager();
                     ComponentName componentName = new ComponentName(context, ((ResolveInfo) queryIntentServices.get(0)).serviceInfo.name);
-                    if (packageManager.getComponentEnabledSetting(componentName) != 0) {
-                        packageManager.setComponentEnabledSetting(componentName, 0, 1);
+                    if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
+                        packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
                         com.vivo.push.util.LogUtil.d(tag, XorStringDecoder._se_v1("").intern());
                     } else {
                         com.vivo.push.util.LogUtil.d(tag, XorStringDecoder._se_v1("").intern());
@@ -122,14 +122,14 @@ final class ComponentToggler extends com.vivo.push.BasePushTask {
                 if (receivers == null || receivers.size() <= 0) {
                     com.vivo.push.util.LogUtil.error(tag, XorStringDecoder._se_v1("").intern());
                 } else {
-                    String receiverName = ((ResolveInfo) receivers.get(0)).activityInfo.name;
+                    String receiverName = receivers.get(0).activityInfo.name;
                     if (TextUtils.isEmpty(receiverName)) {
                         message = XorStringDecoder._se_v1("").intern();
                     } else {
                         PackageManager packageManager = appContext.getPackageManager();
                         ComponentName componentName = new ComponentName(appContext, receiverName);
-                        if (packageManager.getComponentEnabledSetting(componentName) != 2) {
-                            packageManager.setComponentEnabledSetting(componentName, 2, 1);
+                        if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+                            packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                             message = XorStringDecoder._se_v1("").intern();
                         } else {
                             message = XorStringDecoder._se_v1("").intern();
@@ -144,14 +144,14 @@ final class ComponentToggler extends com.vivo.push.BasePushTask {
                 if (receivers == null || receivers.size() <= 0) {
                     com.vivo.push.util.LogUtil.error(tag, XorStringDecoder._se_v1("").intern());
                 } else {
-                    String receiverName = ((ResolveInfo) receivers.get(0)).activityInfo.name;
+                    String receiverName = receivers.get(0).activityInfo.name;
                     if (TextUtils.isEmpty(receiverName)) {
                         com.vivo.push.util.LogUtil.d(tag, XorStringDecoder._se_v1("").intern());
                     } else {
                         PackageManager packageManager = appContext.getPackageManager();
                         ComponentName componentName = new ComponentName(appContext, receiverName);
-                        if (packageManager.getComponentEnabledSetting(componentName) != 1) {
-                            packageManager.setComponentEnabledSetting(componentName, 1, 1);
+                        if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+                            packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                             com.vivo.push.util.LogUtil.d(tag, XorStringDecoder._se_v1("").intern());
                         } else {
                             com.vivo.push.util.LogUtil.d(tag, XorStringDecoder._se_v1("").intern());
@@ -164,14 +164,14 @@ final class ComponentToggler extends com.vivo.push.BasePushTask {
                 if (receivers == null || receivers.size() <= 0) {
                     com.vivo.push.util.LogUtil.error(tag, XorStringDecoder._se_v1("").intern());
                 } else {
-                    String receiverName = ((ResolveInfo) receivers.get(0)).activityInfo.name;
+                    String receiverName = receivers.get(0).activityInfo.name;
                     if (TextUtils.isEmpty(receiverName)) {
                         com.vivo.push.util.LogUtil.d(tag, XorStringDecoder._se_v1("").intern());
                     } else {
                         PackageManager packageManager = appContext.getPackageManager();
                         ComponentName componentName = new ComponentName(appContext, receiverName);
-                        if (packageManager.getComponentEnabledSetting(componentName) != 0) {
-                            packageManager.setComponentEnabledSetting(componentName, 0, 1);
+                        if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
+                            packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
                             com.vivo.push.util.LogUtil.d(tag, XorStringDecoder._se_v1("").intern());
                         } else {
                             com.vivo.push.util.LogUtil.d(tag, XorStringDecoder._se_v1("").intern());

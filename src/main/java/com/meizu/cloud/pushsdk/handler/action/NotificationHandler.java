@@ -12,7 +12,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.NotificationService;
-import com.meizu.cloud.pushsdk.PushManager2;
+import com.meizu.cloud.pushsdk.PushClientState;
 import com.meizu.cloud.pushsdk.handler.AbstractHandler;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.handler.MzPushMessage;
@@ -102,7 +102,7 @@ public class NotificationHandler extends IntentMessageHandler {
   public boolean shouldHandleIntent(Intent intent) {
     String tag = XorStringDecoder._se_v1("").intern();
     DebugLogger.i(tag, XorStringDecoder._se_v1("").intern());
-    if (!checkPermission(0, getPackageName2(intent))) {
+    if (!checkPermission(0, getPackageName(intent))) {
       return false;
     }
     String action = intent.getAction();
@@ -344,7 +344,7 @@ public class NotificationHandler extends IntentMessageHandler {
     intent.putExtra(XorStringDecoder._se_v1("").intern(), message);
     intent.putExtra(XorStringDecoder._se_v1("").intern(),
         XorStringDecoder._se_v1("").intern());
-    PushIntentQueue client = PushManager2.getInstance(getContext()).getIntentQueue();
+    PushIntentQueue client = PushClientState.getInstance(getContext()).getIntentQueue();
     if(client != null) {
       client.enqueue(intent, message.getUploadDataPackageName());
     }
@@ -356,7 +356,7 @@ public class NotificationHandler extends IntentMessageHandler {
         .getStringExtra(XorStringDecoder._se_v1("").intern().equals(pushPkg) ?
             XorStringDecoder._se_v1("").intern() : XorStringDecoder._se_v1("").intern());
     return MessageV3
-        .parse(getContext().getPackageName(), getPackageName2(intent), getTimestamp(intent),
+        .parse(getContext().getPackageName(), getPackageName(intent), getTimestamp(intent),
             getAppId(intent), getMessageId(intent), getTaskId(intent), dataStr,
             getBooleanFlag(intent), getLongFlag(intent));
   }
