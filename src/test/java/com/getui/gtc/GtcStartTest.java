@@ -9,7 +9,7 @@ import com.getui.gtc.api.GtcIdCallback;
 import com.getui.gtc.constants.AppConfig;
 import com.getui.gtc.dispatch.SdkManager;
 import com.getui.gtc.push.LoadCallback;
-import com.getui.gtc.push.SdkLoader2;
+import com.getui.gtc.push.SdkLoader;
 import com.igexin.push.GtPushInterface;
 
 import org.junit.Test;
@@ -44,7 +44,7 @@ public class GtcStartTest {
     @Test
     public void sdkLoaderLoadsThePushSdkOnItsThreadAndReports() throws Exception {
         final BlockingQueue<Boolean> result = new ArrayBlockingQueue<>(1);
-        SdkLoader2 loader = new SdkLoader2(new LoadCallback() {
+        SdkLoader loader = new SdkLoader(new LoadCallback() {
             @Override
             public void onLoadResult(boolean success) {
                 result.add(success);

@@ -18,7 +18,7 @@ import com.igexin.push.GtPushInterface;
 /**
  * 在后台线程中加载推送 SDK
  */
-public final class SdkLoader2 {
+public final class SdkLoader {
 
     private static PackageInfo packageInfo;
 
@@ -26,7 +26,7 @@ public final class SdkLoader2 {
 
     public GtPushInterface pushInterface;
 
-    public SdkLoader2(final LoadCallback callback) {
+    public SdkLoader(final LoadCallback callback) {
         // 初始化handler和线程
         final HandlerThread thread = new HandlerThread(XorStringDecoder.decode("").intern());
         thread.start();
