@@ -11,7 +11,7 @@ import com.igexin.push.core.http.StatUploadHandler;
 import com.igexin.push.net.http.SignedHttpTask;
 import com.igexin.push.util.PushFileStore;
 
-final class BiUploadTask extends AsyncTask2 {
+final class BiUploadTask extends OneShotTask {
 
     private final BiReportScheduler owner;
 

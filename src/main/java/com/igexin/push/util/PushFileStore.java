@@ -15,7 +15,7 @@ import com.igexin.push.config.Config;
 import com.igexin.push.core.ProcessUtil;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.filestore.FileBackedStore;
-import com.igexin.push.report.AsyncTask2;
+import com.igexin.push.report.OneShotTask;
 import com.igexin.sdk.main.SdkInitSwitch;
 
 import java.io.ByteArrayOutputStream;
@@ -108,7 +108,7 @@ public final class PushFileStore {
         }
         PushConfig.lastFlushTime = timestamp;
         if (PushConfig.readyFlag.get()) {
-            AlarmTaskScheduler.getInstance().submit(new AsyncTask2() {
+            AlarmTaskScheduler.getInstance().submit(new OneShotTask() {
                 @Override
                 public final void execute() {
                     persist(context, String.valueOf(timestamp));

@@ -62,7 +62,7 @@ import com.igexin.push.message.ControlPacket;
 import com.igexin.push.message.PushPacket;
 import com.igexin.push.message.ResponseMessage;
 import com.igexin.push.message.StatusPacket;
-import com.igexin.push.report.AsyncTask2;
+import com.igexin.push.report.OneShotTask;
 import com.igexin.push.report.ReportManager;
 import com.igexin.push.report.timer.DelayedReportTask;
 import com.igexin.push.report.timer.StatusTask;
@@ -861,7 +861,7 @@ public class PushActionHandler extends BaseAction implements PushListener {
 
          if(PushConfig.reportCount <= 5) {
             SettingsStore.getInstance().setBroadcastCount(PushConfig.reportCount + 1);
-            ConnectionPool.getInstance().submit(new AsyncTask2() {
+            ConnectionPool.getInstance().submit(new OneShotTask() {
                private boolean firstRun = true;
 
                @Override

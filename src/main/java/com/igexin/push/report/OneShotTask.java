@@ -3,7 +3,7 @@ package com.igexin.push.report;
 import com.igexin.base.core.scheduler.EventListener;
 
 /** A one-shot background task of the scheduler; its work is readHistory unless execute is overridden. */
-public abstract class AsyncTask2 extends EventListener {
+public abstract class OneShotTask extends EventListener {
     public void readHistory() {
     }
 
