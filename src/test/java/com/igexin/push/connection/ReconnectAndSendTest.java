@@ -10,7 +10,7 @@ import com.igexin.push.core.ClientIdStore;
 import com.igexin.push.core.CoreConnectionTest;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.message.AckPacket;
-import com.igexin.push.message.AckPacket2;
+import com.igexin.push.message.LoginResultPacket;
 import com.igexin.push.message.LoginPacket;
 
 import org.junit.After;
@@ -59,7 +59,7 @@ public class ReconnectAndSendTest {
     public void serverDropIsFollowedByANewConnectionAfterTheGrowingBackOff() throws Exception {
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             try (Socket first = CoreConnectionTest.startAndAccept(server)) {
-                first.getOutputStream().write(CoreConnectionTest.frame(new AckPacket2()));
+                first.getOutputStream().write(CoreConnectionTest.frame(new LoginResultPacket()));
                 CoreConnectionTest.waitFor(() -> PushConfig.loggedIn && writing());
             } // the server drops the connection
             try (Socket second = server.accept()) {
@@ -79,7 +79,7 @@ public class ReconnectAndSendTest {
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
              Socket first = CoreConnectionTest.startAndAccept(server)) {
             port = server.getLocalPort();
-            first.getOutputStream().write(CoreConnectionTest.frame(new AckPacket2()));
+            first.getOutputStream().write(CoreConnectionTest.frame(new LoginResultPacket()));
             CoreConnectionTest.waitFor(() -> PushConfig.loggedIn && writing());
         } // the server drops the connection and is down: the reconnects fail
         CoreConnectionTest.waitFor(() -> PushConfig.reconnectDelay >= 301L);
@@ -98,7 +98,7 @@ public class ReconnectAndSendTest {
         ShadowAlarmManager.setCanScheduleExactAlarms(true); // timed sends are armed where exact alarms are allowed
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
              Socket client = CoreConnectionTest.startAndAccept(server)) {
-            client.getOutputStream().write(CoreConnectionTest.frame(new AckPacket2()));
+            client.getOutputStream().write(CoreConnectionTest.frame(new LoginResultPacket()));
             CoreConnectionTest.waitFor(() -> PushConfig.loggedIn);
             List<AckPacket> reports = new ArrayList<>();
             for (int i = 0; i < 50; i++) {

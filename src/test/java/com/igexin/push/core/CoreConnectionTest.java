@@ -10,7 +10,7 @@ import com.igexin.base.util.HashUtil;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.dispatch.codec.PacketFrameCodec;
 import com.igexin.push.dispatch.codec.PushMessageCodec;
-import com.igexin.push.message.AckPacket2;
+import com.igexin.push.message.LoginResultPacket;
 import com.igexin.push.message.BasePacket;
 import com.igexin.push.message.PacketWrapper;
 import com.igexin.push.message.ResponseMessage;
@@ -122,7 +122,7 @@ public class CoreConnectionTest {
              Socket client = startAndAccept(server)) {
             DataInputStream in = new DataInputStream(client.getInputStream());
             OutputStream out = client.getOutputStream();
-            out.write(frame(new AckPacket2()));
+            out.write(frame(new LoginResultPacket()));
             ResponseMessage id = new ResponseMessage();
             id.sessionId = 42L;
             id.cid = "cid-1";

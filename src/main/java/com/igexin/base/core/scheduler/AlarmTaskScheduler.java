@@ -20,7 +20,7 @@ import com.igexin.base.core.scheduler.event.Event;
 import com.igexin.base.core.scheduler.event.EventHandler;
 import com.igexin.base.core.scheduler.event.TaskCallback;
 import com.igexin.base.core.scheduler.event.TaskObserver;
-import com.igexin.push.message.AckPacket2;
+import com.igexin.push.message.LoginResultPacket;
 import com.igexin.push.message.ExtendedPacket;
 import com.igexin.push.connection.message.PriorityPacket;
 import com.igexin.push.network.mode.PrimaryMode;
@@ -414,7 +414,7 @@ public class AlarmTaskScheduler extends BroadcastReceiver implements Comparator 
             	}
             	lock.unlock();
             }
-            if(event instanceof AckPacket2) {
+            if(event instanceof LoginResultPacket) {
             	eventQueue.resume();
             	DebugLog.log(XorStringDecoder.decode("").intern(), new Object[0]);
             }

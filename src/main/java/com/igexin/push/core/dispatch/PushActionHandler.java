@@ -54,7 +54,7 @@ import com.igexin.push.dispatch.codec.PushStatus;
 import com.igexin.push.connection.request.ConnectRequest;
 import com.igexin.push.connection.request.DisconnectRequest;
 import com.igexin.push.message.AckPacket;
-import com.igexin.push.message.AckPacket2;
+import com.igexin.push.message.LoginResultPacket;
 import com.igexin.push.message.BasePacket;
 import com.igexin.push.message.CheckPacket;
 import com.igexin.push.message.ConnectionMessage;
@@ -777,12 +777,12 @@ public class PushActionHandler extends BaseAction implements PushListener {
    public final boolean handle(BasePacket packet) {
       if(packet != null) {
          BaseAction action = handlers.get(packet.cmd);
-         if(packet instanceof ConnectionMessage || packet instanceof AckPacket2 || packet instanceof CheckPacket || packet instanceof ResponseMessage || packet instanceof AckPacket || packet instanceof ControlPacket) {
+         if(packet instanceof ConnectionMessage || packet instanceof LoginResultPacket || packet instanceof CheckPacket || packet instanceof ResponseMessage || packet instanceof AckPacket || packet instanceof ControlPacket) {
             DebugLog.log(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(packet.getClass().getName()).append(XorStringDecoder._se_v1("").intern()).toString());
             com.igexin.net.connection.ConnectionManager.getInstance().dispatchTasks(packet.getClass().getName());
          }
 
-         if(packet instanceof AckPacket2 || packet instanceof CheckPacket || packet instanceof ResponseMessage) {
+         if(packet instanceof LoginResultPacket || packet instanceof CheckPacket || packet instanceof ResponseMessage) {
             PushConfig.reconnectDelay = 0L;
             WorkerManager.getInstance().getCurrentTask().stop();
          }

@@ -6,7 +6,7 @@ import com.igexin.logging.DebugLog;
 import com.igexin.base.framework.net.PacketCodec;
 import com.igexin.base.common.task.handler.Payload;
 import com.igexin.push.message.AckPacket;
-import com.igexin.push.message.AckPacket2;
+import com.igexin.push.message.LoginResultPacket;
 import com.igexin.push.message.BasePacket;
 import com.igexin.push.message.CheckPacket;
 import com.igexin.push.message.ConnectionMessage;
@@ -63,7 +63,7 @@ public final class PushMessageCodec extends PacketCodec {
 			packet = new AckPacket();
 			break;
 		case 0x05:
-			packet = new AckPacket2();
+			packet = new LoginResultPacket();
 			break;
 		case 0x09:
 			packet = new ResponseMessage();
@@ -142,7 +142,7 @@ public final class PushMessageCodec extends PacketCodec {
 				packet = new AckPacket();
 				break;
 			case 0x05:
-				packet = new AckPacket2();
+				packet = new LoginResultPacket();
 				break;
 			case 0x09:
 				packet = new ResponseMessage();

@@ -11,7 +11,7 @@ import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.ClientIdStore;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.message.AckPacket;
-import com.igexin.push.message.AckPacket2;
+import com.igexin.push.message.LoginResultPacket;
 import com.igexin.push.message.CheckPacket;
 import com.igexin.push.message.ItemListPacket;
 import com.igexin.push.message.ResponseMessage;
@@ -85,7 +85,7 @@ public class PushActionHandlerTest {
         assertTrue(lastQueued() instanceof ItemListPacket);
         assertEquals(77L, ((ItemListPacket) lastQueued()).timestamp);
 
-        PushActionHandler.getInstance().handle(new AckPacket2());
+        PushActionHandler.getInstance().handle(new LoginResultPacket());
         assertTrue(PushConfig.loggedIn);
 
         ConnectionManager.getInstance().taskQueue.clear();

@@ -2,7 +2,7 @@ package com.igexin.push.dispatch.codec;
 
 import static org.junit.Assert.*;
 
-import com.igexin.push.message.AckPacket2;
+import com.igexin.push.message.LoginResultPacket;
 import com.igexin.push.message.ControlPacket;
 import com.igexin.push.message.PacketWrapper;
 
@@ -15,12 +15,12 @@ public class PushMessageCodecTest {
 	@Test
 	public void encodedPacketDecodesToItsKindByCommand() {
 		PushMessageCodec codec = new PushMessageCodec("push", null);
-		AckPacket2 ack = new AckPacket2();
+		LoginResultPacket ack = new LoginResultPacket();
 		ack.value = 123456789012L;
 		PacketWrapper wire = (PacketWrapper) codec.encode(ack);
 		assertEquals(5, wire.command);
 		wire.bodyType = 1;
-		assertEquals(123456789012L, ((AckPacket2) codec.decode(wire)).value);
+		assertEquals(123456789012L, ((LoginResultPacket) codec.decode(wire)).value);
 
 		ControlPacket control = new ControlPacket();
 		control.status = 1;

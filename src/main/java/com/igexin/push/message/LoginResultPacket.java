@@ -5,7 +5,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 import com.igexin.logging.DebugLog;
 import com.igexin.base.core.util.ByteConverter;
 
-public final class AckPacket2 extends BasePacket {
+public final class LoginResultPacket extends BasePacket {
 	public static final int TYPE = 5;
 	public String charsetName;
 	public String text;
@@ -13,8 +13,8 @@ public final class AckPacket2 extends BasePacket {
 	public boolean compressed;
 	public long value;
 
-	public AckPacket2() {
-		cmd = AckPacket2.TYPE;
+	public LoginResultPacket() {
+		cmd = LoginResultPacket.TYPE;
 	}
 
 	@Override
