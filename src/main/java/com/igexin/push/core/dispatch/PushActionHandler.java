@@ -41,7 +41,7 @@ import com.igexin.push.core.action2.TaskRecord;
 import com.igexin.push.core.action.ClientIdAction;
 import com.igexin.push.core.action.ConnectionStatusAction;
 import com.igexin.push.core.action.HeartbeatAction;
-import com.igexin.push.core.action.InitTask;
+import com.igexin.push.core.action.LoginResultAction;
 import com.igexin.push.core.dispatch.action.ReportAction;
 import com.igexin.push.core.action.StartAction;
 import com.igexin.push.core.dispatch.commands.CommandHandler;
@@ -91,7 +91,7 @@ public class PushActionHandler extends BaseAction implements PushListener {
    private PushActionHandler() {
       handlers = new SparseArray<>();
       handlers.put(0, new HeartbeatAction());
-      handlers.put(5, new InitTask());
+      handlers.put(5, new LoginResultAction());
       handlers.put(37, new ReportAction());
       handlers.put(9, new ClientIdAction());
       handlers.put(20, new StartAction());
