@@ -12,7 +12,7 @@ public final class ResponseMessage extends BasePacket {
    public String deviceToken = "";
 
    public ResponseMessage() {
-      cmd = 9;
+      cmd = PACKET_TYPE;
    }
 
    private static String readString(byte[] data, int offset, int length) {

@@ -59,6 +59,7 @@ import com.igexin.push.message.BasePacket;
 import com.igexin.push.message.CheckPacket;
 import com.igexin.push.message.ConnectionMessage;
 import com.igexin.push.message.ControlPacket;
+import com.igexin.push.message.ExtendedPacket;
 import com.igexin.push.message.PushPacket;
 import com.igexin.push.message.ResponseMessage;
 import com.igexin.push.message.StatusPacket;
@@ -91,11 +92,11 @@ public class PushActionHandler extends BaseAction implements PushListener {
    private PushActionHandler() {
       handlers = new SparseArray<>();
       handlers.put(0, new HeartbeatAction());
-      handlers.put(5, new LoginResultAction());
+      handlers.put(LoginResultPacket.TYPE, new LoginResultAction());
       handlers.put(37, new ReportAction());
-      handlers.put(9, new ClientIdAction());
+      handlers.put(ResponseMessage.PACKET_TYPE, new ClientIdAction());
       handlers.put(20, new StartAction());
-      handlers.put(26, new CommandHandler());
+      handlers.put(ExtendedPacket.TYPE, new CommandHandler());
       handlers.put(97, new ConnectionStatusAction());
    }
 

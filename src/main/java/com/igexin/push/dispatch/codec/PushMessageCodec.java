@@ -31,7 +31,7 @@ public final class PushMessageCodec extends PacketCodec {
 		String action = XorStringDecoder._se_v1("").intern();
 		boolean flag = false;
 		switch (packetWrapper.command) {
-		case (byte) 0x1a:
+		case ExtendedPacket.TYPE:
 			ExtendedPacket packet = (ExtendedPacket) packetPara;
 			if (packet.isType128() && packet.payload != null) {
 				try {
@@ -62,16 +62,16 @@ public final class PushMessageCodec extends PacketCodec {
 		case 0x00:
 			packet = new AckPacket();
 			break;
-		case 0x05:
+		case LoginResultPacket.TYPE:
 			packet = new LoginResultPacket();
 			break;
-		case 0x09:
+		case ResponseMessage.PACKET_TYPE:
 			packet = new ResponseMessage();
 			break;
 		case 0x14:
 			packet = new ControlPacket();
 			break;
-		case 0x1a:
+		case ExtendedPacket.TYPE:
 			packet = new ExtendedPacket();
 			break;
 		case 0x25:
@@ -141,16 +141,16 @@ public final class PushMessageCodec extends PacketCodec {
 			case 0x00:
 				packet = new AckPacket();
 				break;
-			case 0x05:
+			case LoginResultPacket.TYPE:
 				packet = new LoginResultPacket();
 				break;
-			case 0x09:
+			case ResponseMessage.PACKET_TYPE:
 				packet = new ResponseMessage();
 				break;
 			case 0x14:
 				packet = new ControlPacket();
 				break;
-			case 0x1a:
+			case ExtendedPacket.TYPE:
 				packet = new ExtendedPacket();
 				break;
 			case 0x25:
