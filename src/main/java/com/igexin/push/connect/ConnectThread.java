@@ -72,7 +72,7 @@ public final class ConnectThread {
         if (executor == null) {
           executor = new ThreadPoolExecutor(0, 12, KEEP_ALIVE_SECONDS, TimeUnit.SECONDS, new SynchronousQueue());
         }
-        future = executor.submit(new ConnectThread$1(this));
+        future = executor.submit(new ConnectTask(this));
       }
     }
   }
@@ -81,7 +81,7 @@ public final class ConnectThread {
     if (executor == null) {
       executor = new ThreadPoolExecutor(0, 12, KEEP_ALIVE_SECONDS, TimeUnit.SECONDS, new SynchronousQueue());
     }
-    future = executor.submit(new ConnectThread$1(this));
+    future = executor.submit(new ConnectTask(this));
   }
 
   private void cancelTask() {

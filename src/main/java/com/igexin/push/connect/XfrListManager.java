@@ -597,7 +597,7 @@ public abstract class XfrListManager {
 						if (ConnectThread.executor == null) {
 							ConnectThread.executor = new ThreadPoolExecutor(0, 12, 60L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
 						}
-						thread.future = ConnectThread.executor.submit(new ConnectThread$1(thread));
+						thread.future = ConnectThread.executor.submit(new ConnectTask(thread));
 					}
 				}
 			}

@@ -9,10 +9,10 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.concurrent.Callable;
 
-final class ConnectThread$1 implements Callable {
+final class ConnectTask implements Callable {
   public final ConnectThread owner;
 
-  public ConnectThread$1(ConnectThread connectThread) {
+  public ConnectTask(ConnectThread connectThread) {
     owner = connectThread;
   }
 
