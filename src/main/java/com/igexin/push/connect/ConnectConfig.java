@@ -11,7 +11,7 @@ public final class ConnectConfig {
     }
 
     /** Results of a test connect. */
-    public static final class ServiceWorker {
+    public static final class ConnectResult {
         public static final int success = 1;
         public static final int failure = 2;
     }

@@ -41,7 +41,7 @@ final class ConnectTask implements Callable {
         synchronized (ConnectionListener.class) {
           if (owner.listener != null) {
             if (!Thread.currentThread().isInterrupted()) {
-              owner.listener.onResult(ConnectConfig.ServiceWorker.success, owner.info);
+              owner.listener.onResult(ConnectConfig.ConnectResult.success, owner.info);
             }
           }
         }
@@ -53,7 +53,7 @@ final class ConnectTask implements Callable {
         synchronized (ConnectionListener.class) {
           if (owner.listener != null) {
             owner.info.reset();
-            owner.listener.onResult(ConnectConfig.ServiceWorker.failure, owner.info);
+            owner.listener.onResult(ConnectConfig.ConnectResult.failure, owner.info);
           }
         }
       } finally {
