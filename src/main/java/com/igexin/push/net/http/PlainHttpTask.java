@@ -30,8 +30,8 @@ public final class PlainHttpTask extends EventListener {
       this.config = handler;
    }
 
-   private PlainHttpTask.Response2 get(String url) {
-      PlainHttpTask.Response2 response;
+   private PlainHttpTask.Response get(String url) {
+      PlainHttpTask.Response response;
       try {
          this.connection = (HttpURLConnection)(new URL(url)).openConnection();
          this.connection.setConnectTimeout(TIMEOUT_MS);
@@ -45,10 +45,10 @@ public final class PlainHttpTask extends EventListener {
       }
 
       this.disconnect();
-      return response != null?response:new PlainHttpTask.Response2(false, (byte[])null);
+      return response != null?response:new PlainHttpTask.Response(false, (byte[])null);
    }
 
-   private PlainHttpTask.Response2 post(String url, byte[] body) {
+   private PlainHttpTask.Response post(String url, byte[] body) {
       DataOutputStream output = null;
       try {
          this.connection = (HttpURLConnection)(new URL(url)).openConnection();
@@ -61,7 +61,7 @@ public final class PlainHttpTask extends EventListener {
          this.connection.setConnectTimeout(TIMEOUT_MS);
          this.connection.setReadTimeout(TIMEOUT_MS);
          if(body == null) {
-            return new PlainHttpTask.Response2(true, (byte[])null);
+            return new PlainHttpTask.Response(true, (byte[])null);
          }
 
          byte[] encoded = ByteCodec.encode(body);
@@ -71,12 +71,12 @@ public final class PlainHttpTask extends EventListener {
          output.flush();
          byte[] data = readResponse(this.connection);
          if(data == null) {
-            return new PlainHttpTask.Response2(false, (byte[])null);
+            return new PlainHttpTask.Response(false, (byte[])null);
          }
 
          return this.toResponse(data);
       } catch (Throwable e) {
-         return new PlainHttpTask.Response2(false, (byte[])null);
+         return new PlainHttpTask.Response(false, (byte[])null);
       } finally {
          ByteConverter.closeQuietly(output);
          this.disconnect();
@@ -180,7 +180,7 @@ public final class PlainHttpTask extends EventListener {
             HttpResponseHandler handler = this.config;
             byte[] body = handler.body;
             String url = handler.url;
-            PlainHttpTask.Response2 response;
+            PlainHttpTask.Response response;
             if(body == null) {
                response = this.get(url);
             } else {
@@ -220,21 +220,21 @@ public final class PlainHttpTask extends EventListener {
       return verify;
    }
 
-   private PlainHttpTask.Response2 toResponse(byte[] data) {
+   private PlainHttpTask.Response toResponse(byte[] data) {
       try {
-         return new PlainHttpTask.Response2(false, data);
+         return new PlainHttpTask.Response(false, data);
       } catch (Throwable e) {
          DebugLog.log((new StringBuilder(XorStringDecoder._se_v1("").intern())).append(e.toString()).toString());
-         return new PlainHttpTask.Response2(true, (byte[])null);
+         return new PlainHttpTask.Response(true, (byte[])null);
       }
    }
 
    // ok is set when the exchange failed a check; body holds the accepted payload.
-   public final class Response2 {
+   public final class Response {
       public boolean ok;
       public byte[] body;
 
-      public Response2(boolean ok, byte[] body) {
+      public Response(boolean ok, byte[] body) {
          this.ok = ok;
          this.body = body;
       }

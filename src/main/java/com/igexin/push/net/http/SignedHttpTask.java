@@ -31,8 +31,8 @@ public final class SignedHttpTask extends EventListener {
       this.config = handler;
    }
 
-   private SignedHttpTask.Response2 get(String url) {
-      SignedHttpTask.Response2 response;
+   private SignedHttpTask.Response get(String url) {
+      SignedHttpTask.Response response;
       try {
          this.connection = (HttpURLConnection)(new URL(url)).openConnection();
          this.connection.setConnectTimeout(TIMEOUT_MS);
@@ -47,10 +47,10 @@ public final class SignedHttpTask extends EventListener {
       }
 
       this.disconnect();
-      return response != null?response:new SignedHttpTask.Response2(false, (byte[])null);
+      return response != null?response:new SignedHttpTask.Response(false, (byte[])null);
    }
 
-   private SignedHttpTask.Response2 post(String url, byte[] body) {
+   private SignedHttpTask.Response post(String url, byte[] body) {
       DataOutputStream output = null;
       try {
          this.connection = (HttpURLConnection)(new URL(url)).openConnection();
@@ -65,7 +65,7 @@ public final class SignedHttpTask extends EventListener {
          setRequestHeaders(this.connection, body);
          byte[] encoded = encodeBody(body, this.connection);
          if(encoded == null) {
-            return new SignedHttpTask.Response2(true, (byte[])null);
+            return new SignedHttpTask.Response(true, (byte[])null);
          }
 
          this.connection.connect();
@@ -74,12 +74,12 @@ public final class SignedHttpTask extends EventListener {
          output.flush();
          byte[] data = readResponse(this.connection);
          if(data == null) {
-            return new SignedHttpTask.Response2(false, (byte[])null);
+            return new SignedHttpTask.Response(false, (byte[])null);
          }
 
          return this.verifyResponse(this.connection, data);
       } catch (Throwable e) {
-         return new SignedHttpTask.Response2(false, (byte[])null);
+         return new SignedHttpTask.Response(false, (byte[])null);
       } finally {
          ByteConverter.closeQuietly(output);
          this.disconnect();
@@ -206,7 +206,7 @@ public final class SignedHttpTask extends EventListener {
                HttpResponseHandler handler = this.config;
                byte[] body = handler.body;
                String url = handler.url;
-               SignedHttpTask.Response2 response;
+               SignedHttpTask.Response response;
                if(body == null) {
                   response = this.get(url);
                } else {
@@ -267,7 +267,7 @@ public final class SignedHttpTask extends EventListener {
    }
 
    // Decrypts the payload and checks its signature against the response headers when verification is on.
-   private SignedHttpTask.Response2 verifyResponse(HttpURLConnection connection, byte[] data) {
+   private SignedHttpTask.Response verifyResponse(HttpURLConnection connection, byte[] data) {
       try {
          if(this.config.verifyResponse && AppScanner.isAvailable()) {
             String flag = connection.getHeaderField(XorStringDecoder._se_v1("").intern());
@@ -275,42 +275,42 @@ public final class SignedHttpTask extends EventListener {
                String keyValue = connection.getHeaderField(XorStringDecoder._se_v1("").intern());
                if(keyValue == null) {
                   DebugLog.log(XorStringDecoder._se_v1("").intern());
-                  return new SignedHttpTask.Response2(true, (byte[])null);
+                  return new SignedHttpTask.Response(true, (byte[])null);
                }
 
                String signature = connection.getHeaderField(XorStringDecoder._se_v1("").intern());
                if(signature == null) {
                   DebugLog.log(XorStringDecoder._se_v1("").intern());
-                  return new SignedHttpTask.Response2(true, (byte[])null);
+                  return new SignedHttpTask.Response(true, (byte[])null);
                }
 
                byte[] decoded = CryptoHelper.decrypt(data, CryptoHelper.deriveKey(keyValue.getBytes()));
                String expected = CryptoHelper.hashAndEncode(keyValue, decoded);
                if(expected != null && expected.equals(signature)) {
-                  return new SignedHttpTask.Response2(false, decoded);
+                  return new SignedHttpTask.Response(false, decoded);
                }
 
                DebugLog.log(XorStringDecoder._se_v1("").intern());
-               return new SignedHttpTask.Response2(true, (byte[])null);
+               return new SignedHttpTask.Response(true, (byte[])null);
             }
 
             DebugLog.log(XorStringDecoder._se_v1("").intern().concat(String.valueOf(flag)));
-            return new SignedHttpTask.Response2(true, (byte[])null);
+            return new SignedHttpTask.Response(true, (byte[])null);
          }
 
-         return new SignedHttpTask.Response2(false, data);
+         return new SignedHttpTask.Response(false, data);
       } catch (Throwable e) {
          DebugLog.log((new StringBuilder(XorStringDecoder._se_v1("").intern())).append(e.toString()).toString());
-         return new SignedHttpTask.Response2(true, (byte[])null);
+         return new SignedHttpTask.Response(true, (byte[])null);
       }
    }
 
    // ok is set when the exchange failed a check; body holds the accepted payload.
-   public final class Response2 {
+   public final class Response {
       public boolean ok;
       public byte[] body;
 
-      public Response2(boolean ok, byte[] body) {
+      public Response(boolean ok, byte[] body) {
          this.ok = ok;
          this.body = body;
       }
