@@ -45,7 +45,7 @@ public final class PlainHttpTask extends EventListener {
       }
 
       this.disconnect();
-      return response != null?response:new PlainHttpTask.Response(false, (byte[])null);
+      return response != null?response:new PlainHttpTask.Response(false, null);
    }
 
    private PlainHttpTask.Response post(String url, byte[] body) {
@@ -61,7 +61,7 @@ public final class PlainHttpTask extends EventListener {
          this.connection.setConnectTimeout(TIMEOUT_MS);
          this.connection.setReadTimeout(TIMEOUT_MS);
          if(body == null) {
-            return new PlainHttpTask.Response(true, (byte[])null);
+            return new PlainHttpTask.Response(true, null);
          }
 
          byte[] encoded = ByteCodec.encode(body);
@@ -71,12 +71,12 @@ public final class PlainHttpTask extends EventListener {
          output.flush();
          byte[] data = readResponse(this.connection);
          if(data == null) {
-            return new PlainHttpTask.Response(false, (byte[])null);
+            return new PlainHttpTask.Response(false, null);
          }
 
          return this.toResponse(data);
       } catch (Throwable e) {
-         return new PlainHttpTask.Response(false, (byte[])null);
+         return new PlainHttpTask.Response(false, null);
       } finally {
          ByteConverter.closeQuietly(output);
          this.disconnect();
@@ -225,7 +225,7 @@ public final class PlainHttpTask extends EventListener {
          return new PlainHttpTask.Response(false, data);
       } catch (Throwable e) {
          DebugLog.log((new StringBuilder(XorStringDecoder._se_v1("").intern())).append(e.toString()).toString());
-         return new PlainHttpTask.Response(true, (byte[])null);
+         return new PlainHttpTask.Response(true, null);
       }
    }
 

@@ -39,7 +39,7 @@ public final class SignedHttpTask extends EventListener {
          this.connection.setReadTimeout(TIMEOUT_MS);
          this.connection.setRequestMethod(XorStringDecoder._se_v1("").intern());
          this.connection.setDoInput(true);
-         setRequestHeaders(this.connection, (byte[])null);
+         setRequestHeaders(this.connection, null);
          byte[] data = readResponse(this.connection);
          response = data != null?this.verifyResponse(this.connection, data):null;
       } catch (Throwable e) {
@@ -47,7 +47,7 @@ public final class SignedHttpTask extends EventListener {
       }
 
       this.disconnect();
-      return response != null?response:new SignedHttpTask.Response(false, (byte[])null);
+      return response != null?response:new SignedHttpTask.Response(false, null);
    }
 
    private SignedHttpTask.Response post(String url, byte[] body) {
@@ -65,7 +65,7 @@ public final class SignedHttpTask extends EventListener {
          setRequestHeaders(this.connection, body);
          byte[] encoded = encodeBody(body, this.connection);
          if(encoded == null) {
-            return new SignedHttpTask.Response(true, (byte[])null);
+            return new SignedHttpTask.Response(true, null);
          }
 
          this.connection.connect();
@@ -74,12 +74,12 @@ public final class SignedHttpTask extends EventListener {
          output.flush();
          byte[] data = readResponse(this.connection);
          if(data == null) {
-            return new SignedHttpTask.Response(false, (byte[])null);
+            return new SignedHttpTask.Response(false, null);
          }
 
          return this.verifyResponse(this.connection, data);
       } catch (Throwable e) {
-         return new SignedHttpTask.Response(false, (byte[])null);
+         return new SignedHttpTask.Response(false, null);
       } finally {
          ByteConverter.closeQuietly(output);
          this.disconnect();
@@ -92,7 +92,7 @@ public final class SignedHttpTask extends EventListener {
       this.connection.setReadTimeout(TIMEOUT_MS);
       this.connection.setRequestMethod(XorStringDecoder._se_v1("").intern());
       this.connection.setDoInput(true);
-      setRequestHeaders(this.connection, (byte[])null);
+      setRequestHeaders(this.connection, null);
       return this.connection;
    }
 
@@ -275,13 +275,13 @@ public final class SignedHttpTask extends EventListener {
                String keyValue = connection.getHeaderField(XorStringDecoder._se_v1("").intern());
                if(keyValue == null) {
                   DebugLog.log(XorStringDecoder._se_v1("").intern());
-                  return new SignedHttpTask.Response(true, (byte[])null);
+                  return new SignedHttpTask.Response(true, null);
                }
 
                String signature = connection.getHeaderField(XorStringDecoder._se_v1("").intern());
                if(signature == null) {
                   DebugLog.log(XorStringDecoder._se_v1("").intern());
-                  return new SignedHttpTask.Response(true, (byte[])null);
+                  return new SignedHttpTask.Response(true, null);
                }
 
                byte[] decoded = CryptoHelper.decrypt(data, CryptoHelper.deriveKey(keyValue.getBytes()));
@@ -291,17 +291,17 @@ public final class SignedHttpTask extends EventListener {
                }
 
                DebugLog.log(XorStringDecoder._se_v1("").intern());
-               return new SignedHttpTask.Response(true, (byte[])null);
+               return new SignedHttpTask.Response(true, null);
             }
 
             DebugLog.log(XorStringDecoder._se_v1("").intern().concat(String.valueOf(flag)));
-            return new SignedHttpTask.Response(true, (byte[])null);
+            return new SignedHttpTask.Response(true, null);
          }
 
          return new SignedHttpTask.Response(false, data);
       } catch (Throwable e) {
          DebugLog.log((new StringBuilder(XorStringDecoder._se_v1("").intern())).append(e.toString()).toString());
-         return new SignedHttpTask.Response(true, (byte[])null);
+         return new SignedHttpTask.Response(true, null);
       }
    }
 
