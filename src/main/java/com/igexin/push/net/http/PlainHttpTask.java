@@ -229,13 +229,13 @@ public final class PlainHttpTask extends EventListener {
       }
    }
 
-   // ok is set when the exchange failed a check; body holds the accepted payload.
+   // failed is set when the exchange failed a check; body holds the accepted payload.
    public final class Response {
-      public boolean ok;
+      public boolean failed;
       public byte[] body;
 
-      public Response(boolean ok, byte[] body) {
-         this.ok = ok;
+      public Response(boolean failed, byte[] body) {
+         this.failed = failed;
          this.body = body;
       }
    }

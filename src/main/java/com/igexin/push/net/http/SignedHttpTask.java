@@ -213,7 +213,7 @@ public final class SignedHttpTask extends EventListener {
                   response = this.post(url, body);
                }
 
-               if(!response.ok && response.body != null) {
+               if(!response.failed && response.body != null) {
                   try {
                      this.config.onSuccess(response.body);
                      return;
@@ -305,13 +305,13 @@ public final class SignedHttpTask extends EventListener {
       }
    }
 
-   // ok is set when the exchange failed a check; body holds the accepted payload.
+   // failed is set when the exchange failed a check; body holds the accepted payload.
    public final class Response {
-      public boolean ok;
+      public boolean failed;
       public byte[] body;
 
-      public Response(boolean ok, byte[] body) {
-         this.ok = ok;
+      public Response(boolean failed, byte[] body) {
+         this.failed = failed;
          this.body = body;
       }
    }
