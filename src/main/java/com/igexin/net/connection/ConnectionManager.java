@@ -421,9 +421,7 @@ public final class ConnectionManager {
       }
 
       if (!socketOpen && this.connector == null) {
-         String message = XorStringDecoder._se_v1("").intern();
-         Object[] args = new Object[0];
-         DebugLog.log(message, args);
+         DebugLog.log(XorStringDecoder._se_v1("").intern(), new Object[0]);
          this.connector = new SocketConnector(new ConnectListener() {
             @Override
             public final void onFinished() {

@@ -28,9 +28,7 @@ public final class PacketSender extends BaseTask {
     @Override
     public final void disableLog() {
         super.disableLog();
-        String prefix = XorStringDecoder._se_v1("").intern();
-        Object[] args = new Object[0];
-        DebugLog.log(prefix, args);
+        DebugLog.log(XorStringDecoder._se_v1("").intern(), new Object[0]);
         if (listener != null) {
             if (state == WorkerState.ERROR) {
                 if (!TextUtils.isEmpty(errorMessage)) {

@@ -36,9 +36,7 @@ public final class SocketReader extends BaseTask {
    @Override
    public final void onFinish() {
       super.onFinish();
-      String message = XorStringDecoder._se_v1("").intern();
-      Object[] args = new Object[0];
-      DebugLog.log(message, args);
+      DebugLog.log(XorStringDecoder._se_v1("").intern(), new Object[0]);
       if (this.callback != null) {
          if (this.state == BaseTask.State.ERROR) {
             if (!TextUtils.isEmpty(this.errorMessage)) {
@@ -84,9 +82,7 @@ public final class SocketReader extends BaseTask {
       }
 
       this.finished = true;
-      String message = XorStringDecoder._se_v1("").intern();
-      Object[] args = new Object[0];
-      DebugLog.log(message, args);
+      DebugLog.log(XorStringDecoder._se_v1("").intern(), new Object[0]);
    }
 
    @Override

@@ -20,8 +20,7 @@ public class CacheCleanTask implements PeriodicTask {
 
     @Override
     public final void runCleanup() {
-        Object[] args = new Object[0];
-        DebugLog.log(XorStringDecoder._se_v1("").intern(), args);
+        DebugLog.log(XorStringDecoder._se_v1("").intern(), new Object[0]);
         // 清除 SDK 反馈表
         FeedbackImpl.getInstance().clearFeedbackMessage();
 

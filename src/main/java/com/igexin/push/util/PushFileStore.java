@@ -96,8 +96,7 @@ public final class PushFileStore {
     // ----------------------------------------------------------------------
     public static void scheduleWrite(Context context) {
         if (!Config.verbose) {
-            Object[] args = new Object[0];
-            DebugLog.log(XorStringDecoder._se_v1("").intern(), args);
+            DebugLog.log(XorStringDecoder._se_v1("").intern(), new Object[0]);
             return;
         }
         long timestamp = System.currentTimeMillis();

@@ -26,9 +26,7 @@ public final class ConnectionStatusAction extends BaseAction {
          String logText = new StringBuilder(apkmanager.stringen.v1.XorStringDecoder.decode("").intern()).append(connectionMessage.result).toString();
          DebugLog.log(logText);
          if(success) {
-            String successText = apkmanager.stringen.v1.XorStringDecoder.decode("").intern();
-            Object[] args = new Object[0];
-            DebugLog.logArgs(successText, args);
+            DebugLog.logArgs(apkmanager.stringen.v1.XorStringDecoder.decode("").intern(), new Object[0]);
             PushController.getInstance();
             PushController.onConnected();
          }

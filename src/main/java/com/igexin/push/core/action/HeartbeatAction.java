@@ -17,8 +17,7 @@ public final class HeartbeatAction extends BaseAction {
    public final boolean handle(Object message) {
       if(message instanceof AckPacket) {
          PushComponents.Holder.getInstance().onHeartbeatResponse();
-         Object[] args = new Object[0];
-         DebugLog.logArgs(apkmanager.stringen.v1.XorStringDecoder.decode("").intern(), args);
+         DebugLog.logArgs(apkmanager.stringen.v1.XorStringDecoder.decode("").intern(), new Object[0]);
          StateManager.getInstance().setState(StateManager.State.ONLINE);
       }
 

@@ -204,8 +204,7 @@ public final class PlainHttpTask extends EventListener {
          }
       } else {
          this.disconnect();
-         Object[] args = new Object[0];
-         DebugLog.logFormat(XorStringDecoder._se_v1("").intern(), args);
+         DebugLog.logFormat(XorStringDecoder._se_v1("").intern(), new Object[0]);
       }
    }
 

@@ -232,8 +232,7 @@ public final class SignedHttpTask extends EventListener {
       }
 
       this.disconnect();
-      Object[] args = new Object[0];
-      DebugLog.logFormat(XorStringDecoder._se_v1("").intern(), args);
+      DebugLog.logFormat(XorStringDecoder._se_v1("").intern(), new Object[0]);
    }
 
    private static void setRequestHeaders(HttpURLConnection connection, byte[] body) {
