@@ -63,7 +63,7 @@ public final class SocketReader extends BaseTask {
       // read and dispatch packets until cancelled, interrupted or failed
       while(this.running && !thread.isInterrupted() && !this.finished) {
          try {
-            PacketResult result = this.listener.decode((byte[])null, this.input);
+            PacketResult result = this.listener.decode(null, this.input);
             if (result != null) {
                AlarmTaskScheduler.getInstance().dispatch(result);
                AlarmTaskScheduler.getInstance().onPacketReceived();

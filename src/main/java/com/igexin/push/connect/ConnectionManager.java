@@ -7,7 +7,6 @@ import com.igexin.base.core.scheduler.AlarmTaskScheduler;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.util.PushEnvChecker;
 
-import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 public class ConnectionManager
@@ -90,8 +89,8 @@ public class ConnectionManager
       HeartbeatThread.getInstance().stop();
       try
       {
-        PollingConnection.getInstance().config.setAddresses((List) null);
-        SocketConnection.getInstance().config.setAddresses((List) null);
+        PollingConnection.getInstance().config.setAddresses(null);
+        SocketConnection.getInstance().config.setAddresses(null);
         SocketConnection.getInstance().resetToSingle();
         PollingConnection.getInstance().resetToSingle();
         SocketConnection.getInstance();

@@ -34,9 +34,9 @@ public final class MessageFactory implements TaskFactory {
 	private static byte getMessageType(ConnectionTask message) {
 		String[] session = ByteConverter.splitAddress(message.address);
 		return session[0]
-				.equals(XorStringDecoder._se_v1("").intern()) ? (byte) (TYPE_THREE)
-				: (byte) (session[0].equals(XorStringDecoder._se_v1("").intern()) ? (byte) (TYPE_TWO)
-						: (byte) (0));
+				.equals(XorStringDecoder._se_v1("").intern()) ? TYPE_THREE
+				: (session[0].equals(XorStringDecoder._se_v1("").intern()) ? TYPE_TWO
+						: 0);
 	}
 
 	@Override
@@ -44,9 +44,9 @@ public final class MessageFactory implements TaskFactory {
 		ConnectionTask dataPacket = (ConnectionTask) message;
 		String[] session = ByteConverter.splitAddress(dataPacket.address);
 		return session[0]
-				.equals(XorStringDecoder._se_v1("").intern()) ? (byte) (TYPE_THREE)
-				: (byte) (session[0].equals(XorStringDecoder._se_v1("").intern()) ? (byte) (TYPE_TWO)
-						: (byte) (0));
+				.equals(XorStringDecoder._se_v1("").intern()) ? TYPE_THREE
+				: (session[0].equals(XorStringDecoder._se_v1("").intern()) ? TYPE_TWO
+						: 0);
 	}
 
 	@Override

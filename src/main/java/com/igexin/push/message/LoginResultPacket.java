@@ -77,7 +77,7 @@ public final class LoginResultPacket extends BasePacket {
 		}
 
 		byte[] buffer = new byte[totalLen + 8];
-		buffer[0] = (byte) flag;
+		buffer[0] = flag;
 
 		int offset = 1;
 

@@ -14,7 +14,7 @@ public final class RecordCounter {
         Cursor query = null;
         int count;
         try {
-            query = ClientIdStore.Holder.getInstance().database.query(XorStringDecoder.decode("").intern(), (String[]) null, (String[]) null, (String) null);
+            query = ClientIdStore.Holder.getInstance().database.query(XorStringDecoder.decode("").intern(), null, null, null);
             if (query == null) {
                 return 0;
             }

@@ -24,7 +24,7 @@ public final class KeyedCipher {
         if (n > 0 && n <= 256) {
             int p = 0;
             for (int i = 0; i < n; i++) {
-                int b = (int) baseKey[i];
+                int b = baseKey[i];
                 if ((b & 0xFF) == 14 && ++p > 3) {
                     break;
                 }

@@ -559,7 +559,7 @@ public class PushActionHandler extends BaseAction implements PushListener {
       // randomized delay between 1000 and 1100 ms
       int delay = (int)(Math.random() * 100.0D + 1000.0D);
       DebugLog.log(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(PushConfig.reconnectDelay).append(XorStringDecoder._se_v1("").intern()).append(delay).toString());
-      DelayedReportTask.getInstance().schedule((long)delay);
+      DelayedReportTask.getInstance().schedule(delay);
    }
 
    private static void handleActionIntent(Intent intent) {
