@@ -185,14 +185,14 @@ public class ConnectionManager {
                 } else {
                     timeout = 10;
                 }
-                if (AlarmTaskScheduler.getInstance().send(SDKUrlConfig.getConnectAddress(), ClientIdStore.CoreHolder.getInstance().connectionHandler, basePacket, timeout, new RequestOptions()) == null) {
+                if (AlarmTaskScheduler.getInstance().send(SDKUrlConfig.getConnectAddress(), ClientIdStore.CoreHolder.getInstance().packetCodec, basePacket, timeout, new RequestOptions()) == null) {
                     timedResult = -2;
                 } else {
                     timedResult = 0;
                 }
                 return timedResult;
             }
-            if (AlarmTaskScheduler.getInstance().send(SDKUrlConfig.getConnectAddress(), ClientIdStore.CoreHolder.getInstance().connectionHandler, basePacket) == null) {
+            if (AlarmTaskScheduler.getInstance().send(SDKUrlConfig.getConnectAddress(), ClientIdStore.CoreHolder.getInstance().packetCodec, basePacket) == null) {
                 result = -2;
             } else {
                 result = 0;

@@ -40,7 +40,7 @@ public final class ClientIdStore {
     public DbManager dbManager;
     public ConnectionManager connectionManager;
     /** The codec that writes and reads the core's packets on the long connection. */
-    public PushMessageCodec connectionHandler;
+    public PushMessageCodec packetCodec;
 
     /** Whether the app asked the core to run (the service was started with the core's flag). */
     public static void setActive(boolean value) {
@@ -65,7 +65,7 @@ public final class ClientIdStore {
                 store.handler = new ConnectHandler(thread.getLooper());
                 store.dbManager = PushConfig.context == null ? null : DbManager.getInstance(PushConfig.context);
                 store.connectionManager = new ConnectionManager();
-                store.connectionHandler = new PushMessageCodec("push", new PacketFrameCodec());
+                store.packetCodec = new PushMessageCodec("push", new PacketFrameCodec());
                 AlarmTaskScheduler.getInstance().registerTask(new EventHandler() {
                     @Override
                     public long getId() {
@@ -111,7 +111,7 @@ public final class ClientIdStore {
         android.database.sqlite.SQLiteDatabase database = DbManager.getInstance(PushConfig.context).getWritableDatabase();
         SettingsStore.getInstance().load(database);
         TaskStore.getInstance().loadFromDatabase(database);
-        com.igexin.net.connection.ConnectionManager.getInstance().setListener(connectionHandler);
+        com.igexin.net.connection.ConnectionManager.getInstance().setListener(packetCodec);
         connectionManager.tryConnect();
     }
 }
