@@ -9,7 +9,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 import com.igexin.base.core.scheduler.AlarmTaskScheduler;
 import com.igexin.base.core.io.net.connection.listener.ConnectListener;
 import com.igexin.logging.DebugLog;
-import com.igexin.push.core.ClientIdStore;
+import com.igexin.push.core.PushCore;
 import com.igexin.push.mode.ModeSwitcher;
 
 import java.net.Socket;
@@ -107,7 +107,7 @@ public final class ConnectHandler extends Handler {
                 }
                 case 6:
                     ConnectionManager.getInstance();
-                    ClientIdStore.CoreHolder.refresh();
+                    PushCore.CoreHolder.refresh();
                     ModeSwitcher.switchMode(RunModes.NORMAL);
                     break;
                 default:

@@ -13,7 +13,7 @@ import com.igexin.base.framework.net.socket.connection.callback.ReaderCallback;
 import com.igexin.base.core.scheduler.AlarmTaskScheduler;
 import com.igexin.net.connection.ChannelEvent;
 import com.igexin.push.connect.ConnectStateManager;
-import com.igexin.push.core.ClientIdStore;
+import com.igexin.push.core.PushCore;
 import com.igexin.push.dispatch.PushComponents;
 import com.igexin.push.util.DeviceInfo;
 
@@ -48,7 +48,7 @@ public final class ConnectionManager {
    public Lock lock;
    public Socket socket;
    private PacketCodec listener;
-   private final Handler handler = ClientIdStore.CoreHolder.getInstance().handler;
+   private final Handler handler = PushCore.CoreHolder.getInstance().handler;
    private final AtomicBoolean scheduled = new AtomicBoolean(false);
    public boolean reconnecting;
    public SocketConnector connector;
@@ -64,7 +64,7 @@ public final class ConnectionManager {
    }
 
    private static void postServiceMessage() {
-      ClientIdStore.CoreHolder.getInstance();
+      PushCore.CoreHolder.getInstance();
       PushComponents.switchMode(RunModes.RECONNECT);
    }
 
@@ -134,7 +134,7 @@ public final class ConnectionManager {
 
    public final void clearScheduled() {
       this.scheduled.set(false);
-      ClientIdStore.CoreHolder.getInstance();
+      PushCore.CoreHolder.getInstance();
       PushComponents.switchMode(RunModes.DISCONNECTED);
    }
 

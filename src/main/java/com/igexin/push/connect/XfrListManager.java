@@ -10,7 +10,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 import com.igexin.logging.DebugLog;
 import com.igexin.base.core.util.ByteConverter;
 import com.igexin.push.config.SDKUrlConfig;
-import com.igexin.push.core.ClientIdStore;
+import com.igexin.push.core.PushCore;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.connection.ConnectionManager;
 import com.igexin.push.core.storage.SettingsStore;
@@ -638,7 +638,7 @@ public abstract class XfrListManager {
 		DebugLog.logMessage(ServiceWorker.logPrefix + XorStringDecoder.decode("").intern() + worker.state);
 		if (worker.state == ServiceWorker.State.ACTIVE) {
 			worker.setState(ServiceWorker.State.DONE);
-			ClientIdStore.CoreHolder.refresh();
+			PushCore.CoreHolder.refresh();
 			ConnectionManager.reconnect(true);
 		}
 	}

@@ -12,7 +12,7 @@ import com.igexin.net.connection.RunModes;
 import com.igexin.base.core.net.socket.channel.SocketDispatcher;
 import com.igexin.push.config.Config;
 import com.igexin.push.config.SDKUrlConfig;
-import com.igexin.push.core.ClientIdStore;
+import com.igexin.push.core.PushCore;
 import com.igexin.push.core.ConnectionSession;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.StateManager;
@@ -185,14 +185,14 @@ public class ConnectionManager {
                 } else {
                     timeout = 10;
                 }
-                if (AlarmTaskScheduler.getInstance().send(SDKUrlConfig.getConnectAddress(), ClientIdStore.CoreHolder.getInstance().packetCodec, basePacket, timeout, new RequestOptions()) == null) {
+                if (AlarmTaskScheduler.getInstance().send(SDKUrlConfig.getConnectAddress(), PushCore.CoreHolder.getInstance().packetCodec, basePacket, timeout, new RequestOptions()) == null) {
                     timedResult = -2;
                 } else {
                     timedResult = 0;
                 }
                 return timedResult;
             }
-            if (AlarmTaskScheduler.getInstance().send(SDKUrlConfig.getConnectAddress(), ClientIdStore.CoreHolder.getInstance().packetCodec, basePacket) == null) {
+            if (AlarmTaskScheduler.getInstance().send(SDKUrlConfig.getConnectAddress(), PushCore.CoreHolder.getInstance().packetCodec, basePacket) == null) {
                 result = -2;
             } else {
                 result = 0;

@@ -26,7 +26,7 @@ public final class PushController {
 
 	// makes sure the core runs before an app command is handled
 	public static void prepare() {
-		ClientIdStore.CoreHolder.getInstance();
+		PushCore.CoreHolder.getInstance();
 	}
 
 	// sends an app request to the server (a report, or a message) and keeps it until it is answered
@@ -54,7 +54,7 @@ public final class PushController {
 		packet.key = String.valueOf(PushConfig.clientId);
 		packet.payload = payload;
 		packet.suffix = packet.key;
-		ClientIdStore.CoreHolder.getInstance().connectionManager.sendPushWithTimeout(packet.key, packet, false);
+		PushCore.CoreHolder.getInstance().connectionManager.sendPushWithTimeout(packet.key, packet, false);
 	}
 
 	// the app's quiet hours: no connection from beginHour for duration hours
@@ -83,7 +83,7 @@ public final class PushController {
 
 	// the health check found the client may connect: connect, then resend what waits for an answer
 	public static void refresh() {
-		ClientIdStore.CoreHolder.getInstance().connectionManager.tryConnect();
+		PushCore.CoreHolder.getInstance().connectionManager.tryConnect();
 	}
 
 	public static void sync() {

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.logging.DebugLog;
-import com.igexin.push.core.ClientIdStore;
+import com.igexin.push.core.PushCore;
 
 public final class RecordCounter {
     private static final String EMPTY_STRING = "";
@@ -14,7 +14,7 @@ public final class RecordCounter {
         Cursor query = null;
         int count;
         try {
-            query = ClientIdStore.Holder.getInstance().database.query(XorStringDecoder.decode("").intern(), null, null, null);
+            query = PushCore.Holder.getInstance().database.query(XorStringDecoder.decode("").intern(), null, null, null);
             if (query == null) {
                 return 0;
             }

@@ -6,7 +6,7 @@ import com.igexin.net.connection.ChannelEvent;
 import com.igexin.net.connection.PacketSender;
 import com.igexin.push.config.Config;
 import com.igexin.push.config.SDKUrlConfig;
-import com.igexin.push.core.ClientIdStore;
+import com.igexin.push.core.PushCore;
 import com.igexin.push.core.CoreConnectionTest;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.message.AckPacket;
@@ -44,7 +44,7 @@ public class ReconnectAndSendTest {
     public void tearDown() throws Exception {
         CoreConnectionTest.stop();
         ShadowAlarmManager.setCanScheduleExactAlarms(false);
-        ClientIdStore.CoreHolder.getInstance().connectionManager.connected = false;
+        PushCore.CoreHolder.getInstance().connectionManager.connected = false;
         PushConfig.networkAvailable = false;
         longConnection.clear();
     }
@@ -103,7 +103,7 @@ public class ReconnectAndSendTest {
             List<AckPacket> reports = new ArrayList<>();
             for (int i = 0; i < 50; i++) {
                 reports.add(new AckPacket());
-                assertEquals(0, ClientIdStore.CoreHolder.getInstance().connectionManager.sendPushWithTimeout("cid", reports.get(i), true));
+                assertEquals(0, PushCore.CoreHolder.getInstance().connectionManager.sendPushWithTimeout("cid", reports.get(i), true));
             }
             CoreConnectionTest.waitFor(() -> {
                 List<Object> armed = new ArrayList<>();
@@ -117,7 +117,7 @@ public class ReconnectAndSendTest {
 
     @Test
     public void sendQueuesOnTheLongConnectionOnlyWhatTheLoginStateAllows() {
-        ConnectionManager manager = ClientIdStore.CoreHolder.getInstance().connectionManager;
+        ConnectionManager manager = PushCore.CoreHolder.getInstance().connectionManager;
         assertEquals(-1, manager.sendPushWithTimeout(null, new AckPacket(), false));
         assertEquals(-1, manager.sendPushWithTimeout("cid", null, false));
 

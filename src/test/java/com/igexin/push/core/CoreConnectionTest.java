@@ -70,7 +70,7 @@ public class CoreConnectionTest {
             return connection.allClosed() && (writer == null || writer.listener == null) && (reader == null || reader.callback == null);
         });
         CountDownLatch handled = new CountDownLatch(1);
-        ClientIdStore.CoreHolder.getInstance().handler.post(handled::countDown);
+        PushCore.CoreHolder.getInstance().handler.post(handled::countDown);
         handled.await(10, TimeUnit.SECONDS);
         connection.clearScheduled();
         synchronized (com.igexin.net.connection.ConnectionManager.LOCK) {
@@ -97,7 +97,7 @@ public class CoreConnectionTest {
         server.setSoTimeout(10000);
         SDKUrlConfig.setConnectAddress("socket://127.0.0.1:" + server.getLocalPort());
         // and the core's state: not yet connecting, allowed to connect, no session
-        ClientIdStore.CoreHolder.getInstance().connectionManager.connected = false;
+        PushCore.CoreHolder.getInstance().connectionManager.connected = false;
         PushConfig.initFlagC = false;
         PushConfig.serviceEnabled = true;
         PushConfig.pushEnabled = true;

@@ -6,7 +6,7 @@ import com.igexin.base.core.scheduler.AlarmTaskScheduler;
 import com.igexin.net.connection.ChannelEvent;
 import com.igexin.push.config.Config;
 import com.igexin.push.config.SDKUrlConfig;
-import com.igexin.push.core.ClientIdStore;
+import com.igexin.push.core.PushCore;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.StateManager;
 import com.igexin.push.message.AckPacket;
@@ -36,7 +36,7 @@ public class TimerTasksTest {
                 .setSystemService("", RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class));
         // the core's services count as started and connected, so the timers start no real connection here
         PushConfig.initFlagA = PushConfig.initFlagB = PushConfig.initFlagC = true;
-        ClientIdStore.CoreHolder.getInstance().connectionManager.connected = true;
+        PushCore.CoreHolder.getInstance().connectionManager.connected = true;
         PushConfig.networkAvailable = true;
         Config.expireTime = 0L;
         health = HealthCheckTask.getInstance();
@@ -49,7 +49,7 @@ public class TimerTasksTest {
         AlarmTaskScheduler.getInstance().eventBus.tasks.removeIf(t -> t == polling || t == health || t == ReportTask.getInstance());
         health.suspended = false;
         PushConfig.initFlagA = PushConfig.initFlagB = PushConfig.initFlagC = false;
-        ClientIdStore.CoreHolder.getInstance().connectionManager.connected = false;
+        PushCore.CoreHolder.getInstance().connectionManager.connected = false;
         PushConfig.networkAvailable = PushConfig.paused = PushConfig.loggedIn = false;
         PushConfig.failureCount = 0;
         PushConfig.healthCheckDelay = 0L;

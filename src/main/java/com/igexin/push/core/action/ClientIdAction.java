@@ -3,7 +3,7 @@ package com.igexin.push.core.action;
 import android.text.TextUtils;
 
 import com.igexin.logging.DebugLog;
-import com.igexin.push.core.ClientIdStore;
+import com.igexin.push.core.PushCore;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushController;
 import com.igexin.push.core.dispatch.BaseAction;
@@ -88,7 +88,7 @@ public final class ClientIdAction extends BaseAction {
          DebugLog.log(stateText);
          PushController.getInstance();
          ItemListPacket packet = PushController.createItemListPacket();
-         ClientIdStore.CoreHolder.getInstance().connectionManager
+         PushCore.CoreHolder.getInstance().connectionManager
             .sendPushWithTimeout(new StringBuilder(apkmanager.stringen.v1.XorStringDecoder.decode("").intern()).append(PushConfig.clientId).toString(), packet, true);
       }
 

@@ -3,7 +3,7 @@ package com.igexin.push.core.action;
 import com.igexin.logging.DebugLog;
 import com.igexin.logging.userlog.FileLogger;
 import com.igexin.push.config.SdkConfig;
-import com.igexin.push.core.ClientIdStore;
+import com.igexin.push.core.PushCore;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.dispatch.BaseAction;
 import com.igexin.push.message.ControlPacket;
@@ -25,7 +25,7 @@ public final class StartAction extends BaseAction {
          String userLogText = new StringBuilder(apkmanager.stringen.v1.XorStringDecoder.decode("").intern()).append(PushConfig.logPrefix).toString();
          fileLogger.write(userLogText);
          PushConfig.started = true;
-         ClientIdStore.CoreHolder.getInstance().connectionManager.start();
+         PushCore.CoreHolder.getInstance().connectionManager.start();
       }
 
       return true;

@@ -2,7 +2,7 @@ package com.igexin.push.core.action2;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.igexin.push.core.ClientIdStore;
+import com.igexin.push.core.PushCore;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.extension.mod.BaseActionBean;
 
@@ -59,8 +59,8 @@ public final class UrlBuilder extends BaseActionBean {
 
         // append CID
         if (appendCid) {
-            ClientIdStore.InstanceHolder.getInstance();
-            String cid = ClientIdStore.getClientId();
+            PushCore.InstanceHolder.getInstance();
+            String cid = PushCore.getClientId();
             if (cid != null) {
                 if (localbaseUrl.indexOf(XorStringDecoder._se_v1("").intern()) > 0) {
                     localbaseUrl += XorStringDecoder._se_v1("").intern();

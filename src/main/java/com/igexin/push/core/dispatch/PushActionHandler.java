@@ -28,7 +28,7 @@ import com.igexin.push.connect.ServiceWorker;
 import com.igexin.push.connect.WorkerManager;
 import com.igexin.push.connection.ConnectionManager;
 import com.igexin.push.connection.PushListener;
-import com.igexin.push.core.ClientIdStore;
+import com.igexin.push.core.PushCore;
 import com.igexin.push.core.ConnectionSession;
 import com.igexin.push.core.CoreConsts;
 import com.igexin.push.core.ProcessUtil;
@@ -111,8 +111,8 @@ public class PushActionHandler extends BaseAction implements PushListener {
    public static void handleIntent(Intent intent) {
       DebugLog.log(XorStringDecoder._se_v1("").intern(), new Object[0]);
       if(intent != null) {
-         ClientIdStore.CoreHolder.getInstance();
-         ClientIdStore.setActive(false);
+         PushCore.CoreHolder.getInstance();
+         PushCore.setActive(false);
          String extraKey = XorStringDecoder._se_v1("").intern();
          PushConfig.launchExtra = intent.hasExtra(extraKey)?intent.getStringExtra(extraKey):"";
          PushConfig.sessionActive = false;
@@ -291,7 +291,7 @@ public class PushActionHandler extends BaseAction implements PushListener {
                   packet.typeFlags = 128;
                   packet.key = XorStringDecoder._se_v1("").intern();
                   packet.payload = payload;
-                  ClientIdStore.CoreHolder.getInstance().connectionManager.sendPushWithTimeout(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(PushConfig.clientId).toString(), packet, false);
+                  PushCore.CoreHolder.getInstance().connectionManager.sendPushWithTimeout(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(PushConfig.clientId).toString(), packet, false);
                   DebugLog.log(XorStringDecoder._se_v1("").intern());
                } catch (Exception ignored) {
                }
@@ -339,7 +339,7 @@ public class PushActionHandler extends BaseAction implements PushListener {
             return;
          }
          case 4: {
-            ClientIdStore store = ClientIdStore.CoreHolder.getInstance();
+            PushCore store = PushCore.CoreHolder.getInstance();
             if(PushConfig.context != null) {
                FileBackedStore.getInstance().putValue(flagKey, Boolean.FALSE);
                PushConfig.pushEnabled = false;
@@ -434,7 +434,7 @@ public class PushActionHandler extends BaseAction implements PushListener {
                      packet.payload = payload;
                      packet.extra = data;
                      packet.suffix = packet.key;
-                     ClientIdStore.CoreHolder.getInstance().connectionManager.sendPushWithTimeout(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(PushConfig.clientId).toString(), packet, false);
+                     PushCore.CoreHolder.getInstance().connectionManager.sendPushWithTimeout(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(PushConfig.clientId).toString(), packet, false);
                      if(taskId != null && taskId.startsWith(XorStringDecoder._se_v1("").intern())) {
                         DebugLog.log(XorStringDecoder._se_v1("").intern().concat(String.valueOf(payload)));
                      }
@@ -511,7 +511,7 @@ public class PushActionHandler extends BaseAction implements PushListener {
       packet.key = XorStringDecoder._se_v1("").intern();
       packet.payload = payload;
       packet.suffix = PushConfig.clientId;
-      ClientIdStore.CoreHolder.getInstance().connectionManager.sendPushWithTimeout(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(PushConfig.clientId).toString(), packet, false);
+      PushCore.CoreHolder.getInstance().connectionManager.sendPushWithTimeout(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(PushConfig.clientId).toString(), packet, false);
    }
 
    @TargetApi(12)
@@ -537,8 +537,8 @@ public class PushActionHandler extends BaseAction implements PushListener {
                return;
             }
 
-            ClientIdStore.CoreHolder.getInstance();
-            ClientIdStore.setActive(true);
+            PushCore.CoreHolder.getInstance();
+            PushCore.setActive(true);
             String extraKey = XorStringDecoder._se_v1("").intern();
             PushConfig.launchExtra = intent.hasExtra(extraKey)?intent.getStringExtra(extraKey):"";
             if(PushConfig.loggedIn) {
@@ -616,7 +616,7 @@ public class PushActionHandler extends BaseAction implements PushListener {
    }
 
    public static void refreshPush() {
-      ClientIdStore.CoreHolder.getInstance();
+      PushCore.CoreHolder.getInstance();
       ConnectionManager.onNetworkChanged();
       PushActionDispatcher.getInstance();
       if(PushActionDispatcher.isActive()) {
@@ -628,7 +628,7 @@ public class PushActionHandler extends BaseAction implements PushListener {
 
    public static int sendReport() {
       DebugLog.log(XorStringDecoder._se_v1("").intern(), new Object[0]);
-      return ClientIdStore.CoreHolder.getInstance().connectionManager.sendPushWithTimeout(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(PushConfig.clientId).toString(), new AckPacket(), true);
+      return PushCore.CoreHolder.getInstance().connectionManager.sendPushWithTimeout(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(PushConfig.clientId).toString(), new AckPacket(), true);
    }
 
    public static void resendCachedMessages() {
@@ -665,7 +665,7 @@ public class PushActionHandler extends BaseAction implements PushListener {
                   ConnectionPool.getInstance().submit(new TaskUpdate(store, TaskStore.toContentValues(stored), id), true, true);
                }
 
-               ClientIdStore.CoreHolder.getInstance().connectionManager.sendPushWithTimeout(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(PushConfig.clientId).toString(), packet, false);
+               PushCore.CoreHolder.getInstance().connectionManager.sendPushWithTimeout(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(PushConfig.clientId).toString(), packet, false);
                return;
             }
          }
@@ -692,7 +692,7 @@ public class PushActionHandler extends BaseAction implements PushListener {
       packet.key = XorStringDecoder._se_v1("").intern();
       packet.payload = payload;
       packet.suffix = PushConfig.clientId;
-      ClientIdStore.CoreHolder.getInstance().connectionManager.sendPushWithTimeout(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(PushConfig.clientId).toString(), packet, false);
+      PushCore.CoreHolder.getInstance().connectionManager.sendPushWithTimeout(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(PushConfig.clientId).toString(), packet, false);
       DebugLog.log(XorStringDecoder._se_v1("").intern(), new Object[0]);
    }
 
@@ -762,7 +762,7 @@ public class PushActionHandler extends BaseAction implements PushListener {
       }
 
       if(!PushConfig.initFlagC) {
-         ClientIdStore.CoreHolder.getInstance().refresh();
+         PushCore.CoreHolder.getInstance().refresh();
       }
    }
 
@@ -801,7 +801,7 @@ public class PushActionHandler extends BaseAction implements PushListener {
 
    @Override
    public final boolean onEvent(Object event) {
-      ConnectionManager connectionManager = ClientIdStore.CoreHolder.getInstance().connectionManager;
+      ConnectionManager connectionManager = PushCore.CoreHolder.getInstance().connectionManager;
       if(event instanceof BasePacket && connectionManager != null) {
          ConnectionManager.submitAction((BasePacket)event);
       } else if(event instanceof ConnectRequest) {
@@ -919,7 +919,7 @@ public class PushActionHandler extends BaseAction implements PushListener {
                      packet.key = XorStringDecoder._se_v1("").intern();
                      packet.payload = payload;
                      packet.suffix = PushConfig.clientId;
-                     ClientIdStore.CoreHolder.getInstance().connectionManager.sendPushWithTimeout(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(PushConfig.clientId).toString(), packet, false);
+                     PushCore.CoreHolder.getInstance().connectionManager.sendPushWithTimeout(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(PushConfig.clientId).toString(), packet, false);
                      if(PushConfig.counter != PushConfig.syncId) {
                         SettingsStore.getInstance().updateCounter(PushConfig.syncId);
                      }

@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 import com.igexin.base.core.util.ByteConverter;
 import com.igexin.base.core.util.ConnectionPool;
 import com.igexin.push.config.SDKUrlConfig;
-import com.igexin.push.core.ClientIdStore;
+import com.igexin.push.core.PushCore;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.storage.SettingsStore;
 import com.igexin.push.core.storage.StatsFlush;
@@ -62,7 +62,7 @@ public final class StatUploadHandler extends HttpResponseHandler {
                     ContentValues contentValues = new ContentValues();
                     String[] columns = new String[1];
                     contentValues.put(columns[0] = XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
-                    DbManager pDao = ClientIdStore.CoreHolder.getInstance().dbManager;
+                    DbManager pDao = PushCore.CoreHolder.getInstance().dbManager;
                     pDao.update(XorStringDecoder._se_v1("").intern(), contentValues, columns, new String[]{XorStringDecoder._se_v1("").intern()});
                     SettingsStore dm = SettingsStore.getInstance();
                     long currentTime = System.currentTimeMillis();

@@ -8,7 +8,7 @@ import com.igexin.net.connection.ChannelEvent;
 import com.igexin.net.connection.ConnectionManager;
 import com.igexin.push.config.Config;
 import com.igexin.push.config.SDKUrlConfig;
-import com.igexin.push.core.ClientIdStore;
+import com.igexin.push.core.PushCore;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.message.AckPacket;
 import com.igexin.push.message.LoginResultPacket;
@@ -48,7 +48,7 @@ public class PushActionHandlerTest {
         PushConfig.loggedIn = loggedIn;
         Config.expireTime = expireTime;
         SDKUrlConfig.setConnectAddress(address);
-        ClientIdStore.CoreHolder.getInstance().connectionManager.connected = false;
+        PushCore.CoreHolder.getInstance().connectionManager.connected = false;
         ConnectionManager.getInstance().taskQueue.clear();
     }
 
@@ -68,8 +68,8 @@ public class PushActionHandlerTest {
         PushConfig.pushEnabled = true;
         Config.expireTime = System.currentTimeMillis() - 1000L;
         SDKUrlConfig.setConnectAddress("socket://localhost:1");
-        ClientIdStore.CoreHolder.getInstance().connectionManager.tryConnect();
-        assertTrue(ClientIdStore.CoreHolder.getInstance().connectionManager.connected);
+        PushCore.CoreHolder.getInstance().connectionManager.tryConnect();
+        assertTrue(PushCore.CoreHolder.getInstance().connectionManager.connected);
         PushConfig.loggedIn = false;
         PushConfig.deviceToken = null;
         PushConfig.sessionId = 1L;

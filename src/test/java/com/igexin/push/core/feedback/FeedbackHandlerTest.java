@@ -8,7 +8,7 @@ import com.igexin.net.connection.ChannelEvent;
 import com.igexin.net.connection.ConnectionManager;
 import com.igexin.push.config.Config;
 import com.igexin.push.config.SDKUrlConfig;
-import com.igexin.push.core.ClientIdStore;
+import com.igexin.push.core.PushCore;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.action2.TaskRecord;
 import com.igexin.push.core.storage.TaskStore;
@@ -43,7 +43,7 @@ public class FeedbackHandlerTest {
         PushConfig.feedbackValue = feedbackValue;
         Config.expireTime = expireTime;
         SDKUrlConfig.setConnectAddress(address);
-        ClientIdStore.CoreHolder.getInstance().connectionManager.connected = false;
+        PushCore.CoreHolder.getInstance().connectionManager.connected = false;
         ConnectionManager.getInstance().taskQueue.clear();
         TaskStore.getInstance().tasks.clear();
     }
@@ -59,7 +59,7 @@ public class FeedbackHandlerTest {
         PushConfig.loggedIn = true;
         Config.expireTime = System.currentTimeMillis() - 1000L;
         SDKUrlConfig.setConnectAddress("socket://localhost:1");
-        ClientIdStore.CoreHolder.getInstance().connectionManager.tryConnect();
+        PushCore.CoreHolder.getInstance().connectionManager.tryConnect();
         TaskStore.getInstance().tasks.clear();
 
         FeedbackHandler.handleIntent(new Intent().putExtra("", "other.app"));

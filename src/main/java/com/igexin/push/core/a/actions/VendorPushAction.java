@@ -10,7 +10,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 import com.igexin.assist.control.AbstractPushManager;
 import com.igexin.assist.sdk.AssistPushManager;
 import com.igexin.logging.DebugLog;
-import com.igexin.push.core.ClientIdStore;
+import com.igexin.push.core.PushCore;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.action2.StopTaskActionBean;
 import com.igexin.push.core.activity.ActivityCache;
@@ -31,7 +31,7 @@ public class VendorPushAction implements PushMessageInterface {
     private static void deleteTaskRecord(String taskId) {
         try {
             DebugLog.log(logPrefix + XorStringDecoder._se_v1("").intern() + taskId);
-            ClientIdStore.Holder.getInstance().database.delete(XorStringDecoder._se_v1("").intern(),
+            PushCore.Holder.getInstance().database.delete(XorStringDecoder._se_v1("").intern(),
                     new String[]{XorStringDecoder._se_v1("").intern()}, new String[]{taskId});
         } catch (Throwable th) {
             DebugLog.log(logPrefix + XorStringDecoder._se_v1("").intern() + th.toString());
@@ -51,7 +51,7 @@ public class VendorPushAction implements PushMessageInterface {
         if (!TextUtils.isEmpty(taskId)) {
             Cursor cursor = null;
             try {
-                cursor = ClientIdStore.Holder.getInstance().database.query(table, new String[]{column}, new String[]{taskId},
+                cursor = PushCore.Holder.getInstance().database.query(table, new String[]{column}, new String[]{taskId},
                         XorStringDecoder._se_v1("").intern());
                 if (cursor != null) {
                     String taskKey;
@@ -68,7 +68,7 @@ public class VendorPushAction implements PushMessageInterface {
                             task.setStop(true);
                             try {
                                 DebugLog.log(logPrefix + XorStringDecoder._se_v1("").intern() + taskId);
-                                ClientIdStore.Holder.getInstance().database.delete(table, new String[]{column}, new String[]{taskId});
+                                PushCore.Holder.getInstance().database.delete(table, new String[]{column}, new String[]{taskId});
                             } catch (Throwable th) {
                                 DebugLog.log(logPrefix + XorStringDecoder._se_v1("").intern() + th.toString());
                             }

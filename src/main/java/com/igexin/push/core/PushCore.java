@@ -17,14 +17,14 @@ import com.igexin.push.dispatch.codec.PushMessageCodec;
 import com.igexin.push.database.DbManager;
 
 /** The push core: the client id the server gave this install, the connection's parts and the core's holders. */
-public final class ClientIdStore {
-    private ClientIdStore() {
+public final class PushCore {
+    private PushCore() {
     }
 
     public static final class InstanceHolder {
-        private static final ClientIdStore INSTANCE = new ClientIdStore();
+        private static final PushCore INSTANCE = new PushCore();
 
-        public static ClientIdStore getInstance() {
+        public static PushCore getInstance() {
             return INSTANCE;
         }
     }
@@ -34,7 +34,7 @@ public final class ClientIdStore {
     }
 
     private static volatile boolean active;
-    private static ClientIdStore core;
+    private static PushCore core;
     /** The long connection's Handler, running on its own thread. */
     public Handler handler;
     public DbManager dbManager;
@@ -56,9 +56,9 @@ public final class ClientIdStore {
      * PushActionHandler for what the connection reads.
      */
     public static final class CoreHolder {
-        public static synchronized ClientIdStore getInstance() {
+        public static synchronized PushCore getInstance() {
             if (core == null) {
-                ClientIdStore store = InstanceHolder.getInstance();
+                PushCore store = InstanceHolder.getInstance();
                 core = store;
                 HandlerThread thread = new HandlerThread("push-connection");
                 thread.start();
