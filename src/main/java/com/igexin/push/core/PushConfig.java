@@ -104,9 +104,9 @@ public class PushConfig {
     public static int startMode;
     public static String fileNamePrefix;
     public static long nextCheckTime;
-    public static boolean initFlagA;
-    public static boolean initFlagB;
-    public static boolean initFlagC;
+    public static boolean statusTaskSubmitted;
+    public static boolean reportTaskSubmitted;
+    public static boolean coreRefreshed;
     public static int reportCount;
     public static long syncId;
     public static String logPrefix;

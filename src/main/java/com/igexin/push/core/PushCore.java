@@ -107,7 +107,7 @@ public final class PushCore {
 
     /** Loads the core's stores (settings, tasks), hands the core's codec to the long connection and lets the core connect. */
     public void refresh() {
-        PushConfig.initFlagC = true;
+        PushConfig.coreRefreshed = true;
         android.database.sqlite.SQLiteDatabase database = DbManager.getInstance(PushConfig.context).getWritableDatabase();
         SettingsStore.getInstance().load(database);
         TaskStore.getInstance().loadFromDatabase(database);

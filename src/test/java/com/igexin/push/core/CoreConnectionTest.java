@@ -98,7 +98,7 @@ public class CoreConnectionTest {
         SDKUrlConfig.setConnectAddress("socket://127.0.0.1:" + server.getLocalPort());
         // and the core's state: not yet connecting, allowed to connect, no session
         PushCore.CoreHolder.getInstance().connectionManager.connected = false;
-        PushConfig.initFlagC = false;
+        PushConfig.coreRefreshed = false;
         PushConfig.serviceEnabled = true;
         PushConfig.pushEnabled = true;
         PushConfig.sessionId = 0L;

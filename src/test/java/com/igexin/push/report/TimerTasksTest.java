@@ -35,7 +35,7 @@ public class TimerTasksTest {
         ((ShadowContextImpl) Shadow.extract(RuntimeEnvironment.getApplication().getBaseContext()))
                 .setSystemService("", RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class));
         // the core's services count as started and connected, so the timers start no real connection here
-        PushConfig.initFlagA = PushConfig.initFlagB = PushConfig.initFlagC = true;
+        PushConfig.statusTaskSubmitted = PushConfig.reportTaskSubmitted = PushConfig.coreRefreshed = true;
         PushCore.CoreHolder.getInstance().connectionManager.connected = true;
         PushConfig.networkAvailable = true;
         Config.expireTime = 0L;
@@ -48,7 +48,7 @@ public class TimerTasksTest {
         health.cancel(); // the scheduler skips it even if it has taken it already
         AlarmTaskScheduler.getInstance().eventBus.tasks.removeIf(t -> t == polling || t == health || t == ReportTask.getInstance());
         health.suspended = false;
-        PushConfig.initFlagA = PushConfig.initFlagB = PushConfig.initFlagC = false;
+        PushConfig.statusTaskSubmitted = PushConfig.reportTaskSubmitted = PushConfig.coreRefreshed = false;
         PushCore.CoreHolder.getInstance().connectionManager.connected = false;
         PushConfig.networkAvailable = PushConfig.paused = PushConfig.loggedIn = false;
         PushConfig.failureCount = 0;

@@ -753,15 +753,15 @@ public class PushActionHandler extends BaseAction implements PushListener {
    }
 
    public static void initServices() {
-      if(!PushConfig.initFlagA) {
-         PushConfig.initFlagA = ConnectionPool.getInstance().submit(StatusTask.getInstance(), false, true);
+      if(!PushConfig.statusTaskSubmitted) {
+         PushConfig.statusTaskSubmitted = ConnectionPool.getInstance().submit(StatusTask.getInstance(), false, true);
       }
 
-      if(!PushConfig.initFlagB) {
-         PushConfig.initFlagB = ConnectionPool.getInstance().submit(DelayedReportTask.getInstance(), true, true);
+      if(!PushConfig.reportTaskSubmitted) {
+         PushConfig.reportTaskSubmitted = ConnectionPool.getInstance().submit(DelayedReportTask.getInstance(), true, true);
       }
 
-      if(!PushConfig.initFlagC) {
+      if(!PushConfig.coreRefreshed) {
          PushCore.CoreHolder.getInstance().refresh();
       }
    }

@@ -39,7 +39,7 @@ public class SettingsStoreTest {
 
 			PushConfig.sessionId = 0L;
 			PushConfig.clientId = null;
-			PushConfig.initFlagC = false;
+			PushConfig.coreRefreshed = false;
 			Robolectric.buildService(PushService.class).create().startCommand(0, 1);
 			assertEquals(42L, PushConfig.sessionId);
 			assertEquals(HashUtil.hash("42"), PushConfig.clientId);
