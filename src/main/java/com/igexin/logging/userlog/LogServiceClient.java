@@ -41,44 +41,27 @@ public final class LogServiceClient extends Handler implements ServiceConnection
 
     private void initLogger(Context context, IUserLoggerInterface aLogger) {
         if (aLogger == null) {
-            String tag = XorStringDecoder._se_v1("").intern();
-            String message = XorStringDecoder._se_v1("").intern();
-            Log.i(tag, message);
+            Log.i(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
             return;
         }
         Context appContext = context.getApplicationContext();
         bindLogService(appContext);
         buffer.setLogger(aLogger);
         buffer.flush();
-        String versionPrefix = XorStringDecoder._se_v1("").intern();
-        PushManager pushManager = PushManager.getInstance();
-        String version = pushManager.getVersion(appContext);
-        String logMessage = versionPrefix + version;
-        sendLog(logMessage);
+        sendLog(XorStringDecoder._se_v1("").intern() + PushManager.getInstance().getVersion(appContext));
     }
 
     public final void bindLogService(Context context) {
-        Object[] emptyArgs;
-        String message;
-
-        emptyArgs = new Object[0];
-        message = XorStringDecoder._se_v1("").intern();
-        DebugLog.log(message, emptyArgs);
+        DebugLog.log(XorStringDecoder._se_v1("").intern(), new Object[0]);
 
         try {
-            ProcessUtil processUtil = ProcessUtil.SingletonHolder.getInstance();
-            Class serviceClass = processUtil.getServiceClass(context);
-            Intent serviceIntent = new Intent(context, serviceClass);
+            Intent serviceIntent = new Intent(context, ProcessUtil.SingletonHolder.getInstance().getServiceClass(context));
             serviceIntent.setType(XorStringDecoder._se_v1("").intern());
 
             context.bindService(serviceIntent, this, Context.BIND_AUTO_CREATE);
 
         } catch (Exception e) {
-            StringBuilder errorMessageBuilder = new StringBuilder(XorStringDecoder._se_v1("").intern());
-            String exceptionMessage = e.toString();
-            String errorMessage = errorMessageBuilder.append(exceptionMessage).toString();
-            String errorTag = XorStringDecoder._se_v1("").intern();
-            Log.e(errorTag, errorMessage);
+            Log.e(XorStringDecoder._se_v1("").intern(), new StringBuilder(XorStringDecoder._se_v1("").intern()).append(e.toString()).toString());
         }
 
     }
@@ -94,24 +77,19 @@ public final class LogServiceClient extends Handler implements ServiceConnection
     public final void handleMessage(Message clientMsg) {
         if (clientMsg.what == 2) {
             Bundle bundle = clientMsg.getData();
-            String key = XorStringDecoder._se_v1("").intern();
-            String content = bundle.getString(key);
+            String content = bundle.getString(XorStringDecoder._se_v1("").intern());
             if (TextUtils.isEmpty(content)) {
                 return;
             }
 
             String delimiter = XorStringDecoder._se_v1("").intern();
-            boolean hasDelimiter = content.contains(delimiter);
-
-            if (hasDelimiter) {
+            if (content.contains(delimiter)) {
                 String[] segments = content.split(delimiter);
-                Object[] segmentArray = segments;
                 int segmentCount = segments.length;
                 int position = 0;
 
                 while (position < segmentCount) {
-                    String segment = (String) segmentArray[position];
-                    buffer.log(segment);
+                    buffer.log(segments[position]);
                     position += 1;
                 }
                 return;
@@ -124,27 +102,19 @@ public final class LogServiceClient extends Handler implements ServiceConnection
 
     @Override
     public final void onServiceConnected(ComponentName name, IBinder ibinder) {
-        Object[] logArgs = new Object[0];
-        String message = XorStringDecoder._se_v1("").intern();
-        DebugLog.log(message, logArgs);
+        DebugLog.log(XorStringDecoder._se_v1("").intern(), new Object[0]);
         try {
-            Messenger messenger = new Messenger(ibinder);
-            serviceMessenger = messenger;
+            serviceMessenger = new Messenger(ibinder);
             if (clientMessenger == null) {
-                Messenger newMessenger = new Messenger(this);
-                clientMessenger = newMessenger;
+                clientMessenger = new Messenger(this);
             }
             Message msg = Message.obtain();
             msg.replyTo = clientMessenger;
             msg.what = 1;
-            Messenger targetMessenger = serviceMessenger;
-            targetMessenger.send(msg);
+            serviceMessenger.send(msg);
 
         } catch (Exception exception) {
-            String exceptionText = String.valueOf(exception);
-            String exceptionMessage = XorStringDecoder._se_v1("").intern();
-            String logEntry = exceptionMessage.concat(exceptionText);
-            sendLog(logEntry);
+            sendLog(XorStringDecoder._se_v1("").intern().concat(String.valueOf(exception)));
         }
     }
 
