@@ -103,9 +103,8 @@ public final class ConnectThread {
 
   public final void cancel() {
     getName();
-    String str = new StringBuilder(XorStringDecoder._se_v1("").intern()).append(getName())
-        .append(XorStringDecoder._se_v1("").intern()).toString();
-    DebugLog.log(str);
+    DebugLog.log(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(getName())
+        .append(XorStringDecoder._se_v1("").intern()).toString());
     cancelTask();
   }
 
@@ -121,8 +120,6 @@ public final class ConnectThread {
   }
 
   public final String getName() {
-    StringBuilder localStringBuilder = new StringBuilder();
-    localStringBuilder.append(info.getHost()).append(XorStringDecoder._se_v1("").intern()).append(info.address);
-    return localStringBuilder.toString();
+    return new StringBuilder().append(info.getHost()).append(XorStringDecoder._se_v1("").intern()).append(info.address).toString();
   }
 }
