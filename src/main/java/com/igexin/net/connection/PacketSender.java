@@ -99,7 +99,7 @@ public final class PacketSender extends BaseTask {
 
     @Override
     public final int init() {
-        return -2036;
+        return PROTOCOL_TYPE;
     }
 
     @Override

@@ -20,11 +20,11 @@ public final class SocketReader extends BaseTask {
 
    @Override
    public final int getTaskType() {
-      return -2035;
+      return READER_TYPE;
    }
 
    public SocketReader(StreamReader input, PacketCodec listener) {
-      super(-2035, listener);
+      super(READER_TYPE, listener);
       this.listener = listener;
       this.input = input;
    }

@@ -166,14 +166,14 @@ public class CryptoHelper {
             return SecurityUtils.i(data);
         }
 
-        int chunks = (len % 200 == 0) ? (len / 200) : (len / 200 + 1);
+        int chunks = (len % CHUNK_SIZE == 0) ? (len / CHUNK_SIZE) : (len / CHUNK_SIZE + 1);
         byte[] out = new byte[chunks * 256];
         int off = 0;
 
         for (int i = 0; i < chunks; i++) {
-            int chunkLen = (i < chunks - 1) ? 200 : (len - i * 200);
+            int chunkLen = (i < chunks - 1) ? CHUNK_SIZE : (len - i * CHUNK_SIZE);
             byte[] chunk = new byte[chunkLen];
-            ByteConverter.copyBytes(data, i * 200, chunk, 0, chunkLen);
+            ByteConverter.copyBytes(data, i * CHUNK_SIZE, chunk, 0, chunkLen);
             byte[] enc = SecurityUtils.i(chunk);
             off += ByteConverter.copyBytes(enc, 0, out, off, enc.length);
         }

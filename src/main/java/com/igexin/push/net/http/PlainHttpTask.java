@@ -158,7 +158,7 @@ public final class PlainHttpTask extends EventListener {
 
    @Override
    public final int getPriority() {
-      return -2147483638;
+      return PRIORITY;
    }
 
    @Override

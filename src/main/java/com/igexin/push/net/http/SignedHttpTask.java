@@ -178,7 +178,7 @@ public final class SignedHttpTask extends EventListener {
 
    @Override
    public final int getPriority() {
-      return -2147483638;
+      return PRIORITY;
    }
 
    @Override
