@@ -20,11 +20,11 @@ public final class SocketReader extends BaseTask {
 
    @Override
    public final int getTaskType() {
-      return -2035;
+      return READER_TYPE;
    }
 
    public SocketReader(StreamReader input, PacketCodec listener) {
-      super(-2035, listener);
+      super(READER_TYPE, listener);
       this.listener = listener;
       this.input = input;
    }
@@ -36,9 +36,7 @@ public final class SocketReader extends BaseTask {
    @Override
    public final void onFinish() {
       super.onFinish();
-      String message = XorStringDecoder._se_v1("").intern();
-      Object[] args = new Object[0];
-      DebugLog.log(message, args);
+      DebugLog.log(XorStringDecoder._se_v1("").intern(), new Object[0]);
       if (this.callback != null) {
          if (this.state == BaseTask.State.ERROR) {
             if (!TextUtils.isEmpty(this.errorMessage)) {
@@ -65,7 +63,7 @@ public final class SocketReader extends BaseTask {
       // read and dispatch packets until cancelled, interrupted or failed
       while(this.running && !thread.isInterrupted() && !this.finished) {
          try {
-            PacketResult result = this.listener.decode((byte[])null, this.input);
+            PacketResult result = this.listener.decode(null, this.input);
             if (result != null) {
                AlarmTaskScheduler.getInstance().dispatch(result);
                AlarmTaskScheduler.getInstance().onPacketReceived();
@@ -84,9 +82,7 @@ public final class SocketReader extends BaseTask {
       }
 
       this.finished = true;
-      String message = XorStringDecoder._se_v1("").intern();
-      Object[] args = new Object[0];
-      DebugLog.log(message, args);
+      DebugLog.log(XorStringDecoder._se_v1("").intern(), new Object[0]);
    }
 
    @Override

@@ -15,7 +15,7 @@ import com.igexin.push.config.Config;
 import com.igexin.push.core.ProcessUtil;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.filestore.FileBackedStore;
-import com.igexin.push.report.AsyncTask2;
+import com.igexin.push.report.OneShotTask;
 import com.igexin.sdk.main.SdkInitSwitch;
 
 import java.io.ByteArrayOutputStream;
@@ -96,8 +96,7 @@ public final class PushFileStore {
     // ----------------------------------------------------------------------
     public static void scheduleWrite(Context context) {
         if (!Config.verbose) {
-            Object[] args = new Object[0];
-            DebugLog.log(XorStringDecoder._se_v1("").intern(), args);
+            DebugLog.log(XorStringDecoder._se_v1("").intern(), new Object[0]);
             return;
         }
         long timestamp = System.currentTimeMillis();
@@ -108,7 +107,7 @@ public final class PushFileStore {
         }
         PushConfig.lastFlushTime = timestamp;
         if (PushConfig.readyFlag.get()) {
-            AlarmTaskScheduler.getInstance().submit(new AsyncTask2() {
+            AlarmTaskScheduler.getInstance().submit(new OneShotTask() {
                 @Override
                 public final void execute() {
                     persist(context, String.valueOf(timestamp));

@@ -6,11 +6,11 @@ import com.igexin.net.connection.ChannelEvent;
 import com.igexin.net.connection.PacketSender;
 import com.igexin.push.config.Config;
 import com.igexin.push.config.SDKUrlConfig;
-import com.igexin.push.core.ClientIdStore;
+import com.igexin.push.core.PushCore;
 import com.igexin.push.core.CoreConnectionTest;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.message.AckPacket;
-import com.igexin.push.message.AckPacket2;
+import com.igexin.push.message.LoginResultPacket;
 import com.igexin.push.message.LoginPacket;
 
 import org.junit.After;
@@ -44,7 +44,7 @@ public class ReconnectAndSendTest {
     public void tearDown() throws Exception {
         CoreConnectionTest.stop();
         ShadowAlarmManager.setCanScheduleExactAlarms(false);
-        ClientIdStore.CoreHolder.getInstance().connectionManager.connected = false;
+        PushCore.CoreHolder.getInstance().connectionManager.connected = false;
         PushConfig.networkAvailable = false;
         longConnection.clear();
     }
@@ -59,7 +59,7 @@ public class ReconnectAndSendTest {
     public void serverDropIsFollowedByANewConnectionAfterTheGrowingBackOff() throws Exception {
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             try (Socket first = CoreConnectionTest.startAndAccept(server)) {
-                first.getOutputStream().write(CoreConnectionTest.frame(new AckPacket2()));
+                first.getOutputStream().write(CoreConnectionTest.frame(new LoginResultPacket()));
                 CoreConnectionTest.waitFor(() -> PushConfig.loggedIn && writing());
             } // the server drops the connection
             try (Socket second = server.accept()) {
@@ -79,7 +79,7 @@ public class ReconnectAndSendTest {
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
              Socket first = CoreConnectionTest.startAndAccept(server)) {
             port = server.getLocalPort();
-            first.getOutputStream().write(CoreConnectionTest.frame(new AckPacket2()));
+            first.getOutputStream().write(CoreConnectionTest.frame(new LoginResultPacket()));
             CoreConnectionTest.waitFor(() -> PushConfig.loggedIn && writing());
         } // the server drops the connection and is down: the reconnects fail
         CoreConnectionTest.waitFor(() -> PushConfig.reconnectDelay >= 301L);
@@ -98,12 +98,12 @@ public class ReconnectAndSendTest {
         ShadowAlarmManager.setCanScheduleExactAlarms(true); // timed sends are armed where exact alarms are allowed
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
              Socket client = CoreConnectionTest.startAndAccept(server)) {
-            client.getOutputStream().write(CoreConnectionTest.frame(new AckPacket2()));
+            client.getOutputStream().write(CoreConnectionTest.frame(new LoginResultPacket()));
             CoreConnectionTest.waitFor(() -> PushConfig.loggedIn);
             List<AckPacket> reports = new ArrayList<>();
             for (int i = 0; i < 50; i++) {
                 reports.add(new AckPacket());
-                assertEquals(0, ClientIdStore.CoreHolder.getInstance().connectionManager.sendPushWithTimeout("cid", reports.get(i), true));
+                assertEquals(0, PushCore.CoreHolder.getInstance().connectionManager.sendPushWithTimeout("cid", reports.get(i), true));
             }
             CoreConnectionTest.waitFor(() -> {
                 List<Object> armed = new ArrayList<>();
@@ -117,7 +117,7 @@ public class ReconnectAndSendTest {
 
     @Test
     public void sendQueuesOnTheLongConnectionOnlyWhatTheLoginStateAllows() {
-        ConnectionManager manager = ClientIdStore.CoreHolder.getInstance().connectionManager;
+        ConnectionManager manager = PushCore.CoreHolder.getInstance().connectionManager;
         assertEquals(-1, manager.sendPushWithTimeout(null, new AckPacket(), false));
         assertEquals(-1, manager.sendPushWithTimeout("cid", null, false));
 

@@ -10,7 +10,7 @@ import com.igexin.base.util.HashUtil;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.dispatch.codec.PacketFrameCodec;
 import com.igexin.push.dispatch.codec.PushMessageCodec;
-import com.igexin.push.message.AckPacket2;
+import com.igexin.push.message.LoginResultPacket;
 import com.igexin.push.message.BasePacket;
 import com.igexin.push.message.PacketWrapper;
 import com.igexin.push.message.ResponseMessage;
@@ -70,7 +70,7 @@ public class CoreConnectionTest {
             return connection.allClosed() && (writer == null || writer.listener == null) && (reader == null || reader.callback == null);
         });
         CountDownLatch handled = new CountDownLatch(1);
-        ClientIdStore.CoreHolder.getInstance().handler.post(handled::countDown);
+        PushCore.CoreHolder.getInstance().handler.post(handled::countDown);
         handled.await(10, TimeUnit.SECONDS);
         connection.clearScheduled();
         synchronized (com.igexin.net.connection.ConnectionManager.LOCK) {
@@ -97,8 +97,8 @@ public class CoreConnectionTest {
         server.setSoTimeout(10000);
         SDKUrlConfig.setConnectAddress("socket://127.0.0.1:" + server.getLocalPort());
         // and the core's state: not yet connecting, allowed to connect, no session
-        ClientIdStore.CoreHolder.getInstance().connectionManager.connected = false;
-        PushConfig.initFlagC = false;
+        PushCore.CoreHolder.getInstance().connectionManager.connected = false;
+        PushConfig.coreRefreshed = false;
         PushConfig.serviceEnabled = true;
         PushConfig.pushEnabled = true;
         PushConfig.sessionId = 0L;
@@ -122,7 +122,7 @@ public class CoreConnectionTest {
              Socket client = startAndAccept(server)) {
             DataInputStream in = new DataInputStream(client.getInputStream());
             OutputStream out = client.getOutputStream();
-            out.write(frame(new AckPacket2()));
+            out.write(frame(new LoginResultPacket()));
             ResponseMessage id = new ResponseMessage();
             id.sessionId = 42L;
             id.cid = "cid-1";

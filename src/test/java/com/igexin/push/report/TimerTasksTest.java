@@ -6,7 +6,7 @@ import com.igexin.base.core.scheduler.AlarmTaskScheduler;
 import com.igexin.net.connection.ChannelEvent;
 import com.igexin.push.config.Config;
 import com.igexin.push.config.SDKUrlConfig;
-import com.igexin.push.core.ClientIdStore;
+import com.igexin.push.core.PushCore;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.StateManager;
 import com.igexin.push.message.AckPacket;
@@ -35,8 +35,8 @@ public class TimerTasksTest {
         ((ShadowContextImpl) Shadow.extract(RuntimeEnvironment.getApplication().getBaseContext()))
                 .setSystemService("", RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class));
         // the core's services count as started and connected, so the timers start no real connection here
-        PushConfig.initFlagA = PushConfig.initFlagB = PushConfig.initFlagC = true;
-        ClientIdStore.CoreHolder.getInstance().connectionManager.connected = true;
+        PushConfig.statusTaskSubmitted = PushConfig.reportTaskSubmitted = PushConfig.coreRefreshed = true;
+        PushCore.CoreHolder.getInstance().connectionManager.connected = true;
         PushConfig.networkAvailable = true;
         Config.expireTime = 0L;
         health = HealthCheckTask.getInstance();
@@ -48,8 +48,8 @@ public class TimerTasksTest {
         health.cancel(); // the scheduler skips it even if it has taken it already
         AlarmTaskScheduler.getInstance().eventBus.tasks.removeIf(t -> t == polling || t == health || t == ReportTask.getInstance());
         health.suspended = false;
-        PushConfig.initFlagA = PushConfig.initFlagB = PushConfig.initFlagC = false;
-        ClientIdStore.CoreHolder.getInstance().connectionManager.connected = false;
+        PushConfig.statusTaskSubmitted = PushConfig.reportTaskSubmitted = PushConfig.coreRefreshed = false;
+        PushCore.CoreHolder.getInstance().connectionManager.connected = false;
         PushConfig.networkAvailable = PushConfig.paused = PushConfig.loggedIn = false;
         PushConfig.failureCount = 0;
         PushConfig.healthCheckDelay = 0L;

@@ -28,7 +28,7 @@ import com.igexin.push.connect.ServiceWorker;
 import com.igexin.push.connect.WorkerManager;
 import com.igexin.push.connection.ConnectionManager;
 import com.igexin.push.connection.PushListener;
-import com.igexin.push.core.ClientIdStore;
+import com.igexin.push.core.PushCore;
 import com.igexin.push.core.ConnectionSession;
 import com.igexin.push.core.CoreConsts;
 import com.igexin.push.core.ProcessUtil;
@@ -41,7 +41,7 @@ import com.igexin.push.core.action2.TaskRecord;
 import com.igexin.push.core.action.ClientIdAction;
 import com.igexin.push.core.action.ConnectionStatusAction;
 import com.igexin.push.core.action.HeartbeatAction;
-import com.igexin.push.core.action.InitTask;
+import com.igexin.push.core.action.LoginResultAction;
 import com.igexin.push.core.dispatch.action.ReportAction;
 import com.igexin.push.core.action.StartAction;
 import com.igexin.push.core.dispatch.commands.CommandHandler;
@@ -54,15 +54,16 @@ import com.igexin.push.dispatch.codec.PushStatus;
 import com.igexin.push.connection.request.ConnectRequest;
 import com.igexin.push.connection.request.DisconnectRequest;
 import com.igexin.push.message.AckPacket;
-import com.igexin.push.message.AckPacket2;
+import com.igexin.push.message.LoginResultPacket;
 import com.igexin.push.message.BasePacket;
 import com.igexin.push.message.CheckPacket;
 import com.igexin.push.message.ConnectionMessage;
 import com.igexin.push.message.ControlPacket;
+import com.igexin.push.message.ExtendedPacket;
 import com.igexin.push.message.PushPacket;
 import com.igexin.push.message.ResponseMessage;
 import com.igexin.push.message.StatusPacket;
-import com.igexin.push.report.AsyncTask2;
+import com.igexin.push.report.OneShotTask;
 import com.igexin.push.report.ReportManager;
 import com.igexin.push.report.timer.DelayedReportTask;
 import com.igexin.push.report.timer.StatusTask;
@@ -91,11 +92,11 @@ public class PushActionHandler extends BaseAction implements PushListener {
    private PushActionHandler() {
       handlers = new SparseArray<>();
       handlers.put(0, new HeartbeatAction());
-      handlers.put(5, new InitTask());
+      handlers.put(LoginResultPacket.TYPE, new LoginResultAction());
       handlers.put(37, new ReportAction());
-      handlers.put(9, new ClientIdAction());
+      handlers.put(ResponseMessage.PACKET_TYPE, new ClientIdAction());
       handlers.put(20, new StartAction());
-      handlers.put(26, new CommandHandler());
+      handlers.put(ExtendedPacket.TYPE, new CommandHandler());
       handlers.put(97, new ConnectionStatusAction());
    }
 
@@ -110,8 +111,8 @@ public class PushActionHandler extends BaseAction implements PushListener {
    public static void handleIntent(Intent intent) {
       DebugLog.log(XorStringDecoder._se_v1("").intern(), new Object[0]);
       if(intent != null) {
-         ClientIdStore.CoreHolder.getInstance();
-         ClientIdStore.setActive(false);
+         PushCore.CoreHolder.getInstance();
+         PushCore.setActive(false);
          String extraKey = XorStringDecoder._se_v1("").intern();
          PushConfig.launchExtra = intent.hasExtra(extraKey)?intent.getStringExtra(extraKey):"";
          PushConfig.sessionActive = false;
@@ -290,7 +291,7 @@ public class PushActionHandler extends BaseAction implements PushListener {
                   packet.typeFlags = 128;
                   packet.key = XorStringDecoder._se_v1("").intern();
                   packet.payload = payload;
-                  ClientIdStore.CoreHolder.getInstance().connectionManager.sendPushWithTimeout(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(PushConfig.clientId).toString(), packet, false);
+                  PushCore.CoreHolder.getInstance().connectionManager.sendPushWithTimeout(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(PushConfig.clientId).toString(), packet, false);
                   DebugLog.log(XorStringDecoder._se_v1("").intern());
                } catch (Exception ignored) {
                }
@@ -338,7 +339,7 @@ public class PushActionHandler extends BaseAction implements PushListener {
             return;
          }
          case 4: {
-            ClientIdStore store = ClientIdStore.CoreHolder.getInstance();
+            PushCore store = PushCore.CoreHolder.getInstance();
             if(PushConfig.context != null) {
                FileBackedStore.getInstance().putValue(flagKey, Boolean.FALSE);
                PushConfig.pushEnabled = false;
@@ -433,7 +434,7 @@ public class PushActionHandler extends BaseAction implements PushListener {
                      packet.payload = payload;
                      packet.extra = data;
                      packet.suffix = packet.key;
-                     ClientIdStore.CoreHolder.getInstance().connectionManager.sendPushWithTimeout(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(PushConfig.clientId).toString(), packet, false);
+                     PushCore.CoreHolder.getInstance().connectionManager.sendPushWithTimeout(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(PushConfig.clientId).toString(), packet, false);
                      if(taskId != null && taskId.startsWith(XorStringDecoder._se_v1("").intern())) {
                         DebugLog.log(XorStringDecoder._se_v1("").intern().concat(String.valueOf(payload)));
                      }
@@ -510,7 +511,7 @@ public class PushActionHandler extends BaseAction implements PushListener {
       packet.key = XorStringDecoder._se_v1("").intern();
       packet.payload = payload;
       packet.suffix = PushConfig.clientId;
-      ClientIdStore.CoreHolder.getInstance().connectionManager.sendPushWithTimeout(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(PushConfig.clientId).toString(), packet, false);
+      PushCore.CoreHolder.getInstance().connectionManager.sendPushWithTimeout(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(PushConfig.clientId).toString(), packet, false);
    }
 
    @TargetApi(12)
@@ -536,8 +537,8 @@ public class PushActionHandler extends BaseAction implements PushListener {
                return;
             }
 
-            ClientIdStore.CoreHolder.getInstance();
-            ClientIdStore.setActive(true);
+            PushCore.CoreHolder.getInstance();
+            PushCore.setActive(true);
             String extraKey = XorStringDecoder._se_v1("").intern();
             PushConfig.launchExtra = intent.hasExtra(extraKey)?intent.getStringExtra(extraKey):"";
             if(PushConfig.loggedIn) {
@@ -558,7 +559,7 @@ public class PushActionHandler extends BaseAction implements PushListener {
       // randomized delay between 1000 and 1100 ms
       int delay = (int)(Math.random() * 100.0D + 1000.0D);
       DebugLog.log(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(PushConfig.reconnectDelay).append(XorStringDecoder._se_v1("").intern()).append(delay).toString());
-      DelayedReportTask.getInstance().schedule((long)delay);
+      DelayedReportTask.getInstance().schedule(delay);
    }
 
    private static void handleActionIntent(Intent intent) {
@@ -615,7 +616,7 @@ public class PushActionHandler extends BaseAction implements PushListener {
    }
 
    public static void refreshPush() {
-      ClientIdStore.CoreHolder.getInstance();
+      PushCore.CoreHolder.getInstance();
       ConnectionManager.onNetworkChanged();
       PushActionDispatcher.getInstance();
       if(PushActionDispatcher.isActive()) {
@@ -627,7 +628,7 @@ public class PushActionHandler extends BaseAction implements PushListener {
 
    public static int sendReport() {
       DebugLog.log(XorStringDecoder._se_v1("").intern(), new Object[0]);
-      return ClientIdStore.CoreHolder.getInstance().connectionManager.sendPushWithTimeout(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(PushConfig.clientId).toString(), new AckPacket(), true);
+      return PushCore.CoreHolder.getInstance().connectionManager.sendPushWithTimeout(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(PushConfig.clientId).toString(), new AckPacket(), true);
    }
 
    public static void resendCachedMessages() {
@@ -664,7 +665,7 @@ public class PushActionHandler extends BaseAction implements PushListener {
                   ConnectionPool.getInstance().submit(new TaskUpdate(store, TaskStore.toContentValues(stored), id), true, true);
                }
 
-               ClientIdStore.CoreHolder.getInstance().connectionManager.sendPushWithTimeout(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(PushConfig.clientId).toString(), packet, false);
+               PushCore.CoreHolder.getInstance().connectionManager.sendPushWithTimeout(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(PushConfig.clientId).toString(), packet, false);
                return;
             }
          }
@@ -691,7 +692,7 @@ public class PushActionHandler extends BaseAction implements PushListener {
       packet.key = XorStringDecoder._se_v1("").intern();
       packet.payload = payload;
       packet.suffix = PushConfig.clientId;
-      ClientIdStore.CoreHolder.getInstance().connectionManager.sendPushWithTimeout(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(PushConfig.clientId).toString(), packet, false);
+      PushCore.CoreHolder.getInstance().connectionManager.sendPushWithTimeout(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(PushConfig.clientId).toString(), packet, false);
       DebugLog.log(XorStringDecoder._se_v1("").intern(), new Object[0]);
    }
 
@@ -752,16 +753,16 @@ public class PushActionHandler extends BaseAction implements PushListener {
    }
 
    public static void initServices() {
-      if(!PushConfig.initFlagA) {
-         PushConfig.initFlagA = ConnectionPool.getInstance().submit(StatusTask.getInstance(), false, true);
+      if(!PushConfig.statusTaskSubmitted) {
+         PushConfig.statusTaskSubmitted = ConnectionPool.getInstance().submit(StatusTask.getInstance(), false, true);
       }
 
-      if(!PushConfig.initFlagB) {
-         PushConfig.initFlagB = ConnectionPool.getInstance().submit(DelayedReportTask.getInstance(), true, true);
+      if(!PushConfig.reportTaskSubmitted) {
+         PushConfig.reportTaskSubmitted = ConnectionPool.getInstance().submit(DelayedReportTask.getInstance(), true, true);
       }
 
-      if(!PushConfig.initFlagC) {
-         ClientIdStore.CoreHolder.getInstance().refresh();
+      if(!PushConfig.coreRefreshed) {
+         PushCore.CoreHolder.getInstance().refresh();
       }
    }
 
@@ -777,12 +778,12 @@ public class PushActionHandler extends BaseAction implements PushListener {
    public final boolean handle(BasePacket packet) {
       if(packet != null) {
          BaseAction action = handlers.get(packet.cmd);
-         if(packet instanceof ConnectionMessage || packet instanceof AckPacket2 || packet instanceof CheckPacket || packet instanceof ResponseMessage || packet instanceof AckPacket || packet instanceof ControlPacket) {
+         if(packet instanceof ConnectionMessage || packet instanceof LoginResultPacket || packet instanceof CheckPacket || packet instanceof ResponseMessage || packet instanceof AckPacket || packet instanceof ControlPacket) {
             DebugLog.log(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(packet.getClass().getName()).append(XorStringDecoder._se_v1("").intern()).toString());
             com.igexin.net.connection.ConnectionManager.getInstance().dispatchTasks(packet.getClass().getName());
          }
 
-         if(packet instanceof AckPacket2 || packet instanceof CheckPacket || packet instanceof ResponseMessage) {
+         if(packet instanceof LoginResultPacket || packet instanceof CheckPacket || packet instanceof ResponseMessage) {
             PushConfig.reconnectDelay = 0L;
             WorkerManager.getInstance().getCurrentTask().stop();
          }
@@ -800,7 +801,7 @@ public class PushActionHandler extends BaseAction implements PushListener {
 
    @Override
    public final boolean onEvent(Object event) {
-      ConnectionManager connectionManager = ClientIdStore.CoreHolder.getInstance().connectionManager;
+      ConnectionManager connectionManager = PushCore.CoreHolder.getInstance().connectionManager;
       if(event instanceof BasePacket && connectionManager != null) {
          ConnectionManager.submitAction((BasePacket)event);
       } else if(event instanceof ConnectRequest) {
@@ -861,7 +862,7 @@ public class PushActionHandler extends BaseAction implements PushListener {
 
          if(PushConfig.reportCount <= 5) {
             SettingsStore.getInstance().setBroadcastCount(PushConfig.reportCount + 1);
-            ConnectionPool.getInstance().submit(new AsyncTask2() {
+            ConnectionPool.getInstance().submit(new OneShotTask() {
                private boolean firstRun = true;
 
                @Override
@@ -918,7 +919,7 @@ public class PushActionHandler extends BaseAction implements PushListener {
                      packet.key = XorStringDecoder._se_v1("").intern();
                      packet.payload = payload;
                      packet.suffix = PushConfig.clientId;
-                     ClientIdStore.CoreHolder.getInstance().connectionManager.sendPushWithTimeout(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(PushConfig.clientId).toString(), packet, false);
+                     PushCore.CoreHolder.getInstance().connectionManager.sendPushWithTimeout(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(PushConfig.clientId).toString(), packet, false);
                      if(PushConfig.counter != PushConfig.syncId) {
                         SettingsStore.getInstance().updateCounter(PushConfig.syncId);
                      }

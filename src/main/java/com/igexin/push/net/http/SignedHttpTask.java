@@ -31,15 +31,15 @@ public final class SignedHttpTask extends EventListener {
       this.config = handler;
    }
 
-   private SignedHttpTask.Response2 get(String url) {
-      SignedHttpTask.Response2 response;
+   private SignedHttpTask.Response get(String url) {
+      SignedHttpTask.Response response;
       try {
          this.connection = (HttpURLConnection)(new URL(url)).openConnection();
          this.connection.setConnectTimeout(TIMEOUT_MS);
          this.connection.setReadTimeout(TIMEOUT_MS);
          this.connection.setRequestMethod(XorStringDecoder._se_v1("").intern());
          this.connection.setDoInput(true);
-         setRequestHeaders(this.connection, (byte[])null);
+         setRequestHeaders(this.connection, null);
          byte[] data = readResponse(this.connection);
          response = data != null?this.verifyResponse(this.connection, data):null;
       } catch (Throwable e) {
@@ -47,10 +47,10 @@ public final class SignedHttpTask extends EventListener {
       }
 
       this.disconnect();
-      return response != null?response:new SignedHttpTask.Response2(false, (byte[])null);
+      return response != null?response:new SignedHttpTask.Response(false, null);
    }
 
-   private SignedHttpTask.Response2 post(String url, byte[] body) {
+   private SignedHttpTask.Response post(String url, byte[] body) {
       DataOutputStream output = null;
       try {
          this.connection = (HttpURLConnection)(new URL(url)).openConnection();
@@ -65,7 +65,7 @@ public final class SignedHttpTask extends EventListener {
          setRequestHeaders(this.connection, body);
          byte[] encoded = encodeBody(body, this.connection);
          if(encoded == null) {
-            return new SignedHttpTask.Response2(true, (byte[])null);
+            return new SignedHttpTask.Response(true, null);
          }
 
          this.connection.connect();
@@ -74,12 +74,12 @@ public final class SignedHttpTask extends EventListener {
          output.flush();
          byte[] data = readResponse(this.connection);
          if(data == null) {
-            return new SignedHttpTask.Response2(false, (byte[])null);
+            return new SignedHttpTask.Response(false, null);
          }
 
          return this.verifyResponse(this.connection, data);
       } catch (Throwable e) {
-         return new SignedHttpTask.Response2(false, (byte[])null);
+         return new SignedHttpTask.Response(false, null);
       } finally {
          ByteConverter.closeQuietly(output);
          this.disconnect();
@@ -92,7 +92,7 @@ public final class SignedHttpTask extends EventListener {
       this.connection.setReadTimeout(TIMEOUT_MS);
       this.connection.setRequestMethod(XorStringDecoder._se_v1("").intern());
       this.connection.setDoInput(true);
-      setRequestHeaders(this.connection, (byte[])null);
+      setRequestHeaders(this.connection, null);
       return this.connection;
    }
 
@@ -178,7 +178,7 @@ public final class SignedHttpTask extends EventListener {
 
    @Override
    public final int getPriority() {
-      return -2147483638;
+      return PRIORITY;
    }
 
    @Override
@@ -206,14 +206,14 @@ public final class SignedHttpTask extends EventListener {
                HttpResponseHandler handler = this.config;
                byte[] body = handler.body;
                String url = handler.url;
-               SignedHttpTask.Response2 response;
+               SignedHttpTask.Response response;
                if(body == null) {
                   response = this.get(url);
                } else {
                   response = this.post(url, body);
                }
 
-               if(!response.ok && response.body != null) {
+               if(!response.failed && response.body != null) {
                   try {
                      this.config.onSuccess(response.body);
                      return;
@@ -232,8 +232,7 @@ public final class SignedHttpTask extends EventListener {
       }
 
       this.disconnect();
-      Object[] args = new Object[0];
-      DebugLog.logFormat(XorStringDecoder._se_v1("").intern(), args);
+      DebugLog.logFormat(XorStringDecoder._se_v1("").intern(), new Object[0]);
    }
 
    private static void setRequestHeaders(HttpURLConnection connection, byte[] body) {
@@ -267,7 +266,7 @@ public final class SignedHttpTask extends EventListener {
    }
 
    // Decrypts the payload and checks its signature against the response headers when verification is on.
-   private SignedHttpTask.Response2 verifyResponse(HttpURLConnection connection, byte[] data) {
+   private SignedHttpTask.Response verifyResponse(HttpURLConnection connection, byte[] data) {
       try {
          if(this.config.verifyResponse && AppScanner.isAvailable()) {
             String flag = connection.getHeaderField(XorStringDecoder._se_v1("").intern());
@@ -275,43 +274,43 @@ public final class SignedHttpTask extends EventListener {
                String keyValue = connection.getHeaderField(XorStringDecoder._se_v1("").intern());
                if(keyValue == null) {
                   DebugLog.log(XorStringDecoder._se_v1("").intern());
-                  return new SignedHttpTask.Response2(true, (byte[])null);
+                  return new SignedHttpTask.Response(true, null);
                }
 
                String signature = connection.getHeaderField(XorStringDecoder._se_v1("").intern());
                if(signature == null) {
                   DebugLog.log(XorStringDecoder._se_v1("").intern());
-                  return new SignedHttpTask.Response2(true, (byte[])null);
+                  return new SignedHttpTask.Response(true, null);
                }
 
                byte[] decoded = CryptoHelper.decrypt(data, CryptoHelper.deriveKey(keyValue.getBytes()));
                String expected = CryptoHelper.hashAndEncode(keyValue, decoded);
                if(expected != null && expected.equals(signature)) {
-                  return new SignedHttpTask.Response2(false, decoded);
+                  return new SignedHttpTask.Response(false, decoded);
                }
 
                DebugLog.log(XorStringDecoder._se_v1("").intern());
-               return new SignedHttpTask.Response2(true, (byte[])null);
+               return new SignedHttpTask.Response(true, null);
             }
 
             DebugLog.log(XorStringDecoder._se_v1("").intern().concat(String.valueOf(flag)));
-            return new SignedHttpTask.Response2(true, (byte[])null);
+            return new SignedHttpTask.Response(true, null);
          }
 
-         return new SignedHttpTask.Response2(false, data);
+         return new SignedHttpTask.Response(false, data);
       } catch (Throwable e) {
          DebugLog.log((new StringBuilder(XorStringDecoder._se_v1("").intern())).append(e.toString()).toString());
-         return new SignedHttpTask.Response2(true, (byte[])null);
+         return new SignedHttpTask.Response(true, null);
       }
    }
 
-   // ok is set when the exchange failed a check; body holds the accepted payload.
-   public final class Response2 {
-      public boolean ok;
+   // failed is set when the exchange failed a check; body holds the accepted payload.
+   public final class Response {
+      public boolean failed;
       public byte[] body;
 
-      public Response2(boolean ok, byte[] body) {
-         this.ok = ok;
+      public Response(boolean failed, byte[] body) {
+         this.failed = failed;
          this.body = body;
       }
    }

@@ -17,14 +17,14 @@ import com.igexin.push.dispatch.codec.PushMessageCodec;
 import com.igexin.push.database.DbManager;
 
 /** The push core: the client id the server gave this install, the connection's parts and the core's holders. */
-public final class ClientIdStore {
-    private ClientIdStore() {
+public final class PushCore {
+    private PushCore() {
     }
 
     public static final class InstanceHolder {
-        private static final ClientIdStore INSTANCE = new ClientIdStore();
+        private static final PushCore INSTANCE = new PushCore();
 
-        public static ClientIdStore getInstance() {
+        public static PushCore getInstance() {
             return INSTANCE;
         }
     }
@@ -34,13 +34,13 @@ public final class ClientIdStore {
     }
 
     private static volatile boolean active;
-    private static ClientIdStore core;
+    private static PushCore core;
     /** The long connection's Handler, running on its own thread. */
     public Handler handler;
     public DbManager dbManager;
     public ConnectionManager connectionManager;
     /** The codec that writes and reads the core's packets on the long connection. */
-    public PushMessageCodec connectionHandler;
+    public PushMessageCodec packetCodec;
 
     /** Whether the app asked the core to run (the service was started with the core's flag). */
     public static void setActive(boolean value) {
@@ -56,16 +56,16 @@ public final class ClientIdStore {
      * PushActionHandler for what the connection reads.
      */
     public static final class CoreHolder {
-        public static synchronized ClientIdStore getInstance() {
+        public static synchronized PushCore getInstance() {
             if (core == null) {
-                ClientIdStore store = InstanceHolder.getInstance();
+                PushCore store = InstanceHolder.getInstance();
                 core = store;
                 HandlerThread thread = new HandlerThread("push-connection");
                 thread.start();
                 store.handler = new ConnectHandler(thread.getLooper());
                 store.dbManager = PushConfig.context == null ? null : DbManager.getInstance(PushConfig.context);
                 store.connectionManager = new ConnectionManager();
-                store.connectionHandler = new PushMessageCodec("push", new PacketFrameCodec());
+                store.packetCodec = new PushMessageCodec("push", new PacketFrameCodec());
                 AlarmTaskScheduler.getInstance().registerTask(new EventHandler() {
                     @Override
                     public long getId() {
@@ -107,11 +107,11 @@ public final class ClientIdStore {
 
     /** Loads the core's stores (settings, tasks), hands the core's codec to the long connection and lets the core connect. */
     public void refresh() {
-        PushConfig.initFlagC = true;
+        PushConfig.coreRefreshed = true;
         android.database.sqlite.SQLiteDatabase database = DbManager.getInstance(PushConfig.context).getWritableDatabase();
         SettingsStore.getInstance().load(database);
         TaskStore.getInstance().loadFromDatabase(database);
-        com.igexin.net.connection.ConnectionManager.getInstance().setListener(connectionHandler);
+        com.igexin.net.connection.ConnectionManager.getInstance().setListener(packetCodec);
         connectionManager.tryConnect();
     }
 }

@@ -9,10 +9,10 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.concurrent.Callable;
 
-final class ConnectThread$1 implements Callable {
+final class ConnectTask implements Callable {
   public final ConnectThread owner;
 
-  public ConnectThread$1(ConnectThread connectThread) {
+  public ConnectTask(ConnectThread connectThread) {
     owner = connectThread;
   }
 
@@ -41,7 +41,7 @@ final class ConnectThread$1 implements Callable {
         synchronized (ConnectionListener.class) {
           if (owner.listener != null) {
             if (!Thread.currentThread().isInterrupted()) {
-              owner.listener.onResult(((ConnectConfig.ServiceWorker) (null)).success, owner.info);
+              owner.listener.onResult(ConnectConfig.ConnectResult.success, owner.info);
             }
           }
         }
@@ -53,7 +53,7 @@ final class ConnectThread$1 implements Callable {
         synchronized (ConnectionListener.class) {
           if (owner.listener != null) {
             owner.info.reset();
-            owner.listener.onResult(((ConnectConfig.ServiceWorker) (null)).failure, owner.info);
+            owner.listener.onResult(ConnectConfig.ConnectResult.failure, owner.info);
           }
         }
       } finally {
