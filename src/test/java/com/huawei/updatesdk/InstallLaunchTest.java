@@ -11,7 +11,7 @@ import android.net.Uri;
 import androidx.core.content.FileProvider;
 
 import com.huawei.updatesdk.b.d.e;
-import com.huawei.updatesdk.intent.SafeIntent2;
+import com.huawei.updatesdk.intent.SafeIntent;
 import com.huawei.updatesdk.listener.EventDispatcher;
 import com.huawei.updatesdk.listener.StatusListener;
 import com.huawei.updatesdk.support.pm.PackageInstallerActivity;

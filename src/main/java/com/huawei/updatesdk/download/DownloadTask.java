@@ -8,7 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.huawei.updatesdk.framework.app.config.AppConfig;
-import com.huawei.updatesdk.intent.SafeIntent2;
+import com.huawei.updatesdk.intent.SafeIntent;
 import com.huawei.updatesdk.util.log.LogUtil;
 import com.huawei.updatesdk.intern.FileUtils;
 import com.huawei.updatesdk.listener.EventDispatcher;
@@ -308,7 +308,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             DownloadRequest downloadRequest = (DownloadRequest) message.obj;
             intent = new Intent();
             // 将Intent转换为SafeIntent2
-            SafeIntent2 safeIntent = SafeIntent2.wrap(intent);
+            SafeIntent safeIntent = SafeIntent.wrap(intent);
             int what = message.what;
             switch (what) {
                 case 2:

@@ -1,7 +1,7 @@
 package com.huawei.updatesdk.listener;
 
 import apkmanager.stringen.v1.XorStringDecoder;
-import com.huawei.updatesdk.intent.SafeIntent2;
+import com.huawei.updatesdk.intent.SafeIntent;
 import com.huawei.updatesdk.util.log.LogUtil;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ public final class EventDispatcher
     private final List<StatusListener> listeners = new ArrayList();
     
     @Override
-    public void notifyListeners(int status, SafeIntent2 intent)
+    public void notifyListeners(int status, SafeIntent intent)
     {
       synchronized (listeners)
       {
@@ -91,17 +91,17 @@ public final class EventDispatcher
     return sInstance;
   }
   
-  public void notifyStart(SafeIntent2 intent)
+  public void notifyStart(SafeIntent intent)
   {
     listener.notifyListeners(1, intent);
   }
   
-  public void notifyDone(SafeIntent2 intent)
+  public void notifyDone(SafeIntent intent)
   {
     listener.notifyListeners(0, intent);
   }
   
-  public void notifyFailed(SafeIntent2 intent)
+  public void notifyFailed(SafeIntent intent)
   {
     listener.notifyListeners(2, intent);
   }

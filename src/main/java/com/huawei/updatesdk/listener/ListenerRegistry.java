@@ -1,9 +1,9 @@
 package com.huawei.updatesdk.listener;
 
-import com.huawei.updatesdk.intent.SafeIntent2;
+import com.huawei.updatesdk.intent.SafeIntent;
 
 public interface ListenerRegistry {
-    void notifyListeners(int status, SafeIntent2 intent);
+    void notifyListeners(int status, SafeIntent intent);
 
     void addListener(StatusListener statusListener);
 

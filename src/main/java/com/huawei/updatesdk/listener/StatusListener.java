@@ -1,7 +1,7 @@
 package com.huawei.updatesdk.listener;
 
-import com.huawei.updatesdk.intent.SafeIntent2;
+import com.huawei.updatesdk.intent.SafeIntent;
 
 public interface StatusListener {
-    void onStatusChanged(int status, SafeIntent2 intent);
+    void onStatusChanged(int status, SafeIntent intent);
 }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.huawei.updatesdk.intent.SafeIntent2;
+import com.huawei.updatesdk.intent.SafeIntent;
 import com.huawei.updatesdk.listener.EventDispatcher;
 import com.huawei.updatesdk.support.pm.PackageInstallerActivity;
 import com.huawei.updatesdk.util.log.LogUtil;
@@ -23,7 +23,7 @@ public class e {
         bundle.putInt(XorStringDecoder._se_v1("").intern(), status);
         bundle.putInt(XorStringDecoder._se_v1("").intern(), rtnCode);
         intent.putExtras(bundle);
-        EventDispatcher.getInstance().notifyFailed(SafeIntent2.wrap(intent));
+        EventDispatcher.getInstance().notifyFailed(SafeIntent.wrap(intent));
     }
 
     public static void a(Context context, String apkPath, String extraValue) {

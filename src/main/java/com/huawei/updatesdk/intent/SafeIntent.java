@@ -11,17 +11,17 @@ import com.huawei.updatesdk.util.log.LogUtil;
  * Intent安全包装类
  *
  */
-public final class SafeIntent2 {
+public final class SafeIntent {
     private Intent intent;
 
 
-    private SafeIntent2(Intent intent) {
+    private SafeIntent(Intent intent) {
         this.intent = intent;
     }
 
 
-    public static SafeIntent2 wrap(Intent intent) {
-        return new SafeIntent2(intent);
+    public static SafeIntent wrap(Intent intent) {
+        return new SafeIntent(intent);
     }
 
     public int getIntExtra(String key, int defaultValue) {
