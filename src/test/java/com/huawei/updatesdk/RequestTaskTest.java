@@ -11,7 +11,7 @@ import android.os.Looper;
 
 import com.huawei.updatesdk.b.d.f;
 import com.huawei.updatesdk.framework.app.config.AppConfig;
-import com.huawei.updatesdk.service.appmgr.bean.AppInfoBean2;
+import com.huawei.updatesdk.service.appmgr.bean.AppInfoBean;
 import com.huawei.updatesdk.service.otaupdate.OtaUpdateConfig;
 import com.huawei.updatesdk.serverurl.UriQueryTask;
 
@@ -52,7 +52,7 @@ public class RequestTaskTest {
                 heard.add("failed " + code);
             }
 
-            public void a(AppInfoBean2 info) {
+            public void a(AppInfoBean info) {
                 heard.add("update");
             }
         });

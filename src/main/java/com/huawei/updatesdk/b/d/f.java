@@ -5,7 +5,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 import com.huawei.updatesdk.framework.core.net.bean.Bean;
 import com.huawei.updatesdk.framework.core.net.bean.RequestBean;
 import com.huawei.updatesdk.framework.core.net.bean.RequestCallback;
-import com.huawei.updatesdk.service.appmgr.bean.AppInfoBean2;
+import com.huawei.updatesdk.service.appmgr.bean.AppInfoBean;
 import com.huawei.updatesdk.service.appmgr.bean.AppRequestBean;
 import com.huawei.updatesdk.service.appmgr.bean.AppResponseBean;
 import com.huawei.updatesdk.serverurl.CacheFactory;
@@ -34,7 +34,7 @@ public class f {
                         f.a().b(bean.getResponseCode());
                         return;
                     }
-                    AppInfoBean2 appInfo = appResponseBean.getAppInfo();
+                    AppInfoBean appInfo = appResponseBean.getAppInfo();
                     if (appInfo == null) {
                         f.a().a(bean.getResponseCode());
                         return;

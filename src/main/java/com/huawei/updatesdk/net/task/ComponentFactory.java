@@ -3,7 +3,7 @@ package com.huawei.updatesdk.net.task;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.huawei.updatesdk.framework.core.net.bean.Bean;
-import com.huawei.updatesdk.service.appmgr.bean.AppInfoBean2;
+import com.huawei.updatesdk.service.appmgr.bean.AppInfoBean;
 import com.huawei.updatesdk.service.appmgr.bean.AppResponseBean;
 
 import java.util.HashMap;
@@ -17,7 +17,7 @@ public class ComponentFactory {
     private final static Map<String, Class> factories = new HashMap<String, Class>();
 
     static {
-        factories.put(XorStringDecoder.decode("").intern(), AppInfoBean2.class);
+        factories.put(XorStringDecoder.decode("").intern(), AppInfoBean.class);
         factories.put(XorStringDecoder.decode("").intern(), AppResponseBean.class);
     }
 

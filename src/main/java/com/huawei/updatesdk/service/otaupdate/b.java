@@ -1,6 +1,6 @@
 package com.huawei.updatesdk.service.otaupdate;
 
-import com.huawei.updatesdk.service.appmgr.bean.AppInfoBean2;
+import com.huawei.updatesdk.service.appmgr.bean.AppInfoBean;
 
 /** The app's listener of an update check: a(code) no update, b(code) failed, a(info) an update is there. */
 public interface b {
@@ -8,5 +8,5 @@ public interface b {
 
     void b(int responseCode);
 
-    void a(AppInfoBean2 appInfo);
+    void a(AppInfoBean appInfo);
 }

@@ -10,14 +10,14 @@ import lombok.Getter;
 // Answer to the update query: the app's update information when there is one.
 public class AppResponseBean extends Bean {
     @Getter
-    private transient AppInfoBean2 appInfo;
+    private transient AppInfoBean appInfo;
 
     @Override
     public void fromJson(JSONObject json) throws IllegalAccessException, JSONException {
         super.fromJson(json);
         JSONObject info = json.optJSONObject("appInfo");
         if (info != null) {
-            appInfo = new AppInfoBean2();
+            appInfo = new AppInfoBean();
             appInfo.fromJson(info);
         }
     }

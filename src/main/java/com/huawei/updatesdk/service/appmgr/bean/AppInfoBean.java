@@ -5,7 +5,7 @@ import com.huawei.updatesdk.framework.core.net.bean.Bean;
 import lombok.Getter;
 
 // One app's update information; its token is the address the SDK keeps for later checks.
-public class AppInfoBean2 extends Bean {
+public class AppInfoBean extends Bean {
     @Getter
     private String token;
 }
