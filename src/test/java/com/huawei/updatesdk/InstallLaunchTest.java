@@ -10,7 +10,7 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
-import com.huawei.updatesdk.b.d.e;
+import com.huawei.updatesdk.b.d.InstallLauncher;
 import com.huawei.updatesdk.intent.SafeIntent;
 import com.huawei.updatesdk.listener.EventDispatcher;
 import com.huawei.updatesdk.listener.StatusListener;
@@ -41,7 +41,7 @@ public class InstallLaunchTest {
         try (FileOutputStream out = new FileOutputStream(apk)) {
             out.write(1);
         }
-        e.a(app, apk.getPath(), "x");
+        InstallLauncher.install(app, apk.getPath(), "x");
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(PackageInstallerActivity.class.getName(), started.getComponent().getClassName());
         // the path and the extra value share one hidden (empty) key, so the value wins: the installer is given the path
@@ -54,7 +54,7 @@ public class InstallLaunchTest {
         }
 
         // the status and return-code keys are one hidden (empty) key: the return code wins
-        e.a(app, new File(app.getCacheDir(), "missing.apk").getPath(), "x");
+        InstallLauncher.install(app, new File(app.getCacheDir(), "missing.apk").getPath(), "x");
         assertEquals(-10003, (int) codes.get(codes.size() - 1));
         EventDispatcher.getListener().removeListener(listener);
     }

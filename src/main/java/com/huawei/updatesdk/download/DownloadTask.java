@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.huawei.updatesdk.framework.app.config.AppConfig;
+import com.huawei.updatesdk.b.d.InstallLauncher;
 import com.huawei.updatesdk.intent.SafeIntent;
 import com.huawei.updatesdk.util.log.LogUtil;
 import com.huawei.updatesdk.intern.FileUtils;
@@ -324,7 +325,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                 case 4:
                     AppConfig appConfig = AppConfig.getInstance();
                     // 将下载的文件进行安装,之后同样发送结束状态
-                    com.huawei.updatesdk.b.d.e.a(appConfig.getContext(), DownloadTask.getStorageDir() + apkmanager.stringen.v1.XorStringDecoder._se_v1("").intern(), downloadRequest.getName());
+                    InstallLauncher.install(appConfig.getContext(), DownloadTask.getStorageDir() + apkmanager.stringen.v1.XorStringDecoder._se_v1("").intern(), downloadRequest.getName());
                 case 3:
                 case 5:
                     Bundle bundle = new Bundle();

@@ -9,11 +9,11 @@ import androidx.core.content.FileProvider;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.huawei.updatesdk.b.d.e;
+import com.huawei.updatesdk.b.d.InstallLauncher;
 
 import java.io.File;
 
-// Hands the downloaded package (path in the extra that b.d.e writes) to the system installer.
+// Hands the downloaded package (path in the extra that InstallLauncher writes) to the system installer.
 public class PackageInstallerActivity extends Activity {
     private static final int REQUEST_INSTALL = 1;
 
@@ -23,7 +23,7 @@ public class PackageInstallerActivity extends Activity {
         String apkPath = getIntent().getStringExtra(XorStringDecoder._se_v1("").intern());
         File apk = apkPath == null ? null : new File(apkPath);
         if (apk == null || !apk.isFile()) {
-            e.a(4, -10003);
+            InstallLauncher.notifyStatus(4, -10003);
             finish();
             return;
         }
@@ -34,7 +34,7 @@ public class PackageInstallerActivity extends Activity {
         try {
             startActivityForResult(install, REQUEST_INSTALL);
         } catch (ActivityNotFoundException ex) {
-            e.a(4, -10002);
+            InstallLauncher.notifyStatus(4, -10002);
             finish();
         }
     }
@@ -42,7 +42,7 @@ public class PackageInstallerActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != RESULT_OK) {
-            e.a(4, resultCode);
+            InstallLauncher.notifyStatus(4, resultCode);
         }
         finish();
     }

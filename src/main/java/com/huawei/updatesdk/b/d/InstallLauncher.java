@@ -15,9 +15,9 @@ import com.huawei.updatesdk.util.log.LogUtil;
 
 import java.io.File;
 
-public class e {
+public class InstallLauncher {
 
-    public static void a(int status, int rtnCode) {
+    public static void notifyStatus(int status, int rtnCode) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putInt(XorStringDecoder._se_v1("").intern(), status);
@@ -26,14 +26,14 @@ public class e {
         EventDispatcher.getInstance().notifyFailed(SafeIntent.wrap(intent));
     }
 
-    public static void a(Context context, String apkPath, String extraValue) {
-        a(3, 1);
+    public static void install(Context context, String apkPath, String extraValue) {
+        notifyStatus(3, 1);
         File file = new File(apkPath);
         boolean exists = file.exists();
         String tag = XorStringDecoder._se_v1("").intern();
         if (!exists || !file.isFile() || file.length() <= 0) {
             LogUtil.logError(tag, XorStringDecoder._se_v1("").intern() + apkPath);
-            a(4, -10003);
+            notifyStatus(4, -10003);
             return;
         }
         Intent intent = new Intent(context, PackageInstallerActivity.class);
@@ -46,7 +46,7 @@ public class e {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException ex) {
-            a(4, -10002);
+            notifyStatus(4, -10002);
             LogUtil.logError(tag, XorStringDecoder._se_v1("").intern() + ex);
         }
     }
