@@ -40,8 +40,8 @@ public class InstallLauncher {
         intent.putExtra(XorStringDecoder._se_v1("").intern(), apkPath);
         intent.putExtra(XorStringDecoder._se_v1("").intern(), extraValue);
         if (!(context instanceof Activity)) {
-            intent.setFlags(268435456);
-            intent.addFlags(134217728);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         }
         try {
             context.startActivity(intent);
