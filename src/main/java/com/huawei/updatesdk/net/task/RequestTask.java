@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.huawei.updatesdk.util.log.LogUtil;
 import com.huawei.updatesdk.util.net.HttpClient;
-import com.huawei.updatesdk.a.a.d.g;
+import com.huawei.updatesdk.a.a.d.CodecUtils;
 import com.huawei.updatesdk.framework.common.util.network.NetworkUtil;
 import com.huawei.updatesdk.framework.app.config.AppConfig;
 import com.huawei.updatesdk.framework.core.net.bean.Bean;
@@ -153,7 +153,7 @@ public class RequestTask extends AsyncTask<RequestBean, Void, Bean>
      */
     private boolean isUrlInvalid(String url)
     {
-        return TextUtils.isEmpty(url) || !g.d(url);
+        return TextUtils.isEmpty(url) || !CodecUtils.isWrapped(url);
     }
 
     private void deliverResult(Bean result)

@@ -11,30 +11,30 @@ import java.security.NoSuchAlgorithmException;
 import java.util.IllegalFormatException;
 import java.util.Locale;
 
-public abstract class g {
+public abstract class CodecUtils {
 
-	public static String b(final String input) {
-		String digestRst = e(input);
+	public static String lowerCaseDigest(final String input) {
+		String digestRst = digest(input);
 		if (digestRst == null) {
 			return null;
 		}
 		return digestRst.toLowerCase(Locale.getDefault());
 	}
 
-	public static String e(final String input) {
+	public static String digest(final String input) {
 		if(TextUtils.isEmpty(input)){
 			return null;
 		}
 		try {
 			final byte[] inputBytes = input.getBytes(XorStringDecoder._se_v1("").intern());
-			return a(inputBytes);
+			return digest(inputBytes);
 		} catch (final UnsupportedEncodingException e) {
 			com.huawei.updatesdk.util.log.LogUtil.logError(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
 			return null;
 		}
 	}
 
-	public static String a(final byte[] data) {
+	public static String digest(final byte[] data) {
 		final String logTag = XorStringDecoder._se_v1("").intern();
 		try {
 			final MessageDigest digest = MessageDigest.getInstance(XorStringDecoder._se_v1("").intern());
@@ -57,7 +57,7 @@ public abstract class g {
 		}
 	}
 
-	public static byte[] c(final String hex) {
+	public static byte[] hexToBytes(final String hex) {
 		final char[] hexChars = hex.toCharArray();
 		final byte[] bytes = new byte[hexChars.length / 2];
 		for (int i = 0; i < bytes.length; ++ i) {
@@ -69,7 +69,7 @@ public abstract class g {
 		return bytes;
 	}
 
-	public static String a(final String parameter) {
+	public static String urlEncode(final String parameter) {
 		if (parameter == null) {
 			return null;
 		}
@@ -84,7 +84,7 @@ public abstract class g {
 		}
 	}
 
-	public static boolean d(final String value) {
+	public static boolean isWrapped(final String value) {
 		if (value == null) {
 			return false;
 		}
