@@ -1,6 +1,6 @@
 package com.huawei.updatesdk.framework.core.net.bean;
 
-import com.huawei.updatesdk.a.a.d.f;
+import com.huawei.updatesdk.a.a.d.FieldUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -34,7 +34,7 @@ public class Bean {
     }
 
     public void fromJson(JSONObject json) throws IllegalAccessException, JSONException {
-        for (Field field : f.a(getClass())) {
+        for (Field field : FieldUtils.getAllFields(getClass())) {
             if (isData(field) && json.has(field.getName())) {
                 field.setAccessible(true);
                 Object value = json.get(field.getName());
@@ -54,7 +54,7 @@ public class Bean {
 
     public JSONObject toJson() throws IllegalAccessException, JSONException {
         JSONObject json = new JSONObject();
-        for (Field field : f.a(getClass())) {
+        for (Field field : FieldUtils.getAllFields(getClass())) {
             if (isData(field)) {
                 field.setAccessible(true);
                 json.put(field.getName(), field.get(this));

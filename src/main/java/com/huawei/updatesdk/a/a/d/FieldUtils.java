@@ -9,12 +9,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public abstract class f {
+public abstract class FieldUtils {
 
-	private static final String a = "";
+	private static final String TAG = "";
 
 	// element type: the value type of a Map, the item type of a List
-	public static Class a(final Field field) {
+	public static Class getElementType(final Field field) {
 		int pos;
 		if (Map.class.isAssignableFrom(field.getType())) {
 			pos = 1;
@@ -24,11 +24,11 @@ public abstract class f {
 			return null;
 		}
 
-		return a(field, pos);
+		return getTypeArgument(field, pos);
 	}
 
 	@SuppressWarnings("rawtypes")
-    private static Class a(final Field field, final int pos) {
+    private static Class getTypeArgument(final Field field, final int pos) {
 		Type gType = field.getGenericType();
 		if (gType instanceof ParameterizedType) {
 			Type[] genericTypes = ((ParameterizedType) gType).getActualTypeArguments();
@@ -49,7 +49,7 @@ public abstract class f {
 					String clazzName = genericTypeStr.substring(classTypeStart, classTypeEnd);
 					return Class.forName(clazzName);
 				} catch (ClassNotFoundException e) {
-					com.huawei.updatesdk.util.log.LogUtil.logError(a, XorStringDecoder._se_v1("").intern() + e.getMessage());
+					com.huawei.updatesdk.util.log.LogUtil.logError(TAG, XorStringDecoder._se_v1("").intern() + e.getMessage());
 				}
 			}
 		}
@@ -57,10 +57,10 @@ public abstract class f {
 	}
 
 	@SuppressWarnings("rawtypes")
-	public static Field[] a(final Class clazz) {
+	public static Field[] getAllFields(final Class clazz) {
 		Field[] superClazzFields = null;
 		if (clazz.getSuperclass() != null) {
-			superClazzFields = a(clazz.getSuperclass());
+			superClazzFields = getAllFields(clazz.getSuperclass());
 		}
 		Field[] clazzFields = clazz.getDeclaredFields();
 		Field[] allFields = null;
