@@ -5,7 +5,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-public class c {
+public class StringMapping {
   private static final Map<String, String> a = new HashMap<>();
 
   static {
@@ -103,8 +103,8 @@ public class c {
   }
 
   // Returns the mapped value for the key, or the key itself when it has no mapping.
-  public static String a(String key) {
-    Map<String, String> mapping = c.a;
+  public static String map(String key) {
+    Map<String, String> mapping = StringMapping.a;
     return mapping.containsKey(key) ? mapping.get(key) : key;
   }
 }
