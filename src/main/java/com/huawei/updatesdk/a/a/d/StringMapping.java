@@ -104,7 +104,6 @@ public class StringMapping {
 
   // Returns the mapped value for the key, or the key itself when it has no mapping.
   public static String map(String key) {
-    Map<String, String> mapping = StringMapping.a;
-    return mapping.containsKey(key) ? mapping.get(key) : key;
+    return a.containsKey(key) ? a.get(key) : key;
   }
 }
