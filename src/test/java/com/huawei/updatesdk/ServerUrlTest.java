@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
+import com.huawei.updatesdk.b.e.AssetServerUrlProvider;
 import com.huawei.updatesdk.framework.app.config.AppConfig;
 import com.huawei.updatesdk.service.appmgr.bean.AppRequestBean;
 import com.huawei.updatesdk.service.otaupdate.OtaUpdateConfig;
@@ -42,7 +43,7 @@ public class ServerUrlTest {
 
         CacheManager.getInstance().saveValue("DE", "https://cached.example");
         CacheManager.getInstance().saveTime("DE", System.currentTimeMillis());
-        new com.huawei.updatesdk.b.e.b().c();
+        new AssetServerUrlProvider().queryServerUrl();
         assertEquals("https://cached.example", OtaUpdateConfig.getInstance().getUrl());
     }
 }

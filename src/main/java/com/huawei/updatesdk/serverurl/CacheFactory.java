@@ -4,13 +4,16 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
+import com.huawei.updatesdk.b.e.AssetServerUrlProvider;
+import com.huawei.updatesdk.b.e.ServerUrlProvider;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class CacheFactory {
-    private static final Map<String, com.huawei.updatesdk.b.e.a> instances = new ConcurrentHashMap<>();
+    private static final Map<String, ServerUrlProvider> instances = new ConcurrentHashMap<>();
 
-    public static com.huawei.updatesdk.b.e.a forKey(String key) {
+    public static ServerUrlProvider forKey(String key) {
         if (TextUtils.isEmpty(key)) {
             return new ServiceTokenCache();
         }
@@ -20,7 +23,7 @@ public class CacheFactory {
         }
 
         instances.put(key,
-                XorStringDecoder._se_v1("").intern().equals(key) ? new com.huawei.updatesdk.b.e.b() : new ServiceTokenCache());
+                XorStringDecoder._se_v1("").intern().equals(key) ? new AssetServerUrlProvider() : new ServiceTokenCache());
 
         return instances.get(key);
     }

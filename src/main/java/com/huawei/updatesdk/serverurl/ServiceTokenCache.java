@@ -8,6 +8,8 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.huawei.appgallery.serviceverifykit.api.ServiceVerifyKit;
 
+import com.huawei.updatesdk.b.e.ServerUrlProvider;
+
 import com.huawei.updatesdk.framework.app.config.AppConfig;
 import com.huawei.updatesdk.net.task.RequestTask;
 import com.huawei.updatesdk.framework.core.net.bean.Bean;

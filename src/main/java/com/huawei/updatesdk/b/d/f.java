@@ -40,7 +40,7 @@ public class f {
                         return;
                     }
                     if (!this.a) {
-                        CacheFactory.forKey(XorStringDecoder._se_v1("").intern()).a(appInfo.getToken());
+                        CacheFactory.forKey(XorStringDecoder._se_v1("").intern()).onUrlResolved(appInfo.getToken());
                     }
                     f.a().a(appInfo);
                     return;

@@ -24,6 +24,6 @@ public class AppRequestBean extends RequestBean {
     @Override
     public String getRequestMethod() {
         String url = OtaUpdateConfig.getInstance().getUrl();
-        return TextUtils.isEmpty(url) ? new ServiceTokenCache().b(AppConfig.getInstance().getContext()) : url;
+        return TextUtils.isEmpty(url) ? new ServiceTokenCache().getServerUrl(AppConfig.getInstance().getContext()) : url;
     }
 }

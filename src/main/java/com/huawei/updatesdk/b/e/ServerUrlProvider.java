@@ -19,15 +19,15 @@ import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-public abstract class a {
+public abstract class ServerUrlProvider {
 
-    private String a(Context context, String countryCode) {
+    private String getGrsUrl(Context context, String countryCode) {
         String location;
         String tag = XorStringDecoder._se_v1("").intern();
         try {
             GrsBaseInfo grsBaseInfo = new GrsBaseInfo();
             grsBaseInfo.setSerCountry(countryCode);
-            location = new GrsClient(context, grsBaseInfo).synGetGrsUrl(a(), XorStringDecoder._se_v1("").intern());
+            location = new GrsClient(context, grsBaseInfo).synGetGrsUrl(getGrsServiceName(), XorStringDecoder._se_v1("").intern());
         } catch (Throwable th) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(XorStringDecoder._se_v1("").intern());
@@ -39,16 +39,16 @@ public abstract class a {
             StringBuilder logInfo;
             logInfo = new StringBuilder();
             logInfo.append(XorStringDecoder._se_v1("").intern());
-            logInfo.append(b(location));
+            logInfo.append(getUrlPrefix(location));
             LogUtil.logInfo(tag, logInfo.toString());
             return location;
         }
         LogUtil.logInfo(tag, XorStringDecoder._se_v1("").intern());
-        return a(context);
+        return getDefaultUrl(context);
     }
 
     // Part of the host before the first '.', or null when there is none.
-    private String b(String url) {
+    private String getUrlPrefix(String url) {
         if (url == null) {
             return null;
         }
@@ -75,26 +75,26 @@ public abstract class a {
         return true;
     }
 
-    public abstract String b();
+    public abstract String getCountryCode();
 
-    public abstract String a(Context context);
+    public abstract String getDefaultUrl(Context context);
 
-    public abstract String a();
+    public abstract String getGrsServiceName();
 
-    public abstract void a(List<String> servers);
+    public abstract void onServerList(List<String> servers);
 
-    public String b(Context context) {
+    public String getServerUrl(Context context) {
         String countryCode = f.e().a();
         if (TextUtils.isEmpty(countryCode)) {
             LogUtil.logInfo(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
-            return a(context);
+            return getDefaultUrl(context);
         }
-        return a(context, countryCode);
+        return getGrsUrl(context, countryCode);
     }
 
-    public void c() {
+    public void queryServerUrl() {
         Context context = AppConfig.getInstance().getContext();
-        String countryCode = b();
+        String countryCode = getCountryCode();
         if (b(context, countryCode)) {
             String format = String.format(Locale.ROOT, XorStringDecoder._se_v1("").intern(), new Object[]{countryCode});
             AsyncTask<Void, Void, String> uriQueryTask = new UriQueryTask(format, countryCode);
@@ -108,7 +108,7 @@ public abstract class a {
         }
     }
 
-    public void a(String value) {
+    public void onUrlResolved(String value) {
     }
 
     public boolean d() {

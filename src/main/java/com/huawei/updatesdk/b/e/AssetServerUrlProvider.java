@@ -15,10 +15,10 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class b extends a {
-    private String a_4 = "";
+public class AssetServerUrlProvider extends ServerUrlProvider {
+    private String defaultUrl = "";
 
-    private String a(Context context, String fileName) throws IOException {
+    private String readAsset(Context context, String fileName) throws IOException {
         InputStream stream = context.getAssets().open(fileName);
         byte[] buffer = new byte[stream.available()];
         int read = stream.read(buffer);
@@ -31,39 +31,39 @@ public class b extends a {
     }
 
     @Override
-    public String b() {
+    public String getCountryCode() {
         return f.e().c();
     }
 
     @Override
-    public String a(Context context) {
-        if (!TextUtils.isEmpty(this.a_4)) {
-            return this.a_4;
+    public String getDefaultUrl(Context context) {
+        if (!TextUtils.isEmpty(this.defaultUrl)) {
+            return this.defaultUrl;
         }
         try {
-            String content = a(context, XorStringDecoder._se_v1("").intern());
+            String content = readAsset(context, XorStringDecoder._se_v1("").intern());
             JSONObject root = new JSONObject(content);
             JSONArray entries = root.getJSONArray(XorStringDecoder._se_v1("").intern()).getJSONObject(0).getJSONArray(XorStringDecoder._se_v1("").intern());
             for (int i = 0; i < entries.length(); i++) {
                 JSONObject entry = entries.getJSONObject(i);
                 String type = entry.getString(XorStringDecoder._se_v1("").intern());
                 if (TextUtils.equals(XorStringDecoder._se_v1("").intern(), type)) {
-                    this.a_4 = entry.getJSONObject(XorStringDecoder._se_v1("").intern()).getString(XorStringDecoder._se_v1("").intern());
+                    this.defaultUrl = entry.getJSONObject(XorStringDecoder._se_v1("").intern()).getString(XorStringDecoder._se_v1("").intern());
                 }
             }
         } catch (Exception unused) {
             LogUtil.logError(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
         }
-        return this.a_4;
+        return this.defaultUrl;
     }
 
     @Override
-    public String a() {
+    public String getGrsServiceName() {
         return XorStringDecoder._se_v1("").intern();
     }
 
     @Override
-    public void a(List<String> list) {
+    public void onServerList(List<String> list) {
     }
 
     @Override
