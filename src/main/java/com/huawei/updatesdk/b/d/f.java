@@ -9,6 +9,7 @@ import com.huawei.updatesdk.service.appmgr.bean.AppInfoBean;
 import com.huawei.updatesdk.service.appmgr.bean.AppRequestBean;
 import com.huawei.updatesdk.service.appmgr.bean.AppResponseBean;
 import com.huawei.updatesdk.serverurl.CacheFactory;
+import com.huawei.updatesdk.service.otaupdate.OtaUpdateConfig;
 import com.huawei.updatesdk.task.TaskManager;
 
 public class f {
@@ -56,7 +57,7 @@ public class f {
 
     public static void a(boolean silent) {
         TaskManager.newTask(new AppRequestBean(silent
-                ? com.huawei.updatesdk.service.otaupdate.f.e().c() : null), new a(silent));
+                ? OtaUpdateConfig.getInstance().getCountryCode() : null), new a(silent));
     }
 
     public static void a(com.huawei.updatesdk.service.otaupdate.b callback) {

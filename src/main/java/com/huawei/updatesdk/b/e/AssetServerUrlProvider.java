@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.huawei.updatesdk.service.otaupdate.f;
+import com.huawei.updatesdk.service.otaupdate.OtaUpdateConfig;
 import com.huawei.updatesdk.util.log.LogUtil;
 
 import java.io.IOException;
@@ -32,7 +32,7 @@ public class AssetServerUrlProvider extends ServerUrlProvider {
 
     @Override
     public String getCountryCode() {
-        return f.e().c();
+        return OtaUpdateConfig.getInstance().getCountryCode();
     }
 
     @Override

@@ -8,9 +8,9 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.GrsClient;
-import com.huawei.updatesdk.service.otaupdate.f;
 import com.huawei.updatesdk.framework.app.config.AppConfig;
 import com.huawei.updatesdk.serverurl.UriQueryTask;
+import com.huawei.updatesdk.service.otaupdate.OtaUpdateConfig;
 import com.huawei.updatesdk.support.cache.CacheManager;
 import com.huawei.updatesdk.util.log.LogUtil;
 
@@ -69,7 +69,7 @@ public abstract class ServerUrlProvider {
         // 86400000 ms is one day
         if (Math.abs(System.currentTimeMillis() - lastTime) < 86400000L) {
             String cachedValue = CacheManager.getInstance().getValue(countryCode);
-            f.e().a(cachedValue);
+            OtaUpdateConfig.getInstance().setUrl(cachedValue);
             return false;
         }
         return true;
@@ -84,7 +84,7 @@ public abstract class ServerUrlProvider {
     public abstract void onServerList(List<String> servers);
 
     public String getServerUrl(Context context) {
-        String countryCode = f.e().a();
+        String countryCode = OtaUpdateConfig.getInstance().getCountryCode();
         if (TextUtils.isEmpty(countryCode)) {
             LogUtil.logInfo(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
             return getDefaultUrl(context);

@@ -2,7 +2,7 @@ package com.huawei.updatesdk.service.otaupdate;
 
 /** The update check's settings: the country its server is chosen for and the resolved server address. */
 public class OtaUpdateConfig {
-    private static final OtaUpdateConfig INSTANCE = new f();
+    private static final OtaUpdateConfig INSTANCE = new OtaUpdateConfig();
 
     private String countryCode;
 
