@@ -9,10 +9,11 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.huawei.updatesdk.b.d.f;
+import com.huawei.updatesdk.b.d.UpdateChecker;
 import com.huawei.updatesdk.framework.app.config.AppConfig;
 import com.huawei.updatesdk.service.appmgr.bean.AppInfoBean;
 import com.huawei.updatesdk.service.otaupdate.OtaUpdateConfig;
+import com.huawei.updatesdk.service.otaupdate.UpdateCheckListener;
 import com.huawei.updatesdk.serverurl.UriQueryTask;
 
 import java.util.ArrayList;
@@ -37,26 +38,26 @@ public class RequestTaskTest {
     public void forgetTheLookup() {
         OtaUpdateConfig.getInstance().setUrl(null);
         OtaUpdateConfig.getInstance().setCountryCode(null);
-        f.a((com.huawei.updatesdk.service.otaupdate.b) null);
+        UpdateChecker.setListener(null);
     }
 
-    // runs the silent update check (b.d.f) and returns what its listener heard
+    // runs the silent update check and returns what its listener heard
     private String runUpdateCheck() throws InterruptedException {
         List<String> heard = new ArrayList<>();
-        f.a(new com.huawei.updatesdk.service.otaupdate.b() {
-            public void a(int code) {
+        UpdateChecker.setListener(new UpdateCheckListener() {
+            public void onNoUpdate(int code) {
                 heard.add("none " + code);
             }
 
-            public void b(int code) {
+            public void onCheckFailed(int code) {
                 heard.add("failed " + code);
             }
 
-            public void a(AppInfoBean info) {
+            public void onUpdateFound(AppInfoBean info) {
                 heard.add("update");
             }
         });
-        f.a(true);
+        UpdateChecker.check(true);
         for (int i = 0; i < 400 && heard.isEmpty(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();

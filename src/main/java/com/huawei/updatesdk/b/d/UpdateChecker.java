@@ -10,16 +10,17 @@ import com.huawei.updatesdk.service.appmgr.bean.AppRequestBean;
 import com.huawei.updatesdk.service.appmgr.bean.AppResponseBean;
 import com.huawei.updatesdk.serverurl.CacheFactory;
 import com.huawei.updatesdk.service.otaupdate.OtaUpdateConfig;
+import com.huawei.updatesdk.service.otaupdate.UpdateCheckListener;
 import com.huawei.updatesdk.task.TaskManager;
 
-public class f {
-    private static com.huawei.updatesdk.service.otaupdate.b a;
+public class UpdateChecker {
+    private static UpdateCheckListener listener;
 
-    public static class a implements RequestCallback {
-        private boolean a;
+    public static class ResponseCallback implements RequestCallback {
+        private boolean silent;
 
-        public a(boolean silent) {
-            this.a = silent;
+        public ResponseCallback(boolean silent) {
+            this.silent = silent;
         }
 
         @Override
@@ -28,39 +29,39 @@ public class f {
 
         @Override
         public void onComplete(RequestBean request, Bean bean) {
-            if (f.a() != null) {
+            if (UpdateChecker.getListener() != null) {
                 if (bean instanceof AppResponseBean) {
                     AppResponseBean appResponseBean = (AppResponseBean) bean;
                     if (!appResponseBean.isSuccess()) {
-                        f.a().b(bean.getResponseCode());
+                        UpdateChecker.getListener().onCheckFailed(bean.getResponseCode());
                         return;
                     }
                     AppInfoBean appInfo = appResponseBean.getAppInfo();
                     if (appInfo == null) {
-                        f.a().a(bean.getResponseCode());
+                        UpdateChecker.getListener().onNoUpdate(bean.getResponseCode());
                         return;
                     }
-                    if (!this.a) {
+                    if (!this.silent) {
                         CacheFactory.forKey(XorStringDecoder._se_v1("").intern()).onUrlResolved(appInfo.getToken());
                     }
-                    f.a().a(appInfo);
+                    UpdateChecker.getListener().onUpdateFound(appInfo);
                     return;
                 }
-                f.a().a(bean.getResponseCode());
+                UpdateChecker.getListener().onNoUpdate(bean.getResponseCode());
             }
         }
     }
 
-    public static com.huawei.updatesdk.service.otaupdate.b a() {
-        return a;
+    public static UpdateCheckListener getListener() {
+        return listener;
     }
 
-    public static void a(boolean silent) {
+    public static void check(boolean silent) {
         TaskManager.newTask(new AppRequestBean(silent
-                ? OtaUpdateConfig.getInstance().getCountryCode() : null), new a(silent));
+                ? OtaUpdateConfig.getInstance().getCountryCode() : null), new ResponseCallback(silent));
     }
 
-    public static void a(com.huawei.updatesdk.service.otaupdate.b callback) {
-        a = callback;
+    public static void setListener(UpdateCheckListener callback) {
+        listener = callback;
     }
 }
