@@ -62,7 +62,7 @@ public abstract class ServerUrlProvider {
     }
 
     private boolean b(Context context, String countryCode) {
-        if (!com.huawei.updatesdk.b.h.b.a(context, countryCode, d())) {
+        if (!com.huawei.updatesdk.b.h.CountryCheck.canLookUp(context, countryCode, d())) {
             return false;
         }
         long lastTime = CacheManager.getInstance().getTime(countryCode);
