@@ -17,15 +17,15 @@ import java.security.cert.CertificateException;
 import javax.net.ssl.HttpsURLConnection;
 
 public class HttpsConnector {
-    private static volatile HttpsConnector a_4;
+    private static volatile HttpsConnector instance;
 
     public static synchronized HttpsConnector getInstance() {
         HttpsConnector httpsConnector;
         synchronized (HttpsConnector.class) {
-            if (a_4 == null) {
-                a_4 = new HttpsConnector();
+            if (instance == null) {
+                instance = new HttpsConnector();
             }
-            httpsConnector = a_4;
+            httpsConnector = instance;
         }
         return httpsConnector;
     }
