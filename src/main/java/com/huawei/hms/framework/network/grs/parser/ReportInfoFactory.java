@@ -38,7 +38,7 @@ public class ReportInfoFactory {
         return parser.isLoaded() ? new LocalApplication(baseInfo.getAppName()) : null;
     }
 
-    public Set<String> b() {
+    public Set<String> getLoadedServices() {
         return parser.getLoadedServices();
     }
 }

@@ -6,6 +6,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
+import com.huawei.hms.framework.network.grs.parser.ReportInfoFactory;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -75,7 +76,7 @@ public class ReportPayload {
 
     private String buildJsonFromBaseInfo() {
         Set<String> pendingData =
-            com.huawei.hms.framework.network.grs.b.b.a(context.getPackageName(), baseInfo).b();
+            ReportInfoFactory.getInstance(context.getPackageName(), baseInfo).getLoadedServices();
         if (pendingData.isEmpty()) {
             return "";
         }
