@@ -12,7 +12,7 @@ import com.huawei.hms.framework.network.grs.handler.RequestContext;
 import com.huawei.hms.framework.network.grs.handler.ResponseHandler;
 import com.huawei.hms.framework.network.grs.local.model.LocalApplication;
 import com.huawei.hms.framework.network.grs.parser.ReportInfoFactory;
-import com.huawei.hms.framework.network.grs.request.cache.LocalCacheLoader;
+import com.huawei.hms.framework.network.grs.c.a.LocalCacheLoader;
 import com.huawei.hms.framework.network.grs.report.ReportPayload;
 import com.huawei.hms.framework.network.grs.processor.report.ServerConfig;
 import com.huawei.hms.framework.network.grs.util.ExpiryCache;

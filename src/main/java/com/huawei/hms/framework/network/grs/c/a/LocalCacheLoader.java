@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.huawei.hms.framework.common.Logger;
-import com.huawei.hms.framework.network.grs.report.d;
+import com.huawei.hms.framework.network.grs.processor.report.ServerConfig;
 import com.huawei.hms.framework.network.grs.util.AssetReader;
 
 import java.util.ArrayList;
@@ -16,13 +16,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class a {
-    private static final String a = "";
-    private static d b;
+public class LocalCacheLoader {
+    private static final String TAG = "";
+    private static ServerConfig config;
 
-    public static synchronized d a(Context context) {
-        if (b != null) {
-            return b;
+    public static synchronized ServerConfig loadFromCache(Context context) {
+        if (config != null) {
+            return config;
         } else {
             String localCacheFileStr = AssetReader.readAssetAsString(XorStringDecoder._se_v1("").intern(), context);
             if (TextUtils.isEmpty(localCacheFileStr)) {
@@ -42,18 +42,18 @@ public class a {
                         countries.add(jsonArray.get(i).toString());
                     }
                 }
-                b = new d();
-                b.a(countries);
-                b.b(cfgClusterJson.getString(
+                config = new ServerConfig();
+                config.setBaseUrls(countries);
+                config.setBasePath(cfgClusterJson.getString(
                     XorStringDecoder._se_v1("").intern()));
-                b.a(
+                config.setAppPathFormat(
                     cfgClusterJson.getString(XorStringDecoder._se_v1("").intern()));
-                b.a(cfgClusterJson.getInt(
+                config.setTimeout(cfgClusterJson.getInt(
                     XorStringDecoder._se_v1("").intern()));
             } catch (JSONException e) {
-                Logger.w(a, XorStringDecoder._se_v1("").intern(), e);
+                Logger.w(TAG, XorStringDecoder._se_v1("").intern(), e);
             }
-            return b;
+            return config;
         }
     }
 }
