@@ -7,6 +7,7 @@ import com.huawei.hms.framework.network.grs.c.f;
 import com.huawei.hms.framework.network.grs.params.GrsParasKey;
 import com.huawei.hms.framework.network.grs.parser.ReportInfoFactory;
 import com.huawei.hms.framework.network.grs.util.ExpiryChecker;
+import com.huawei.hms.framework.network.grs.report.ReportPayload;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -40,9 +41,9 @@ public class GrsClient {
             expiry = null;
         }
         if (TextUtils.isEmpty(url) || ExpiryChecker.isExpired(expiry)) {
-            com.huawei.hms.framework.network.grs.c.b.c payload =
-                new com.huawei.hms.framework.network.grs.c.b.c(baseInfo, context);
-            payload.a(serviceName);
+            ReportPayload payload =
+                new ReportPayload(baseInfo, context);
+            payload.addItem(serviceName);
             f response = config.b().a(payload, serviceName, config.c());
             String remote = response == null ? "" : a_2.a(response.i(), serviceName, key);
             if (!TextUtils.isEmpty(remote)) {

@@ -2,17 +2,18 @@ package com.huawei.hms.framework.network.grs.c;
 
 import com.huawei.hms.framework.network.grs.a.c;
 import com.huawei.hms.framework.network.grs.processor.GrsRequestDispatcher;
+import com.huawei.hms.framework.network.grs.report.ReportPayload;
 
 import java.util.concurrent.Callable;
 
 /** The server query of a request manager: its listener takes the response; the pending entry is dropped after. */
 final class k implements Callable<f> {
     private final m manager;
-    private final com.huawei.hms.framework.network.grs.c.b.c payload;
+    private final ReportPayload payload;
     private final String serviceName;
     private final c requestContext;
 
-    k(m manager, com.huawei.hms.framework.network.grs.c.b.c payload, String serviceName, c requestContext) {
+    k(m manager, ReportPayload payload, String serviceName, c requestContext) {
         this.manager = manager;
         this.payload = payload;
         this.serviceName = serviceName;
@@ -24,7 +25,7 @@ final class k implements Callable<f> {
         try {
             return new GrsRequestDispatcher(payload, m.b(manager)).query(m.a(manager), serviceName, requestContext);
         } finally {
-            manager.a(payload.b().getGrsParasTag(false, true, payload.a()));
+            manager.a(payload.getBaseInfo().getGrsParasTag(false, true, payload.getContext()));
         }
     }
 }

@@ -7,6 +7,7 @@ import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.common.NetworkUtil;
 import com.huawei.hms.framework.network.grs.a.a;
 import com.huawei.hms.framework.network.grs.report.b;
+import com.huawei.hms.framework.network.grs.report.ReportPayload;
 
 import java.util.Map;
 import java.util.concurrent.CancellationException;
@@ -25,23 +26,23 @@ public class m {
         this.d_3 = listener;
     }
 
-    public void a(com.huawei.hms.framework.network.grs.c.b.c reportPayload, com.huawei.hms.framework.network.grs.b_2 callback,
+    public void a(ReportPayload reportPayload, com.huawei.hms.framework.network.grs.b_2 callback,
             String servicesConfigName, com.huawei.hms.framework.network.grs.a.c appConfigName) {
         a.execute(new l(this, reportPayload, servicesConfigName, appConfigName, callback));
     }
 
-    public f a(com.huawei.hms.framework.network.grs.c.b.c reportPayload, String servicesConfigName,
+    public f a(ReportPayload reportPayload, String servicesConfigName,
             com.huawei.hms.framework.network.grs.a.c appConfigName) {
         f result = null;
         String interfaceName = XorStringDecoder._se_v1("").intern() + servicesConfigName;
         Logger.d(XorStringDecoder._se_v1("").intern(), interfaceName);
-        String tag = reportPayload.b().getGrsParasTag(false, true, reportPayload.a());
+        String tag = reportPayload.getBaseInfo().getGrsParasTag(false, true, reportPayload.getContext());
         String tagDebugString = XorStringDecoder._se_v1("").intern() + tag;
         Logger.v(XorStringDecoder._se_v1("").intern(), tagDebugString);
         b pendingRequest;
         Future future;
         synchronized (c) {
-            if (!NetworkUtil.isNetworkAvailable(reportPayload.a())) {
+            if (!NetworkUtil.isNetworkAvailable(reportPayload.getContext())) {
                 return null;
             }
             com.huawei.hms.framework.network.grs.util.ExpiryCache.CacheEntry cacheEntry = com.huawei.hms.framework.network.grs.util.ExpiryCache.getEntry(tag);

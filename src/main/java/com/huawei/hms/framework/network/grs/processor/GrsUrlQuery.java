@@ -11,6 +11,7 @@ import com.huawei.hms.framework.network.grs.a.a;
 import com.huawei.hms.framework.network.grs.a.c;
 import com.huawei.hms.framework.network.grs.c.f;
 import com.huawei.hms.framework.network.grs.c.n;
+import com.huawei.hms.framework.network.grs.report.ReportPayload;
 
 import org.json.JSONException;
 
@@ -64,16 +65,16 @@ public class GrsUrlQuery {
             }
         }
         if (TextUtils.isEmpty(url) || com.huawei.hms.framework.network.grs.util.ExpiryChecker.isExpired(Long.valueOf(time))) {
-            com.huawei.hms.framework.network.grs.c.b.c payload =
-                    new com.huawei.hms.framework.network.grs.c.b.c(baseInfo, context);
-            payload.a(serviceName);
+            ReportPayload payload =
+                    new ReportPayload(baseInfo, context);
+            payload.addItem(serviceName);
             c reportCache = cache.c();
             if (reportCache != null) {
                 String reportKey = XorStringDecoder._se_v1("").intern();
                 String oldJsonArr = reportCache.a(reportKey, "");
                 String newJsonArr = null;
                 try {
-                    newJsonArr = n.a(oldJsonArr, payload.c());
+                    newJsonArr = n.a(oldJsonArr, payload.buildJson());
                 } catch (JSONException e) {
                     Logger.w(tag, XorStringDecoder._se_v1("").intern(), e);
                 }
