@@ -3,7 +3,7 @@ package com.huawei.hms.framework.network.grs;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.huawei.hms.framework.network.grs.c.f;
+import com.huawei.hms.framework.network.grs.c.GrsResponseBase;
 import com.huawei.hms.framework.network.grs.params.GrsParasKey;
 import com.huawei.hms.framework.network.grs.parser.ReportInfoFactory;
 import com.huawei.hms.framework.network.grs.util.ExpiryChecker;
@@ -44,7 +44,7 @@ public class GrsClient {
             ReportPayload payload =
                 new ReportPayload(baseInfo, context);
             payload.addItem(serviceName);
-            f response = config.b().a(payload, serviceName, config.c());
+            GrsResponseBase response = config.b().a(payload, serviceName, config.c());
             String remote = response == null ? "" : a_2.a(response.i(), serviceName, key);
             if (!TextUtils.isEmpty(remote)) {
                 url = remote;

@@ -7,7 +7,7 @@ import com.huawei.hms.framework.network.grs.report.ReportPayload;
 import java.util.concurrent.Callable;
 
 /** The server query of a request manager: its listener takes the response; the pending entry is dropped after. */
-final class k implements Callable<f> {
+final class k implements Callable<GrsResponseBase> {
     private final m manager;
     private final ReportPayload payload;
     private final String serviceName;
@@ -21,7 +21,7 @@ final class k implements Callable<f> {
     }
 
     @Override
-    public f call() {
+    public GrsResponseBase call() {
         try {
             return new GrsRequestDispatcher(payload, m.b(manager)).query(m.a(manager), serviceName, requestContext);
         } finally {

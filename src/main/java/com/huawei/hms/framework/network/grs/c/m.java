@@ -31,9 +31,9 @@ public class m {
         a.execute(new l(this, reportPayload, servicesConfigName, appConfigName, callback));
     }
 
-    public f a(ReportPayload reportPayload, String servicesConfigName,
+    public GrsResponseBase a(ReportPayload reportPayload, String servicesConfigName,
             com.huawei.hms.framework.network.grs.a.c appConfigName) {
-        f result = null;
+        GrsResponseBase result = null;
         String interfaceName = XorStringDecoder._se_v1("").intern() + servicesConfigName;
         Logger.d(XorStringDecoder._se_v1("").intern(), interfaceName);
         String tag = reportPayload.getBaseInfo().getGrsParasTag(false, true, reportPayload.getContext());
@@ -61,7 +61,7 @@ public class m {
             }
         }
         try {
-            result = (f) future.get();
+            result = (GrsResponseBase) future.get();
         } catch (CancellationException e) {
             Logger.w(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern(), e);
         } catch (ExecutionException e2) {
@@ -76,7 +76,7 @@ public class m {
         return grsRequestManager.a;
     }
 
-    private void a(f grsResponse, com.huawei.hms.framework.network.grs.b_2 task) {
+    private void a(GrsResponseBase grsResponse, com.huawei.hms.framework.network.grs.b_2 task) {
         if (task != null) {
             if (grsResponse == null) {
                 Logger.v(XorStringDecoder._se_v1("").intern(),
@@ -90,7 +90,7 @@ public class m {
         }
     }
 
-    public static void a(m grsRequestManager, f grsResponse, com.huawei.hms.framework.network.grs.b_2 grsBaseTask) {
+    public static void a(m grsRequestManager, GrsResponseBase grsResponse, com.huawei.hms.framework.network.grs.b_2 grsBaseTask) {
         grsRequestManager.a(grsResponse, grsBaseTask);
     }
 

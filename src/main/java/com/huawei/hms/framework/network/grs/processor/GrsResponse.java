@@ -1,12 +1,12 @@
 package com.huawei.hms.framework.network.grs.processor;
 
-import com.huawei.hms.framework.network.grs.c.f;
+import com.huawei.hms.framework.network.grs.c.GrsResponseBase;
 
 import java.util.List;
 import java.util.Map;
 
-/** The server response (grs.c.f) under the names the request tasks and the dispatcher use. */
-public class GrsResponse extends f {
+/** The server response (GrsResponseBase) under the names the request tasks and the dispatcher use. */
+public class GrsResponse extends GrsResponseBase {
     public GrsResponse(int httpCode, Map<String, List<String>> headers, byte[] rawBody, long requestTime) {
         super(httpCode, headers, rawBody, requestTime);
     }

@@ -9,7 +9,7 @@ import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.a.a;
 import com.huawei.hms.framework.network.grs.a.c;
-import com.huawei.hms.framework.network.grs.c.f;
+import com.huawei.hms.framework.network.grs.c.GrsResponseBase;
 import com.huawei.hms.framework.network.grs.c.n;
 import com.huawei.hms.framework.network.grs.report.ReportPayload;
 
@@ -83,7 +83,7 @@ public class GrsUrlQuery {
                 }
             }
             if (isSync) {
-                f value = cache.b().a(payload, serviceName, reportCache);
+                GrsResponseBase value = cache.b().a(payload, serviceName, reportCache);
                 if (value != null) {
                     url = com.huawei.hms.framework.network.grs.a_2.a(value.i(), serviceName, urlKey);
                 }

@@ -20,7 +20,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class f {
+public class GrsResponseBase {
 
     private static final String a = "";
 
@@ -65,7 +65,7 @@ public class f {
      * @param rawBody  http rawBody
      * @param requestTime  request time
      */
-    public f(int httpCode, Map<String, List<String>> headers, byte[] rawBody, long requestTime) {
+    public GrsResponseBase(int httpCode, Map<String, List<String>> headers, byte[] rawBody, long requestTime) {
         this.d = httpCode;
         this.b = headers;
         this.c = ByteBuffer.wrap(rawBody).array();
@@ -79,7 +79,7 @@ public class f {
      * @param exception     exception
      * @param requestTime   request time
      */
-    public f(Exception exception, long requestTime) {
+    public GrsResponseBase(Exception exception, long requestTime) {
         this.o = exception;
         this.e = requestTime;
     }
