@@ -1,7 +1,7 @@
 package com.huawei.hms.framework.network.grs.c;
 
 import com.huawei.hms.framework.network.grs.a.c;
-import com.huawei.hms.framework.network.grs.b_2;
+import com.huawei.hms.framework.network.grs.GrsRequestCallback;
 import com.huawei.hms.framework.network.grs.report.ReportPayload;
 
 /** An asynchronous request: queries and hands the response to the callback. */
@@ -10,10 +10,10 @@ final class l implements Runnable {
     private final ReportPayload payload;
     private final String serviceName;
     private final c requestContext;
-    private final b_2 callback;
+    private final GrsRequestCallback callback;
 
     l(m manager, ReportPayload payload, String serviceName, c requestContext,
-        b_2 callback) {
+        GrsRequestCallback callback) {
         this.manager = manager;
         this.payload = payload;
         this.serviceName = serviceName;

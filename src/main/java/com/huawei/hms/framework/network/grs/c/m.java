@@ -26,7 +26,7 @@ public class m {
         this.d_3 = listener;
     }
 
-    public void a(ReportPayload reportPayload, com.huawei.hms.framework.network.grs.b_2 callback,
+    public void a(ReportPayload reportPayload, com.huawei.hms.framework.network.grs.GrsRequestCallback callback,
             String servicesConfigName, com.huawei.hms.framework.network.grs.a.c appConfigName) {
         a.execute(new l(this, reportPayload, servicesConfigName, appConfigName, callback));
     }
@@ -76,21 +76,21 @@ public class m {
         return grsRequestManager.a;
     }
 
-    private void a(GrsResponseBase grsResponse, com.huawei.hms.framework.network.grs.b_2 task) {
+    private void a(GrsResponseBase grsResponse, com.huawei.hms.framework.network.grs.GrsRequestCallback task) {
         if (task != null) {
             if (grsResponse == null) {
                 Logger.v(XorStringDecoder._se_v1("").intern(),
                          XorStringDecoder._se_v1("").intern());
-                task.a();
+                task.onNoResponse();
             } else {
                 Logger.v(XorStringDecoder._se_v1("").intern(),
                          XorStringDecoder._se_v1("").intern());
-                task.a(grsResponse);
+                task.onResponse(grsResponse);
             }
         }
     }
 
-    public static void a(m grsRequestManager, GrsResponseBase grsResponse, com.huawei.hms.framework.network.grs.b_2 grsBaseTask) {
+    public static void a(m grsRequestManager, GrsResponseBase grsResponse, com.huawei.hms.framework.network.grs.GrsRequestCallback grsBaseTask) {
         grsRequestManager.a(grsResponse, grsBaseTask);
     }
 
