@@ -33,7 +33,7 @@ public class GrsClient {
 
     public String synGetGrsUrl(String serviceName, String key) {
         String parasKey = baseInfo.getGrsParasKey(false, true, context);
-        String url = a_2.a(config.a().a(parasKey, ""), serviceName, key);
+        String url = GrsServices.getUrl(config.a().a(parasKey, ""), serviceName, key);
         Long expiry = null;
         try {
             expiry = Long.valueOf(config.a().a(parasKey + com.huawei.hms.framework.network.grs.a.a.EXPIRY, ""));
@@ -45,7 +45,7 @@ public class GrsClient {
                 new ReportPayload(baseInfo, context);
             payload.addItem(serviceName);
             GrsResponseBase response = config.b().a(payload, serviceName, config.c());
-            String remote = response == null ? "" : a_2.a(response.i(), serviceName, key);
+            String remote = response == null ? "" : GrsServices.getUrl(response.i(), serviceName, key);
             if (!TextUtils.isEmpty(remote)) {
                 url = remote;
             }

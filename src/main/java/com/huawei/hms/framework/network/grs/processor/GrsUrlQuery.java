@@ -48,7 +48,7 @@ public class GrsUrlQuery {
     public String getServiceUrl(boolean isSync) {
         String serviceName = XorStringDecoder._se_v1("").intern();
         String urlKey = XorStringDecoder._se_v1("").intern();
-        String url = com.huawei.hms.framework.network.grs.a_2.a(cache.a().a(XorStringDecoder._se_v1("").intern(), "")
+        String url = com.huawei.hms.framework.network.grs.GrsServices.getUrl(cache.a().a(XorStringDecoder._se_v1("").intern(), "")
                 , serviceName, urlKey);
 
         String tag = XorStringDecoder._se_v1("").intern();
@@ -85,7 +85,7 @@ public class GrsUrlQuery {
             if (isSync) {
                 GrsResponseBase value = cache.b().a(payload, serviceName, reportCache);
                 if (value != null) {
-                    url = com.huawei.hms.framework.network.grs.a_2.a(value.i(), serviceName, urlKey);
+                    url = com.huawei.hms.framework.network.grs.GrsServices.getUrl(value.i(), serviceName, urlKey);
                 }
 
                 Logger.i(tag, XorStringDecoder._se_v1("").intern() + url);

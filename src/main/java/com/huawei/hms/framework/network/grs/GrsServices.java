@@ -8,8 +8,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Reads one address out of a services JSON ({service: {key: url}}). */
-public class a_2 {
-    public static String a(String services, String serviceName, String key) {
+public class GrsServices {
+    public static String getUrl(String services, String serviceName, String key) {
         if (TextUtils.isEmpty(services)) {
             return "";
         }
