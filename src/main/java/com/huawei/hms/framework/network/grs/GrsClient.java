@@ -44,7 +44,7 @@ public class GrsClient {
             ReportPayload payload =
                 new ReportPayload(baseInfo, context);
             payload.addItem(serviceName);
-            GrsResponseBase response = config.b().a(payload, serviceName, config.c());
+            GrsResponseBase response = config.getRequestManager().request(payload, serviceName, config.getReportCache());
             String remote = response == null ? "" : GrsServices.getUrl(response.i(), serviceName, key);
             if (!TextUtils.isEmpty(remote)) {
                 url = remote;

@@ -3,12 +3,12 @@ package com.huawei.hms.framework.network.grs.a;
 import android.content.Context;
 
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.c.m;
+import com.huawei.hms.framework.network.grs.c.GrsRequestManager;
 import com.huawei.hms.framework.network.grs.handler.ResponseHandler;
 import com.huawei.hms.framework.network.grs.processor.GrsResponse;
 import com.huawei.hms.framework.network.grs.report.ReportPayload;
 
-/** GRS cache: a() services per lookup key, b() the request manager, c() the pending-services store. */
+/** GRS cache: a() services per lookup key, the request manager, the pending-services store. */
 public class a implements ResponseHandler {
     public static final String EXPIRY = "#expiry";
 
@@ -16,23 +16,23 @@ public class a implements ResponseHandler {
 
     private final c reportCache;
 
-    private final m requestManager = new m();
+    private final GrsRequestManager requestManager = new GrsRequestManager();
 
     public a(Context context) {
         cache = new c(context, "grs_services");
         reportCache = new c(context, "grs_report");
-        requestManager.a(this);
+        requestManager.setListener(this);
     }
 
     public c a() {
         return cache;
     }
 
-    public m b() {
+    public GrsRequestManager getRequestManager() {
         return requestManager;
     }
 
-    public c c() {
+    public c getReportCache() {
         return reportCache;
     }
 

@@ -68,7 +68,7 @@ public class GrsUrlQuery {
             ReportPayload payload =
                     new ReportPayload(baseInfo, context);
             payload.addItem(serviceName);
-            c reportCache = cache.c();
+            c reportCache = cache.getReportCache();
             if (reportCache != null) {
                 String reportKey = XorStringDecoder._se_v1("").intern();
                 String oldJsonArr = reportCache.a(reportKey, "");
@@ -83,7 +83,7 @@ public class GrsUrlQuery {
                 }
             }
             if (isSync) {
-                GrsResponseBase value = cache.b().a(payload, serviceName, reportCache);
+                GrsResponseBase value = cache.getRequestManager().request(payload, serviceName, reportCache);
                 if (value != null) {
                     url = com.huawei.hms.framework.network.grs.GrsServices.getUrl(value.i(), serviceName, urlKey);
                 }
@@ -92,7 +92,7 @@ public class GrsUrlQuery {
 
             } else {
                 Logger.i(tag, XorStringDecoder._se_v1("").intern());
-                cache.b().a(payload, null, serviceName, reportCache);
+                cache.getRequestManager().requestAsync(payload, null, serviceName, reportCache);
 
             }
         }

@@ -5,14 +5,14 @@ import com.huawei.hms.framework.network.grs.GrsRequestCallback;
 import com.huawei.hms.framework.network.grs.report.ReportPayload;
 
 /** An asynchronous request: queries and hands the response to the callback. */
-final class l implements Runnable {
-    private final m manager;
+final class AsyncQuery implements Runnable {
+    private final GrsRequestManager manager;
     private final ReportPayload payload;
     private final String serviceName;
     private final c requestContext;
     private final GrsRequestCallback callback;
 
-    l(m manager, ReportPayload payload, String serviceName, c requestContext,
+    AsyncQuery(GrsRequestManager manager, ReportPayload payload, String serviceName, c requestContext,
         GrsRequestCallback callback) {
         this.manager = manager;
         this.payload = payload;
@@ -23,6 +23,6 @@ final class l implements Runnable {
 
     @Override
     public void run() {
-        m.a(manager, manager.a(payload, serviceName, requestContext), callback);
+        GrsRequestManager.deliver(manager, manager.request(payload, serviceName, requestContext), callback);
     }
 }

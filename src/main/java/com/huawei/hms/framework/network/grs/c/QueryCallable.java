@@ -7,13 +7,13 @@ import com.huawei.hms.framework.network.grs.report.ReportPayload;
 import java.util.concurrent.Callable;
 
 /** The server query of a request manager: its listener takes the response; the pending entry is dropped after. */
-final class k implements Callable<GrsResponseBase> {
-    private final m manager;
+final class QueryCallable implements Callable<GrsResponseBase> {
+    private final GrsRequestManager manager;
     private final ReportPayload payload;
     private final String serviceName;
     private final c requestContext;
 
-    k(m manager, ReportPayload payload, String serviceName, c requestContext) {
+    QueryCallable(GrsRequestManager manager, ReportPayload payload, String serviceName, c requestContext) {
         this.manager = manager;
         this.payload = payload;
         this.serviceName = serviceName;
@@ -23,9 +23,9 @@ final class k implements Callable<GrsResponseBase> {
     @Override
     public GrsResponseBase call() {
         try {
-            return new GrsRequestDispatcher(payload, m.b(manager)).query(m.a(manager), serviceName, requestContext);
+            return new GrsRequestDispatcher(payload, GrsRequestManager.getListener(manager)).query(GrsRequestManager.getExecutor(manager), serviceName, requestContext);
         } finally {
-            manager.a(payload.getBaseInfo().getGrsParasTag(false, true, payload.getContext()));
+            manager.removePending(payload.getBaseInfo().getGrsParasTag(false, true, payload.getContext()));
         }
     }
 }

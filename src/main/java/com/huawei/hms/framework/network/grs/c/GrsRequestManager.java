@@ -6,7 +6,7 @@ import com.huawei.hms.framework.common.ExecutorsUtils;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.common.NetworkUtil;
 import com.huawei.hms.framework.network.grs.a.a;
-import com.huawei.hms.framework.network.grs.report.b;
+import com.huawei.hms.framework.network.grs.report.PendingRequest;
 import com.huawei.hms.framework.network.grs.report.ReportPayload;
 
 import java.util.Map;
@@ -16,22 +16,22 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 
-public class m {
-    private ExecutorService a = ExecutorsUtils.newCachedThreadPool(XorStringDecoder._se_v1("").intern());
-    private a d_3;
-    private Map<String, b> b = new ConcurrentHashMap(16);
-    private final Object c = new Object();
+public class GrsRequestManager {
+    private ExecutorService executor = ExecutorsUtils.newCachedThreadPool(XorStringDecoder._se_v1("").intern());
+    private a listener;
+    private Map<String, PendingRequest> pendingRequests = new ConcurrentHashMap(16);
+    private final Object lock = new Object();
 
-    public void a(a listener) {
-        this.d_3 = listener;
+    public void setListener(a listener) {
+        this.listener = listener;
     }
 
-    public void a(ReportPayload reportPayload, com.huawei.hms.framework.network.grs.GrsRequestCallback callback,
+    public void requestAsync(ReportPayload reportPayload, com.huawei.hms.framework.network.grs.GrsRequestCallback callback,
             String servicesConfigName, com.huawei.hms.framework.network.grs.a.c appConfigName) {
-        a.execute(new l(this, reportPayload, servicesConfigName, appConfigName, callback));
+        executor.execute(new AsyncQuery(this, reportPayload, servicesConfigName, appConfigName, callback));
     }
 
-    public GrsResponseBase a(ReportPayload reportPayload, String servicesConfigName,
+    public GrsResponseBase request(ReportPayload reportPayload, String servicesConfigName,
             com.huawei.hms.framework.network.grs.a.c appConfigName) {
         GrsResponseBase result = null;
         String interfaceName = XorStringDecoder._se_v1("").intern() + servicesConfigName;
@@ -39,24 +39,24 @@ public class m {
         String tag = reportPayload.getBaseInfo().getGrsParasTag(false, true, reportPayload.getContext());
         String tagDebugString = XorStringDecoder._se_v1("").intern() + tag;
         Logger.v(XorStringDecoder._se_v1("").intern(), tagDebugString);
-        b pendingRequest;
+        PendingRequest pendingRequest;
         Future future;
-        synchronized (c) {
+        synchronized (lock) {
             if (!NetworkUtil.isNetworkAvailable(reportPayload.getContext())) {
                 return null;
             }
             com.huawei.hms.framework.network.grs.util.ExpiryCache.CacheEntry cacheEntry = com.huawei.hms.framework.network.grs.util.ExpiryCache.getEntry(tag);
-            pendingRequest = b.get(tag);
+            pendingRequest = pendingRequests.get(tag);
             // Reuse a request that is still pending for the same parameters
-            if (pendingRequest != null && pendingRequest.b()) {
-                future = pendingRequest.a();
+            if (pendingRequest != null && pendingRequest.isRunning()) {
+                future = pendingRequest.getFuture();
             } else {
                 if (cacheEntry != null && cacheEntry.isValid()) {
                     return null;
                 } else {
                     Logger.d(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
-                    future = this.a.submit(new k(this, reportPayload, servicesConfigName, appConfigName));
-                    this.b.put(tag, new b(future));
+                    future = this.executor.submit(new QueryCallable(this, reportPayload, servicesConfigName, appConfigName));
+                    this.pendingRequests.put(tag, new PendingRequest(future));
                 }
             }
         }
@@ -72,11 +72,11 @@ public class m {
         return result;
     }
 
-    public static ExecutorService a(m grsRequestManager) {
-        return grsRequestManager.a;
+    public static ExecutorService getExecutor(GrsRequestManager grsRequestManager) {
+        return grsRequestManager.executor;
     }
 
-    private void a(GrsResponseBase grsResponse, com.huawei.hms.framework.network.grs.GrsRequestCallback task) {
+    private void deliver(GrsResponseBase grsResponse, com.huawei.hms.framework.network.grs.GrsRequestCallback task) {
         if (task != null) {
             if (grsResponse == null) {
                 Logger.v(XorStringDecoder._se_v1("").intern(),
@@ -90,17 +90,17 @@ public class m {
         }
     }
 
-    public static void a(m grsRequestManager, GrsResponseBase grsResponse, com.huawei.hms.framework.network.grs.GrsRequestCallback grsBaseTask) {
-        grsRequestManager.a(grsResponse, grsBaseTask);
+    public static void deliver(GrsRequestManager grsRequestManager, GrsResponseBase grsResponse, com.huawei.hms.framework.network.grs.GrsRequestCallback grsBaseTask) {
+        grsRequestManager.deliver(grsResponse, grsBaseTask);
     }
 
-    public void a(String tag) {
-        synchronized (c) {
-            b.remove(tag);
+    public void removePending(String tag) {
+        synchronized (lock) {
+            pendingRequests.remove(tag);
         }
     }
 
-    public static a b(m grsRequestManager) {
-        return grsRequestManager.d_3;
+    public static a getListener(GrsRequestManager grsRequestManager) {
+        return grsRequestManager.listener;
     }
 }

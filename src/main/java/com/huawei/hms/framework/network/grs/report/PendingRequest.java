@@ -2,19 +2,19 @@ package com.huawei.hms.framework.network.grs.report;
 
 import java.util.concurrent.Future;
 
-/** A pending server request: a() its future, b() whether it is still running. */
-public class b {
+/** A pending server request. */
+public class PendingRequest {
     private final Future future;
 
-    public b(Future future) {
+    public PendingRequest(Future future) {
         this.future = future;
     }
 
-    public Future a() {
+    public Future getFuture() {
         return future;
     }
 
-    public boolean b() {
+    public boolean isRunning() {
         return !future.isDone();
     }
 }
