@@ -10,7 +10,7 @@ import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.a.a;
 import com.huawei.hms.framework.network.grs.a.c;
 import com.huawei.hms.framework.network.grs.c.GrsResponseBase;
-import com.huawei.hms.framework.network.grs.c.n;
+import com.huawei.hms.framework.network.grs.c.ServicesMerger;
 import com.huawei.hms.framework.network.grs.report.ReportPayload;
 
 import org.json.JSONException;
@@ -74,7 +74,7 @@ public class GrsUrlQuery {
                 String oldJsonArr = reportCache.a(reportKey, "");
                 String newJsonArr = null;
                 try {
-                    newJsonArr = n.a(oldJsonArr, payload.buildJson());
+                    newJsonArr = ServicesMerger.merge(oldJsonArr, payload.buildJson());
                 } catch (JSONException e) {
                     Logger.w(tag, XorStringDecoder._se_v1("").intern(), e);
                 }

@@ -11,12 +11,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class n {
-    public static String a(String first, String second) throws JSONException {
-        return first.equals(second) ? first : b(first, second);
+public class ServicesMerger {
+    public static String merge(String first, String second) throws JSONException {
+        return first.equals(second) ? first : mergeArrays(first, second);
     }
 
-    private static String b(String first, String second) throws JSONException {
+    private static String mergeArrays(String first, String second) throws JSONException {
         HashSet values = new HashSet();
         String arrayKey = XorStringDecoder._se_v1("").intern();
         if (!TextUtils.isEmpty(first)) {
