@@ -1,19 +1,19 @@
 package com.huawei.hms.support.log;
 
-import com.huawei.hms.base.log.a;
+import com.huawei.hms.base.log.LogAdapter;
 
 public class HMSLog {
-    private static final a LOGGER = new a();
+    private static final LogAdapter LOGGER = new LogAdapter();
 
     public static void i(String tag, String msg) {
-        LOGGER.a(4, tag, msg);
+        LOGGER.log(4, tag, msg);
     }
 
     public static void w(String tag, String msg) {
-        LOGGER.a(5, tag, msg);
+        LOGGER.log(5, tag, msg);
     }
 
     public static void e(String tag, String msg) {
-        LOGGER.a(6, tag, msg);
+        LOGGER.log(6, tag, msg);
     }
 }

@@ -18,22 +18,22 @@ public class HmsLogTest {
     @Test
     public void levelFilterAndRecordReachTheChainedSink() {
         List<String> records = new ArrayList<>();
-        ((d) a.c).a = new b() {
-            public void a(String formatted, int level, String tag, String content) {
+        ((LogcatNode) LogAdapter.logNode).next = new LogNode() {
+            public void println(String formatted, int level, String tag, String content) {
                 records.add(formatted + "|" + level + "|" + tag + "|" + content);
             }
 
-            public void a(Context context, String appName) {
+            public void init(Context context, String appName) {
             }
         };
-        a logger = new a();
-        logger.a(RuntimeEnvironment.getApplication(), 5, "HMSTag");
-        logger.a(4, "sub", "dropped");
-        logger.a(6, "sub", "kept");
+        LogAdapter logger = new LogAdapter();
+        logger.init(RuntimeEnvironment.getApplication(), 5, "HMSTag");
+        logger.log(4, "sub", "dropped");
+        logger.log(6, "sub", "kept");
         assertEquals(1, records.size());
         String record = records.get(0);
         assertTrue(record, record.contains("/sub/HMSTag "));
         assertTrue(record, record.contains("] kept") && record.endsWith("|6|sub|kept"));
-        ((d) a.c).a = null;
+        ((LogcatNode) LogAdapter.logNode).next = null;
     }
 }

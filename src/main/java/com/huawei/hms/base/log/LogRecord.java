@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-public class c {
+public class LogRecord {
     // Caller's file name
     public String g;
     // Log level
@@ -29,17 +29,17 @@ public class c {
     // Tag
     public String b;
 
-    public c(int stackDepth, String tag, int level, String subTag) {
+    public LogRecord(int stackDepth, String tag, int level, String subTag) {
         this.j = stackDepth;
         this.b = tag;
         this.d = level;
         if (subTag != null) {
             this.c = subTag;
         }
-        b();
+        fillCallerInfo();
     }
 
-    public static String a(int i) {
+    public static String getLevelName(int i) {
         switch (i) {
             case 3:
                 return XorStringDecoder.decode("").intern();
@@ -54,27 +54,27 @@ public class c {
         }
     }
 
-    public <T> c a(T content) {
+    public <T> LogRecord append(T content) {
         this.a.append(content);
         return this;
     }
 
-    public c a(Throwable t) {
-        a(Character.valueOf('\n')).a(Log.getStackTraceString(t));
+    public LogRecord append(Throwable t) {
+        append(Character.valueOf('\n')).append(Log.getStackTraceString(t));
         return this;
     }
 
-    public String a() {
-        return a(new StringBuilder()).toString();
+    public String getBody() {
+        return appendBody(new StringBuilder()).toString();
     }
 
-    public final StringBuilder a(StringBuilder builder) {
+    public final StringBuilder appendBody(StringBuilder builder) {
         builder.append(' ');
         builder.append(this.a.toString());
         return builder;
     }
 
-    public final c b() {
+    public final LogRecord fillCallerInfo() {
         this.e = System.currentTimeMillis();
         Thread current = Thread.currentThread();
         this.f = current.getId();
@@ -88,12 +88,12 @@ public class c {
         return this;
     }
 
-    public final StringBuilder b(StringBuilder builder) {
+    public final StringBuilder appendHeader(StringBuilder builder) {
         String pattern = XorStringDecoder.decode("").intern();
         SimpleDateFormat formatter = new SimpleDateFormat(pattern, Locale.getDefault());
         builder.append('[');
         builder.append(formatter.format(Long.valueOf(this.e)));
-        builder.append(' ').append(a(this.d));
+        builder.append(' ').append(getLevelName(this.d));
         builder.append('/').append(this.c);
         builder.append('/').append(this.b);
         builder.append(' ').append(this.h);
@@ -104,15 +104,15 @@ public class c {
         return builder;
     }
 
-    public String c() {
-        return b(new StringBuilder()).toString();
+    public String getHeader() {
+        return appendHeader(new StringBuilder()).toString();
     }
 
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
-        b(builder);
-        a(builder);
+        appendHeader(builder);
+        appendBody(builder);
         return builder.toString();
     }
 }
