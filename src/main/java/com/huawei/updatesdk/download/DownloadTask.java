@@ -308,7 +308,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             }
             DownloadRequest downloadRequest = (DownloadRequest) message.obj;
             intent = new Intent();
-            // 将Intent转换为SafeIntent2
+            // 将Intent转换为SafeIntent
             SafeIntent safeIntent = SafeIntent.wrap(intent);
             int what = message.what;
             switch (what) {
