@@ -280,7 +280,7 @@ public class RequestTask extends AsyncTask<RequestBean, Void, Bean>
                 + requestMethod + urlPrefix + requestUrl);
 
             HttpClient client = httpClient = new HttpClient();
-            HttpClient.Response2 response = client.request(requestMethod, requestUrl,
+            HttpClient.Response response = client.request(requestMethod, requestUrl,
                 XorStringDecoder._se_v1("").intern(), getUserAgent(), AppConfig.getInstance().getContext());
             String content = response.getContent();
             result.setHttpStatusCode(response.getStatusCode());

@@ -72,13 +72,13 @@ public class HttpClient {
         return byteArray;
     }
 
-    public Response2 request(String url, String payload, String encoding, String userAgent,
+    public Response request(String url, String payload, String encoding, String userAgent,
             Context context) throws IOException, IllegalAccessException,
             KeyManagementException, KeyStoreException, NoSuchAlgorithmException, CertificateException {
         ByteArrayBuilder byteArrayBuilder;
         byte[] buffer;
         int readLength;
-        Response2 response = new Response2();
+        Response response = new Response();
 
         BufferedInputStream bufferedInputStream = null;
         DataOutputStream dataOutputStream = null;
@@ -103,7 +103,7 @@ public class HttpClient {
             dataOutputStream.flush();
 
             int statusCode = connection.getResponseCode();
-            Response2.setStatusCode(response, statusCode);
+            Response.setStatusCode(response, statusCode);
             bufferedInputStream =
                     statusCode == 200 ? new BufferedInputStream(
                             connection.getInputStream()) :
@@ -117,7 +117,7 @@ public class HttpClient {
                 if (readLength == -1) {
                     BufferPool.getInstance().release(buffer);
 
-                    Response2.setContent(response, byteArrayBuilder.asString());
+                    Response.setContent(response, byteArrayBuilder.asString());
                     return response;
                 }
 
@@ -141,17 +141,17 @@ public class HttpClient {
 
     }
 
-    public static class Response2 {
+    public static class Response {
 
         private String content;
         private int statusCode;
 
-        public static int setStatusCode(Response2 response, int statusCode) {
+        public static int setStatusCode(Response response, int statusCode) {
             response.statusCode = statusCode;
             return statusCode;
         }
 
-        public static String setContent(Response2 response, String content) {
+        public static String setContent(Response response, String content) {
             response.content = content;
             return content;
         }
