@@ -3,20 +3,19 @@ package com.huawei.hms.availableupdate;
 import android.text.TextUtils;
 
 public class DownloadParams {
-    // package name, download url, file size, file hash
-    public final String b;
-    public final String c;
-    public final int d;
-    public final String e;
+    public final String packageName;
+    public final String url;
+    public final int size;
+    public final String hash;
 
     public DownloadParams(String packageName, String url, int size, String hash) {
-        this.b = packageName;
-        this.c = url;
-        this.d = size;
-        this.e = hash;
+        this.packageName = packageName;
+        this.url = url;
+        this.size = size;
+        this.hash = hash;
     }
 
     public boolean isValid() {
-        return !TextUtils.isEmpty(b) && !TextUtils.isEmpty(c) && d > 0 && !TextUtils.isEmpty(e);
+        return !TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(url) && size > 0 && !TextUtils.isEmpty(hash);
     }
 }

@@ -82,7 +82,7 @@ public class UpdateDownloader implements Updater {
             return;
         }
 
-        String packageName = downloadParams.b;
+        String packageName = downloadParams.packageName;
         if (TextUtils.isEmpty(packageName)) {
             HMSLog.e(tag, XorStringDecoder._se_v1("").intern());
             notifyCallback(2201, 0, 0);
@@ -104,7 +104,7 @@ public class UpdateDownloader implements Updater {
         }
 
         long freeSpace = parentFile.getUsableSpace();
-        if (freeSpace < downloadParams.d * 3) {
+        if (freeSpace < downloadParams.size * 3) {
             HMSLog.e(tag, XorStringDecoder._se_v1("").intern());
             notifyCallback(2203, 0, 0);
             return;
@@ -130,36 +130,36 @@ public class UpdateDownloader implements Updater {
 
         PresizedFileStream fileOutputStream = null;
         try {
-            String packageName = params.b;
+            String packageName = params.packageName;
             if (TextUtils.isEmpty(packageName)) {
                 HMSLog.e(tag, XorStringDecoder._se_v1("").intern());
                 notifyCallback(2201, 0, 0);
                 return;
             }
             cache.load(getContext(), packageName);
-            if (cache.matches(params.c, params.d, params.e)) {
+            if (cache.matches(params.url, params.size, params.hash)) {
                 if (cache.getRetryCount() == cache.getVersionCode()) {
-                    if (FileUtil.verifyHash(params.e, targetFile)) {
+                    if (FileUtil.verifyHash(params.hash, targetFile)) {
                         notifyCallback(2000, 0, 0);
                         return;
                     } else {
-                        cache.setVersionInfo(params.c, params.d, params.e);
-                        fileOutputStream = openProgressStream(targetFile, params.d, packageName);
+                        cache.setVersionInfo(params.url, params.size, params.hash);
+                        fileOutputStream = openProgressStream(targetFile, params.size, packageName);
                     }
                 } else {
-                    fileOutputStream = openProgressStream(targetFile, params.d, packageName);
+                    fileOutputStream = openProgressStream(targetFile, params.size, packageName);
                     fileOutputStream.seek(cache.getRetryCount());
                 }
             } else {
-                cache.setVersionInfo(params.c, params.d, params.e);
-                fileOutputStream = openProgressStream(targetFile, params.d, packageName);
+                cache.setVersionInfo(params.url, params.size, params.hash);
+                fileOutputStream = openProgressStream(targetFile, params.size, packageName);
             }
 
             int statusCode = downloader.download(
-                    params.c, fileOutputStream, cache.getRetryCount(), cache.getVersionCode(), context);
+                    params.url, fileOutputStream, cache.getRetryCount(), cache.getVersionCode(), context);
             if (statusCode == HttpURLConnection.HTTP_OK
                     || statusCode == HttpURLConnection.HTTP_PARTIAL) {
-                if (FileUtil.verifyHash(params.e, targetFile)) {
+                if (FileUtil.verifyHash(params.hash, targetFile)) {
                     notifyCallback(2000, 0, 0);
                 } else {
                     notifyCallback(2202, 0, 0);

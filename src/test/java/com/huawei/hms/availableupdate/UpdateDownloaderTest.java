@@ -52,7 +52,7 @@ public class UpdateDownloaderTest {
         assertEquals(2204, run(params));
         ShadowEnvironment.setExternalStorageState("");
         assertEquals(2201, run(new DownloadParams("com.example.app", "http://127.0.0.1:1/a.apk", 0, "00")));
-        assertEquals(-1, new HttpDownloader().download(params.c, new ByteArrayOutputStream(), 0, 0, context));
+        assertEquals(-1, new HttpDownloader().download(params.url, new ByteArrayOutputStream(), 0, 0, context));
     }
 
     @Test
