@@ -17,25 +17,25 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 final class ReportTask implements Runnable {
-    public final ArrayList c;
-    public final Context b;
-    public final long a;
-    public final JSONArray d;
+    public final ArrayList responses;
+    public final Context context;
+    public final long timestamp;
+    public final JSONArray pendingJson;
 
     public ReportTask(long timestamp, Context context, ArrayList responses, JSONArray pendingJson) {
-        this.a = timestamp;
-        this.b = context;
-        this.c = responses;
-        this.d = pendingJson;
+        this.timestamp = timestamp;
+        this.context = context;
+        this.responses = responses;
+        this.pendingJson = pendingJson;
     }
 
     @Override
     public void run() {
         HianalyticsBaseData grsReportData = new GrsReportData();
-        grsReportData.put(XorStringDecoder._se_v1("").intern(), this.a);
-        grsReportData.put(XorStringDecoder._se_v1("").intern(), NetworkUtil.getNetworkType(this.b));
+        grsReportData.put(XorStringDecoder._se_v1("").intern(), this.timestamp);
+        grsReportData.put(XorStringDecoder._se_v1("").intern(), NetworkUtil.getNetworkType(this.context));
         // report the first successful response, else the last one; the rest go into the pending list
-        Iterator it = this.c.iterator();
+        Iterator it = this.responses.iterator();
         int i = 0;
         while (true) {
             if (!it.hasNext()) {
@@ -49,22 +49,22 @@ final class ReportTask implements Runnable {
                 break;
             }
         }
-        if (i == 0 && this.c.size() > 0) {
-            ArrayList list = this.c;
+        if (i == 0 && this.responses.size() > 0) {
+            ArrayList list = this.responses;
             GrsResponse lastResponse = (GrsResponse) list.get(list.size() - 1);
             grsReportData.put(GrsReportHelper.getReportMap(lastResponse));
-            this.c.remove(lastResponse);
+            this.responses.remove(lastResponse);
         }
-        if (this.c.size() > 0) {
-            Iterator remaining = this.c.iterator();
+        if (this.responses.size() > 0) {
+            Iterator remaining = this.responses.iterator();
             while (remaining.hasNext()) {
                 GrsResponse otherResponse = (GrsResponse) remaining.next();
                 JSONObject jsonObject = new JSONObject(GrsReportHelper.getReportMap(otherResponse));
-                this.d.put(jsonObject);
+                this.pendingJson.put(jsonObject);
             }
         }
-        if (this.d.length() > 0) {
-            String pendingText = this.d.toString();
+        if (this.pendingJson.length() > 0) {
+            String pendingText = this.pendingJson.toString();
             grsReportData.put(XorStringDecoder._se_v1("").intern(), pendingText);
         }
 
