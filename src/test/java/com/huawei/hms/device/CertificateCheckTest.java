@@ -27,18 +27,18 @@ public class CertificateCheckTest {
         X509Certificate ca = (X509Certificate) store.getCertificate("ca");
         X509Certificate leaf = (X509Certificate) store.getCertificate("leaf");
 
-        assertTrue(a.a(ca));
-        assertFalse(a.a(leaf));
-        assertTrue(a.a(ca, Collections.singletonList(leaf)));
-        assertFalse(a.a(leaf, Collections.singletonList(leaf)));
+        assertTrue(X509CertUtil.isCaCertificate(ca));
+        assertFalse(X509CertUtil.isCaCertificate(leaf));
+        assertTrue(X509CertUtil.a(ca, Collections.singletonList(leaf)));
+        assertFalse(X509CertUtil.a(leaf, Collections.singletonList(leaf)));
 
         byte[] data = "payload".getBytes(StandardCharsets.UTF_8);
         Signature signer = Signature.getInstance(leaf.getSigAlgName());
         signer.initSign((PrivateKey) store.getKey("leaf", "secret".toCharArray()));
         signer.update(data);
         byte[] signature = signer.sign();
-        assertTrue(a.a(leaf, data, signature));
+        assertTrue(X509CertUtil.verifySignature(leaf, data, signature));
         signature[0] ^= 1;
-        assertFalse(a.a(leaf, data, signature));
+        assertFalse(X509CertUtil.verifySignature(leaf, data, signature));
     }
 }

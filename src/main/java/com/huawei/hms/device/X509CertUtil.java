@@ -33,8 +33,8 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class a {
-    public static String a(String subjectDN, String keyword) {
+public class X509CertUtil {
+    public static String getSubjectField(String subjectDN, String keyword) {
         int index1 = subjectDN.toUpperCase(Locale.getDefault()).indexOf(keyword + XorStringDecoder.decode("").intern());
         if (index1 == -1) {
             return null;
@@ -84,19 +84,19 @@ public class a {
         }
     }
 
-    public static X509Certificate a(String base64Cert) {
+    public static X509Certificate parseCertificate(String base64Cert) {
         if (TextUtils.isEmpty(base64Cert)) {
             return null;
         }
         try {
-            return a(Base64.decode(base64Cert));
+            return parseCertificate(Base64.decode(base64Cert));
         } catch (IllegalArgumentException e) {
             HMSLog.e(XorStringDecoder.decode("").intern(), XorStringDecoder.decode("").intern() + e.getMessage());
             return null;
         }
     }
 
-    public static X509Certificate a(byte[] data) {
+    public static X509Certificate parseCertificate(byte[] data) {
         try {
             return (X509Certificate) CertificateFactory.getInstance(XorStringDecoder.decode("").intern()).generateCertificate(new ByteArrayInputStream(data));
         } catch (CertificateException e) {
@@ -105,7 +105,7 @@ public class a {
         }
     }
 
-    public static boolean a(X509Certificate cert) {
+    public static boolean isCaCertificate(X509Certificate cert) {
         if (cert == null) {
             return false;
         }
@@ -120,12 +120,12 @@ public class a {
     }
 
     public static boolean a(X509Certificate cert, String subjectName) {
-        return b(cert, XorStringDecoder.decode("").intern(), subjectName);
+        return checkSubjectField(cert, XorStringDecoder.decode("").intern(), subjectName);
     }
 
-    public static boolean a(X509Certificate cert, String data, String signature) {
+    public static boolean verifySignature(X509Certificate cert, String data, String signature) {
         try {
-            return a(cert, data.getBytes(XorStringDecoder.decode("").intern()), Base64.decode(signature));
+            return verifySignature(cert, data.getBytes(XorStringDecoder.decode("").intern()), Base64.decode(signature));
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             HMSLog.e(XorStringDecoder.decode("").intern(), XorStringDecoder.decode("").intern() + e.getMessage());
             return false;
@@ -155,10 +155,10 @@ public class a {
                 return false;
             }
         }
-        return a(chain);
+        return isCaChain(chain);
     }
 
-    public static boolean a(X509Certificate cert, byte[] data, byte[] signature) {
+    public static boolean verifySignature(X509Certificate cert, byte[] data, byte[] signature) {
         try {
             Signature sig = Signature.getInstance(cert.getSigAlgName());
             sig.initVerify(cert.getPublicKey());
@@ -171,40 +171,40 @@ public class a {
     }
 
     // Every certificate except the last one must be a CA certificate
-    public static boolean a(List<X509Certificate> chain) {
+    public static boolean isCaChain(List<X509Certificate> chain) {
         for (int i = 0; i < chain.size() - 1; i++) {
-            if (!a(chain.get(i))) {
+            if (!isCaCertificate(chain.get(i))) {
                 return false;
             }
         }
         return true;
     }
 
-    public static List<X509Certificate> b(String json) {
-        return b(c(json));
+    public static List<X509Certificate> parseCertificateChain(String json) {
+        return parseCertificates(parseJsonArray(json));
     }
 
-    public static List<X509Certificate> b(List<String> list) {
+    public static List<X509Certificate> parseCertificates(List<String> list) {
         List<X509Certificate> certificates = new ArrayList<>(list.size());
         for (String base64Cert : list) {
-            certificates.add(a(base64Cert));
+            certificates.add(parseCertificate(base64Cert));
         }
         return certificates;
     }
 
     public static boolean b(X509Certificate cert, String subject) {
-        return b(cert, XorStringDecoder.decode("").intern(), subject);
+        return checkSubjectField(cert, XorStringDecoder.decode("").intern(), subject);
     }
 
-    public static boolean b(X509Certificate cert, String field, String expected) {
+    public static boolean checkSubjectField(X509Certificate cert, String field, String expected) {
         if (cert == null || TextUtils.isEmpty(field) || TextUtils.isEmpty(expected)) {
             return false;
         }
-        String actual = a(cert.getSubjectDN().getName(), field);
+        String actual = getSubjectField(cert.getSubjectDN().getName(), field);
         return expected.equals(actual);
     }
 
-    public static List<String> c(String json) {
+    public static List<String> parseJsonArray(String json) {
         try {
             JSONArray jsonArray = new JSONArray(json);
             if (jsonArray.length() <= 1) {
