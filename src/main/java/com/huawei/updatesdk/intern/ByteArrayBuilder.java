@@ -21,23 +21,23 @@ public class ByteArrayBuilder {
 		return new String(out);
 	}
 
-	private byte[] a;
-	private int c;
+	private byte[] buffer;
+	private int count;
 
-	private int b;
+	private int initialSize;
 
 	public ByteArrayBuilder() {
-		this.b = 1024;
-		this.c = 0;
-		this.a = new byte[this.b];
+		this.initialSize = 1024;
+		this.count = 0;
+		this.buffer = new byte[this.initialSize];
 	}
 
 	public String asString() {
-		if (this.c <= 0) {
+		if (this.count <= 0) {
 			return null;
 		}
 		try {
-			return new String(a, 0, this.c,
+			return new String(buffer, 0, this.count,
 			        XorStringDecoder._se_v1("").intern());
 		} catch (final UnsupportedEncodingException e) {
 			return null;
@@ -48,16 +48,16 @@ public class ByteArrayBuilder {
 		if (len <= 0) {
 			return;
 		}
-		if (this.a.length - this.c < len) {
+		if (this.buffer.length - this.count < len) {
 			// grow to twice the size needed for the new data
-			final byte[] newBuf = new byte[(this.a.length + len) << 1];
-			System.arraycopy(this.a, 0, newBuf, 0, this.c);
-			System.arraycopy(data, 0, newBuf, this.c, len);
-			this.a = newBuf;
+			final byte[] newBuf = new byte[(this.buffer.length + len) << 1];
+			System.arraycopy(this.buffer, 0, newBuf, 0, this.count);
+			System.arraycopy(data, 0, newBuf, this.count, len);
+			this.buffer = newBuf;
 		} else {
-			System.arraycopy(data, 0, this.a, this.c, len);
+			System.arraycopy(data, 0, this.buffer, this.count, len);
 		}
-		this.c += len;
+		this.count += len;
 	}
 
 }
