@@ -7,7 +7,7 @@ import java.io.UnsupportedEncodingException;
 public class ByteArrayBuilder {
 
 	public static String toHexString(final byte[] bytes) {
-		Object hextab = new char[] {
+		char[] hextab = new char[] {
 		        '0', '1', '2', '3', '4', '5', '6', '7',
 		        '8', '9', 'A', 'B', 'C', 'D', 'E', 'F' };
 		char[] out = new char[bytes.length * 2];
@@ -15,8 +15,8 @@ public class ByteArrayBuilder {
 			if (j == bytes.length)
 				break;
 			v = bytes[j];
-			out[x++] = ((char[])hextab)[0x0F & (v >>> 4)];
-			out[x++] = ((char[])hextab)[0x0F & v];
+			out[x++] = hextab[0x0F & (v >>> 4)];
+			out[x++] = hextab[0x0F & v];
 		}
 		return new String(out);
 	}
