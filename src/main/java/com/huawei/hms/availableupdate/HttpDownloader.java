@@ -11,6 +11,7 @@ import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.security.KeyManagementException;
@@ -48,7 +49,7 @@ public class HttpDownloader implements Downloader {
                         XorStringDecoder._se_v1("").intern() + rangeStart + XorStringDecoder._se_v1("").intern() + rangeEnd);
             }
             int responseCode = connection.getResponseCode();
-            if (((rangeStart > 0 && responseCode == 206) || (rangeStart <= 0 && responseCode == 200))) {
+            if (((rangeStart > 0 && responseCode == HttpURLConnection.HTTP_PARTIAL) || (rangeStart <= 0 && responseCode == HttpURLConnection.HTTP_OK))) {
                 in = connection.getInputStream();
                 InputStream bufferedIn = new BufferedInputStream(in, 4096);
                 copyStream(bufferedIn, out);

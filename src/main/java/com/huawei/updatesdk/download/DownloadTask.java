@@ -23,6 +23,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -148,7 +149,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             if (this.connection != null) {
                 this.connection.connect();
                 int responseCode = this.connection.getResponseCode();
-                if (200 == responseCode || 206 == responseCode) {
+                if (HttpURLConnection.HTTP_OK == responseCode || HttpURLConnection.HTTP_PARTIAL == responseCode) {
                     // 请求中的文件大小
                     totalLength = downloadRequest.getTotalSize();
                     // 获取输入流

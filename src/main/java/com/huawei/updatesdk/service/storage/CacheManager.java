@@ -1,5 +1,6 @@
 package com.huawei.updatesdk.service.storage;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.huawei.updatesdk.framework.app.config.AppConfig;
@@ -13,7 +14,7 @@ public class CacheManager {
     }
 
     private SharedPreferences prefs() {
-        return AppConfig.getInstance().getContext().getSharedPreferences("updatesdk_cache", 0);
+        return AppConfig.getInstance().getContext().getSharedPreferences("updatesdk_cache", Context.MODE_PRIVATE);
     }
 
     public String getString(String key) {

@@ -105,7 +105,7 @@ public class HttpClient {
             int statusCode = connection.getResponseCode();
             Response.setStatusCode(response, statusCode);
             bufferedInputStream =
-                    statusCode == 200 ? new BufferedInputStream(
+                    statusCode == HttpURLConnection.HTTP_OK ? new BufferedInputStream(
                             connection.getInputStream()) :
                             new BufferedInputStream(
                                     connection.getErrorStream());

@@ -12,6 +12,7 @@ import com.huawei.hms.framework.network.grs.client.connection.GrsConnector;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -44,7 +45,7 @@ public class GrsGetTask extends GrsBaseTask implements Callable<GrsResponse> {
             createConnection.connect();
             int responseCode = createConnection.getResponseCode();
             byte[] body = null;
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = null;
                 try {
                     inputStream = createConnection.getInputStream();

@@ -14,6 +14,7 @@ import com.huawei.hms.framework.network.grs.storage.GrsStorage;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -52,7 +53,7 @@ public class GrsPostTask extends GrsBaseTask implements Callable<GrsResponse> {
             outputStream.close();
             int responseCode = createConnection.getResponseCode();
             byte[] body = null;
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = null;
                 try {
                     inputStream = createConnection.getInputStream();

@@ -17,6 +17,7 @@ import com.huawei.hms.framework.network.grs.report.ReportPayload;
 import com.huawei.hms.framework.network.grs.processor.report.ServerConfig;
 import com.huawei.hms.framework.network.grs.util.ExpiryCache;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -79,7 +80,7 @@ public class GrsRequestDispatcher implements GrsResultListener {
         }
         Logger.v(TAG, XorStringDecoder._se_v1("").intern(), i);
         // the base urls were rejected, retry with the full urls
-        if (!(i == 404 || i == 401)) {
+        if (!(i == HttpURLConnection.HTTP_NOT_FOUND || i == HttpURLConnection.HTTP_UNAUTHORIZED)) {
             queryUrls = queryUrls2;
         } else {
             if (TextUtils.isEmpty(loadAppName()) && TextUtils.isEmpty(baseInfo.getAppName())) {
