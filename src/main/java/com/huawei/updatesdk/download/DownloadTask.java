@@ -8,7 +8,8 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.huawei.updatesdk.framework.app.config.AppConfig;
-import com.huawei.updatesdk.intent.SafeIntent2;
+import com.huawei.updatesdk.b.d.InstallLauncher;
+import com.huawei.updatesdk.intent.SafeIntent;
 import com.huawei.updatesdk.util.log.LogUtil;
 import com.huawei.updatesdk.intern.FileUtils;
 import com.huawei.updatesdk.listener.EventDispatcher;
@@ -22,6 +23,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -147,7 +149,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             if (this.connection != null) {
                 this.connection.connect();
                 int responseCode = this.connection.getResponseCode();
-                if (200 == responseCode || 206 == responseCode) {
+                if (HttpURLConnection.HTTP_OK == responseCode || HttpURLConnection.HTTP_PARTIAL == responseCode) {
                     // 请求中的文件大小
                     totalLength = downloadRequest.getTotalSize();
                     // 获取输入流
@@ -307,8 +309,8 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             }
             DownloadRequest downloadRequest = (DownloadRequest) message.obj;
             intent = new Intent();
-            // 将Intent转换为SafeIntent2
-            SafeIntent2 safeIntent = SafeIntent2.wrap(intent);
+            // 将Intent转换为SafeIntent
+            SafeIntent safeIntent = SafeIntent.wrap(intent);
             int what = message.what;
             switch (what) {
                 case 2:
@@ -324,7 +326,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                 case 4:
                     AppConfig appConfig = AppConfig.getInstance();
                     // 将下载的文件进行安装,之后同样发送结束状态
-                    com.huawei.updatesdk.b.d.e.a(appConfig.getContext(), DownloadTask.getStorageDir() + apkmanager.stringen.v1.XorStringDecoder._se_v1("").intern(), downloadRequest.getName());
+                    InstallLauncher.install(appConfig.getContext(), DownloadTask.getStorageDir() + apkmanager.stringen.v1.XorStringDecoder._se_v1("").intern(), downloadRequest.getName());
                 case 3:
                 case 5:
                     Bundle bundle = new Bundle();

@@ -3,10 +3,11 @@ package com.huawei.hms.framework.network.grs;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.huawei.hms.framework.network.grs.c.f;
+import com.huawei.hms.framework.network.grs.c.GrsResponseBase;
 import com.huawei.hms.framework.network.grs.params.GrsParasKey;
 import com.huawei.hms.framework.network.grs.parser.ReportInfoFactory;
 import com.huawei.hms.framework.network.grs.util.ExpiryChecker;
+import com.huawei.hms.framework.network.grs.report.ReportPayload;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -32,7 +33,7 @@ public class GrsClient {
 
     public String synGetGrsUrl(String serviceName, String key) {
         String parasKey = baseInfo.getGrsParasKey(false, true, context);
-        String url = a_2.a(config.a().a(parasKey, ""), serviceName, key);
+        String url = GrsServices.getUrl(config.a().a(parasKey, ""), serviceName, key);
         Long expiry = null;
         try {
             expiry = Long.valueOf(config.a().a(parasKey + com.huawei.hms.framework.network.grs.a.a.EXPIRY, ""));
@@ -40,11 +41,11 @@ public class GrsClient {
             expiry = null;
         }
         if (TextUtils.isEmpty(url) || ExpiryChecker.isExpired(expiry)) {
-            com.huawei.hms.framework.network.grs.c.b.c payload =
-                new com.huawei.hms.framework.network.grs.c.b.c(baseInfo, context);
-            payload.a(serviceName);
-            f response = config.b().a(payload, serviceName, config.c());
-            String remote = response == null ? "" : a_2.a(response.i(), serviceName, key);
+            ReportPayload payload =
+                new ReportPayload(baseInfo, context);
+            payload.addItem(serviceName);
+            GrsResponseBase response = config.getRequestManager().request(payload, serviceName, config.getReportCache());
+            String remote = response == null ? "" : GrsServices.getUrl(response.i(), serviceName, key);
             if (!TextUtils.isEmpty(remote)) {
                 url = remote;
             }

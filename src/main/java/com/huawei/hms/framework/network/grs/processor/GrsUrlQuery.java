@@ -9,8 +9,9 @@ import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.a.a;
 import com.huawei.hms.framework.network.grs.a.c;
-import com.huawei.hms.framework.network.grs.c.f;
-import com.huawei.hms.framework.network.grs.c.n;
+import com.huawei.hms.framework.network.grs.c.GrsResponseBase;
+import com.huawei.hms.framework.network.grs.c.ServicesMerger;
+import com.huawei.hms.framework.network.grs.report.ReportPayload;
 
 import org.json.JSONException;
 
@@ -47,7 +48,7 @@ public class GrsUrlQuery {
     public String getServiceUrl(boolean isSync) {
         String serviceName = XorStringDecoder._se_v1("").intern();
         String urlKey = XorStringDecoder._se_v1("").intern();
-        String url = com.huawei.hms.framework.network.grs.a_2.a(cache.a().a(XorStringDecoder._se_v1("").intern(), "")
+        String url = com.huawei.hms.framework.network.grs.GrsServices.getUrl(cache.a().a(XorStringDecoder._se_v1("").intern(), "")
                 , serviceName, urlKey);
 
         String tag = XorStringDecoder._se_v1("").intern();
@@ -64,16 +65,16 @@ public class GrsUrlQuery {
             }
         }
         if (TextUtils.isEmpty(url) || com.huawei.hms.framework.network.grs.util.ExpiryChecker.isExpired(Long.valueOf(time))) {
-            com.huawei.hms.framework.network.grs.c.b.c payload =
-                    new com.huawei.hms.framework.network.grs.c.b.c(baseInfo, context);
-            payload.a(serviceName);
-            c reportCache = cache.c();
+            ReportPayload payload =
+                    new ReportPayload(baseInfo, context);
+            payload.addItem(serviceName);
+            c reportCache = cache.getReportCache();
             if (reportCache != null) {
                 String reportKey = XorStringDecoder._se_v1("").intern();
                 String oldJsonArr = reportCache.a(reportKey, "");
                 String newJsonArr = null;
                 try {
-                    newJsonArr = n.a(oldJsonArr, payload.c());
+                    newJsonArr = ServicesMerger.merge(oldJsonArr, payload.buildJson());
                 } catch (JSONException e) {
                     Logger.w(tag, XorStringDecoder._se_v1("").intern(), e);
                 }
@@ -82,16 +83,16 @@ public class GrsUrlQuery {
                 }
             }
             if (isSync) {
-                f value = cache.b().a(payload, serviceName, reportCache);
+                GrsResponseBase value = cache.getRequestManager().request(payload, serviceName, reportCache);
                 if (value != null) {
-                    url = com.huawei.hms.framework.network.grs.a_2.a(value.i(), serviceName, urlKey);
+                    url = com.huawei.hms.framework.network.grs.GrsServices.getUrl(value.i(), serviceName, urlKey);
                 }
 
                 Logger.i(tag, XorStringDecoder._se_v1("").intern() + url);
 
             } else {
                 Logger.i(tag, XorStringDecoder._se_v1("").intern());
-                cache.b().a(payload, null, serviceName, reportCache);
+                cache.getRequestManager().requestAsync(payload, null, serviceName, reportCache);
 
             }
         }
