@@ -15,7 +15,7 @@ import com.xiaomi.stats.upload.StatsDispatcher;
 import com.xiaomi.push.IoUtils;
 import com.xiaomi.push.ReportManager;
 import com.xiaomi.push.am;
-import com.xiaomi.push.ga;
+import com.xiaomi.push.AesCipher;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -156,7 +156,7 @@ public class c implements PendingStore {
         String recordString = null;
         if (keyBytes != null && keyBytes.length > 0) {
             try {
-                recordString = am.b(Base64.decode(ga.a(keyBytes, data), 2));
+                recordString = am.b(Base64.decode(AesCipher.decrypt(keyBytes, data), 2));
             } catch (InvalidAlgorithmParameterException | NoSuchAlgorithmException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | IllegalBlockSizeException e) {
                 Logger.logException(e);
             }
@@ -292,7 +292,7 @@ public class c implements PendingStore {
         if (keyBytes != null && keyBytes.length > 1) {
             try {
                 byte[] encodedData = Base64.encode(dataBytes, 2);
-                return ga.b(keyBytes, encodedData);
+                return AesCipher.encrypt(keyBytes, encodedData);
             } catch (Exception e) {
                 Logger.logException(e);
                 return null;

@@ -12,7 +12,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 // AES/CBC record cipher; the key doubles as IV.
-public class ga {
+public class AesCipher {
     private static byte[] run(int mode, byte[] key, byte[] data) throws NoSuchPaddingException,
             NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException,
             IllegalBlockSizeException {
@@ -21,12 +21,12 @@ public class ga {
         return cipher.doFinal(data);
     }
 
-    public static byte[] a(byte[] key, byte[] data) throws NoSuchPaddingException, NoSuchAlgorithmException,
+    public static byte[] decrypt(byte[] key, byte[] data) throws NoSuchPaddingException, NoSuchAlgorithmException,
             InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
         return run(Cipher.DECRYPT_MODE, key, data);
     }
 
-    public static byte[] b(byte[] key, byte[] data) throws NoSuchPaddingException, NoSuchAlgorithmException,
+    public static byte[] encrypt(byte[] key, byte[] data) throws NoSuchPaddingException, NoSuchAlgorithmException,
             InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
         return run(Cipher.ENCRYPT_MODE, key, data);
     }
