@@ -16,6 +16,7 @@ import com.xiaomi.push.IoUtils;
 import com.xiaomi.push.ReportManager;
 import com.xiaomi.push.am;
 import com.xiaomi.push.AesCipher;
+import com.xiaomi.push.ByteUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -175,14 +176,14 @@ public class c implements PendingStore {
             fileInputStream = new FileInputStream(new File(filePath));
             // each record: 4-byte marker, 4-byte length, then the payload; stop at the first malformed record
             while ((size = fileInputStream.read(headerBytes)) != -1) {
-                if (size == 4 && com.xiaomi.push.d.a(headerBytes) == -573785174) {
+                if (size == 4 && ByteUtils.toInt(headerBytes) == -573785174) {
                     nextByte = fileInputStream.read(sizeFlag);
                     if (nextByte == -1) break;
                     if (nextByte != 4) {
                         Logger.logWarning(XorStringDecoder._se_v1("").intern());
                         break;
                     }
-                    size = com.xiaomi.push.d.a(sizeFlag);
+                    size = ByteUtils.toInt(sizeFlag);
                     if (size <= 0 || size > 4096) {
                         Logger.logWarning(XorStringDecoder._se_v1("").intern());
                         break;
@@ -261,8 +262,8 @@ public class c implements PendingStore {
                     System.arraycopy(events, i, remainingEvents, 0, remainingEvents.length);
                     return remainingEvents;
                 }
-                outputStream.write(com.xiaomi.push.d.a(-573785174));
-                outputStream.write(com.xiaomi.push.d.a(data.length));
+                outputStream.write(ByteUtils.toBytes(-573785174));
+                outputStream.write(ByteUtils.toBytes(data.length));
                 outputStream.write(data);
                 outputStream.flush();
                 ++i;
