@@ -14,7 +14,7 @@ import com.xiaomi.stats.data.StatsEvent;
 import com.xiaomi.stats.upload.StatsDispatcher;
 import com.xiaomi.push.IoUtils;
 import com.xiaomi.push.ReportManager;
-import com.xiaomi.push.am;
+import com.xiaomi.push.StringUtils;
 import com.xiaomi.push.AesCipher;
 import com.xiaomi.push.ByteUtils;
 
@@ -147,7 +147,7 @@ public class c implements PendingStore {
             return null;
         }
         if (!StatsDispatcher.getInstance(this.a).getConfig().enabled) {
-            return am.b(data);
+            return StringUtils.fromUtf8(data);
         }
         String recordKey = ReportManager.appKey(this.a);
         if (TextUtils.isEmpty(recordKey)) {
@@ -157,7 +157,7 @@ public class c implements PendingStore {
         String recordString = null;
         if (keyBytes != null && keyBytes.length > 0) {
             try {
-                recordString = am.b(Base64.decode(AesCipher.decrypt(keyBytes, data), 2));
+                recordString = StringUtils.fromUtf8(Base64.decode(AesCipher.decrypt(keyBytes, data), 2));
             } catch (InvalidAlgorithmParameterException | NoSuchAlgorithmException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | IllegalBlockSizeException e) {
                 Logger.logException(e);
             }
@@ -282,10 +282,10 @@ public class c implements PendingStore {
             return null;
         }
         if (!StatsDispatcher.getInstance(this.a).getConfig().enabled) {
-            return am.c(data);
+            return StringUtils.toUtf8(data);
         }
         String recordKey = ReportManager.appKey(this.a);
-        byte[] dataBytes = am.c(data);
+        byte[] dataBytes = StringUtils.toUtf8(data);
         if (TextUtils.isEmpty(recordKey) || dataBytes == null || dataBytes.length <= 1) {
             return null;
         }

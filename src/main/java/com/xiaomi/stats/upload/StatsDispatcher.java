@@ -4,7 +4,7 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.xiaomi.push.am;
+import com.xiaomi.push.StringUtils;
 import com.xiaomi.push.an;
 import com.xiaomi.push.ao;
 import com.xiaomi.push.ReportManager;
@@ -117,7 +117,7 @@ public class StatsDispatcher {
         statsEvent.message = str;
         statsEvent.timestamp = System.currentTimeMillis();
         statsEvent.errorCode = 5001;
-        statsEvent.name = am.a(6);
+        statsEvent.name = StringUtils.randomString(6);
         statsEvent.appId = 1000;
         statsEvent.networkType = 1001;
         statsEvent.appVersion = XorStringDecoder._se_v1("").intern();
