@@ -4,7 +4,7 @@ import android.os.Build;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.xiaomi.push.ib;
+import com.xiaomi.push.DeviceInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ public class StatsBaseEvent {
     public int networkType;
     public String appVersion;
     private String osVersion = Build.VERSION.RELEASE + XorStringDecoder._se_v1("").intern() + Build.VERSION.INCREMENTAL;
-    private String deviceInfo = ib.c();
+    private String deviceInfo = DeviceInfo.getModel();
     public String channel;
     public String sessionId;
     public int appId;

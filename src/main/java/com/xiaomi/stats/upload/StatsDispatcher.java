@@ -9,7 +9,7 @@ import com.xiaomi.push.an;
 import com.xiaomi.push.ao;
 import com.xiaomi.push.ReportManager;
 import com.xiaomi.push.at;
-import com.xiaomi.push.ib;
+import com.xiaomi.push.DeviceInfo;
 import com.xiaomi.push.k;
 import com.xiaomi.stats.cache.CacheWriter;
 import com.xiaomi.cache.PendingStore;
@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
 
 public class StatsDispatcher {
     private static volatile StatsDispatcher instance = null;
-    private static final int uploadLimit = ib.a() ? 30 : 10;
+    private static final int uploadLimit = DeviceInfo.isXiaomi() ? 30 : 10;
     public Context context;
     public String processName;
     public PendingStore uploader;
