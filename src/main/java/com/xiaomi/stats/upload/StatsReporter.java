@@ -4,7 +4,7 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.xiaomi.push.ez;
+import com.xiaomi.push.ProcessUtils;
 import com.xiaomi.stats.cache.CacheWriter;
 import com.xiaomi.cache.PendingStore;
 import com.xiaomi.stats.data.StatsConfig;
@@ -24,7 +24,7 @@ public final class StatsReporter {
         cacheWriter.attach(statsDispatcher.summaryCache);
         statsDispatcher.listener.attach(statsDispatcher.eventCache);
 
-        if (ez.b(context)) {
+        if (ProcessUtils.isMainProcess(context)) {
             com.xiaomi.channel.commonutils.logger.Logger.logInfo("");
 
             StatsDispatcher statsDispatcher2 = StatsDispatcher.getInstance(context);
