@@ -8,7 +8,7 @@ import com.xiaomi.push.StringUtils;
 import com.xiaomi.push.an;
 import com.xiaomi.push.ao;
 import com.xiaomi.push.ReportManager;
-import com.xiaomi.push.at;
+import com.xiaomi.push.TimeStore;
 import com.xiaomi.push.DeviceInfo;
 import com.xiaomi.push.k;
 import com.xiaomi.stats.cache.CacheWriter;
@@ -155,7 +155,7 @@ public class StatsDispatcher {
         if (i < 1800) {
             i = 1800;
         }
-        if (System.currentTimeMillis() - at.a(this.context).a(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern()) > i * 1000) {
+        if (System.currentTimeMillis() - TimeStore.getInstance(this.context).getTime(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern()) > i * 1000) {
             k.a(this.context).a(new EventUploadStarter(this, uploadJob), 10);
         }
         synchronized (StatsDispatcher.class) {
@@ -175,7 +175,7 @@ public class StatsDispatcher {
         if (i < 1800) {
             i = 1800;
         }
-        if (System.currentTimeMillis() - at.a(this.context).a(XorStringDecoder._se_v1("").intern()
+        if (System.currentTimeMillis() - TimeStore.getInstance(this.context).getTime(XorStringDecoder._se_v1("").intern()
                 , XorStringDecoder._se_v1("").intern()) > i * 1000) {
             k.a(this.context).a(new SummaryUploadStarter(this, uploadJob), 15);
         }
