@@ -5,7 +5,7 @@ import android.content.Context;
 import com.xiaomi.stats.upload.StatsDispatcher;
 
 // Periodic job: sends the event files.
-public class an extends k.a {
+public class an extends JobManager.Job {
     private final Context context;
 
     public an(Context context) {
@@ -13,7 +13,7 @@ public class an extends k.a {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return "stats.event.upload";
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.xiaomi.stats.upload.StatsDispatcher;
 
 // Periodic job: sends the summary files.
-public class ao extends k.a {
+public class ao extends JobManager.Job {
     private final Context context;
 
     public ao(Context context) {
@@ -13,7 +13,7 @@ public class ao extends k.a {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return "stats.summary.upload";
     }
 

@@ -2,9 +2,9 @@ package com.xiaomi.stats.upload;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.xiaomi.push.k;
+import com.xiaomi.push.JobManager;
 
-final class EventUploadJob extends k.a {
+final class EventUploadJob extends JobManager.Job {
     public final StatsDispatcher dispatcher;
 
     public EventUploadJob(StatsDispatcher statsDispatcher) {
@@ -12,7 +12,7 @@ final class EventUploadJob extends k.a {
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return XorStringDecoder._se_v1("").intern();
     }
 

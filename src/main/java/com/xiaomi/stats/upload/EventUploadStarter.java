@@ -1,10 +1,10 @@
 package com.xiaomi.stats.upload;
 
 import com.xiaomi.push.an;
-import com.xiaomi.push.k;
+import com.xiaomi.push.JobManager;
 
 // Runs the periodic upload once soon, on the dispatcher's worker, when the last one is long ago.
-final class EventUploadStarter extends k.a {
+final class EventUploadStarter extends JobManager.Job {
     private final StatsDispatcher dispatcher;
     private final an uploadJob;
 
@@ -14,8 +14,8 @@ final class EventUploadStarter extends k.a {
     }
 
     @Override
-    public String a() {
-        return uploadJob.a() + ".start";
+    public String getId() {
+        return uploadJob.getId() + ".start";
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.xiaomi.push.ao;
 import com.xiaomi.push.ReportManager;
 import com.xiaomi.push.TimeStore;
 import com.xiaomi.push.DeviceInfo;
-import com.xiaomi.push.k;
+import com.xiaomi.push.JobManager;
 import com.xiaomi.stats.cache.CacheWriter;
 import com.xiaomi.cache.PendingStore;
 import com.xiaomi.stats.data.StatsBaseEvent;
@@ -57,7 +57,7 @@ public class StatsDispatcher {
             statsDispatcher.uploader.add(statsEvent);
             if (statsDispatcher.getSummaryCount() >= 10) {
                 statsDispatcher.uploadEvents();
-                k.a(statsDispatcher.context).a(XorStringDecoder._se_v1("").intern());
+                JobManager.getInstance(statsDispatcher.context).cancel(XorStringDecoder._se_v1("").intern());
                 return;
             }
             statsDispatcher.schedule(new EventUploadJob(statsDispatcher), uploadLimit);
@@ -70,15 +70,15 @@ public class StatsDispatcher {
             statsDispatcher.listener.add(statsSummaryEvent);
             if (statsDispatcher.getEventCount() >= 10) {
                 statsDispatcher.uploadSummaries();
-                k.a(statsDispatcher.context).a(XorStringDecoder._se_v1("").intern());
+                JobManager.getInstance(statsDispatcher.context).cancel(XorStringDecoder._se_v1("").intern());
                 return;
             }
             statsDispatcher.schedule(new SummaryUploadJob(statsDispatcher), uploadLimit);
         }
     }
 
-    private void schedule(k.a job, int i) {
-        k.a(this.context).a(job, i);
+    private void schedule(JobManager.Job job, int delaySeconds) {
+        JobManager.getInstance(this.context).schedule(job, delaySeconds);
     }
 
     public static void flushEvents(StatsDispatcher statsDispatcher) {
@@ -156,12 +156,12 @@ public class StatsDispatcher {
             i = 1800;
         }
         if (System.currentTimeMillis() - TimeStore.getInstance(this.context).getTime(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern()) > i * 1000) {
-            k.a(this.context).a(new EventUploadStarter(this, uploadJob), 10);
+            JobManager.getInstance(this.context).schedule(new EventUploadStarter(this, uploadJob), 10);
         }
         synchronized (StatsDispatcher.class) {
-            if (!k.a(this.context).a(uploadJob, i, 0)) {
-                k.a(this.context).a(XorStringDecoder._se_v1("").intern());
-                k.a(this.context).a(uploadJob, i, 0);
+            if (!JobManager.getInstance(this.context).schedulePeriodic(uploadJob, i, 0)) {
+                JobManager.getInstance(this.context).cancel(XorStringDecoder._se_v1("").intern());
+                JobManager.getInstance(this.context).schedulePeriodic(uploadJob, i, 0);
             }
         }
     }
@@ -177,12 +177,12 @@ public class StatsDispatcher {
         }
         if (System.currentTimeMillis() - TimeStore.getInstance(this.context).getTime(XorStringDecoder._se_v1("").intern()
                 , XorStringDecoder._se_v1("").intern()) > i * 1000) {
-            k.a(this.context).a(new SummaryUploadStarter(this, uploadJob), 15);
+            JobManager.getInstance(this.context).schedule(new SummaryUploadStarter(this, uploadJob), 15);
         }
         synchronized (StatsDispatcher.class) {
-            if (!k.a(this.context).a(uploadJob, i, 0)) {
-                k.a(this.context).a(XorStringDecoder._se_v1("").intern());
-                k.a(this.context).a(uploadJob, i, 0);
+            if (!JobManager.getInstance(this.context).schedulePeriodic(uploadJob, i, 0)) {
+                JobManager.getInstance(this.context).cancel(XorStringDecoder._se_v1("").intern());
+                JobManager.getInstance(this.context).schedulePeriodic(uploadJob, i, 0);
             }
         }
     }

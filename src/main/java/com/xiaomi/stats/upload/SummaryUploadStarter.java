@@ -1,10 +1,10 @@
 package com.xiaomi.stats.upload;
 
 import com.xiaomi.push.ao;
-import com.xiaomi.push.k;
+import com.xiaomi.push.JobManager;
 
 // Runs the periodic upload once soon, on the dispatcher's worker, when the last one is long ago.
-final class SummaryUploadStarter extends k.a {
+final class SummaryUploadStarter extends JobManager.Job {
     private final StatsDispatcher dispatcher;
     private final ao uploadJob;
 
@@ -14,8 +14,8 @@ final class SummaryUploadStarter extends k.a {
     }
 
     @Override
-    public String a() {
-        return uploadJob.a() + ".start";
+    public String getId() {
+        return uploadJob.getId() + ".start";
     }
 
     @Override

@@ -10,18 +10,18 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 // Job scheduler: one-shot and periodic jobs, one per id.
-public class k {
-    private static k instance;
+public class JobManager {
+    private static JobManager instance;
     private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
     private final Map<String, ScheduledFuture<?>> jobs = new HashMap<>();
 
-    public abstract static class a implements Runnable {
-        public abstract String a();
+    public abstract static class Job implements Runnable {
+        public abstract String getId();
     }
 
-    public static synchronized k a(Context context) {
+    public static synchronized JobManager getInstance(Context context) {
         if (instance == null) {
-            instance = new k();
+            instance = new JobManager();
         }
         return instance;
     }
@@ -32,22 +32,22 @@ public class k {
     }
 
     // Runs the job once after the delay unless a job with its id is pending
-    public synchronized void a(final a job, int delaySeconds) {
-        if (!pending(job.a())) {
-            jobs.put(job.a(), executor.schedule(job, delaySeconds, TimeUnit.SECONDS));
+    public synchronized void schedule(final Job job, int delaySeconds) {
+        if (!pending(job.getId())) {
+            jobs.put(job.getId(), executor.schedule(job, delaySeconds, TimeUnit.SECONDS));
         }
     }
 
     // Runs the job every interval; false when a job with its id is already scheduled
-    public synchronized boolean a(a job, int intervalSeconds, int delaySeconds) {
-        if (pending(job.a())) {
+    public synchronized boolean schedulePeriodic(Job job, int intervalSeconds, int delaySeconds) {
+        if (pending(job.getId())) {
             return false;
         }
-        jobs.put(job.a(), executor.scheduleAtFixedRate(job, delaySeconds, intervalSeconds, TimeUnit.SECONDS));
+        jobs.put(job.getId(), executor.scheduleAtFixedRate(job, delaySeconds, intervalSeconds, TimeUnit.SECONDS));
         return true;
     }
 
-    public synchronized void a(String id) {
+    public synchronized void cancel(String id) {
         ScheduledFuture<?> future = jobs.remove(id);
         if (future != null) {
             future.cancel(false);
