@@ -1,14 +1,14 @@
 package com.xiaomi.stats.upload;
 
-import com.xiaomi.push.an;
+import com.xiaomi.push.PeriodicEventUploadJob;
 import com.xiaomi.push.JobManager;
 
 // Runs the periodic upload once soon, on the dispatcher's worker, when the last one is long ago.
 final class EventUploadStarter extends JobManager.Job {
     private final StatsDispatcher dispatcher;
-    private final an uploadJob;
+    private final PeriodicEventUploadJob uploadJob;
 
-    EventUploadStarter(StatsDispatcher dispatcher, an uploadJob) {
+    EventUploadStarter(StatsDispatcher dispatcher, PeriodicEventUploadJob uploadJob) {
         this.dispatcher = dispatcher;
         this.uploadJob = uploadJob;
     }

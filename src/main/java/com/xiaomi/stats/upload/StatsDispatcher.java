@@ -5,8 +5,8 @@ import android.content.Context;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.xiaomi.push.StringUtils;
-import com.xiaomi.push.an;
-import com.xiaomi.push.ao;
+import com.xiaomi.push.PeriodicEventUploadJob;
+import com.xiaomi.push.PeriodicSummaryUploadJob;
 import com.xiaomi.push.ReportManager;
 import com.xiaomi.push.TimeStore;
 import com.xiaomi.push.DeviceInfo;
@@ -150,7 +150,7 @@ public class StatsDispatcher {
         if (!getInstance(this.context).getConfig().eventEnabled) {
             return;
         }
-        an uploadJob = new an(this.context);
+        PeriodicEventUploadJob uploadJob = new PeriodicEventUploadJob(this.context);
         int i = (int) getInstance(this.context).getConfig().eventInterval;
         if (i < 1800) {
             i = 1800;
@@ -170,7 +170,7 @@ public class StatsDispatcher {
         if (!getInstance(this.context).getConfig().perfEnabled) {
             return;
         }
-        ao uploadJob = new ao(this.context);
+        PeriodicSummaryUploadJob uploadJob = new PeriodicSummaryUploadJob(this.context);
         int i = (int) getInstance(this.context).getConfig().perfInterval;
         if (i < 1800) {
             i = 1800;

@@ -5,10 +5,10 @@ import android.content.Context;
 import com.xiaomi.stats.upload.StatsDispatcher;
 
 // Periodic job: sends the event files.
-public class an extends JobManager.Job {
+public class PeriodicEventUploadJob extends JobManager.Job {
     private final Context context;
 
-    public an(Context context) {
+    public PeriodicEventUploadJob(Context context) {
         this.context = context;
     }
 

@@ -5,10 +5,10 @@ import android.content.Context;
 import com.xiaomi.stats.upload.StatsDispatcher;
 
 // Periodic job: sends the summary files.
-public class ao extends JobManager.Job {
+public class PeriodicSummaryUploadJob extends JobManager.Job {
     private final Context context;
 
-    public ao(Context context) {
+    public PeriodicSummaryUploadJob(Context context) {
         this.context = context;
     }
 
