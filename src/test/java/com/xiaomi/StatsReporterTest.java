@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.xiaomi.a.c.c;
+import com.xiaomi.a.c.EventCacheManager;
 import com.xiaomi.cache.CacheManager;
 import com.xiaomi.stats.data.StatsBaseEvent;
 import com.xiaomi.stats.data.StatsConfig;
@@ -39,7 +39,7 @@ public class StatsReporterTest {
     public void eventsFlushAtTenAndSummariesMergePerKey() throws Exception {
         StatsConfig config = new StatsConfig.Builder().setEnabled(true).setEventEnabled(true).setPerfEnabled(true)
                 .build(context);
-        StatsReporter.init(context, config, new c(context), new CacheManager(context));
+        StatsReporter.init(context, config, new EventCacheManager(context), new CacheManager(context));
         StatsDispatcher dispatcher = StatsDispatcher.getInstance(context);
 
         for (int i = 0; i < 9; i++) {

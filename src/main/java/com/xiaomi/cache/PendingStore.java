@@ -5,7 +5,7 @@ import com.xiaomi.stats.data.StatsBaseEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-// File store of single events (com.xiaomi.a.c.c): pending events in memory, written by upload(), sent from files.
+// File store of single events (com.xiaomi.a.c.EventCacheManager): pending events in memory, written by upload(), sent from files.
 public interface PendingStore {
     void add(StatsBaseEvent event);
 

@@ -36,11 +36,11 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-public class c implements PendingStore {
+public class EventCacheManager implements PendingStore {
     public Context a;
     private HashMap<String, ArrayList<StatsBaseEvent>> b;
 
-    public c(Context context) {
+    public EventCacheManager(Context context) {
         this.a = context;
     }
 
@@ -79,14 +79,14 @@ public class c implements PendingStore {
                     } catch (Exception e) {
                         Logger.logException(e);
                     } finally {
-                        c.a(lockFile, lockObject);
+                        EventCacheManager.a(lockFile, lockObject);
                         if (file != null) {
                             file.delete();
                         }
                     }
                     continue;
                 }
-                c.a(lockFile, lockObject);
+                EventCacheManager.a(lockFile, lockObject);
                 if (file == null) continue;
                 file.delete();
             }
@@ -272,7 +272,7 @@ public class c implements PendingStore {
             Logger.logError(XorStringDecoder._se_v1("").intern(), e);
         } finally {
             IoUtils.closeQuietly(outputStream);
-            c.a(lockFile, lockObject);
+            EventCacheManager.a(lockFile, lockObject);
         }
         return null;
     }
