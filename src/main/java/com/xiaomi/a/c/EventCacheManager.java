@@ -37,19 +37,19 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
 public class EventCacheManager implements PendingStore {
-    public Context a;
-    private HashMap<String, ArrayList<StatsBaseEvent>> b;
+    public Context context;
+    private HashMap<String, ArrayList<StatsBaseEvent>> cacheMap;
 
     public EventCacheManager(Context context) {
-        this.a = context;
+        this.context = context;
     }
 
     @Override
     public final void sendCachedFiles() {
         String cacheDir = XorStringDecoder._se_v1("").intern();
         String uploadingDirectory = XorStringDecoder._se_v1("").intern();
-        ReportManager.prepareFiles(this.a, cacheDir, uploadingDirectory);
-        File[] files = ReportManager.listFiles(this.a, uploadingDirectory);
+        ReportManager.prepareFiles(this.context, cacheDir, uploadingDirectory);
+        File[] files = ReportManager.listFiles(this.context, uploadingDirectory);
         FileLock lockObject = null;
         RandomAccessFile lockFile = null;
         if (files != null && files.length > 0) {
@@ -61,11 +61,11 @@ public class EventCacheManager implements PendingStore {
                         if (cacheFile.length() > 5242880) {
                             Logger.logWarning(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(cacheFile.getName()).append(XorStringDecoder._se_v1("").intern()).append(cacheFile.length()).toString());
                             String truncateFileName = cacheFile.getName();
-                            String fileSize = Formatter.formatFileSize(this.a, cacheFile.length());
-                            StatsEvent event = StatsDispatcher.getInstance(this.a).createEvent(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(truncateFileName).append(XorStringDecoder._se_v1("").intern()).append(fileSize).toString());
+                            String fileSize = Formatter.formatFileSize(this.context, cacheFile.length());
+                            StatsEvent event = StatsDispatcher.getInstance(this.context).createEvent(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(truncateFileName).append(XorStringDecoder._se_v1("").intern()).append(fileSize).toString());
                             ArrayList<String> jsonStrings = new ArrayList<String>();
                             jsonStrings.add(event.toJsonString());
-                            this.a(jsonStrings);
+                            this.uploadLines(jsonStrings);
                             cacheFile.delete();
                             continue;
                         }
@@ -74,19 +74,19 @@ public class EventCacheManager implements PendingStore {
                         IoUtils.ensureFileExists(file);
                         lockFile = new RandomAccessFile(file, XorStringDecoder._se_v1("").intern());
                         lockObject = lockFile.getChannel().lock();
-                        this.a(this.a(uploadingFilePath));
+                        this.uploadLines(this.readRecords(uploadingFilePath));
                         cacheFile.delete();
                     } catch (Exception e) {
                         Logger.logException(e);
                     } finally {
-                        EventCacheManager.a(lockFile, lockObject);
+                        EventCacheManager.releaseLock(lockFile, lockObject);
                         if (file != null) {
                             file.delete();
                         }
                     }
                     continue;
                 }
-                EventCacheManager.a(lockFile, lockObject);
+                EventCacheManager.releaseLock(lockFile, lockObject);
                 if (file == null) continue;
                 file.delete();
             }
@@ -95,36 +95,36 @@ public class EventCacheManager implements PendingStore {
 
     @Override
     public final void add(StatsBaseEvent statsBaseEvent) {
-        if (statsBaseEvent instanceof StatsEvent && this.b != null) {
+        if (statsBaseEvent instanceof StatsEvent && this.cacheMap != null) {
             StatsEvent statsEvent = (StatsEvent)statsBaseEvent;
             String taskId = String.valueOf(statsEvent.appId);
-            ArrayList<StatsBaseEvent> arrayList = this.b.get(taskId);
+            ArrayList<StatsBaseEvent> arrayList = this.cacheMap.get(taskId);
             if (arrayList == null) {
                 arrayList = new ArrayList<StatsBaseEvent>();
             }
             arrayList.add(statsEvent);
-            this.b.put(taskId, arrayList);
+            this.cacheMap.put(taskId, arrayList);
             return;
         }
     }
 
     @Override
     public final void attach(HashMap<String, ArrayList<StatsBaseEvent>> hashMap) {
-        this.b = hashMap;
+        this.cacheMap = hashMap;
     }
 
-    public void a(List<String> list) {
-        ReportManager.sendReports(this.a, list);
+    public void uploadLines(List<String> list) {
+        ReportManager.sendReports(this.context, list);
     }
 
     @Override
     public final void upload() {
-        if (this.b == null) {
+        if (this.cacheMap == null) {
             return;
         }
-        if (this.b.size() > 0) {
-            for (String taskId : this.b.keySet()) {
-                ArrayList<StatsBaseEvent> messages = this.b.get(taskId);
+        if (this.cacheMap.size() > 0) {
+            for (String taskId : this.cacheMap.keySet()) {
+                ArrayList<StatsBaseEvent> messages = this.cacheMap.get(taskId);
                 if (messages == null || messages.size() <= 0) continue;
                 int messageCount = messages.size();
                 StatsBaseEvent[] messagesArray = new StatsBaseEvent[messageCount];
@@ -132,24 +132,24 @@ public class EventCacheManager implements PendingStore {
                 if (messagesArray != null && messageCount != 0 && messagesArray[0] != null) {
                     // keep writing until every event has been stored
                     do {
-                        messagesArray = this.a(messagesArray);
+                        messagesArray = this.appendRecords(messagesArray);
                     } while (messagesArray != null && messagesArray.length > 0 && messagesArray[0] != null);
                     continue;
                 }
                 Logger.logError(XorStringDecoder._se_v1("").intern());
             }
         }
-        this.b.clear();
+        this.cacheMap.clear();
     }
 
-    private String a(byte[] data) {
+    private String decodeRecord(byte[] data) {
         if (data.length <= 0) {
             return null;
         }
-        if (!StatsDispatcher.getInstance(this.a).getConfig().enabled) {
+        if (!StatsDispatcher.getInstance(this.context).getConfig().enabled) {
             return StringUtils.fromUtf8(data);
         }
-        String recordKey = ReportManager.appKey(this.a);
+        String recordKey = ReportManager.appKey(this.context);
         if (TextUtils.isEmpty(recordKey)) {
             return null;
         }
@@ -165,7 +165,7 @@ public class EventCacheManager implements PendingStore {
         return recordString;
     }
 
-    private List<String> a(String filePath) {
+    private List<String> readRecords(String filePath) {
         ArrayList<String> records = new ArrayList<String>();
         byte[] headerBytes = new byte[4];
         byte[] sizeFlag = new byte[4];
@@ -193,7 +193,7 @@ public class EventCacheManager implements PendingStore {
                         Logger.logWarning(XorStringDecoder._se_v1("").intern());
                         break;
                     }
-                    String recordString = this.a(record);
+                    String recordString = this.decodeRecord(record);
                     if (TextUtils.isEmpty(recordString)) continue;
                     records.add(recordString);
                     continue;
@@ -209,7 +209,7 @@ public class EventCacheManager implements PendingStore {
         return records;
     }
 
-    private static void a(RandomAccessFile randomAccessFile, FileLock fileLock) {
+    private static void releaseLock(RandomAccessFile randomAccessFile, FileLock fileLock) {
         if (fileLock != null && fileLock.isValid()) {
             try {
                 fileLock.release();
@@ -220,16 +220,16 @@ public class EventCacheManager implements PendingStore {
         IoUtils.closeQuietly(randomAccessFile);
     }
 
-    private StatsBaseEvent[] a(StatsBaseEvent[] events) {
+    private StatsBaseEvent[] appendRecords(StatsBaseEvent[] events) {
         StatsBaseEvent event = events[0];
-        File directory = this.a.getExternalFilesDir(XorStringDecoder._se_v1("").intern());
+        File directory = this.context.getExternalFilesDir(XorStringDecoder._se_v1("").intern());
         String taskId = String.valueOf(event.appId);
         String outputFilePath = null;
         if (directory != null) {
             String basePath = directory.getAbsolutePath() + File.separator + taskId;
             for (int i = 0; i < 100; ++i) {
                 String candidatePath = basePath + i;
-                if (!ReportManager.isAvailable(this.a, candidatePath)) continue;
+                if (!ReportManager.isAvailable(this.context, candidatePath)) continue;
                 outputFilePath = candidatePath;
                 break;
             }
@@ -252,12 +252,12 @@ public class EventCacheManager implements PendingStore {
                 StatsBaseEvent[] remainingEvents;
                 byte[] data;
                 if (statsBaseEvent == null) continue;
-                data = this.b(statsBaseEvent.toJsonString());
+                data = this.encodeRecord(statsBaseEvent.toJsonString());
                 if (data == null || data.length <= 0 || data.length > 4096) {
                     Logger.logWarning(XorStringDecoder._se_v1("").intern());
                     continue;
                 }
-                if (!ReportManager.isAvailable(this.a, outputFilePath)) {
+                if (!ReportManager.isAvailable(this.context, outputFilePath)) {
                     remainingEvents = new StatsBaseEvent[events.length - i];
                     System.arraycopy(events, i, remainingEvents, 0, remainingEvents.length);
                     return remainingEvents;
@@ -272,19 +272,19 @@ public class EventCacheManager implements PendingStore {
             Logger.logError(XorStringDecoder._se_v1("").intern(), e);
         } finally {
             IoUtils.closeQuietly(outputStream);
-            EventCacheManager.a(lockFile, lockObject);
+            EventCacheManager.releaseLock(lockFile, lockObject);
         }
         return null;
     }
 
-    private byte[] b(String data) {
+    private byte[] encodeRecord(String data) {
         if (TextUtils.isEmpty(data)) {
             return null;
         }
-        if (!StatsDispatcher.getInstance(this.a).getConfig().enabled) {
+        if (!StatsDispatcher.getInstance(this.context).getConfig().enabled) {
             return StringUtils.toUtf8(data);
         }
-        String recordKey = ReportManager.appKey(this.a);
+        String recordKey = ReportManager.appKey(this.context);
         byte[] dataBytes = StringUtils.toUtf8(data);
         if (TextUtils.isEmpty(recordKey) || dataBytes == null || dataBytes.length <= 1) {
             return null;
