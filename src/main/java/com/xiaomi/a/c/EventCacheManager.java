@@ -97,13 +97,13 @@ public class EventCacheManager implements PendingStore {
     public final void add(StatsBaseEvent statsBaseEvent) {
         if (statsBaseEvent instanceof StatsEvent && this.cacheMap != null) {
             StatsEvent statsEvent = (StatsEvent)statsBaseEvent;
-            String taskId = String.valueOf(statsEvent.appId);
-            ArrayList<StatsBaseEvent> arrayList = this.cacheMap.get(taskId);
+            String appId = String.valueOf(statsEvent.appId);
+            ArrayList<StatsBaseEvent> arrayList = this.cacheMap.get(appId);
             if (arrayList == null) {
                 arrayList = new ArrayList<StatsBaseEvent>();
             }
             arrayList.add(statsEvent);
-            this.cacheMap.put(taskId, arrayList);
+            this.cacheMap.put(appId, arrayList);
             return;
         }
     }
@@ -123,8 +123,8 @@ public class EventCacheManager implements PendingStore {
             return;
         }
         if (this.cacheMap.size() > 0) {
-            for (String taskId : this.cacheMap.keySet()) {
-                ArrayList<StatsBaseEvent> messages = this.cacheMap.get(taskId);
+            for (String appId : this.cacheMap.keySet()) {
+                ArrayList<StatsBaseEvent> messages = this.cacheMap.get(appId);
                 if (messages == null || messages.size() <= 0) continue;
                 int messageCount = messages.size();
                 StatsBaseEvent[] messagesArray = new StatsBaseEvent[messageCount];
@@ -223,10 +223,10 @@ public class EventCacheManager implements PendingStore {
     private StatsBaseEvent[] appendRecords(StatsBaseEvent[] events) {
         StatsBaseEvent event = events[0];
         File directory = this.context.getExternalFilesDir(XorStringDecoder._se_v1("").intern());
-        String taskId = String.valueOf(event.appId);
+        String appId = String.valueOf(event.appId);
         String outputFilePath = null;
         if (directory != null) {
-            String basePath = directory.getAbsolutePath() + File.separator + taskId;
+            String basePath = directory.getAbsolutePath() + File.separator + appId;
             for (int i = 0; i < 100; ++i) {
                 String candidatePath = basePath + i;
                 if (!ReportManager.isAvailable(this.context, candidatePath)) continue;
