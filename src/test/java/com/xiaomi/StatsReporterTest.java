@@ -46,20 +46,20 @@ public class StatsReporterTest {
             StatsReporter.reportEvent(context, new StatsEvent());
         }
         dispatcher.executor.submit(() -> { }).get();
-        assertEquals(9, dispatcher.summaryCache.get("0").size());
+        assertEquals(9, dispatcher.eventCache.get("0").size());
         StatsReporter.reportEvent(context, new StatsEvent());
         dispatcher.executor.submit(() -> { }).get();
-        assertTrue(dispatcher.summaryCache.isEmpty());
+        assertTrue(dispatcher.eventCache.isEmpty());
 
         StatsReporter.reportSummary(context, summary(3, 1));
         StatsReporter.reportSummary(context, summary(4, 2));
         dispatcher.executor.submit(() -> { }).get();
-        HashMap<String, StatsBaseEvent> perKey = dispatcher.eventCache.values().iterator().next();
+        HashMap<String, StatsBaseEvent> perKey = dispatcher.summaryCache.values().iterator().next();
         StatsSummaryEvent merged = (StatsSummaryEvent) perKey.values().iterator().next();
         assertEquals(7, merged.duration);
         assertEquals(3, merged.count);
         StatsReporter.reportSummary(context, summary(5, 1));
         dispatcher.executor.submit(() -> { }).get();
-        assertTrue(dispatcher.eventCache.isEmpty());
+        assertTrue(dispatcher.summaryCache.isEmpty());
     }
 }

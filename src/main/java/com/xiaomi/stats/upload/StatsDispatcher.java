@@ -31,8 +31,8 @@ public class StatsDispatcher {
     public PendingStore uploader;
     public CacheWriter listener;
     public ExecutorService executor = Executors.newSingleThreadExecutor();
-    public HashMap<String, HashMap<String, StatsBaseEvent>> eventCache = new HashMap<>();
-    public HashMap<String, ArrayList<StatsBaseEvent>> summaryCache = new HashMap<>();
+    public HashMap<String, HashMap<String, StatsBaseEvent>> summaryCache = new HashMap<>();
+    public HashMap<String, ArrayList<StatsBaseEvent>> eventCache = new HashMap<>();
     public StatsConfig config;
 
     private StatsDispatcher(Context context) {
@@ -189,9 +189,9 @@ public class StatsDispatcher {
 
     private int getEventCount() {
         int i = 0;
-        if (this.eventCache != null) {
-            for (String str : this.eventCache.keySet()) {
-                HashMap<String, StatsBaseEvent> hashMap = this.eventCache.get(str);
+        if (this.summaryCache != null) {
+            for (String str : this.summaryCache.keySet()) {
+                HashMap<String, StatsBaseEvent> hashMap = this.summaryCache.get(str);
                 if (hashMap != null) {
                     for (String str2 : hashMap.keySet()) {
                         StatsBaseEvent statsBaseEvent = hashMap.get(str2);
@@ -207,9 +207,9 @@ public class StatsDispatcher {
 
     private int getSummaryCount() {
         int i = 0;
-        if (this.summaryCache != null) {
-            for (String str : this.summaryCache.keySet()) {
-                ArrayList<StatsBaseEvent> arrayList = this.summaryCache.get(str);
+        if (this.eventCache != null) {
+            for (String str : this.eventCache.keySet()) {
+                ArrayList<StatsBaseEvent> arrayList = this.eventCache.get(str);
                 i += arrayList == null ? 0 : arrayList.size();
             }
         }

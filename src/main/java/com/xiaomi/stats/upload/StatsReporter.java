@@ -21,8 +21,8 @@ public final class StatsReporter {
         statsDispatcher.uploader = cacheWriter;
         statsDispatcher.listener = handler;
 
-        cacheWriter.attach(statsDispatcher.summaryCache);
-        statsDispatcher.listener.attach(statsDispatcher.eventCache);
+        cacheWriter.attach(statsDispatcher.eventCache);
+        statsDispatcher.listener.attach(statsDispatcher.summaryCache);
 
         if (ProcessUtils.isMainProcess(context)) {
             com.xiaomi.channel.commonutils.logger.Logger.logInfo("");
