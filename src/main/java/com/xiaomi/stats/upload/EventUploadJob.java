@@ -18,7 +18,7 @@ final class EventUploadJob extends JobManager.Job {
 
     @Override
     public final void run() {
-        if (StatsDispatcher.summaryCountOf(this.dispatcher) > 0) {
+        if (StatsDispatcher.eventCountOf(this.dispatcher) > 0) {
             StatsDispatcher.executorOf(this.dispatcher).execute(new EventFlushTask(this));
         }
     }

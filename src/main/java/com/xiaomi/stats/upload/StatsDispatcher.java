@@ -55,7 +55,7 @@ public class StatsDispatcher {
 
         if (statsDispatcher.uploader != null) {
             statsDispatcher.uploader.add(statsEvent);
-            if (statsDispatcher.getSummaryCount() >= 10) {
+            if (statsDispatcher.getEventCount() >= 10) {
                 statsDispatcher.uploadEvents();
                 JobManager.getInstance(statsDispatcher.context).cancel(XorStringDecoder._se_v1("").intern());
                 return;
@@ -68,7 +68,7 @@ public class StatsDispatcher {
 
         if (statsDispatcher.listener != null) {
             statsDispatcher.listener.add(statsSummaryEvent);
-            if (statsDispatcher.getEventCount() >= 10) {
+            if (statsDispatcher.getSummaryDuration() >= 10) {
                 statsDispatcher.uploadSummaries();
                 JobManager.getInstance(statsDispatcher.context).cancel(XorStringDecoder._se_v1("").intern());
                 return;
@@ -85,16 +85,16 @@ public class StatsDispatcher {
         statsDispatcher.uploadEvents();
     }
 
-    public static int summaryCountOf(StatsDispatcher statsDispatcher) {
-        return statsDispatcher.getSummaryCount();
+    public static int eventCountOf(StatsDispatcher statsDispatcher) {
+        return statsDispatcher.getEventCount();
     }
 
     public static ExecutorService executorOf(StatsDispatcher statsDispatcher) {
         return statsDispatcher.executor;
     }
 
-    public static int eventCountOf(StatsDispatcher statsDispatcher) {
-        return statsDispatcher.getEventCount();
+    public static int summaryDurationOf(StatsDispatcher statsDispatcher) {
+        return statsDispatcher.getSummaryDuration();
     }
 
     public final synchronized StatsConfig getConfig() {
@@ -187,7 +187,7 @@ public class StatsDispatcher {
         }
     }
 
-    private int getEventCount() {
+    private int getSummaryDuration() {
         int i = 0;
         if (this.summaryCache != null) {
             for (String str : this.summaryCache.keySet()) {
@@ -205,7 +205,7 @@ public class StatsDispatcher {
         return i;
     }
 
-    private int getSummaryCount() {
+    private int getEventCount() {
         int i = 0;
         if (this.eventCache != null) {
             for (String str : this.eventCache.keySet()) {

@@ -18,7 +18,7 @@ final class SummaryUploadJob extends JobManager.Job {
 
     @Override
     public final void run() {
-        if (StatsDispatcher.eventCountOf(this.dispatcher) > 0) {
+        if (StatsDispatcher.summaryDurationOf(this.dispatcher) > 0) {
             StatsDispatcher.executorOf(this.dispatcher).execute(new SummaryFlushTask(this));
         }
     }
