@@ -20,8 +20,8 @@ public class PeriodicEventUploadJob extends JobManager.Job {
     @Override
     public void run() {
         StatsDispatcher dispatcher = StatsDispatcher.getInstance(context);
-        if (dispatcher.uploader != null) {
-            dispatcher.uploader.sendCachedFiles();
+        if (dispatcher.eventStore != null) {
+            dispatcher.eventStore.sendCachedFiles();
         }
     }
 }

@@ -20,8 +20,8 @@ public class PeriodicSummaryUploadJob extends JobManager.Job {
     @Override
     public void run() {
         StatsDispatcher dispatcher = StatsDispatcher.getInstance(context);
-        if (dispatcher.listener != null) {
-            dispatcher.listener.sendCachedFiles();
+        if (dispatcher.summaryStore != null) {
+            dispatcher.summaryStore.sendCachedFiles();
         }
     }
 }

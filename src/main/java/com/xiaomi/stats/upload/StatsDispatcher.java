@@ -28,8 +28,8 @@ public class StatsDispatcher {
     private static final int uploadLimit = DeviceInfo.isXiaomi() ? 30 : 10;
     public Context context;
     public String processName;
-    public PendingStore uploader;
-    public CacheWriter listener;
+    public PendingStore eventStore;
+    public CacheWriter summaryStore;
     public ExecutorService executor = Executors.newSingleThreadExecutor();
     public HashMap<String, HashMap<String, StatsBaseEvent>> summaryCache = new HashMap<>();
     public HashMap<String, ArrayList<StatsBaseEvent>> eventCache = new HashMap<>();
@@ -53,8 +53,8 @@ public class StatsDispatcher {
     // Uploads at once when enough items are pending, otherwise schedules a delayed upload.
     public static void addEvent(StatsDispatcher statsDispatcher, StatsEvent statsEvent) {
 
-        if (statsDispatcher.uploader != null) {
-            statsDispatcher.uploader.add(statsEvent);
+        if (statsDispatcher.eventStore != null) {
+            statsDispatcher.eventStore.add(statsEvent);
             if (statsDispatcher.getEventCount() >= 10) {
                 statsDispatcher.uploadEvents();
                 JobManager.getInstance(statsDispatcher.context).cancel(XorStringDecoder._se_v1("").intern());
@@ -66,8 +66,8 @@ public class StatsDispatcher {
 
     public static void addSummary(StatsDispatcher statsDispatcher, StatsSummaryEvent statsSummaryEvent) {
 
-        if (statsDispatcher.listener != null) {
-            statsDispatcher.listener.add(statsSummaryEvent);
+        if (statsDispatcher.summaryStore != null) {
+            statsDispatcher.summaryStore.add(statsSummaryEvent);
             if (statsDispatcher.getSummaryDuration() >= 10) {
                 statsDispatcher.uploadSummaries();
                 JobManager.getInstance(statsDispatcher.context).cancel(XorStringDecoder._se_v1("").intern());
@@ -128,7 +128,7 @@ public class StatsDispatcher {
 
     private void uploadEvents() {
         try {
-            this.uploader.upload();
+            this.eventStore.upload();
         } catch (Exception e) {
             com.xiaomi.channel.commonutils.logger.Logger.logWarning(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(e.getMessage()).toString());
         }
@@ -136,7 +136,7 @@ public class StatsDispatcher {
 
     private void uploadSummaries() {
         try {
-            this.listener.upload();
+            this.summaryStore.upload();
         } catch (Exception e) {
             com.xiaomi.channel.commonutils.logger.Logger.logWarning(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(e.getMessage()).toString());
         }

@@ -12,17 +12,17 @@ import com.xiaomi.stats.data.StatsEvent;
 import com.xiaomi.stats.data.StatsSummaryEvent;
 
 public final class StatsReporter {
-    public static void init(Context context, StatsConfig statsConfig, PendingStore cacheWriter, CacheWriter handler) {
+    public static void init(Context context, StatsConfig statsConfig, PendingStore eventStore, CacheWriter summaryStore) {
         com.xiaomi.channel.commonutils.logger.Logger.logInfo(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(android.os.Process.myPid()).append(XorStringDecoder._se_v1("").intern()).append(Thread.currentThread().getId()).toString());
 
         StatsDispatcher statsDispatcher = StatsDispatcher.getInstance(context);
 
         statsDispatcher.config = statsConfig;
-        statsDispatcher.uploader = cacheWriter;
-        statsDispatcher.listener = handler;
+        statsDispatcher.eventStore = eventStore;
+        statsDispatcher.summaryStore = summaryStore;
 
-        cacheWriter.attach(statsDispatcher.eventCache);
-        statsDispatcher.listener.attach(statsDispatcher.summaryCache);
+        eventStore.attach(statsDispatcher.eventCache);
+        statsDispatcher.summaryStore.attach(statsDispatcher.summaryCache);
 
         if (ProcessUtils.isMainProcess(context)) {
             com.xiaomi.channel.commonutils.logger.Logger.logInfo("");
