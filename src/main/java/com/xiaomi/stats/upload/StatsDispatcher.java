@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
 
 public class StatsDispatcher {
     private static volatile StatsDispatcher instance = null;
-    private static final int uploadLimit = DeviceInfo.isXiaomi() ? 30 : 10;
+    private static final int uploadDelaySeconds = DeviceInfo.isXiaomi() ? 30 : 10;
     public Context context;
     public String processName;
     public PendingStore eventStore;
@@ -60,7 +60,7 @@ public class StatsDispatcher {
                 JobManager.getInstance(statsDispatcher.context).cancel(XorStringDecoder._se_v1("").intern());
                 return;
             }
-            statsDispatcher.schedule(new EventUploadJob(statsDispatcher), uploadLimit);
+            statsDispatcher.schedule(new EventUploadJob(statsDispatcher), uploadDelaySeconds);
         }
     }
 
@@ -73,7 +73,7 @@ public class StatsDispatcher {
                 JobManager.getInstance(statsDispatcher.context).cancel(XorStringDecoder._se_v1("").intern());
                 return;
             }
-            statsDispatcher.schedule(new SummaryUploadJob(statsDispatcher), uploadLimit);
+            statsDispatcher.schedule(new SummaryUploadJob(statsDispatcher), uploadDelaySeconds);
         }
     }
 
