@@ -19,6 +19,6 @@ public class TimeStore {
     }
 
     public long getTime(String name, String key) {
-        return context.getSharedPreferences("mipush_stats" + name, 0).getLong(key, 0L);
+        return context.getSharedPreferences("mipush_stats" + name, Context.MODE_PRIVATE).getLong(key, 0L);
     }
 }

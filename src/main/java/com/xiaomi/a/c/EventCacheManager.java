@@ -157,7 +157,7 @@ public class EventCacheManager implements PendingStore {
         String recordString = null;
         if (keyBytes != null && keyBytes.length > 0) {
             try {
-                recordString = StringUtils.fromUtf8(Base64.decode(AesCipher.decrypt(keyBytes, data), 2));
+                recordString = StringUtils.fromUtf8(Base64.decode(AesCipher.decrypt(keyBytes, data), Base64.NO_WRAP));
             } catch (InvalidAlgorithmParameterException | NoSuchAlgorithmException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | IllegalBlockSizeException e) {
                 Logger.logException(e);
             }
@@ -292,7 +292,7 @@ public class EventCacheManager implements PendingStore {
         byte[] keyBytes = ReportManager.keyBytes(recordKey);
         if (keyBytes != null && keyBytes.length > 1) {
             try {
-                byte[] encodedData = Base64.encode(dataBytes, 2);
+                byte[] encodedData = Base64.encode(dataBytes, Base64.NO_WRAP);
                 return AesCipher.encrypt(keyBytes, encodedData);
             } catch (Exception e) {
                 Logger.logException(e);
