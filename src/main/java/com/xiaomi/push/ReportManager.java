@@ -13,7 +13,7 @@ import java.util.List;
 // Stats cache files and their upload. The upload channel (the push connection) is not part of the app:
 // sent reports go to the log.
 public class ReportManager {
-    private static final long MAX_FILE_SIZE = 5 * 1024 * 1024;
+    public static final long MAX_FILE_SIZE = 5 * 1024 * 1024;
 
     public static String appKey(Context context) {
         return context.getPackageName();

@@ -58,7 +58,7 @@ public class EventCacheManager implements PendingStore {
                 String uploadingFilePath = null;
                 if (cacheFile != null) {
                     try {
-                        if (cacheFile.length() > 5242880) {
+                        if (cacheFile.length() > ReportManager.MAX_FILE_SIZE) {
                             Logger.logWarning(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(cacheFile.getName()).append(XorStringDecoder._se_v1("").intern()).append(cacheFile.length()).toString());
                             String truncateFileName = cacheFile.getName();
                             String fileSize = Formatter.formatFileSize(this.context, cacheFile.length());
