@@ -99,15 +99,14 @@ public class StatsDispatcher {
 
     public final synchronized StatsConfig getConfig() {
         if (this.config == null) {
-            Context context2 = this.context;
             StatsConfig.Builder builder = new StatsConfig.Builder().setEnabled(true);
-            builder.packageName = ReportManager.appKey(context2);
+            builder.packageName = ReportManager.appKey(this.context);
             builder.maxSize = 1048576L;
             StatsConfig.Builder eventBuilder = builder.setEventEnabled(false);
             eventBuilder.eventInterval = 86400L;
             StatsConfig.Builder perfBuilder = eventBuilder.setPerfEnabled(false);
             perfBuilder.perfInterval = 86400L;
-            this.config = perfBuilder.build(context2);
+            this.config = perfBuilder.build(this.context);
         }
         return this.config;
     }
