@@ -128,9 +128,8 @@ public final class CacheFileUtils {
                         long j2 = statsSummaryEvent.count;
                         if (!TextUtils.isEmpty(keyOf) && j > 0 && j2 >= 0) {
                             String str2 = readMap.get(keyOf);
-                            boolean isEmpty = TextUtils.isEmpty(str2);
                             String intern = XorStringDecoder._se_v1("").intern();
-                            if (isEmpty) {
+                            if (TextUtils.isEmpty(str2)) {
                                 readMap.put(keyOf, j + intern + j2);
                             } else {
                                 long[] parseValues = parseValues(str2);

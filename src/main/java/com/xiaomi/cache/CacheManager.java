@@ -54,14 +54,13 @@ public class CacheManager implements CacheWriter {
             if (hashMap == null) {
                 hashMap = new HashMap<>();
             }
-            HashMap<String, StatsBaseEvent> hashMap2 = hashMap;
-            StatsSummaryEvent statsSummaryEvent2 = (StatsSummaryEvent) hashMap2.get(keyOf);
+            StatsSummaryEvent statsSummaryEvent2 = (StatsSummaryEvent) hashMap.get(keyOf);
             if (statsSummaryEvent2 != null) {
                 statsSummaryEvent.duration += statsSummaryEvent2.duration;
                 statsSummaryEvent.count += statsSummaryEvent2.count;
             }
-            hashMap2.put(keyOf, statsSummaryEvent);
-            this.cacheMap.put(sb2, hashMap2);
+            hashMap.put(keyOf, statsSummaryEvent);
+            this.cacheMap.put(sb2, hashMap);
         }
     }
 
@@ -116,10 +115,8 @@ public class CacheManager implements CacheWriter {
                             }
                         }
                     }
-                    str = str4;
-                    str3 = str;
-                    if (!TextUtils.isEmpty(str3)) {
-                        CacheFileUtils.appendRecords(str3, statsBaseEventArr);
+                    if (!TextUtils.isEmpty(str4)) {
+                        CacheFileUtils.appendRecords(str4, statsBaseEventArr);
                     }
                 }
             }
