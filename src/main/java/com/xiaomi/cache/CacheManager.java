@@ -77,7 +77,7 @@ public class CacheManager implements CacheWriter {
     public final void upload() {
         String fileName;
         String absolutePath;
-        String str;
+        String candidatePath;
         if (this.cacheMap == null) {
             return;
         }
@@ -87,12 +87,12 @@ public class CacheManager implements CacheWriter {
                 if (hashMap != null && hashMap.size() > 0) {
                     StatsBaseEvent[] statsBaseEventArr = new StatsBaseEvent[hashMap.size()];
                     hashMap.values().toArray(statsBaseEventArr);
-                    int i = statsBaseEventArr[0].appId;
-                    String str3 = statsBaseEventArr[0].appVersion;
-                    if (i <= 0 || TextUtils.isEmpty(str3)) {
+                    int appId = statsBaseEventArr[0].appId;
+                    String appVersion = statsBaseEventArr[0].appVersion;
+                    if (appId <= 0 || TextUtils.isEmpty(appVersion)) {
                         fileName = "";
                     } else {
-                        fileName = String.valueOf(i) + XorStringDecoder._se_v1("").intern() + str3;
+                        fileName = String.valueOf(appId) + XorStringDecoder._se_v1("").intern() + appVersion;
                     }
                     File externalFilesDir = this.context.getExternalFilesDir(XorStringDecoder._se_v1("").intern());
                     if (externalFilesDir == null) {
@@ -104,19 +104,19 @@ public class CacheManager implements CacheWriter {
                         }
                         absolutePath = new File(externalFilesDir, fileName).getAbsolutePath();
                     }
-                    String str4 = null;
+                    String outputFilePath = null;
                     // try up to 20 numbered file names and take the first usable one
                     if (!TextUtils.isEmpty(absolutePath)) {
-                        for (int i2 = 0; i2 < 20; i2++) {
-                            str = absolutePath + i2;
-                            if (ReportManager.isAvailable(this.context, str)) {
-                                str4 = str;
+                        for (int i = 0; i < 20; i++) {
+                            candidatePath = absolutePath + i;
+                            if (ReportManager.isAvailable(this.context, candidatePath)) {
+                                outputFilePath = candidatePath;
                                 break;
                             }
                         }
                     }
-                    if (!TextUtils.isEmpty(str4)) {
-                        CacheFileUtils.appendRecords(str4, statsBaseEventArr);
+                    if (!TextUtils.isEmpty(outputFilePath)) {
+                        CacheFileUtils.appendRecords(outputFilePath, statsBaseEventArr);
                     }
                 }
             }
