@@ -27,9 +27,8 @@ public final class StatsReporter {
         if (ProcessUtils.isMainProcess(context)) {
             com.xiaomi.channel.commonutils.logger.Logger.logInfo("");
 
-            StatsDispatcher statsDispatcher2 = StatsDispatcher.getInstance(context);
-            StatsDispatcher.getInstance(statsDispatcher2.context).scheduleEventUpload();
-            StatsDispatcher.getInstance(statsDispatcher2.context).scheduleSummaryUpload();
+            StatsDispatcher.getInstance(statsDispatcher.context).scheduleEventUpload();
+            StatsDispatcher.getInstance(statsDispatcher.context).scheduleSummaryUpload();
         }
     }
 
