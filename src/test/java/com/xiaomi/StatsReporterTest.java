@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.xiaomi.a.c.c;
+import com.xiaomi.a.c.EventCacheManager;
 import com.xiaomi.cache.CacheManager;
 import com.xiaomi.stats.data.StatsBaseEvent;
 import com.xiaomi.stats.data.StatsConfig;
@@ -39,27 +39,27 @@ public class StatsReporterTest {
     public void eventsFlushAtTenAndSummariesMergePerKey() throws Exception {
         StatsConfig config = new StatsConfig.Builder().setEnabled(true).setEventEnabled(true).setPerfEnabled(true)
                 .build(context);
-        StatsReporter.init(context, config, new c(context), new CacheManager(context));
+        StatsReporter.init(context, config, new EventCacheManager(context), new CacheManager(context));
         StatsDispatcher dispatcher = StatsDispatcher.getInstance(context);
 
         for (int i = 0; i < 9; i++) {
             StatsReporter.reportEvent(context, new StatsEvent());
         }
         dispatcher.executor.submit(() -> { }).get();
-        assertEquals(9, dispatcher.summaryCache.get("0").size());
+        assertEquals(9, dispatcher.eventCache.get("0").size());
         StatsReporter.reportEvent(context, new StatsEvent());
         dispatcher.executor.submit(() -> { }).get();
-        assertTrue(dispatcher.summaryCache.isEmpty());
+        assertTrue(dispatcher.eventCache.isEmpty());
 
         StatsReporter.reportSummary(context, summary(3, 1));
         StatsReporter.reportSummary(context, summary(4, 2));
         dispatcher.executor.submit(() -> { }).get();
-        HashMap<String, StatsBaseEvent> perKey = dispatcher.eventCache.values().iterator().next();
+        HashMap<String, StatsBaseEvent> perKey = dispatcher.summaryCache.values().iterator().next();
         StatsSummaryEvent merged = (StatsSummaryEvent) perKey.values().iterator().next();
         assertEquals(7, merged.duration);
         assertEquals(3, merged.count);
         StatsReporter.reportSummary(context, summary(5, 1));
         dispatcher.executor.submit(() -> { }).get();
-        assertTrue(dispatcher.eventCache.isEmpty());
+        assertTrue(dispatcher.summaryCache.isEmpty());
     }
 }

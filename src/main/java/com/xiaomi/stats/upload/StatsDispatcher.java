@@ -4,13 +4,13 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.xiaomi.push.am;
-import com.xiaomi.push.an;
-import com.xiaomi.push.ao;
+import com.xiaomi.push.StringUtils;
+import com.xiaomi.push.PeriodicEventUploadJob;
+import com.xiaomi.push.PeriodicSummaryUploadJob;
 import com.xiaomi.push.ReportManager;
-import com.xiaomi.push.at;
-import com.xiaomi.push.ib;
-import com.xiaomi.push.k;
+import com.xiaomi.push.TimeStore;
+import com.xiaomi.push.DeviceInfo;
+import com.xiaomi.push.JobManager;
 import com.xiaomi.stats.cache.CacheWriter;
 import com.xiaomi.cache.PendingStore;
 import com.xiaomi.stats.data.StatsBaseEvent;
@@ -25,14 +25,14 @@ import java.util.concurrent.Executors;
 
 public class StatsDispatcher {
     private static volatile StatsDispatcher instance = null;
-    private static final int uploadLimit = ib.a() ? 30 : 10;
+    private static final int uploadDelaySeconds = DeviceInfo.isXiaomi() ? 30 : 10;
     public Context context;
     public String processName;
-    public PendingStore uploader;
-    public CacheWriter listener;
+    public PendingStore eventStore;
+    public CacheWriter summaryStore;
     public ExecutorService executor = Executors.newSingleThreadExecutor();
-    public HashMap<String, HashMap<String, StatsBaseEvent>> eventCache = new HashMap<>();
-    public HashMap<String, ArrayList<StatsBaseEvent>> summaryCache = new HashMap<>();
+    public HashMap<String, HashMap<String, StatsBaseEvent>> summaryCache = new HashMap<>();
+    public HashMap<String, ArrayList<StatsBaseEvent>> eventCache = new HashMap<>();
     public StatsConfig config;
 
     private StatsDispatcher(Context context) {
@@ -53,61 +53,60 @@ public class StatsDispatcher {
     // Uploads at once when enough items are pending, otherwise schedules a delayed upload.
     public static void addEvent(StatsDispatcher statsDispatcher, StatsEvent statsEvent) {
 
-        if (statsDispatcher.uploader != null) {
-            statsDispatcher.uploader.add(statsEvent);
-            if (statsDispatcher.getSummaryCount() >= 10) {
+        if (statsDispatcher.eventStore != null) {
+            statsDispatcher.eventStore.add(statsEvent);
+            if (statsDispatcher.getEventCount() >= 10) {
                 statsDispatcher.uploadEvents();
-                k.a(statsDispatcher.context).a(XorStringDecoder._se_v1("").intern());
+                JobManager.getInstance(statsDispatcher.context).cancel(XorStringDecoder._se_v1("").intern());
                 return;
             }
-            statsDispatcher.schedule(new EventUploadJob(statsDispatcher), uploadLimit);
+            statsDispatcher.schedule(new EventUploadJob(statsDispatcher), uploadDelaySeconds);
         }
     }
 
     public static void addSummary(StatsDispatcher statsDispatcher, StatsSummaryEvent statsSummaryEvent) {
 
-        if (statsDispatcher.listener != null) {
-            statsDispatcher.listener.add(statsSummaryEvent);
-            if (statsDispatcher.getEventCount() >= 10) {
+        if (statsDispatcher.summaryStore != null) {
+            statsDispatcher.summaryStore.add(statsSummaryEvent);
+            if (statsDispatcher.getSummaryDuration() >= 10) {
                 statsDispatcher.uploadSummaries();
-                k.a(statsDispatcher.context).a(XorStringDecoder._se_v1("").intern());
+                JobManager.getInstance(statsDispatcher.context).cancel(XorStringDecoder._se_v1("").intern());
                 return;
             }
-            statsDispatcher.schedule(new SummaryUploadJob(statsDispatcher), uploadLimit);
+            statsDispatcher.schedule(new SummaryUploadJob(statsDispatcher), uploadDelaySeconds);
         }
     }
 
-    private void schedule(k.a job, int i) {
-        k.a(this.context).a(job, i);
+    private void schedule(JobManager.Job job, int delaySeconds) {
+        JobManager.getInstance(this.context).schedule(job, delaySeconds);
     }
 
     public static void flushEvents(StatsDispatcher statsDispatcher) {
         statsDispatcher.uploadEvents();
     }
 
-    public static int summaryCountOf(StatsDispatcher statsDispatcher) {
-        return statsDispatcher.getSummaryCount();
+    public static int eventCountOf(StatsDispatcher statsDispatcher) {
+        return statsDispatcher.getEventCount();
     }
 
     public static ExecutorService executorOf(StatsDispatcher statsDispatcher) {
         return statsDispatcher.executor;
     }
 
-    public static int eventCountOf(StatsDispatcher statsDispatcher) {
-        return statsDispatcher.getEventCount();
+    public static int summaryDurationOf(StatsDispatcher statsDispatcher) {
+        return statsDispatcher.getSummaryDuration();
     }
 
     public final synchronized StatsConfig getConfig() {
         if (this.config == null) {
-            Context context2 = this.context;
             StatsConfig.Builder builder = new StatsConfig.Builder().setEnabled(true);
-            builder.packageName = ReportManager.appKey(context2);
+            builder.packageName = ReportManager.appKey(this.context);
             builder.maxSize = 1048576L;
             StatsConfig.Builder eventBuilder = builder.setEventEnabled(false);
             eventBuilder.eventInterval = 86400L;
             StatsConfig.Builder perfBuilder = eventBuilder.setPerfEnabled(false);
             perfBuilder.perfInterval = 86400L;
-            this.config = perfBuilder.build(context2);
+            this.config = perfBuilder.build(this.context);
         }
         return this.config;
     }
@@ -117,7 +116,7 @@ public class StatsDispatcher {
         statsEvent.message = str;
         statsEvent.timestamp = System.currentTimeMillis();
         statsEvent.errorCode = 5001;
-        statsEvent.name = am.a(6);
+        statsEvent.name = StringUtils.randomString(6);
         statsEvent.appId = 1000;
         statsEvent.networkType = 1001;
         statsEvent.appVersion = XorStringDecoder._se_v1("").intern();
@@ -128,7 +127,7 @@ public class StatsDispatcher {
 
     private void uploadEvents() {
         try {
-            this.uploader.upload();
+            this.eventStore.upload();
         } catch (Exception e) {
             com.xiaomi.channel.commonutils.logger.Logger.logWarning(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(e.getMessage()).toString());
         }
@@ -136,7 +135,7 @@ public class StatsDispatcher {
 
     private void uploadSummaries() {
         try {
-            this.listener.upload();
+            this.summaryStore.upload();
         } catch (Exception e) {
             com.xiaomi.channel.commonutils.logger.Logger.logWarning(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(e.getMessage()).toString());
         }
@@ -150,18 +149,18 @@ public class StatsDispatcher {
         if (!getInstance(this.context).getConfig().eventEnabled) {
             return;
         }
-        an uploadJob = new an(this.context);
+        PeriodicEventUploadJob uploadJob = new PeriodicEventUploadJob(this.context);
         int i = (int) getInstance(this.context).getConfig().eventInterval;
         if (i < 1800) {
             i = 1800;
         }
-        if (System.currentTimeMillis() - at.a(this.context).a(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern()) > i * 1000) {
-            k.a(this.context).a(new EventUploadStarter(this, uploadJob), 10);
+        if (System.currentTimeMillis() - TimeStore.getInstance(this.context).getTime(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern()) > i * 1000) {
+            JobManager.getInstance(this.context).schedule(new EventUploadStarter(this, uploadJob), 10);
         }
         synchronized (StatsDispatcher.class) {
-            if (!k.a(this.context).a(uploadJob, i, 0)) {
-                k.a(this.context).a(XorStringDecoder._se_v1("").intern());
-                k.a(this.context).a(uploadJob, i, 0);
+            if (!JobManager.getInstance(this.context).schedulePeriodic(uploadJob, i, 0)) {
+                JobManager.getInstance(this.context).cancel(XorStringDecoder._se_v1("").intern());
+                JobManager.getInstance(this.context).schedulePeriodic(uploadJob, i, 0);
             }
         }
     }
@@ -170,28 +169,28 @@ public class StatsDispatcher {
         if (!getInstance(this.context).getConfig().perfEnabled) {
             return;
         }
-        ao uploadJob = new ao(this.context);
+        PeriodicSummaryUploadJob uploadJob = new PeriodicSummaryUploadJob(this.context);
         int i = (int) getInstance(this.context).getConfig().perfInterval;
         if (i < 1800) {
             i = 1800;
         }
-        if (System.currentTimeMillis() - at.a(this.context).a(XorStringDecoder._se_v1("").intern()
+        if (System.currentTimeMillis() - TimeStore.getInstance(this.context).getTime(XorStringDecoder._se_v1("").intern()
                 , XorStringDecoder._se_v1("").intern()) > i * 1000) {
-            k.a(this.context).a(new SummaryUploadStarter(this, uploadJob), 15);
+            JobManager.getInstance(this.context).schedule(new SummaryUploadStarter(this, uploadJob), 15);
         }
         synchronized (StatsDispatcher.class) {
-            if (!k.a(this.context).a(uploadJob, i, 0)) {
-                k.a(this.context).a(XorStringDecoder._se_v1("").intern());
-                k.a(this.context).a(uploadJob, i, 0);
+            if (!JobManager.getInstance(this.context).schedulePeriodic(uploadJob, i, 0)) {
+                JobManager.getInstance(this.context).cancel(XorStringDecoder._se_v1("").intern());
+                JobManager.getInstance(this.context).schedulePeriodic(uploadJob, i, 0);
             }
         }
     }
 
-    private int getEventCount() {
+    private int getSummaryDuration() {
         int i = 0;
-        if (this.eventCache != null) {
-            for (String str : this.eventCache.keySet()) {
-                HashMap<String, StatsBaseEvent> hashMap = this.eventCache.get(str);
+        if (this.summaryCache != null) {
+            for (String str : this.summaryCache.keySet()) {
+                HashMap<String, StatsBaseEvent> hashMap = this.summaryCache.get(str);
                 if (hashMap != null) {
                     for (String str2 : hashMap.keySet()) {
                         StatsBaseEvent statsBaseEvent = hashMap.get(str2);
@@ -205,11 +204,11 @@ public class StatsDispatcher {
         return i;
     }
 
-    private int getSummaryCount() {
+    private int getEventCount() {
         int i = 0;
-        if (this.summaryCache != null) {
-            for (String str : this.summaryCache.keySet()) {
-                ArrayList<StatsBaseEvent> arrayList = this.summaryCache.get(str);
+        if (this.eventCache != null) {
+            for (String str : this.eventCache.keySet()) {
+                ArrayList<StatsBaseEvent> arrayList = this.eventCache.get(str);
                 i += arrayList == null ? 0 : arrayList.size();
             }
         }

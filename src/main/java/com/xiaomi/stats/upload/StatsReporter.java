@@ -4,7 +4,7 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-import com.xiaomi.push.ez;
+import com.xiaomi.push.ProcessUtils;
 import com.xiaomi.stats.cache.CacheWriter;
 import com.xiaomi.cache.PendingStore;
 import com.xiaomi.stats.data.StatsConfig;
@@ -12,24 +12,23 @@ import com.xiaomi.stats.data.StatsEvent;
 import com.xiaomi.stats.data.StatsSummaryEvent;
 
 public final class StatsReporter {
-    public static void init(Context context, StatsConfig statsConfig, PendingStore cacheWriter, CacheWriter handler) {
+    public static void init(Context context, StatsConfig statsConfig, PendingStore eventStore, CacheWriter summaryStore) {
         com.xiaomi.channel.commonutils.logger.Logger.logInfo(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(android.os.Process.myPid()).append(XorStringDecoder._se_v1("").intern()).append(Thread.currentThread().getId()).toString());
 
         StatsDispatcher statsDispatcher = StatsDispatcher.getInstance(context);
 
         statsDispatcher.config = statsConfig;
-        statsDispatcher.uploader = cacheWriter;
-        statsDispatcher.listener = handler;
+        statsDispatcher.eventStore = eventStore;
+        statsDispatcher.summaryStore = summaryStore;
 
-        cacheWriter.attach(statsDispatcher.summaryCache);
-        statsDispatcher.listener.attach(statsDispatcher.eventCache);
+        eventStore.attach(statsDispatcher.eventCache);
+        statsDispatcher.summaryStore.attach(statsDispatcher.summaryCache);
 
-        if (ez.b(context)) {
+        if (ProcessUtils.isMainProcess(context)) {
             com.xiaomi.channel.commonutils.logger.Logger.logInfo("");
 
-            StatsDispatcher statsDispatcher2 = StatsDispatcher.getInstance(context);
-            StatsDispatcher.getInstance(statsDispatcher2.context).scheduleEventUpload();
-            StatsDispatcher.getInstance(statsDispatcher2.context).scheduleSummaryUpload();
+            StatsDispatcher.getInstance(statsDispatcher.context).scheduleEventUpload();
+            StatsDispatcher.getInstance(statsDispatcher.context).scheduleSummaryUpload();
         }
     }
 

@@ -5,23 +5,23 @@ import android.content.Context;
 import com.xiaomi.stats.upload.StatsDispatcher;
 
 // Periodic job: sends the summary files.
-public class ao extends k.a {
+public class PeriodicSummaryUploadJob extends JobManager.Job {
     private final Context context;
 
-    public ao(Context context) {
+    public PeriodicSummaryUploadJob(Context context) {
         this.context = context;
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return "stats.summary.upload";
     }
 
     @Override
     public void run() {
         StatsDispatcher dispatcher = StatsDispatcher.getInstance(context);
-        if (dispatcher.listener != null) {
-            dispatcher.listener.sendCachedFiles();
+        if (dispatcher.summaryStore != null) {
+            dispatcher.summaryStore.sendCachedFiles();
         }
     }
 }

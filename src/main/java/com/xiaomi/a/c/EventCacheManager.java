@@ -14,8 +14,9 @@ import com.xiaomi.stats.data.StatsEvent;
 import com.xiaomi.stats.upload.StatsDispatcher;
 import com.xiaomi.push.IoUtils;
 import com.xiaomi.push.ReportManager;
-import com.xiaomi.push.am;
-import com.xiaomi.push.ga;
+import com.xiaomi.push.StringUtils;
+import com.xiaomi.push.AesCipher;
+import com.xiaomi.push.ByteUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -35,20 +36,20 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-public class c implements PendingStore {
-    public Context a;
-    private HashMap<String, ArrayList<StatsBaseEvent>> b;
+public class EventCacheManager implements PendingStore {
+    public Context context;
+    private HashMap<String, ArrayList<StatsBaseEvent>> cacheMap;
 
-    public c(Context context) {
-        this.a = context;
+    public EventCacheManager(Context context) {
+        this.context = context;
     }
 
     @Override
     public final void sendCachedFiles() {
         String cacheDir = XorStringDecoder._se_v1("").intern();
         String uploadingDirectory = XorStringDecoder._se_v1("").intern();
-        ReportManager.prepareFiles(this.a, cacheDir, uploadingDirectory);
-        File[] files = ReportManager.listFiles(this.a, uploadingDirectory);
+        ReportManager.prepareFiles(this.context, cacheDir, uploadingDirectory);
+        File[] files = ReportManager.listFiles(this.context, uploadingDirectory);
         FileLock lockObject = null;
         RandomAccessFile lockFile = null;
         if (files != null && files.length > 0) {
@@ -57,14 +58,14 @@ public class c implements PendingStore {
                 String uploadingFilePath = null;
                 if (cacheFile != null) {
                     try {
-                        if (cacheFile.length() > 5242880) {
+                        if (cacheFile.length() > ReportManager.MAX_FILE_SIZE) {
                             Logger.logWarning(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(cacheFile.getName()).append(XorStringDecoder._se_v1("").intern()).append(cacheFile.length()).toString());
                             String truncateFileName = cacheFile.getName();
-                            String fileSize = Formatter.formatFileSize(this.a, cacheFile.length());
-                            StatsEvent event = StatsDispatcher.getInstance(this.a).createEvent(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(truncateFileName).append(XorStringDecoder._se_v1("").intern()).append(fileSize).toString());
+                            String fileSize = Formatter.formatFileSize(this.context, cacheFile.length());
+                            StatsEvent event = StatsDispatcher.getInstance(this.context).createEvent(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(truncateFileName).append(XorStringDecoder._se_v1("").intern()).append(fileSize).toString());
                             ArrayList<String> jsonStrings = new ArrayList<String>();
                             jsonStrings.add(event.toJsonString());
-                            this.a(jsonStrings);
+                            this.uploadLines(jsonStrings);
                             cacheFile.delete();
                             continue;
                         }
@@ -73,19 +74,19 @@ public class c implements PendingStore {
                         IoUtils.ensureFileExists(file);
                         lockFile = new RandomAccessFile(file, XorStringDecoder._se_v1("").intern());
                         lockObject = lockFile.getChannel().lock();
-                        this.a(this.a(uploadingFilePath));
+                        this.uploadLines(this.readRecords(uploadingFilePath));
                         cacheFile.delete();
                     } catch (Exception e) {
                         Logger.logException(e);
                     } finally {
-                        c.a(lockFile, lockObject);
+                        EventCacheManager.releaseLock(lockFile, lockObject);
                         if (file != null) {
                             file.delete();
                         }
                     }
                     continue;
                 }
-                c.a(lockFile, lockObject);
+                EventCacheManager.releaseLock(lockFile, lockObject);
                 if (file == null) continue;
                 file.delete();
             }
@@ -94,36 +95,36 @@ public class c implements PendingStore {
 
     @Override
     public final void add(StatsBaseEvent statsBaseEvent) {
-        if (statsBaseEvent instanceof StatsEvent && this.b != null) {
+        if (statsBaseEvent instanceof StatsEvent && this.cacheMap != null) {
             StatsEvent statsEvent = (StatsEvent)statsBaseEvent;
-            String taskId = String.valueOf(statsEvent.appId);
-            ArrayList<StatsBaseEvent> arrayList = this.b.get(taskId);
+            String appId = String.valueOf(statsEvent.appId);
+            ArrayList<StatsBaseEvent> arrayList = this.cacheMap.get(appId);
             if (arrayList == null) {
                 arrayList = new ArrayList<StatsBaseEvent>();
             }
             arrayList.add(statsEvent);
-            this.b.put(taskId, arrayList);
+            this.cacheMap.put(appId, arrayList);
             return;
         }
     }
 
     @Override
     public final void attach(HashMap<String, ArrayList<StatsBaseEvent>> hashMap) {
-        this.b = hashMap;
+        this.cacheMap = hashMap;
     }
 
-    public void a(List<String> list) {
-        ReportManager.sendReports(this.a, list);
+    public void uploadLines(List<String> list) {
+        ReportManager.sendReports(this.context, list);
     }
 
     @Override
     public final void upload() {
-        if (this.b == null) {
+        if (this.cacheMap == null) {
             return;
         }
-        if (this.b.size() > 0) {
-            for (String taskId : this.b.keySet()) {
-                ArrayList<StatsBaseEvent> messages = this.b.get(taskId);
+        if (this.cacheMap.size() > 0) {
+            for (String appId : this.cacheMap.keySet()) {
+                ArrayList<StatsBaseEvent> messages = this.cacheMap.get(appId);
                 if (messages == null || messages.size() <= 0) continue;
                 int messageCount = messages.size();
                 StatsBaseEvent[] messagesArray = new StatsBaseEvent[messageCount];
@@ -131,24 +132,24 @@ public class c implements PendingStore {
                 if (messagesArray != null && messageCount != 0 && messagesArray[0] != null) {
                     // keep writing until every event has been stored
                     do {
-                        messagesArray = this.a(messagesArray);
+                        messagesArray = this.appendRecords(messagesArray);
                     } while (messagesArray != null && messagesArray.length > 0 && messagesArray[0] != null);
                     continue;
                 }
                 Logger.logError(XorStringDecoder._se_v1("").intern());
             }
         }
-        this.b.clear();
+        this.cacheMap.clear();
     }
 
-    private String a(byte[] data) {
+    private String decodeRecord(byte[] data) {
         if (data.length <= 0) {
             return null;
         }
-        if (!StatsDispatcher.getInstance(this.a).getConfig().enabled) {
-            return am.b(data);
+        if (!StatsDispatcher.getInstance(this.context).getConfig().enabled) {
+            return StringUtils.fromUtf8(data);
         }
-        String recordKey = ReportManager.appKey(this.a);
+        String recordKey = ReportManager.appKey(this.context);
         if (TextUtils.isEmpty(recordKey)) {
             return null;
         }
@@ -156,7 +157,7 @@ public class c implements PendingStore {
         String recordString = null;
         if (keyBytes != null && keyBytes.length > 0) {
             try {
-                recordString = am.b(Base64.decode(ga.a(keyBytes, data), 2));
+                recordString = StringUtils.fromUtf8(Base64.decode(AesCipher.decrypt(keyBytes, data), Base64.NO_WRAP));
             } catch (InvalidAlgorithmParameterException | NoSuchAlgorithmException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | IllegalBlockSizeException e) {
                 Logger.logException(e);
             }
@@ -164,7 +165,7 @@ public class c implements PendingStore {
         return recordString;
     }
 
-    private List<String> a(String filePath) {
+    private List<String> readRecords(String filePath) {
         ArrayList<String> records = new ArrayList<String>();
         byte[] headerBytes = new byte[4];
         byte[] sizeFlag = new byte[4];
@@ -175,14 +176,14 @@ public class c implements PendingStore {
             fileInputStream = new FileInputStream(new File(filePath));
             // each record: 4-byte marker, 4-byte length, then the payload; stop at the first malformed record
             while ((size = fileInputStream.read(headerBytes)) != -1) {
-                if (size == 4 && com.xiaomi.push.d.a(headerBytes) == -573785174) {
+                if (size == 4 && ByteUtils.toInt(headerBytes) == -573785174) {
                     nextByte = fileInputStream.read(sizeFlag);
                     if (nextByte == -1) break;
                     if (nextByte != 4) {
                         Logger.logWarning(XorStringDecoder._se_v1("").intern());
                         break;
                     }
-                    size = com.xiaomi.push.d.a(sizeFlag);
+                    size = ByteUtils.toInt(sizeFlag);
                     if (size <= 0 || size > 4096) {
                         Logger.logWarning(XorStringDecoder._se_v1("").intern());
                         break;
@@ -192,7 +193,7 @@ public class c implements PendingStore {
                         Logger.logWarning(XorStringDecoder._se_v1("").intern());
                         break;
                     }
-                    String recordString = this.a(record);
+                    String recordString = this.decodeRecord(record);
                     if (TextUtils.isEmpty(recordString)) continue;
                     records.add(recordString);
                     continue;
@@ -208,7 +209,7 @@ public class c implements PendingStore {
         return records;
     }
 
-    private static void a(RandomAccessFile randomAccessFile, FileLock fileLock) {
+    private static void releaseLock(RandomAccessFile randomAccessFile, FileLock fileLock) {
         if (fileLock != null && fileLock.isValid()) {
             try {
                 fileLock.release();
@@ -219,16 +220,16 @@ public class c implements PendingStore {
         IoUtils.closeQuietly(randomAccessFile);
     }
 
-    private StatsBaseEvent[] a(StatsBaseEvent[] events) {
+    private StatsBaseEvent[] appendRecords(StatsBaseEvent[] events) {
         StatsBaseEvent event = events[0];
-        File directory = this.a.getExternalFilesDir(XorStringDecoder._se_v1("").intern());
-        String taskId = String.valueOf(event.appId);
+        File directory = this.context.getExternalFilesDir(XorStringDecoder._se_v1("").intern());
+        String appId = String.valueOf(event.appId);
         String outputFilePath = null;
         if (directory != null) {
-            String basePath = directory.getAbsolutePath() + File.separator + taskId;
+            String basePath = directory.getAbsolutePath() + File.separator + appId;
             for (int i = 0; i < 100; ++i) {
                 String candidatePath = basePath + i;
-                if (!ReportManager.isAvailable(this.a, candidatePath)) continue;
+                if (!ReportManager.isAvailable(this.context, candidatePath)) continue;
                 outputFilePath = candidatePath;
                 break;
             }
@@ -251,18 +252,18 @@ public class c implements PendingStore {
                 StatsBaseEvent[] remainingEvents;
                 byte[] data;
                 if (statsBaseEvent == null) continue;
-                data = this.b(statsBaseEvent.toJsonString());
+                data = this.encodeRecord(statsBaseEvent.toJsonString());
                 if (data == null || data.length <= 0 || data.length > 4096) {
                     Logger.logWarning(XorStringDecoder._se_v1("").intern());
                     continue;
                 }
-                if (!ReportManager.isAvailable(this.a, outputFilePath)) {
+                if (!ReportManager.isAvailable(this.context, outputFilePath)) {
                     remainingEvents = new StatsBaseEvent[events.length - i];
                     System.arraycopy(events, i, remainingEvents, 0, remainingEvents.length);
                     return remainingEvents;
                 }
-                outputStream.write(com.xiaomi.push.d.a(-573785174));
-                outputStream.write(com.xiaomi.push.d.a(data.length));
+                outputStream.write(ByteUtils.toBytes(-573785174));
+                outputStream.write(ByteUtils.toBytes(data.length));
                 outputStream.write(data);
                 outputStream.flush();
                 ++i;
@@ -271,28 +272,28 @@ public class c implements PendingStore {
             Logger.logError(XorStringDecoder._se_v1("").intern(), e);
         } finally {
             IoUtils.closeQuietly(outputStream);
-            c.a(lockFile, lockObject);
+            EventCacheManager.releaseLock(lockFile, lockObject);
         }
         return null;
     }
 
-    private byte[] b(String data) {
+    private byte[] encodeRecord(String data) {
         if (TextUtils.isEmpty(data)) {
             return null;
         }
-        if (!StatsDispatcher.getInstance(this.a).getConfig().enabled) {
-            return am.c(data);
+        if (!StatsDispatcher.getInstance(this.context).getConfig().enabled) {
+            return StringUtils.toUtf8(data);
         }
-        String recordKey = ReportManager.appKey(this.a);
-        byte[] dataBytes = am.c(data);
+        String recordKey = ReportManager.appKey(this.context);
+        byte[] dataBytes = StringUtils.toUtf8(data);
         if (TextUtils.isEmpty(recordKey) || dataBytes == null || dataBytes.length <= 1) {
             return null;
         }
         byte[] keyBytes = ReportManager.keyBytes(recordKey);
         if (keyBytes != null && keyBytes.length > 1) {
             try {
-                byte[] encodedData = Base64.encode(dataBytes, 2);
-                return ga.b(keyBytes, encodedData);
+                byte[] encodedData = Base64.encode(dataBytes, Base64.NO_WRAP);
+                return AesCipher.encrypt(keyBytes, encodedData);
             } catch (Exception e) {
                 Logger.logException(e);
                 return null;

@@ -5,23 +5,23 @@ import android.content.Context;
 import com.xiaomi.stats.upload.StatsDispatcher;
 
 // Periodic job: sends the event files.
-public class an extends k.a {
+public class PeriodicEventUploadJob extends JobManager.Job {
     private final Context context;
 
-    public an(Context context) {
+    public PeriodicEventUploadJob(Context context) {
         this.context = context;
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return "stats.event.upload";
     }
 
     @Override
     public void run() {
         StatsDispatcher dispatcher = StatsDispatcher.getInstance(context);
-        if (dispatcher.uploader != null) {
-            dispatcher.uploader.sendCachedFiles();
+        if (dispatcher.eventStore != null) {
+            dispatcher.eventStore.sendCachedFiles();
         }
     }
 }
