@@ -14,25 +14,27 @@ import java.util.Iterator;
 
 import kotlin.NoWhenBranchMatchedException;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AudioDeviceMonitor extends AudioDeviceCallback implements AudioDeviceRegistry {
     public final AudioManager audioManager;
     public final Handler handler;
     public AudioDeviceRegistry.DeviceListener listener;
 
     public AudioDeviceMonitor(AudioManager audioManager, Handler handler) {
-        Intrinsics.e(audioManager, XorStringDecoder.decode("").intern());
-        Intrinsics.e(handler, XorStringDecoder.decode("").intern());
+        Intrinsics.checkNotNullParameter(audioManager, XorStringDecoder.decode("").intern());
+        Intrinsics.checkNotNullParameter(handler, XorStringDecoder.decode("").intern());
         this.audioManager = audioManager;
         this.handler = handler;
     }
 
     @Override // unnamed.AudioDeviceRegistry
     public boolean hasDevice(AudioDeviceType audioDeviceType) {
-        Intrinsics.e(audioDeviceType, XorStringDecoder.decode("").intern());
+        Intrinsics.checkNotNullParameter(audioDeviceType, XorStringDecoder.decode("").intern());
         AudioDeviceInfo[] devices = this.audioManager.getDevices(2);
-        Intrinsics.d(devices, XorStringDecoder.decode("").intern());
+        Intrinsics.checkNotNullExpressionValue(devices, XorStringDecoder.decode("").intern());
         for (AudioDeviceInfo audioDeviceInfo : devices) {
-            Intrinsics.d(audioDeviceInfo, XorStringDecoder.decode("").intern());
+            Intrinsics.checkNotNullExpressionValue(audioDeviceInfo, XorStringDecoder.decode("").intern());
             if (matchesType(audioDeviceInfo, audioDeviceType)) {
                 return true;
             }
@@ -42,14 +44,14 @@ public final class AudioDeviceMonitor extends AudioDeviceCallback implements Aud
 
     @Override // unnamed.AudioDeviceRegistry
     public boolean register(AudioDeviceRegistry.DeviceListener deviceListener) {
-        Intrinsics.e(deviceListener, XorStringDecoder.decode("").intern());
+        Intrinsics.checkNotNullParameter(deviceListener, XorStringDecoder.decode("").intern());
         this.listener = deviceListener;
         this.audioManager.registerAudioDeviceCallback(this, this.handler);
         return true;
     }
 
     public final AudioDeviceType toDeviceType(AudioDeviceInfo audioDeviceInfo) {
-        Intrinsics.e(audioDeviceInfo, XorStringDecoder.decode("").intern());
+        Intrinsics.checkNotNullParameter(audioDeviceInfo, XorStringDecoder.decode("").intern());
         if (audioDeviceInfo.getType() == 7 || audioDeviceInfo.getType() == 8) {
             return new AudioDeviceType.BluetoothDevice(audioDeviceInfo.getProductName().toString());
         }
@@ -69,8 +71,8 @@ public final class AudioDeviceMonitor extends AudioDeviceCallback implements Aud
     }
 
     public final boolean matchesType(AudioDeviceInfo audioDeviceInfo, AudioDeviceType audioDeviceType) {
-        Intrinsics.e(audioDeviceInfo, XorStringDecoder.decode("").intern());
-        Intrinsics.e(audioDeviceType, XorStringDecoder.decode("").intern());
+        Intrinsics.checkNotNullParameter(audioDeviceInfo, XorStringDecoder.decode("").intern());
+        Intrinsics.checkNotNullParameter(audioDeviceType, XorStringDecoder.decode("").intern());
         if (audioDeviceType instanceof AudioDeviceType.BluetoothDevice) {
             return audioDeviceInfo.getType() == 7 || audioDeviceInfo.getType() == 8 || (Build.VERSION.SDK_INT >= 31 && (audioDeviceInfo.getType() == 26 || audioDeviceInfo.getType() == 27));
         }

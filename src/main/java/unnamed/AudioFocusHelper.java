@@ -7,13 +7,15 @@ import android.media.AudioManager;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AudioFocusHelper {
     @SuppressLint("NewApi")
     public final AudioFocusRequest createAudioFocusRequest(AudioManager.OnAudioFocusChangeListener onAudioFocusChangeListener, int focusGain, int usage, int contentType) {
-        xf0.e(onAudioFocusChangeListener, XorStringDecoder.decode("").intern());
+        Intrinsics.checkNotNullParameter(onAudioFocusChangeListener, XorStringDecoder.decode("").intern());
         AudioAttributes attributes = new AudioAttributes.Builder().setUsage(usage).setContentType(contentType).build();
         AudioFocusRequest request = new AudioFocusRequest.Builder(focusGain).setAudioAttributes(attributes).setAcceptsDelayedFocusGain(true).setOnAudioFocusChangeListener(onAudioFocusChangeListener).build();
-        xf0.d(request, XorStringDecoder.decode("").intern());
+        Intrinsics.checkNotNullExpressionValue(request, XorStringDecoder.decode("").intern());
         return request;
     }
 }

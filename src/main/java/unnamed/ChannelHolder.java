@@ -2,12 +2,14 @@ package unnamed;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class ChannelHolder<Input, InputChannel extends TranscodeError, Output, OutputChannel extends TranscodeError> implements ModelDescriptor<Input, InputChannel, Output, OutputChannel> {
     public OutputChannel channel;
 
     @Override
     public void setChannel(OutputChannel channel) {
-        NullChecks.checkNotNull(channel, XorStringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNull(channel, XorStringDecoder._se_v1("").intern());
         this.channel = channel;
     }
 
@@ -15,7 +17,7 @@ public abstract class ChannelHolder<Input, InputChannel extends TranscodeError, 
         if (this.channel != null) {
             return this.channel;
         }
-        NullChecks.fail(XorStringDecoder._se_v1("").intern());
+        Intrinsics.throwUninitializedPropertyAccessException(XorStringDecoder._se_v1("").intern());
         return null;
     }
 

@@ -6,6 +6,8 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ClassOrderComparator implements Comparator<AudioDeviceType> {
   public final List<Class<? extends AudioDeviceType>> orderedClasses;
 

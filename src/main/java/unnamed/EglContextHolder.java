@@ -4,6 +4,8 @@ import android.opengl.EGLContext;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class EglContextHolder {
     public final EGLContext eglContext;
 

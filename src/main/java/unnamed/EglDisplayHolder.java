@@ -4,6 +4,8 @@ import android.opengl.EGLDisplay;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Wrapper class for EGLDisplay.
  */
@@ -27,7 +29,7 @@ public final class EglDisplayHolder {
             return false;
         }
         EglDisplayHolder eglDisplayHolder = (EglDisplayHolder) other;
-        return EqualityUtils.areEqual(this.display, eglDisplayHolder.display);
+        return Intrinsics.areEqual(this.display, eglDisplayHolder.display);
     }
 
     @Override

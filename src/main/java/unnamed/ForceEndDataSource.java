@@ -6,14 +6,16 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.otaliastudios.transcoder.common.TrackType;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ForceEndDataSource implements DataSource2 {
     public final DataSource2 source;
 
     public final d80<Boolean> forceEnd;
 
     public ForceEndDataSource(DataSource2 dataSource, d80<Boolean> forceEnd) {
-        xf0.e(dataSource, XorStringDecoder._se_v1("").intern());
-        xf0.e(forceEnd, XorStringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNullParameter(dataSource, XorStringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNullParameter(forceEnd, XorStringDecoder._se_v1("").intern());
         this.source = dataSource;
         this.forceEnd = forceEnd;
     }
@@ -35,7 +37,7 @@ public final class ForceEndDataSource implements DataSource2 {
 
     @Override
     public void i(DataSource2.Listener listener) {
-        xf0.e(listener, XorStringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNullParameter(listener, XorStringDecoder._se_v1("").intern());
         source.i(listener);
     }
 
@@ -46,19 +48,19 @@ public final class ForceEndDataSource implements DataSource2 {
 
     @Override
     public void j(TrackType type) {
-        xf0.e(type, XorStringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNullParameter(type, XorStringDecoder._se_v1("").intern());
         source.j(type);
     }
 
     @Override
     public MediaFormat k(TrackType trackType) {
-        xf0.e(trackType, XorStringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNullParameter(trackType, XorStringDecoder._se_v1("").intern());
         return source.k(trackType);
     }
 
     @Override
     public boolean l(TrackType trackType) {
-        xf0.e(trackType, XorStringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNullParameter(trackType, XorStringDecoder._se_v1("").intern());
         return source.l(trackType);
     }
 
@@ -74,7 +76,7 @@ public final class ForceEndDataSource implements DataSource2 {
 
     @Override
     public void o(TrackType trackType) {
-        xf0.e(trackType, XorStringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNullParameter(trackType, XorStringDecoder._se_v1("").intern());
         source.o(trackType);
     }
 

@@ -7,6 +7,8 @@ import androidx.activity.result.ActivityResult;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class IntentResultContract extends ActivityResultContract<Intent, ActivityResult> {
     public static final Companion DEFAULT_INSTANCE = new Companion(null);
 

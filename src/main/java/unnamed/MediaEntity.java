@@ -8,6 +8,8 @@ import com.fluttercandies.photo_manager.core.utils.IDBUtils;
 
 import java.io.File;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class MediaEntity {
     public final long id;
     public final String path;
@@ -26,8 +28,8 @@ public final class MediaEntity {
     public final String folder;
 
     public MediaEntity(long id, String path, long createTime, long modifiedTime, int type, int width, int height, String title, long duration, int orientation, Double latitude, Double longitude, String relativePath, String mimeType) {
-        Intrinsics.e(path, XorStringDecoder.decode("").intern());
-        Intrinsics.e(title, XorStringDecoder.decode("").intern());
+        Intrinsics.checkNotNullParameter(path, XorStringDecoder.decode("").intern());
+        Intrinsics.checkNotNullParameter(title, XorStringDecoder.decode("").intern());
         this.id = id;
         this.path = path;
         this.createTime = createTime;
@@ -79,7 +81,7 @@ public final class MediaEntity {
             return false;
         }
         MediaEntity mediaEntity = (MediaEntity) obj;
-        return this.id == mediaEntity.id && Intrinsics.a(this.path, mediaEntity.path) && this.createTime == mediaEntity.createTime && this.modifiedTime == mediaEntity.modifiedTime && this.type == mediaEntity.type && this.width == mediaEntity.width && this.height == mediaEntity.height && Intrinsics.a(this.title, mediaEntity.title) && this.duration == mediaEntity.duration && this.orientation == mediaEntity.orientation && Intrinsics.a(this.latitude, mediaEntity.latitude) && Intrinsics.a(this.longitude, mediaEntity.longitude) && Intrinsics.a(this.relativePath, mediaEntity.relativePath) && Intrinsics.a(this.mimeType, mediaEntity.mimeType);
+        return this.id == mediaEntity.id && Intrinsics.areEqual(this.path, mediaEntity.path) && this.createTime == mediaEntity.createTime && this.modifiedTime == mediaEntity.modifiedTime && this.type == mediaEntity.type && this.width == mediaEntity.width && this.height == mediaEntity.height && Intrinsics.areEqual(this.title, mediaEntity.title) && this.duration == mediaEntity.duration && this.orientation == mediaEntity.orientation && Intrinsics.areEqual((Object) this.latitude, mediaEntity.latitude) && Intrinsics.areEqual((Object) this.longitude, mediaEntity.longitude) && Intrinsics.areEqual(this.relativePath, mediaEntity.relativePath) && Intrinsics.areEqual(this.mimeType, mediaEntity.mimeType);
     }
 
     public final Double getLatitude() {

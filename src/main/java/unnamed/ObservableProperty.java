@@ -2,6 +2,8 @@ package unnamed;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Property holder that checks and reports each change of its value.
  *
@@ -17,13 +19,13 @@ public abstract class ObservableProperty<V> implements u11<Object, V> {
 
     @Override
     public V a(Object thisRef, ji0<?> property) {
-        xf0.e(property, XorStringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNullParameter(property, XorStringDecoder._se_v1("").intern());
         return value;
     }
 
     @Override
     public void b(Object thisRef, ji0<?> property, V v) {
-        xf0.e(property, XorStringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNullParameter(property, XorStringDecoder._se_v1("").intern());
         V temp = value;
         if (beforeChange(property, temp, v)) {
             value = v;
@@ -32,7 +34,7 @@ public abstract class ObservableProperty<V> implements u11<Object, V> {
     }
 
     public boolean beforeChange(ji0<?> property, V p0, V p1) {
-        xf0.e(property, XorStringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNullParameter(property, XorStringDecoder._se_v1("").intern());
         return true;
     }
 

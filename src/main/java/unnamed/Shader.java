@@ -4,6 +4,8 @@ import android.opengl.GLES20;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Shader {
     public static final Companion companion;
 
@@ -21,7 +23,7 @@ public final class Shader {
     }
 
     private static String checkSource(String source) {
-        xf0.e(source, XorStringDecoder.decode("").intern());
+        Intrinsics.checkNotNullParameter(source, XorStringDecoder.decode("").intern());
         return source;
     }
 
@@ -51,7 +53,7 @@ public final class Shader {
 
         public final int compileShader(int type, String source) {
             int id = GlHelper.asGlInt(GLES20.glCreateShader(GlHelper.asGlInt(type)));
-            DebugLog.log(xf0.j(XorStringDecoder.decode("").intern(), type));
+            DebugLog.log(Intrinsics.stringPlus(XorStringDecoder.decode("").intern(), type));
             GLES20.glShaderSource(id, source);
             GLES20.glCompileShader(id);
             int[] status = new int[1];

@@ -17,6 +17,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SignatureInfoPlugin implements MethodChannel.MethodCallHandler, FlutterPlugin {
 
     public static final Companion Companion = new Companion(null);
@@ -48,34 +50,34 @@ public final class SignatureInfoPlugin implements MethodChannel.MethodCallHandle
             String bytesCheckMessage = XorStringDecoder._se_v1("").intern();
             if (Build.VERSION.SDK_INT >= 28) {
                 Context context = this.context;
-                xf0.b(context);
+                Intrinsics.checkNotNull(context);
                 SigningInfo signingInfo = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNING_CERTIFICATES).signingInfo;
                 if (signingInfo == null) {
                     return null;
                 }
                 if (signingInfo.hasMultipleSigners()) {
                     apkContentsSigners = signingInfo.getApkContentsSigners();
-                    xf0.d(apkContentsSigners, XorStringDecoder._se_v1("").intern());
+                    Intrinsics.checkNotNullExpressionValue(apkContentsSigners, XorStringDecoder._se_v1("").intern());
                     sb = ArrayUtils.m(apkContentsSigners).toByteArray();
-                    xf0.d(sb, bytesCheckMessage);
+                    Intrinsics.checkNotNullExpressionValue(sb, bytesCheckMessage);
                     str = digestToHex(sb);
                 } else {
                     signingCertificateHistory = signingInfo.getSigningCertificateHistory();
-                    xf0.d(signingCertificateHistory, XorStringDecoder._se_v1("").intern());
+                    Intrinsics.checkNotNullExpressionValue(signingCertificateHistory, XorStringDecoder._se_v1("").intern());
                     sb = ArrayUtils.m(signingCertificateHistory).toByteArray();
-                    xf0.d(sb, bytesCheckMessage);
+                    Intrinsics.checkNotNullExpressionValue(sb, bytesCheckMessage);
                     str = digestToHex(sb);
                 }
             } else {
                 Context context = this.context;
-                xf0.b(context);
+                Intrinsics.checkNotNull(context);
                 signatures = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
                 if (signatures != null && !(signatures.length == 0)) {
-                    xf0.d(signatures, XorStringDecoder._se_v1("").intern());
+                    Intrinsics.checkNotNullExpressionValue(signatures, XorStringDecoder._se_v1("").intern());
                     if (ArrayUtils.m(signatures) != null) {
-                        xf0.b(signatures);
+                        Intrinsics.checkNotNull(signatures);
                         sb = ArrayUtils.m(signatures).toByteArray();
-                        xf0.d(sb, bytesCheckMessage);
+                        Intrinsics.checkNotNullExpressionValue(sb, bytesCheckMessage);
                         str = digestToHex(sb);
                     }
                 }
@@ -90,10 +92,10 @@ public final class SignatureInfoPlugin implements MethodChannel.MethodCallHandle
     public final String getInstallerPackageName() {
         try {
             Context context = this.context;
-            xf0.b(context);
+            Intrinsics.checkNotNull(context);
             PackageManager pm = context.getPackageManager();
             Context packageContext = this.context;
-            xf0.b(packageContext);
+            Intrinsics.checkNotNull(packageContext);
             String packageName = packageContext.getPackageName();
 
             return Build.VERSION.SDK_INT >= 30 ? pm.getInstallSourceInfo(packageName).getInitiatingPackageName() : pm.getInstallerPackageName(packageName);
@@ -110,41 +112,41 @@ public final class SignatureInfoPlugin implements MethodChannel.MethodCallHandle
         MessageDigest mDigest = MessageDigest.getInstance(XorStringDecoder._se_v1("").intern());
         mDigest.update(sb);
         byte[] digestedBytes = mDigest.digest();
-        xf0.b(digestedBytes);
+        Intrinsics.checkNotNull(digestedBytes);
         return bytesToHex(digestedBytes);
     }
 
     @Override
     public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
-        xf0.e(binding, XorStringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNullParameter(binding, XorStringDecoder._se_v1("").intern());
         context = binding.getApplicationContext();
         channel = new MethodChannel(binding.getBinaryMessenger(), XorStringDecoder._se_v1("").intern());
         MethodChannel methodChannel = this.channel;
-        xf0.b(methodChannel);
+        Intrinsics.checkNotNull(methodChannel);
         methodChannel.setMethodCallHandler(this);
     }
 
     @Override
     public void onDetachedFromEngine(final FlutterPlugin.FlutterPluginBinding binding) {
-        xf0.e(binding, XorStringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNullParameter(binding, XorStringDecoder._se_v1("").intern());
         context = null;
         final MethodChannel methodChannel = this.channel;
-        xf0.b(methodChannel);
+        Intrinsics.checkNotNull(methodChannel);
         methodChannel.setMethodCallHandler(null);
         channel = null;
     }
 
     @Override
     public void onMethodCall(MethodCall call, final MethodChannel.Result result) {
-        xf0.e(call, XorStringDecoder._se_v1("").intern());
-        xf0.e(result, XorStringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNullParameter(call, XorStringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNullParameter(result, XorStringDecoder._se_v1("").intern());
         try {
-            if (xf0.a(call.method, XorStringDecoder._se_v1("").intern())) {
+            if (Intrinsics.areEqual(call.method, XorStringDecoder._se_v1("").intern())) {
                 Context context = this.context;
-                xf0.b(context);
+                Intrinsics.checkNotNull(context);
                 PackageManager packageManager = context.getPackageManager();
                 PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-                xf0.b(packageManager);
+                Intrinsics.checkNotNull(packageManager);
                 String signingHash = getSigningHash(packageManager);
                 String installer = getInstallerPackageName();
                 HashMap result2 = new HashMap();
@@ -152,7 +154,7 @@ public final class SignatureInfoPlugin implements MethodChannel.MethodCallHandle
                 result2.put(XorStringDecoder._se_v1("").intern(), packageInfo.applicationInfo.loadLabel(packageManager).toString());
                 result2.put("", context.getPackageName());
                 result2.put("", packageInfo.versionName);
-                xf0.b(packageInfo);
+                Intrinsics.checkNotNull(packageInfo);
                 result2.put("", String.valueOf(getVersionCode(packageInfo)));
                 if (signingHash != null) {
                     result2.put("", signingHash);
