@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /** The kinds of audio output device; each carries a name. */
 public abstract class AudioDeviceType {
     public final String name;

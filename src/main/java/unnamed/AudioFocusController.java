@@ -8,6 +8,8 @@ import android.media.AudioManager;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class AudioFocusController {
   public final Context context;
 
@@ -46,7 +48,7 @@ public final class AudioFocusController {
   }
 
   // Uses fresh default instances for the parameters flagged in defaultsMask.
-  public AudioFocusController(Context context, EventLogger eventLogger, AudioManager audioManager, SdkInfo2 sdkInfo, AudioFocusHelper focusRequestBuilder, AudioManager.OnAudioFocusChangeListener focusChangeListener, int defaultsMask, ConstructorMarker marker) {
+  public AudioFocusController(Context context, EventLogger eventLogger, AudioManager audioManager, SdkInfo2 sdkInfo, AudioFocusHelper focusRequestBuilder, AudioManager.OnAudioFocusChangeListener focusChangeListener, int defaultsMask, DefaultConstructorMarker marker) {
     this(context, eventLogger, audioManager, (defaultsMask & 8) != 0 ? new SdkInfo2() : sdkInfo, (defaultsMask & 0x10) != 0 ? new AudioFocusHelper() : focusRequestBuilder, focusChangeListener);
   }
 

@@ -7,6 +7,8 @@ import apkmanager.stringen.v1.XorStringDecoder;
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public class FullScreenQuad extends BaseRenderer {
     public static final Companion COMPANION = new Companion(null);
 

@@ -7,6 +7,7 @@ import androidx.activity.result.ActivityResult;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class IntentResultContract extends ActivityResultContract<Intent, ActivityResult> {

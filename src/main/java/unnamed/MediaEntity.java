@@ -8,6 +8,7 @@ import com.fluttercandies.photo_manager.core.utils.IDBUtils;
 
 import java.io.File;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class MediaEntity {

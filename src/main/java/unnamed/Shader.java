@@ -4,6 +4,7 @@ import android.opengl.GLES20;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class Shader {
@@ -43,7 +44,7 @@ public final class Shader {
         public Companion() {
         }
 
-        public Companion(vq marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -17,6 +17,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SignatureInfoPlugin implements MethodChannel.MethodCallHandler, FlutterPlugin {
@@ -180,7 +181,7 @@ public final class SignatureInfoPlugin implements MethodChannel.MethodCallHandle
     public static final class Companion {
         public Companion() {}
 
-        public Companion(vq marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

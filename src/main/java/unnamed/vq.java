@@ -1,7 +1,0 @@
-package unnamed;
-
-/** Marker argument of the synthetic default-argument constructors. */
-public class vq {
-    protected vq() {
-    }
-}
