@@ -3,13 +3,16 @@ package unnamed;
 
 import java.nio.ByteBuffer;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 public final class Sample {
     private final ByteBuffer buffer;
     private final long timeUs;
     private final int flags;
-    private final d80<Unit> releaseCallback;
+    private final Function0<Unit> releaseCallback;
 
-    public Sample(ByteBuffer buffer, long timeUs, int flags, d80<Unit> releaseCallback) {
+    public Sample(ByteBuffer buffer, long timeUs, int flags, Function0<Unit> releaseCallback) {
         this.buffer = buffer;
         this.timeUs = timeUs;
         this.flags = flags;
@@ -28,7 +31,7 @@ public final class Sample {
         return flags;
     }
 
-    public d80<Unit> getReleaseCallback() {
+    public Function0<Unit> getReleaseCallback() {
         return releaseCallback;
     }
 }

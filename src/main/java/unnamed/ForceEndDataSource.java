@@ -6,14 +6,15 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.otaliastudios.transcoder.common.TrackType;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ForceEndDataSource implements DataSource2 {
     public final DataSource2 source;
 
-    public final d80<Boolean> forceEnd;
+    public final Function0<Boolean> forceEnd;
 
-    public ForceEndDataSource(DataSource2 dataSource, d80<Boolean> forceEnd) {
+    public ForceEndDataSource(DataSource2 dataSource, Function0<Boolean> forceEnd) {
         Intrinsics.checkNotNullParameter(dataSource, XorStringDecoder._se_v1("").intern());
         Intrinsics.checkNotNullParameter(forceEnd, XorStringDecoder._se_v1("").intern());
         this.source = dataSource;

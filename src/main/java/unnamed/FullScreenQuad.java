@@ -20,7 +20,6 @@ public class FullScreenQuad extends BaseRenderer {
         FloatBuffer buffer = BufferUtils.allocate(QUAD_VERTICES.length);
         buffer.put(QUAD_VERTICES);
         ((Buffer) buffer).clear();
-        Unit unit = Unit.a;
         this.vertexBuffer = buffer;
     }
 

@@ -3,6 +3,8 @@ package unnamed;
 import apkmanager.stringen.v1.XorStringDecoder;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Property holder that checks and reports each change of its value.
@@ -10,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * @param <V> type of the stored value
  */
 
-public abstract class ObservableProperty<V> implements u11<Object, V> {
+public abstract class ObservableProperty<V> implements ReadWriteProperty<Object, V> {
     public V value;
 
     public ObservableProperty(V iv) {
@@ -18,13 +20,13 @@ public abstract class ObservableProperty<V> implements u11<Object, V> {
     }
 
     @Override
-    public V a(Object thisRef, ji0<?> property) {
+    public V getValue(Object thisRef, KProperty<?> property) {
         Intrinsics.checkNotNullParameter(property, XorStringDecoder._se_v1("").intern());
         return value;
     }
 
     @Override
-    public void b(Object thisRef, ji0<?> property, V v) {
+    public void setValue(Object thisRef, KProperty<?> property, V v) {
         Intrinsics.checkNotNullParameter(property, XorStringDecoder._se_v1("").intern());
         V temp = value;
         if (beforeChange(property, temp, v)) {
@@ -33,12 +35,12 @@ public abstract class ObservableProperty<V> implements u11<Object, V> {
         }
     }
 
-    public boolean beforeChange(ji0<?> property, V p0, V p1) {
+    public boolean beforeChange(KProperty<?> property, V p0, V p1) {
         Intrinsics.checkNotNullParameter(property, XorStringDecoder._se_v1("").intern());
         return true;
     }
 
-    public abstract void afterChange(ji0<?> property, V p0, V p1);
+    public abstract void afterChange(KProperty<?> property, V p0, V p1);
 
     @Override
     public String toString() {

@@ -9,6 +9,8 @@ import com.otaliastudios.transcoder.common.TrackType;
 
 import java.nio.ByteBuffer;
 
+import kotlin.Unit;
+
 public final class TrackWriter implements ModelDescriptor<Sample, TrackListener, Unit, TranscodeError>, TrackListener {
 
     public final Muxer sink;

@@ -16,6 +16,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.Future;
 
+import kotlin.Unit;
+
 public final class TranscodePlugin implements MethodChannel.MethodCallHandler, FlutterPlugin {
 
     public static final Companion Companion = new Companion();

@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
+import kotlin.Unit;
+
 @RunWith(RobolectricTestRunner.class)
 public class TranscodePluginTest {
     @Test
