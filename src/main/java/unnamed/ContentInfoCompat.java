@@ -238,9 +238,9 @@ public final class ContentInfoCompat {
 		public LegacyContentInfo(LegacyBuilder builder) {
 			super();
 
-			this.clip = sz0.h(builder.clip);
-			this.source = sz0.d(builder.source, 0, 5, XorStringDecoder._se_v1("").intern());
-			this.flags = sz0.g(builder.flags, 1);
+			this.clip = Preconditions.checkNotNull(builder.clip);
+			this.source = Preconditions.checkArgumentInRange(builder.source, ContentInfo.SOURCE_APP, ContentInfo.SOURCE_PROCESS_TEXT, XorStringDecoder._se_v1("").intern());
+			this.flags = Preconditions.checkFlagsArgument(builder.flags, ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT);
 			this.linkUri = builder.linkUri;
 			this.extras = builder.extras;
 		}
@@ -271,7 +271,7 @@ public final class ContentInfoCompat {
 		public final ContentInfo contentInfo;
 
 		public ApiContentInfo(ContentInfo contentInfo) {
-			this.contentInfo = sz0.h(contentInfo);
+			this.contentInfo = Preconditions.checkNotNull(contentInfo);
 		}
 	}
 

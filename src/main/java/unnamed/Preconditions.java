@@ -1,22 +1,22 @@
 package unnamed;
 
-/** Argument preconditions: h non-null, d in range, g only allowed flags. */
-public final class sz0 {
-    public static <T> T h(T value) {
+/** Argument preconditions: a non-null value, a value in range, only allowed flags. */
+public final class Preconditions {
+    public static <T> T checkNotNull(T value) {
         if (value == null) {
             throw new NullPointerException();
         }
         return value;
     }
 
-    public static int d(int value, int lower, int upper, String name) {
+    public static int checkArgumentInRange(int value, int lower, int upper, String name) {
         if (value < lower || value > upper) {
             throw new IllegalArgumentException(name + " out of range [" + lower + ", " + upper + "]: " + value);
         }
         return value;
     }
 
-    public static int g(int flags, int allowed) {
+    public static int checkFlagsArgument(int flags, int allowed) {
         if ((flags & allowed) != flags) {
             throw new IllegalArgumentException("flags 0x" + Integer.toHexString(flags) + " not in 0x" + Integer.toHexString(allowed));
         }
