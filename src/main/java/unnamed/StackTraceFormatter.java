@@ -14,7 +14,7 @@ public abstract class StackTraceFormatter {
     public static final Set<String> ignoredPrefixes = Collections.synchronizedSet(new HashSet<String>());
     public static final Set<String> boxedPackages = Collections.synchronizedSet(new HashSet<String>());
     public static final Set<String> omittedClasses = Collections.synchronizedSet(new HashSet<String>());
-    public static qa1 formatter;
+    public static StackFrameFormatter formatter;
     public static boolean showFrames = false;
     public static boolean showCommon = false;
     public static boolean includeCauses = true;
@@ -26,9 +26,9 @@ public abstract class StackTraceFormatter {
             if (formatter != null) {
                 sb.append(prefix);
                 if (l == 1) {
-                    sb.append(formatter.b(frame, causesFirst, commonFrames));
+                    sb.append(formatter.formatFrame(frame, causesFirst, commonFrames));
                 } else {
-                    sb.append(String.format(XorStringDecoder._se_v1("").intern(), formatter.a(frame), className, Integer.valueOf(l - 1)));
+                    sb.append(String.format(XorStringDecoder._se_v1("").intern(), formatter.abbreviate(frame), className, Integer.valueOf(l - 1)));
                     if (commonFrames) {
                         sb.append(formatter.c(frame));
                     }
@@ -56,30 +56,30 @@ public abstract class StackTraceFormatter {
         return null;
     }
 
-    public static StackTraceElement[] getTopFrames(ye1 throwableProxy, int i) {
+    public static StackTraceElement[] getTopFrames(ThrowableProxy throwableProxy, int i) {
         ArrayList arrayList = new ArrayList();
         if (throwableProxy != null) {
-            ra1[] stackTraceElements = throwableProxy.d();
+            StackTraceElementProxy[] stackTraceElements = throwableProxy.getStackTraceElementProxyArray();
             for (int i2 = 0; i2 < stackTraceElements.length && i2 < i; i2++) {
-                arrayList.add(stackTraceElements[i2].a());
+                arrayList.add(stackTraceElements[i2].getStackTraceElement());
             }
         }
         return (StackTraceElement[]) arrayList.toArray(new StackTraceElement[0]);
     }
 
-    public static StackTraceElement[] filterFrames(ye1 throwableProxy, Set<String> set, Set<String> set2) {
+    public static StackTraceElement[] filterFrames(ThrowableProxy throwableProxy, Set<String> set, Set<String> set2) {
         ArrayList arrayList = new ArrayList();
         ArrayList arrayList2 = new ArrayList();
         if (throwableProxy != null) {
-            ra1[] stackTraceElements = throwableProxy.d();
-            for (ra1 stackTraceElement : stackTraceElements) {
-                String className = stackTraceElement.a().getClassName();
+            StackTraceElementProxy[] stackTraceElements = throwableProxy.getStackTraceElementProxyArray();
+            for (StackTraceElementProxy stackTraceElement : stackTraceElements) {
+                String className = stackTraceElement.getStackTraceElement().getClassName();
                 if (!isBlank(className)) {
                     if (startsWithAny(className, set)) {
                         arrayList.addAll(arrayList2);
-                        arrayList.add(stackTraceElement.a());
+                        arrayList.add(stackTraceElement.getStackTraceElement());
                     } else if (!startsWithAny(className, set2)) {
-                        arrayList2.add(stackTraceElement.a());
+                        arrayList2.add(stackTraceElement.getStackTraceElement());
                     }
                 }
             }
@@ -90,20 +90,20 @@ public abstract class StackTraceFormatter {
         return (StackTraceElement[]) arrayList.toArray(new StackTraceElement[0]);
     }
 
-    public static String formatDefault(ye1 throwableProxy) {
+    public static String formatDefault(ThrowableProxy throwableProxy) {
         return formatWithSets(throwableProxy, ignoredPackages, ignoredPrefixes, boxedPackages, 0, showFrames, showCommon);
     }
 
-    public static String formatThrowable(ye1 throwableProxy, String prefix, boolean cause, boolean suppressed, Set<String> set, Set<String> set2, Set<String> set3, int traceLimit, boolean showFrames, boolean showCommon, boolean includeCauses, boolean includeSuppressed) {
+    public static String formatThrowable(ThrowableProxy throwableProxy, String prefix, boolean cause, boolean suppressed, Set<String> set, Set<String> set2, Set<String> set3, int traceLimit, boolean showFrames, boolean showCommon, boolean includeCauses, boolean includeSuppressed) {
         StringBuilder sb = new StringBuilder();
         if (throwableProxy == null) {
             return "";
         }
-        String className = throwableProxy.b();
+        String className = throwableProxy.getClassName();
         StackTraceElement[] frames = traceLimit > 0 ? getTopFrames(throwableProxy, traceLimit) : filterFrames(throwableProxy, set, set3);
-        String message = throwableProxy.c();
+        String message = throwableProxy.getMessage();
         if (isBlank(message)) {
-            message = throwableProxy.c();
+            message = throwableProxy.getMessage();
         }
         if (cause) {
             sb.append(System.lineSeparator());
@@ -144,7 +144,7 @@ public abstract class StackTraceFormatter {
                 sb.append(indent2);
                 if (formatter != null) {
                     sb.append(prefix);
-                    sb.append(formatter.b(frame2, includeCauses, showCommon));
+                    sb.append(formatter.formatFrame(frame2, includeCauses, showCommon));
                     boxIr = null;
                 } else {
                     throw new IllegalArgumentException(XorStringDecoder._se_v1("").intern());
@@ -152,28 +152,28 @@ public abstract class StackTraceFormatter {
             }
         }
         appendRepeatedFrame(sb, boxIr, i, frame, includeCauses, showCommon, prefix);
-        ye1[] suppressedIr = throwableProxy.e();
+        ThrowableProxy[] suppressedIr = throwableProxy.getSuppressed();
         if (suppressedIr != null && suppressedIr.length > 0 && includeSuppressed) {
-            for (ye1 suppressedThrowableProxy : suppressedIr) {
+            for (ThrowableProxy suppressedThrowableProxy : suppressedIr) {
                 sb.append(formatThrowable(suppressedThrowableProxy, prefix + XorStringDecoder._se_v1("").intern(), false, true, set, set2, set3, traceLimit, showFrames, showCommon, includeCauses, includeSuppressed));
             }
         }
-        ye1 throwableProxyIr2 = throwableProxy.a();
+        ThrowableProxy throwableProxyIr2 = throwableProxy.getCause();
         if (throwableProxyIr2 != null && !startsWithAny(className, omittedClasses) && !showFrames) {
             sb.append(formatThrowable(throwableProxyIr2, prefix, true, false, set, set2, set3, traceLimit, showFrames, showCommon, includeCauses, includeSuppressed));
         }
         return sb.toString();
     }
 
-    public static String formatWithSets(ye1 throwableProxy, Set<String> ignored, Set<String> boxed, Set<String> omittedClasses, int traceLimit, boolean showFrames, boolean showCommon) {
+    public static String formatWithSets(ThrowableProxy throwableProxy, Set<String> ignored, Set<String> boxed, Set<String> omittedClasses, int traceLimit, boolean showFrames, boolean showCommon) {
         return formatWithFlags(throwableProxy, ignored, boxed, omittedClasses, traceLimit, showFrames, showCommon, includeCauses);
     }
 
-    public static String formatWithFlags(ye1 throwableProxy, Set<String> ignored, Set<String> boxed, Set<String> omittedClasses, int traceLimit, boolean showFrames, boolean showCommon, boolean includeCauses) {
+    public static String formatWithFlags(ThrowableProxy throwableProxy, Set<String> ignored, Set<String> boxed, Set<String> omittedClasses, int traceLimit, boolean showFrames, boolean showCommon, boolean includeCauses) {
         return formatFull(throwableProxy, false, false, ignored, boxed, omittedClasses, traceLimit, showFrames, showCommon, includeCauses, includeSuppressed);
     }
 
-    public static String formatFull(ye1 throwableProxy, boolean z, boolean z2, Set<String> ignored, Set<String> boxed, Set<String> omittedClasses, int traceLimit, boolean showFrames, boolean showCommon, boolean includeCauses, boolean includeSuppressed) {
+    public static String formatFull(ThrowableProxy throwableProxy, boolean z, boolean z2, Set<String> ignored, Set<String> boxed, Set<String> omittedClasses, int traceLimit, boolean showFrames, boolean showCommon, boolean includeCauses, boolean includeSuppressed) {
         return formatThrowable(throwableProxy, "", z, z2, ignored, boxed, omittedClasses, traceLimit, showFrames, showCommon, includeCauses, includeSuppressed);
     }
 
@@ -247,18 +247,18 @@ public abstract class StackTraceFormatter {
         ignoredPackages.add(str);
     }
 
-    public static void setFormatter(qa1 logAbbreviator) {
+    public static void setFormatter(StackFrameFormatter logAbbreviator) {
         formatter = logAbbreviator;
     }
 
-    public static String getImplementationVersion(nw0 resolver, Class<?> cls, String str) {
+    public static String getImplementationVersion(PackageResolver resolver, Class<?> cls, String str) {
         if (cls != null) {
             try {
                 Package classPackage = cls.getPackage();
                 if (classPackage != null) {
                     return classPackage.getImplementationVersion();
                 }
-                Package originalPackage = resolver.a(cls.getClassLoader(), str);
+                Package originalPackage = resolver.getPackage(cls.getClassLoader(), str);
                 if (originalPackage != null) {
                     return originalPackage.getImplementationVersion();
                 }

@@ -27,8 +27,8 @@ public class HelpersTest {
             fired.append(ticks.tick(i) ? 'T' : '.');
         }
         assertTrue(fired.toString(), fired.toString().startsWith("T..T"));
-        StackTraceFormatter.setFormatter(new qa1());
-        String text = StackTraceFormatter.formatDefault(new ye1(new IllegalStateException("boom", new RuntimeException("root"))));
+        StackTraceFormatter.setFormatter(new StackFrameFormatter());
+        String text = StackTraceFormatter.formatDefault(new ThrowableProxy(new IllegalStateException("boom", new RuntimeException("root"))));
         assertTrue(text, text.startsWith("java.lang.IllegalStateException") && text.contains("java.lang.RuntimeException"));
     }
 
