@@ -21,7 +21,7 @@ public class CertUtils {
                 chain.add((X509Certificate) c);
             }
         } catch (Exception e) {
-            Logger2.error("CertUtils", "bad chain: " + e.getMessage());
+            Logger.error("CertUtils", "bad chain: " + e.getMessage());
             chain.clear();
         }
         return chain;
@@ -32,7 +32,7 @@ public class CertUtils {
         try {
             return TrustStoreHolder.getInstance(context).getAcceptedIssuers();
         } catch (Exception e) {
-            Logger2.error("CertUtils", "no trust store: " + e.getMessage());
+            Logger.error("CertUtils", "no trust store: " + e.getMessage());
             return new X509Certificate[0];
         }
     }
@@ -72,7 +72,7 @@ public class CertUtils {
             verifier.update(data);
             return verifier.verify(signature);
         } catch (Exception e) {
-            Logger2.error("CertUtils", "signature check failed: " + e.getMessage());
+            Logger.error("CertUtils", "signature check failed: " + e.getMessage());
             return false;
         }
     }

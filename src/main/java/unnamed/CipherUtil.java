@@ -20,7 +20,7 @@ public class CipherUtil {
                     new IvParameterSpec(Arrays.copyOfRange(material, 32, 48)));
             return cipher.doFinal(data);
         } catch (GeneralSecurityException | java.io.UnsupportedEncodingException e) {
-            Logger2.error("CipherUtil", e.getMessage());
+            Logger.error("CipherUtil", e.getMessage());
             return new byte[0];
         }
     }

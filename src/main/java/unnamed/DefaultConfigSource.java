@@ -20,7 +20,7 @@ public class DefaultConfigSource implements ConfigOptions {
         try {
             meta = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
         } catch (PackageManager.NameNotFoundException e) {
-            Logger2.error("DefaultConfigSource", e.getMessage());
+            Logger.error("DefaultConfigSource", e.getMessage());
         }
         return new DefaultConfigSource(name, meta);
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class LogHelper extends Logger2 {
+public class LogHelper extends Logger {
     public static final LogHelper instance = new LogHelper();
 
     public static void error(String tag, String msg, Throwable t) {

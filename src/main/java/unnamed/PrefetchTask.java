@@ -25,7 +25,7 @@ public class PrefetchTask extends AsyncTask<Context, Void, Boolean> {
             }
             return true;
         } catch (IOException e) {
-            Logger2.error("PrefetchTask", e.getMessage());
+            Logger.error("PrefetchTask", e.getMessage());
             file.delete();
             return false;
         }

@@ -20,7 +20,7 @@ public class ResourceLoader {
         try {
             return file.isFile() ? new FileInputStream(file) : null;
         } catch (IOException e) {
-            Logger2.error("ResourceLoader", e.getMessage());
+            Logger.error("ResourceLoader", e.getMessage());
             return null;
         }
     }

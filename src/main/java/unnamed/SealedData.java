@@ -22,10 +22,10 @@ public class SealedData {
     @SuppressLint("NewApi")
     public final void init(String alg, String pad, String transformation, byte[] bytes) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            Logger2.d(TAG, XorStringDecoder._se_v1("").intern());
+            Logger.d(TAG, XorStringDecoder._se_v1("").intern());
             data = CipherUtil.encrypt(alg, pad, transformation, bytes, false);
         } else {
-            Logger2.d(TAG, XorStringDecoder._se_v1("").intern());
+            Logger.d(TAG, XorStringDecoder._se_v1("").intern());
             data = CipherUtil.encrypt(alg, pad, transformation, bytes, true);
         }
     }

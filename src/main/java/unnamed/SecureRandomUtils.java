@@ -18,7 +18,7 @@ public class SecureRandomUtils {
     public static SecureRandom createSecureRandom() {
         final String TAG = XorStringDecoder._se_v1("").intern();
 
-        Logger2.debug(TAG, XorStringDecoder._se_v1("").intern());
+        Logger.debug(TAG, XorStringDecoder._se_v1("").intern());
         SecureRandom secureRandom = null;
         try {
             if (Build.VERSION.SDK_INT >= 26) {
@@ -31,10 +31,10 @@ public class SecureRandomUtils {
             secureRandom.nextBytes(seed);
             secureRandom = new SP800SecureRandomBuilder(secureRandom, true).setEntropyBitsRequired(384).buildCTR(aes, 256, seed, false);
         } catch (NoSuchAlgorithmException e) {
-            Logger2.error(TAG, XorStringDecoder._se_v1("").intern());
+            Logger.error(TAG, XorStringDecoder._se_v1("").intern());
         } catch (Throwable e) {
             if (warnOnFailure) {
-                Logger2.error(TAG, (XorStringDecoder._se_v1("").intern() + e.getMessage() + XorStringDecoder._se_v1("").intern()));
+                Logger.error(TAG, (XorStringDecoder._se_v1("").intern() + e.getMessage() + XorStringDecoder._se_v1("").intern()));
                 warnOnFailure = false;
             }
         }

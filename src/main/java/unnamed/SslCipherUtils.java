@@ -165,7 +165,7 @@ public abstract class SslCipherUtils {
 
             String errorMsg = XorStringDecoder.decode("").intern()
                     + e.getMessage();
-            Logger3.d(XorStringDecoder.decode("").intern(), errorMsg);
+            Logger.d(XorStringDecoder.decode("").intern(), errorMsg);
             return false;
         }
     }

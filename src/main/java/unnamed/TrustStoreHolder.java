@@ -31,10 +31,10 @@ public class TrustStoreHolder {
 
                     // Falls back to the bundled asset when no stored stream is available.
                     if (inputStream == null) {
-                        Logger3.info(TAG, XorStringDecoder.decode("").intern());
+                        Logger.info(TAG, XorStringDecoder.decode("").intern());
                         inputStream = context.getAssets().open(XorStringDecoder.decode("").intern());
                     } else {
-                        Logger3.info(TAG, XorStringDecoder.decode("").intern());
+                        Logger.info(TAG, XorStringDecoder.decode("").intern());
                     }
 
                     instance = new TrustStore(inputStream, "");
@@ -45,7 +45,7 @@ public class TrustStoreHolder {
             }
         }
 
-        Logger3.debug(TAG, XorStringDecoder.decode("").intern() +
+        Logger.debug(TAG, XorStringDecoder.decode("").intern() +
                 (System.currentTimeMillis() - startTime) + XorStringDecoder.decode("").intern());
 
         return instance;

@@ -15,7 +15,7 @@ import java.util.List;
 public class UrlUtils {
 	public static String normalizeUrl(String url) {
 		if (TextUtils.isEmpty(url)) {
-			Log2.f(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+			Logger.warn(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
 			return null;
 		} else {
 			if (!URLUtil.isNetworkUrl(url)) {
@@ -31,12 +31,12 @@ public class UrlUtils {
 		String host = "";
 
 		if (TextUtils.isEmpty(url)) {
-			Log2.f(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+			Logger.warn(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
 			return url;
 		} else {
 			try {
 				if (!URLUtil.isNetworkUrl(url)) {
-					Log2.d(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+					Logger.d(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
 					return host;
 				}
 
@@ -45,7 +45,7 @@ public class UrlUtils {
 				URL uri = new URL(url);
 				host = uri.getHost();
 			} catch (MalformedURLException e) {
-				Log2.d(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + e.getMessage());
+				Logger.d(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + e.getMessage());
 			}
 
 			return host;
@@ -63,7 +63,7 @@ public class UrlUtils {
 			}
 			return false;
 		} else {
-			Log2.d(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+			Logger.d(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
 			return false;
 		}
 	}
@@ -104,7 +104,7 @@ public class UrlUtils {
 			}
 			return false;
 		} else {
-			Log2.d(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+			Logger.d(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
 			return false;
 		}
 	}
@@ -112,10 +112,10 @@ public class UrlUtils {
 	public static boolean matchesHostPattern(String url, String pattern) {
 		String host = UrlUtils.getHost2(url);
 		if(TextUtils.isEmpty(host)) {
-			Log2.d(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+			Logger.d(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
 			return false;
 		} else if(TextUtils.isEmpty(pattern)){
-			Log2.d(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+			Logger.d(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
 			return false;
 		} else {
 			pattern = UrlUtils.normalizeUrl(pattern);
@@ -131,10 +131,10 @@ public class UrlUtils {
 					String withoutPattern = host.substring(0, host.length() - pattern.length());
 					return !withoutPattern.endsWith(XorStringDecoder._se_v1("").intern()) ? false : withoutPattern.matches(XorStringDecoder._se_v1("").intern());
 				} catch (IndexOutOfBoundsException e) {
-					Log2.d(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + e.getMessage());
+					Logger.d(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + e.getMessage());
 					return false;
 				} catch (Exception e) {
-					Log2.d(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + e.getMessage());
+					Logger.d(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + e.getMessage());
 					return false;
 				}
 			}
@@ -164,7 +164,7 @@ public class UrlUtils {
 			return false;
 		}
 
-		Log2.d(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
+		Logger.d(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
 		return false;
 	}
 }
