@@ -5,9 +5,9 @@ import android.util.Log;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
-public final class Logger4 {
+public final class SwitchableLogger {
 
-	public static final Logger4 INSTANCE = new Logger4();
+	public static final SwitchableLogger INSTANCE = new SwitchableLogger();
 
 	public static boolean enabled = false;
 
@@ -16,11 +16,11 @@ public final class Logger4 {
 	}
 
 	public void setEnabled(boolean enabled) {
-		Logger4.enabled = enabled;
+		SwitchableLogger.enabled = enabled;
 	}
 
 	public static void debug(Object message) {
-		if (!Logger4.enabled) {
+		if (!SwitchableLogger.enabled) {
 			return;
 		}
 
@@ -60,11 +60,11 @@ public final class Logger4 {
 
 	public static void dumpCursor(Cursor cursor, String skipKey) {
 		if (cursor == null) {
-			Logger4.debug(XorStringDecoder._se_v1("").intern());
+			SwitchableLogger.debug(XorStringDecoder._se_v1("").intern());
 			return;
 		}
 
-		Logger4.debug(XorStringDecoder._se_v1("").intern() + cursor.getCount());
+		SwitchableLogger.debug(XorStringDecoder._se_v1("").intern() + cursor.getCount());
 
 		cursor.moveToPosition(-1);
 		while (cursor.moveToNext()) {
@@ -91,7 +91,7 @@ public final class Logger4 {
 				}
 			}
 
-			Logger4.debug(msg);
+			SwitchableLogger.debug(msg);
 		}
 
 		cursor.moveToPosition(-1);
