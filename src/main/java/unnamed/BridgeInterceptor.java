@@ -5,20 +5,22 @@ import apkmanager.stringen.v1.XorStringDecoder;
 import java.io.IOException;
 import java.util.List;
 
+import okhttp3.RequestBody;
+
 import okio.Okio;
 
-public final class BridgeInterceptor implements Interceptor2 {
+public final class BridgeInterceptor implements Interceptor {
     public final CookieJar cookieJar;
 
     public BridgeInterceptor(CookieJar cookieJar) {
         this.cookieJar = cookieJar;
     }
 
-    @Override // unnamed.Interceptor2
-    public Response2 intercept(Interceptor2.Chain chain) throws IOException {
-        Request2 request = chain.request();
-        Request2.RequestBuilder requestBuilder = request.newBuilder();
-        RequestBody2 requestBody = request.body();
+    @Override // unnamed.Interceptor
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Request.RequestBuilder requestBuilder = request.newBuilder();
+        RequestBody requestBody = request.body();
         String lengthHeader = XorStringDecoder.decode("").intern();
         if (requestBody != null) {
             requestBody.contentType();
@@ -55,9 +57,9 @@ public final class BridgeInterceptor implements Interceptor2 {
         if (request.header(agentHeader) == null) {
             requestBuilder.setHeader(agentHeader, UserAgent.get());
         }
-        Response2 response = chain.proceed(requestBuilder.build());
+        Response response = chain.proceed(requestBuilder.build());
         HttpHeaders.receiveHeaders(this.cookieJar, request.url(), response.headers());
-        Response2.ResponseBuilder responseBuilder = response.newBuilder().request(request);
+        Response.ResponseBuilder responseBuilder = response.newBuilder().request(request);
         // Decode the body ourselves only when the encoding was requested here
         if (addedEncoding) {
             String responseEncodingHeader = XorStringDecoder.decode("").intern();

@@ -5,7 +5,7 @@ public class EventListeners {
     public static final EventListeners NONE = new EventListeners();
 
     public interface Factory {
-        EventListeners create(Call2 call);
+        EventListeners create(Call call);
     }
 
     public static Factory factory(final EventListeners listener) {

@@ -38,15 +38,15 @@ public class HttpClient implements Cloneable {
                 builder.addLenient(name, value);
             }
 
-            @Override public void initResponseExchange(Response2.Builder builder, Exchange exchange) {
+            @Override public void initResponseExchange(Response.Builder builder, Exchange exchange) {
                 builder.initExchange(exchange);
             }
 
-            @Override public @Nullable Exchange responseExchange(Response2 response) {
+            @Override public @Nullable Exchange responseExchange(Response response) {
                 return response.exchange;
             }
 
-            @Override public int responseCode(Response2.Builder builder) {
+            @Override public int responseCode(Response.Builder builder) {
                 return builder.code;
             }
 
@@ -70,8 +70,8 @@ public class HttpClient implements Cloneable {
         @Nullable public Proxy proxy;
         public List<Protocol> protocols;
         public List<ConnectionSpec> connectionSpecs;
-        public final List<Interceptor2> interceptors = new ArrayList<>();
-        public final List<Interceptor2> networkInterceptors = new ArrayList<>();
+        public final List<Interceptor> interceptors = new ArrayList<>();
+        public final List<Interceptor> networkInterceptors = new ArrayList<>();
         public EventListeners.Factory eventListenerFactory;
         public ProxySelector proxySelector;
         public CookieJar cookieJar;
@@ -151,8 +151,8 @@ public class HttpClient implements Cloneable {
     @Nullable public final Proxy proxy;
     public final List<Protocol> protocols;
     public final List<ConnectionSpec> connectionSpecs;
-    public final List<Interceptor2> interceptors;
-    public final List<Interceptor2> networkInterceptors;
+    public final List<Interceptor> interceptors;
+    public final List<Interceptor> networkInterceptors;
     public final EventListeners.Factory eventListenerFactory;
     public final ProxySelector proxySelector;
     public final CookieJar cookieJar;
@@ -345,11 +345,11 @@ public class HttpClient implements Cloneable {
         return connectionSpecs;
     }
 
-    public List<Interceptor2> getInterceptors() {
+    public List<Interceptor> getInterceptors() {
         return interceptors;
     }
 
-    public List<Interceptor2> getNetworkInterceptors() {
+    public List<Interceptor> getNetworkInterceptors() {
         return networkInterceptors;
     }
 
@@ -360,7 +360,7 @@ public class HttpClient implements Cloneable {
     /**
      * Prepares the {@code request} to be executed at some point in the future.
      */
-    public Call2 newCall(Request2 request) {
+    public Call newCall(Request request) {
         return RealCallFactory.newRealCall(this, request, false);
     }
 }

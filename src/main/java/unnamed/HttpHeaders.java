@@ -23,7 +23,7 @@ public final class HttpHeaders {
     }
 
     /** Whether the response has a body to read. */
-    public static boolean c(Response2 response) {
+    public static boolean c(Response response) {
         if ("HEAD".equals(response.request().method())) {
             return false;
         }

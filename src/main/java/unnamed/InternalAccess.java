@@ -11,12 +11,12 @@ public abstract class InternalAccess {
 
     public abstract void addHeader(Headers.Builder builder, String name, String value);
 
-    public abstract void initResponseExchange(Response2.Builder builder, Exchange exchange);
+    public abstract void initResponseExchange(Response.Builder builder, Exchange exchange);
 
     @Nullable
-    public abstract Exchange responseExchange(Response2 response);
+    public abstract Exchange responseExchange(Response response);
 
-    public abstract int responseCode(Response2.Builder builder);
+    public abstract int responseCode(Response.Builder builder);
 
     public abstract boolean addressEqualsNonHost(Address a, Address b);
 

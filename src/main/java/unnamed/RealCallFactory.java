@@ -3,7 +3,6 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -12,20 +11,23 @@ import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import okhttp3.RequestBody;
+
+import okio.BufferedSink;
 import okio.Okio;
 
 /** Runs a call: the client's interceptors, the bridge, the network interceptors, then the exchange on the wire. */
 public final class RealCallFactory {
-    public static Call2 newRealCall(final HttpClient client, final Request2 request, boolean forWebSocket) {
-        return new Call2() {
+    public static Call newRealCall(final HttpClient client, final Request request, boolean forWebSocket) {
+        return new Call() {
             @Override
-            public Request2 request() {
+            public Request request() {
                 return request;
             }
 
             @Override
-            public Response2 execute() throws IOException {
-                List<Interceptor2> interceptors = new ArrayList<>(client.interceptors);
+            public Response execute() throws IOException {
+                List<Interceptor> interceptors = new ArrayList<>(client.interceptors);
                 interceptors.add(new BridgeInterceptor(client.cookieJar));
                 interceptors.addAll(client.networkInterceptors);
                 interceptors.add(chain -> exchange(client, chain.request()));
@@ -34,29 +36,29 @@ public final class RealCallFactory {
         };
     }
 
-    public static final class RealChain implements Interceptor2.Chain {
-        public final List<Interceptor2> interceptors;
+    public static final class RealChain implements Interceptor.Chain {
+        public final List<Interceptor> interceptors;
         public final int index;
-        public final Request2 request;
+        public final Request request;
 
-        public RealChain(List<Interceptor2> interceptors, int index, Request2 request) {
+        public RealChain(List<Interceptor> interceptors, int index, Request request) {
             this.interceptors = interceptors;
             this.index = index;
             this.request = request;
         }
 
         @Override
-        public Request2 request() {
+        public Request request() {
             return request;
         }
 
         @Override
-        public Response2 proceed(Request2 request) throws IOException {
+        public Response proceed(Request request) throws IOException {
             return interceptors.get(index).intercept(new RealChain(interceptors, index + 1, request));
         }
     }
 
-    public static Response2 exchange(HttpClient client, Request2 request) throws IOException {
+    public static Response exchange(HttpClient client, Request request) throws IOException {
         URL url = request.url().url();
         HttpURLConnection conn = (HttpURLConnection) (client.proxy != null ? url.openConnection(client.proxy) : url.openConnection());
         conn.setConnectTimeout(client.connectTimeout);
@@ -73,7 +75,7 @@ public final class RealCallFactory {
                 conn.addRequestProperty(headers.name(i), headers.value(i));
             }
         }
-        RequestBody2 body = request.body();
+        RequestBody body = request.body();
         if (body != null) {
             conn.setDoOutput(true);
             if (body.contentLength() >= 0) {
@@ -81,11 +83,11 @@ public final class RealCallFactory {
             } else {
                 conn.setChunkedStreamingMode(0);
             }
-            try (OutputStream out = conn.getOutputStream()) {
+            try (BufferedSink out = Okio.buffer(Okio.sink(conn.getOutputStream()))) {
                 body.writeTo(out);
             }
         }
-        Response2.Builder builder = new Response2.Builder();
+        Response.Builder builder = new Response.Builder();
         builder.request(request).code(conn.getResponseCode(), conn.getResponseMessage());
         for (Map.Entry<String, List<String>> field : conn.getHeaderFields().entrySet()) {
             for (String value : field.getKey() == null ? new ArrayList<String>() : field.getValue()) {

@@ -43,9 +43,9 @@ public class HttpClientTest {
             HttpClient.Builder builder = new HttpClient.Builder();
             builder.interceptors.add(chain -> chain.proceed(chain.request().newBuilder().setHeader("X-App", "yes").build()));
             HttpClient client = builder.readTimeout(5, java.util.concurrent.TimeUnit.SECONDS).build();
-            Request2 request = new Request2.RequestBuilder()
+            Request request = new Request.RequestBuilder()
                     .url(HttpUrl.get("http://localhost:" + server.getAddress().getPort() + "/x")).build();
-            Response2 response = client.newCall(request).execute();
+            Response response = client.newCall(request).execute();
             assertEquals(200, response.code());
             assertEquals("got GET yes", response.body().source().readUtf8());
         } finally {
@@ -57,15 +57,15 @@ public class HttpClientTest {
     // chain whose reply carries that header, below the network stage.
     @Test
     public void bridgeUnzipsTheReplyItAskedToBeZipped() throws Exception {
-        Request2 request = new Request2.RequestBuilder().url(HttpUrl.get("http://localhost/")).build();
-        Interceptor2.Chain chain = new RealCallFactory.RealChain(java.util.Arrays.asList(
+        Request request = new Request.RequestBuilder().url(HttpUrl.get("http://localhost/")).build();
+        Interceptor.Chain chain = new RealCallFactory.RealChain(java.util.Arrays.asList(
                 new BridgeInterceptor(CookieJar.NO_COOKIES),
                 c -> {
-                    Response2.ResponseBuilder b = new Response2.ResponseBuilder().request(c.request()).code(200, "OK");
+                    Response.ResponseBuilder b = new Response.ResponseBuilder().request(c.request()).code(200, "OK");
                     b.headers.addLenient("", "");
                     return b.body(new ResponseBody(null, -1, Okio.buffer((okio.Source) new Buffer().write(gzip("hello"))))).build();
                 }), 0, request);
-        Response2 response = chain.proceed(request);
+        Response response = chain.proceed(request);
         assertEquals("hello", response.body().source().readUtf8());
         assertEquals(request, response.request());
     }

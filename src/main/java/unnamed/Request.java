@@ -1,14 +1,15 @@
 package unnamed;
 
 import okhttp3.HttpUrl;
+import okhttp3.RequestBody;
 
-public final class Request2 {
+public final class Request {
     public final HttpUrl url;
     public final String method;
     public final Headers headers;
-    public final RequestBody2 body;
+    public final RequestBody body;
 
-    public Request2(RequestBuilder builder) {
+    public Request(RequestBuilder builder) {
         url = builder.url;
         method = builder.method;
         headers = builder.headers.build();
@@ -31,7 +32,7 @@ public final class Request2 {
         return headers.get(name);
     }
 
-    public RequestBody2 body() {
+    public RequestBody body() {
         return body;
     }
 
@@ -45,14 +46,14 @@ public final class Request2 {
         public HttpUrl url;
         public String method = "GET";
         public Headers.Builder headers = new Headers.Builder();
-        public RequestBody2 body;
+        public RequestBody body;
 
         public RequestBuilder url(HttpUrl url) {
             this.url = url;
             return this;
         }
 
-        public RequestBuilder method(String method, RequestBody2 body) {
+        public RequestBuilder method(String method, RequestBody body) {
             this.method = method;
             this.body = body;
             return this;
@@ -68,8 +69,8 @@ public final class Request2 {
             return this;
         }
 
-        public Request2 build() {
-            return new Request2(this);
+        public Request build() {
+            return new Request(this);
         }
     }
 }

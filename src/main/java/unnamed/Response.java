@@ -4,8 +4,8 @@ import javax.annotation.Nullable;
 
 import okhttp3.Protocol;
 
-public final class Response2 {
-    public final Request2 request;
+public final class Response {
+    public final Request request;
     public final Protocol protocol;
     public final int code;
     public final String message;
@@ -13,7 +13,7 @@ public final class Response2 {
     public final ResponseBody body;
     @Nullable public final Exchange exchange;
 
-    public Response2(ResponseBuilder b) {
+    public Response(ResponseBuilder b) {
         request = b.request;
         protocol = b.protocol;
         code = b.code;
@@ -23,7 +23,7 @@ public final class Response2 {
         exchange = b.exchange;
     }
 
-    public Request2 request() {
+    public Request request() {
         return request;
     }
 
@@ -56,7 +56,7 @@ public final class Response2 {
     }
 
     public static class ResponseBuilder {
-        public Request2 request;
+        public Request request;
         public Protocol protocol = Protocol.HTTP_1_1;
         public int code = -1;
         public String message;
@@ -64,7 +64,7 @@ public final class Response2 {
         public ResponseBody body;
         public Exchange exchange;
 
-        public ResponseBuilder request(Request2 request) {
+        public ResponseBuilder request(Request request) {
             this.request = request;
             return this;
         }
@@ -89,8 +89,8 @@ public final class Response2 {
             this.exchange = exchange;
         }
 
-        public Response2 build() {
-            return new Response2(this);
+        public Response build() {
+            return new Response(this);
         }
     }
 
