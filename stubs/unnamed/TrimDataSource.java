@@ -6,20 +6,20 @@ import android.media.MediaFormat;
 
 import com.otaliastudios.transcoder.common.TrackType;
 
-public final class TrimDataSource implements DataSource2 {
-    private final DataSource2 source;
+public final class TrimDataSource implements DataSource {
+    private final DataSource source;
     private final long trimStartUs;
     private final long trimEndUs;
 
-    public TrimDataSource(DataSource2 source, long trimStartUs, long trimEndUs) {
+    public TrimDataSource(DataSource source, long trimStartUs, long trimEndUs) {
         this.source = source;
         this.trimStartUs = trimStartUs;
         this.trimEndUs = trimEndUs;
     }
 
     @Override
-    public long g() {
-        return Math.max(0, source.g() - trimStartUs - trimEndUs);
+    public long getDurationUs() {
+        return Math.max(0, source.getDurationUs() - trimStartUs - trimEndUs);
     }
 
     @Override
@@ -28,13 +28,13 @@ public final class TrimDataSource implements DataSource2 {
     }
 
     @Override
-    public long h() {
-        return Math.max(0, source.h() - trimStartUs);
+    public long getPositionUs() {
+        return Math.max(0, source.getPositionUs() - trimStartUs);
     }
 
     @Override
-    public void i(Listener listener) {
-        source.i((type, buffer, timeUs, keyFrame) -> listener.onSample(type, buffer, timeUs - trimStartUs, keyFrame));
+    public void readTrack(Listener listener) {
+        source.readTrack((type, buffer, timeUs, keyFrame) -> listener.onSample(type, buffer, timeUs - trimStartUs, keyFrame));
     }
 
     @Override
@@ -43,43 +43,43 @@ public final class TrimDataSource implements DataSource2 {
     }
 
     @Override
-    public void j(TrackType type) {
-        source.j(type);
+    public void selectTrack(TrackType type) {
+        source.selectTrack(type);
     }
 
     @Override
-    public MediaFormat k(TrackType type) {
-        return source.k(type);
+    public MediaFormat getTrackFormat(TrackType type) {
+        return source.getTrackFormat(type);
     }
 
     @Override
-    public boolean l(TrackType type) {
-        return source.l(type);
+    public boolean canReadTrack(TrackType type) {
+        return source.canReadTrack(type);
     }
 
     @Override
-    public boolean m() {
-        return source.m() || (trimEndUs > 0 && source.h() > source.g() - trimEndUs);
+    public boolean isDrained() {
+        return source.isDrained() || (trimEndUs > 0 && source.getPositionUs() > source.getDurationUs() - trimEndUs);
     }
 
     @Override
-    public void n() {
-        source.n();
+    public void release() {
+        source.release();
     }
 
     @Override
-    public void o(TrackType type) {
-        source.o(type);
+    public void releaseTrack(TrackType type) {
+        source.releaseTrack(type);
     }
 
     @Override
-    public double[] p() {
-        return source.p();
+    public double[] getLocation() {
+        return source.getLocation();
     }
 
     @Override
-    public boolean q() {
-        return source.q();
+    public boolean isInitialized() {
+        return source.isInitialized();
     }
 
     @Override

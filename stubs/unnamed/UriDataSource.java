@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.EnumMap;
 
-public final class UriDataSource implements DataSource2 {
+public final class UriDataSource implements DataSource {
     private final Context context;
     private final Uri uri;
     private final EnumMap<TrackType, Integer> tracks = new EnumMap<>(TrackType.class);
@@ -46,12 +46,12 @@ public final class UriDataSource implements DataSource2 {
     }
 
     @Override
-    public boolean q() {
+    public boolean isInitialized() {
         return extractor != null;
     }
 
     @Override
-    public long g() {
+    public long getDurationUs() {
         long duration = 0;
         for (int index : tracks.values()) {
             MediaFormat format = extractor.getTrackFormat(index);
@@ -64,17 +64,17 @@ public final class UriDataSource implements DataSource2 {
 
     @Override
     public int getOrientation() {
-        MediaFormat video = k(TrackType.VIDEO);
+        MediaFormat video = getTrackFormat(TrackType.VIDEO);
         return video != null && video.containsKey(MediaFormat.KEY_ROTATION) ? video.getInteger(MediaFormat.KEY_ROTATION) : 0;
     }
 
     @Override
-    public long h() {
+    public long getPositionUs() {
         return positionUs;
     }
 
     @Override
-    public void i(Listener listener) {
+    public void readTrack(Listener listener) {
         int index = extractor.getSampleTrackIndex();
         TrackType type = index == indexOf(TrackType.VIDEO) ? TrackType.VIDEO : TrackType.AUDIO;
         MediaFormat format = extractor.getTrackFormat(index);
@@ -98,42 +98,42 @@ public final class UriDataSource implements DataSource2 {
     }
 
     @Override
-    public void j(TrackType type) {
+    public void selectTrack(TrackType type) {
         drained = false;
         extractor.selectTrack(indexOf(type));
     }
 
     @Override
-    public MediaFormat k(TrackType type) {
+    public MediaFormat getTrackFormat(TrackType type) {
         Integer index = tracks.get(type);
         return index == null ? null : extractor.getTrackFormat(index);
     }
 
     @Override
-    public boolean l(TrackType type) {
+    public boolean canReadTrack(TrackType type) {
         Integer index = tracks.get(type);
         return index != null && index == extractor.getSampleTrackIndex();
     }
 
     @Override
-    public boolean m() {
+    public boolean isDrained() {
         return drained || extractor.getSampleTrackIndex() < 0;
     }
 
     @Override
-    public void n() {
+    public void release() {
         extractor.release();
         extractor = null;
         tracks.clear();
     }
 
     @Override
-    public void o(TrackType type) {
+    public void releaseTrack(TrackType type) {
         extractor.unselectTrack(indexOf(type));
     }
 
     @Override
-    public double[] p() {
+    public double[] getLocation() {
         return null;
     }
 

@@ -32,7 +32,7 @@ public final class VideoTranscodeBuilder {
     });
 
     private final String outputPath;
-    private final List<DataSource2> sources = new ArrayList<>();
+    private final List<DataSource> sources = new ArrayList<>();
     private AudioStrategy audioStrategy = AudioStrategies.builder().build();
     private VideoStrategy videoStrategy;
     private TranscodeListener listener;
@@ -45,7 +45,7 @@ public final class VideoTranscodeBuilder {
         return new VideoTranscodeBuilder(outputPath);
     }
 
-    public VideoTranscodeBuilder addDataSource(DataSource2 source) {
+    public VideoTranscodeBuilder addDataSource(DataSource source) {
         sources.add(source);
         return this;
     }
@@ -82,16 +82,16 @@ public final class VideoTranscodeBuilder {
 
     private void run(Handler main) throws Exception {
         long totalUs = 0;
-        for (DataSource2 source : sources) {
-            if (!source.q()) {
+        for (DataSource source : sources) {
+            if (!source.isInitialized()) {
                 source.initialize();
             }
-            totalUs += source.g();
+            totalUs += source.getDurationUs();
         }
-        DataSource2 first = sources.get(0);
+        DataSource first = sources.get(0);
         EnumMap<TrackType, MediaFormat> formats = new EnumMap<>(TrackType.class);
         for (TrackType type : TrackType.values()) {
-            MediaFormat format = first.k(type);
+            MediaFormat format = first.getTrackFormat(type);
             if (format != null && type == TrackType.AUDIO) {
                 format = audioStrategy.createOutputFormat(format);
             }
@@ -109,20 +109,20 @@ public final class VideoTranscodeBuilder {
             writers.put(type, writer);
         }
         long doneUs = 0;
-        for (DataSource2 source : sources) {
+        for (DataSource source : sources) {
             for (TrackType type : writers.keySet()) {
-                if (source.k(type) == null) {
+                if (source.getTrackFormat(type) == null) {
                     continue;
                 }
-                source.j(type);
+                source.selectTrack(type);
                 source.seekTo(0);
-                while (!source.m() && source.l(type)) {
+                while (!source.isDrained() && source.canReadTrack(type)) {
                     if (Thread.interrupted()) {
                         throw new InterruptedException();
                     }
                     final long base = doneUs;
                     final long total = totalUs;
-                    source.i((t, buffer, timeUs, keyFrame) -> {
+                    source.readTrack((t, buffer, timeUs, keyFrame) -> {
                         Sample sample = new Sample(buffer, base + timeUs,
                                 keyFrame ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0, () -> Unit.INSTANCE);
                         writers.get(t).step(new PipelineResult.Data<>(sample), false);
@@ -130,10 +130,10 @@ public final class VideoTranscodeBuilder {
                         main.post(() -> listener.onProgress(progress));
                     });
                 }
-                source.o(type);
+                source.releaseTrack(type);
             }
-            doneUs += source.g();
-            source.n();
+            doneUs += source.getDurationUs();
+            source.release();
         }
         mediaMuxer.stop();
         mediaMuxer.release();

@@ -9,12 +9,12 @@ import com.otaliastudios.transcoder.common.TrackType;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ForceEndDataSource implements DataSource2 {
-    public final DataSource2 source;
+public final class ForceEndDataSource implements DataSource {
+    public final DataSource source;
 
     public final Function0<Boolean> forceEnd;
 
-    public ForceEndDataSource(DataSource2 dataSource, Function0<Boolean> forceEnd) {
+    public ForceEndDataSource(DataSource dataSource, Function0<Boolean> forceEnd) {
         Intrinsics.checkNotNullParameter(dataSource, XorStringDecoder._se_v1("").intern());
         Intrinsics.checkNotNullParameter(forceEnd, XorStringDecoder._se_v1("").intern());
         this.source = dataSource;
@@ -22,8 +22,8 @@ public final class ForceEndDataSource implements DataSource2 {
     }
 
     @Override
-    public long g() {
-        return source.g();
+    public long getDurationUs() {
+        return source.getDurationUs();
     }
 
     @Override
@@ -32,14 +32,14 @@ public final class ForceEndDataSource implements DataSource2 {
     }
 
     @Override
-    public long h() {
-        return source.h();
+    public long getPositionUs() {
+        return source.getPositionUs();
     }
 
     @Override
-    public void i(DataSource2.Listener listener) {
+    public void readTrack(DataSource.Listener listener) {
         Intrinsics.checkNotNullParameter(listener, XorStringDecoder._se_v1("").intern());
-        source.i(listener);
+        source.readTrack(listener);
     }
 
     @Override
@@ -48,47 +48,47 @@ public final class ForceEndDataSource implements DataSource2 {
     }
 
     @Override
-    public void j(TrackType type) {
+    public void selectTrack(TrackType type) {
         Intrinsics.checkNotNullParameter(type, XorStringDecoder._se_v1("").intern());
-        source.j(type);
+        source.selectTrack(type);
     }
 
     @Override
-    public MediaFormat k(TrackType trackType) {
+    public MediaFormat getTrackFormat(TrackType trackType) {
         Intrinsics.checkNotNullParameter(trackType, XorStringDecoder._se_v1("").intern());
-        return source.k(trackType);
+        return source.getTrackFormat(trackType);
     }
 
     @Override
-    public boolean l(TrackType trackType) {
+    public boolean canReadTrack(TrackType trackType) {
         Intrinsics.checkNotNullParameter(trackType, XorStringDecoder._se_v1("").intern());
-        return source.l(trackType);
+        return source.canReadTrack(trackType);
     }
 
     @Override
-    public boolean m() {
-        return (this.forceEnd.invoke().booleanValue() || source.m());
+    public boolean isDrained() {
+        return (this.forceEnd.invoke().booleanValue() || source.isDrained());
     }
 
     @Override
-    public void n() {
-        source.n();
+    public void release() {
+        source.release();
     }
 
     @Override
-    public void o(TrackType trackType) {
+    public void releaseTrack(TrackType trackType) {
         Intrinsics.checkNotNullParameter(trackType, XorStringDecoder._se_v1("").intern());
-        source.o(trackType);
+        source.releaseTrack(trackType);
     }
 
     @Override
-    public double[] p() {
-        return source.p();
+    public double[] getLocation() {
+        return source.getLocation();
     }
 
     @Override
-    public boolean q() {
-        return source.q();
+    public boolean isInitialized() {
+        return source.isInitialized();
     }
 
     @Override

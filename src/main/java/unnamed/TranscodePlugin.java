@@ -227,7 +227,7 @@ public final class TranscodePlugin implements MethodChannel.MethodCallHandler, F
                     audioStrategy = new PassThroughAudioStrategy();
                 }
 
-                DataSource2 dataSource;
+                DataSource dataSource;
                 if (startTime != null || endTime != null) {
                     dataSource = new TrimDataSource(
                             new UriDataSource(context, Uri.parse(file)),

@@ -1,5 +1,4 @@
-// Stand-in for the transcoder library's DataSource interface (com.otaliastudios.transcoder), under the
-// short method names the app's code uses.
+// Stand-in for the transcoder library's DataSource interface (com.otaliastudios.transcoder).
 package unnamed;
 
 import android.media.MediaFormat;
@@ -8,43 +7,43 @@ import com.otaliastudios.transcoder.common.TrackType;
 
 import java.nio.ByteBuffer;
 
-public interface DataSource2 {
+public interface DataSource {
     /** Duration in microseconds. */
-    long g();
+    long getDurationUs();
 
     int getOrientation();
 
     /** Read position in microseconds. */
-    long h();
+    long getPositionUs();
 
     /** Reads the next sample of a selected track into the listener. */
-    void i(Listener listener);
+    void readTrack(Listener listener);
 
     void initialize();
 
     /** Selects a track for reading. */
-    void j(TrackType type);
+    void selectTrack(TrackType type);
 
     /** The track's format, or null when the source has no such track. */
-    MediaFormat k(TrackType type);
+    MediaFormat getTrackFormat(TrackType type);
 
     /** Whether the next sample belongs to this track. */
-    boolean l(TrackType type);
+    boolean canReadTrack(TrackType type);
 
     /** Whether all samples were read. */
-    boolean m();
+    boolean isDrained();
 
     /** Releases the source. */
-    void n();
+    void release();
 
     /** Releases a track. */
-    void o(TrackType type);
+    void releaseTrack(TrackType type);
 
     /** Location (latitude, longitude), or null. */
-    double[] p();
+    double[] getLocation();
 
     /** Whether initialize() ran. */
-    boolean q();
+    boolean isInitialized();
 
     long seekTo(long timeUs);
 
