@@ -17,7 +17,7 @@ public final class AudioFocusController {
 
   public final AudioManager audioManager;
 
-  public final SdkInfo2 sdkInfo;
+  public final SdkInfo sdkInfo;
   public final AudioFocusHelper focusRequestBuilder;
   public final AudioManager.OnAudioFocusChangeListener focusChangeListener;
 
@@ -33,7 +33,7 @@ public final class AudioFocusController {
   public int streamType;
   public int usage;
 
-  public AudioFocusController(Context context, EventLogger eventLogger, AudioManager audioManager, SdkInfo2 sdkInfo, AudioFocusHelper focusRequestBuilder, AudioManager.OnAudioFocusChangeListener focusChangeListener) {
+  public AudioFocusController(Context context, EventLogger eventLogger, AudioManager audioManager, SdkInfo sdkInfo, AudioFocusHelper focusRequestBuilder, AudioManager.OnAudioFocusChangeListener focusChangeListener) {
     this.context = context;
     this.eventLogger = eventLogger;
     this.audioManager = audioManager;
@@ -48,8 +48,8 @@ public final class AudioFocusController {
   }
 
   // Uses fresh default instances for the parameters flagged in defaultsMask.
-  public AudioFocusController(Context context, EventLogger eventLogger, AudioManager audioManager, SdkInfo2 sdkInfo, AudioFocusHelper focusRequestBuilder, AudioManager.OnAudioFocusChangeListener focusChangeListener, int defaultsMask, DefaultConstructorMarker marker) {
-    this(context, eventLogger, audioManager, (defaultsMask & 8) != 0 ? new SdkInfo2() : sdkInfo, (defaultsMask & 0x10) != 0 ? new AudioFocusHelper() : focusRequestBuilder, focusChangeListener);
+  public AudioFocusController(Context context, EventLogger eventLogger, AudioManager audioManager, SdkInfo sdkInfo, AudioFocusHelper focusRequestBuilder, AudioManager.OnAudioFocusChangeListener focusChangeListener, int defaultsMask, DefaultConstructorMarker marker) {
+    this(context, eventLogger, audioManager, (defaultsMask & 8) != 0 ? new SdkInfo() : sdkInfo, (defaultsMask & 0x10) != 0 ? new AudioFocusHelper() : focusRequestBuilder, focusChangeListener);
   }
 
   public void saveState() {

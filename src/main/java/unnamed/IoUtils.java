@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class IoUtils2 {
+public class IoUtils {
   public static void closeQuietly(Closeable closeable) {
     if (closeable != null) {
       try {

@@ -1,10 +1,10 @@
 package unnamed;
 
 /** A named group of settings. */
-public class Settings2 {
+public class Settings {
     public final String name;
 
-    public Settings2(String name) {
+    public Settings(String name) {
         this.name = name;
     }
 }
