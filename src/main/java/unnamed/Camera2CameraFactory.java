@@ -32,7 +32,7 @@ public final class Camera2CameraFactory implements androidx.camera.core.j {
 
     public Camera2CameraFactory(Context context) {
         this.cameraManager = (CameraManager) context.getSystemService(XorStringDecoder.decode("").intern());
-        this.registry = new CameraCache(1, Executors2.forHandler(handler));
+        this.registry = new CameraCache(1, HandlerExecutors.forHandler(handler));
     }
 
     @Override

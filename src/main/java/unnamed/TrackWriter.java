@@ -18,7 +18,7 @@ public final class TrackWriter implements ModelDescriptor<Sample, TrackListener,
 
     public final TrackWriter self;
 
-    public final Logger5 logger;
+    public final TaggedLogger logger;
 
     public final MediaCodec.BufferInfo bufferInfo;
 
@@ -27,7 +27,7 @@ public final class TrackWriter implements ModelDescriptor<Sample, TrackListener,
         this.sink = sink;
         this.trackType = trackType;
         this.self = this;
-        this.logger = new Logger5(XorStringDecoder.decode("").intern());
+        this.logger = new TaggedLogger(XorStringDecoder.decode("").intern());
         this.bufferInfo = new MediaCodec.BufferInfo();
     }
 

@@ -23,7 +23,7 @@ public final class TranscodePlugin implements MethodChannel.MethodCallHandler, F
     public static final Companion Companion = new Companion();
 
     public final String logTag;
-    public final Logger5 logger;
+    public final TaggedLogger logger;
     public String channelName;
 
     public Future<Void> pendingTask;
@@ -37,7 +37,7 @@ public final class TranscodePlugin implements MethodChannel.MethodCallHandler, F
 
     public TranscodePlugin() {
         this.logTag = XorStringDecoder.decode("").intern();
-        this.logger = new Logger5(logTag);
+        this.logger = new TaggedLogger(logTag);
         this.channelName = XorStringDecoder.decode("").intern();
     }
 
@@ -263,7 +263,7 @@ public final class TranscodePlugin implements MethodChannel.MethodCallHandler, F
                 }
 
                 int level = ((Number) call.argument(XorStringDecoder.decode("").intern())).intValue();
-                Logger5.setLevel(level);
+                TaggedLogger.setLevel(level);
 
                 result.success(Boolean.TRUE);
                 return;

@@ -5,8 +5,8 @@ import android.os.Handler;
 
 import java.util.concurrent.Executor;
 
-public final class Executors2 {
-    private Executors2() {
+public final class HandlerExecutors {
+    private HandlerExecutors() {
     }
 
     public static Executor forHandler(Handler handler) {

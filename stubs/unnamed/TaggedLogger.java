@@ -1,13 +1,13 @@
-// Stand-in for the transcoder library's Logger (com.otaliastudios.transcoder), under the name the app's code uses.
+// Stand-in for the transcoder library's Logger (com.otaliastudios.transcoder): a logger for one tag, with one level for all.
 package unnamed;
 
 import android.util.Log;
 
-public final class Logger5 {
+public final class TaggedLogger {
     private static volatile int level = Log.INFO;
     private final String tag;
 
-    public Logger5(String tag) {
+    public TaggedLogger(String tag) {
         this.tag = tag;
     }
 
