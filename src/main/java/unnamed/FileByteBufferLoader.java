@@ -11,18 +11,18 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-public class FileByteBufferLoader implements cs0<File, ByteBuffer> {
+public class FileByteBufferLoader implements ModelLoader<File, ByteBuffer> {
     @Override
-    public cs0.a<ByteBuffer> b(File file, int width, int height, cw0 options) {
-        return new cs0.a<>(new FileDataSource(file), new FileByteBufferFetcher(file));
+    public ModelLoader.LoadData<ByteBuffer> buildLoadData(File file, int width, int height, Options options) {
+        return new ModelLoader.LoadData<>(new ObjectKey(file), new FileByteBufferFetcher(file));
     }
 
     @Override
-    public boolean a(File file) {
+    public boolean handles(File file) {
         return true;
     }
 
-    public static final class FileByteBufferFetcher implements zl<ByteBuffer> {
+    public static final class FileByteBufferFetcher implements DataFetcher<ByteBuffer> {
         public final File file;
 
         public FileByteBufferFetcher(File file) {
@@ -30,7 +30,7 @@ public class FileByteBufferLoader implements cs0<File, ByteBuffer> {
         }
 
         @Override
-        public void b() {
+        public void cleanup() {
         }
 
         @Override
@@ -38,32 +38,32 @@ public class FileByteBufferLoader implements cs0<File, ByteBuffer> {
         }
 
         @Override
-        public Class<ByteBuffer> a() {
+        public Class<ByteBuffer> getDataClass() {
             return ByteBuffer.class;
         }
 
         @Override
-        public DataSource d() {
+        public DataSource getDataSource() {
             return DataSource.LOCAL;
         }
 
         @Override
-        public void e(Priority priority, zl.a<? super ByteBuffer> callback) {
+        public void loadData(Priority priority, DataFetcher.DataCallback<? super ByteBuffer> callback) {
             try {
-                callback.f(kb.a(this.file));
+                callback.onDataReady(ByteBufferUtil.fromFile(this.file));
             } catch (IOException e) {
                 String TAG = XorStringDecoder.decode("").intern();
-                if (Log.isLoggable(TAG, 3)) {
+                if (Log.isLoggable(TAG, Log.DEBUG)) {
                     Log.d(TAG, XorStringDecoder.decode("").intern(), e);
                 }
-                callback.c(e);
+                callback.onLoadFailed(e);
             }
         }
     }
 
-    public static class Factory implements ds0<File, ByteBuffer> {
+    public static class Factory implements ModelLoaderFactory<File, ByteBuffer> {
         @Override
-        public cs0<File, ByteBuffer> d(LoadRegistry loadRegistry) {
+        public ModelLoader<File, ByteBuffer> build(LoadRegistry loadRegistry) {
             return new FileByteBufferLoader();
         }
 

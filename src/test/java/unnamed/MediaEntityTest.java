@@ -34,22 +34,22 @@ public class MediaEntityTest {
         File file = File.createTempFile("img", ".bin");
         Files.write(file.toPath(), new byte[]{4, 5, 6});
         Object[] got = new Object[1];
-        zl.a<ByteBuffer> callback = new zl.a<ByteBuffer>() {
+        DataFetcher.DataCallback<ByteBuffer> callback = new DataFetcher.DataCallback<ByteBuffer>() {
             @Override
-            public void f(ByteBuffer data) {
+            public void onDataReady(ByteBuffer data) {
                 got[0] = data;
             }
 
             @Override
-            public void c(Exception e) {
+            public void onLoadFailed(Exception e) {
                 got[0] = e;
             }
         };
-        cs0<File, ByteBuffer> loader = new FileByteBufferLoader.Factory().d(new LoadRegistry());
-        loader.b(file, 10, 10, new cw0()).fetcher.e(Priority.NORMAL, callback);
+        ModelLoader<File, ByteBuffer> loader = new FileByteBufferLoader.Factory().build(new LoadRegistry());
+        loader.buildLoadData(file, 10, 10, new Options()).fetcher.loadData(Priority.NORMAL, callback);
         assertEquals(ByteBuffer.wrap(new byte[]{4, 5, 6}), got[0]);
 
-        loader.b(new File(file.getPath() + ".gone"), 10, 10, new cw0()).fetcher.e(Priority.NORMAL, callback);
+        loader.buildLoadData(new File(file.getPath() + ".gone"), 10, 10, new Options()).fetcher.loadData(Priority.NORMAL, callback);
         assertTrue(got[0] instanceof IOException);
     }
 

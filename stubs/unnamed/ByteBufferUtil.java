@@ -7,11 +7,11 @@ import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 
-public final class kb {
-    private kb() {
+public final class ByteBufferUtil {
+    private ByteBufferUtil() {
     }
 
-    public static ByteBuffer a(File file) throws IOException {
+    public static ByteBuffer fromFile(File file) throws IOException {
         try (RandomAccessFile raf = new RandomAccessFile(file, "r"); FileChannel channel = raf.getChannel()) {
             return channel.map(FileChannel.MapMode.READ_ONLY, 0, file.length()).load();
         }

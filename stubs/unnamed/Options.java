@@ -1,5 +1,5 @@
 // Stand-in for Glide's load Options (com.bumptech.glide, an AAR).
 package unnamed;
 
-public final class cw0 {
+public final class Options {
 }
