@@ -31,7 +31,7 @@ import unnamed.FortyFifthPlugin;
 import unnamed.ApkInstallerPlugin;
 import unnamed.TranscodePlugin;
 import unnamed.FortySecondPlugin;
-import unnamed.ThirtyFourthPlugin;
+import unnamed.ScanCameraPlugin;
 import unnamed.FortyEighthPlugin;
 import unnamed.FortyFirstPlugin;
 import unnamed.TenthPlugin;
@@ -233,7 +233,7 @@ public final class GeneratedPluginRegistrant {
       Log.e(tag, XorStringDecoder._se_v1("").intern(), e);
     }
     try {
-      flutterEngine.getPlugins().add(new ThirtyFourthPlugin());
+      flutterEngine.getPlugins().add(new ScanCameraPlugin());
     } catch(Exception e) {
       Log.e(tag, XorStringDecoder._se_v1("").intern(), e);
     }

@@ -10,7 +10,7 @@ import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
  * shared_preferences (40), after photo_manager, the one other plugin of that range whose classes the app uses.
  * Nothing fixes its exact place, so it takes the first one that leaves photo_manager before it: 34.
  */
-public final class ThirtyFourthPlugin implements FlutterPlugin, ActivityAware {
+public final class ScanCameraPlugin implements FlutterPlugin, ActivityAware {
     private FlutterPluginBinding engineBinding;
 
     @Override
