@@ -17,6 +17,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -59,13 +60,13 @@ public final class SignatureInfoPlugin implements MethodChannel.MethodCallHandle
                 if (signingInfo.hasMultipleSigners()) {
                     apkContentsSigners = signingInfo.getApkContentsSigners();
                     Intrinsics.checkNotNullExpressionValue(apkContentsSigners, XorStringDecoder._se_v1("").intern());
-                    sb = ArrayUtils.m(apkContentsSigners).toByteArray();
+                    sb = ArraysKt.first(apkContentsSigners).toByteArray();
                     Intrinsics.checkNotNullExpressionValue(sb, bytesCheckMessage);
                     str = digestToHex(sb);
                 } else {
                     signingCertificateHistory = signingInfo.getSigningCertificateHistory();
                     Intrinsics.checkNotNullExpressionValue(signingCertificateHistory, XorStringDecoder._se_v1("").intern());
-                    sb = ArrayUtils.m(signingCertificateHistory).toByteArray();
+                    sb = ArraysKt.first(signingCertificateHistory).toByteArray();
                     Intrinsics.checkNotNullExpressionValue(sb, bytesCheckMessage);
                     str = digestToHex(sb);
                 }
@@ -75,9 +76,9 @@ public final class SignatureInfoPlugin implements MethodChannel.MethodCallHandle
                 signatures = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
                 if (signatures != null && !(signatures.length == 0)) {
                     Intrinsics.checkNotNullExpressionValue(signatures, XorStringDecoder._se_v1("").intern());
-                    if (ArrayUtils.m(signatures) != null) {
+                    if (ArraysKt.first(signatures) != null) {
                         Intrinsics.checkNotNull(signatures);
-                        sb = ArrayUtils.m(signatures).toByteArray();
+                        sb = ArraysKt.first(signatures).toByteArray();
                         Intrinsics.checkNotNullExpressionValue(sb, bytesCheckMessage);
                         str = digestToHex(sb);
                     }
