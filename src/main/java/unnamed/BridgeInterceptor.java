@@ -5,8 +5,11 @@ import apkmanager.stringen.v1.XorStringDecoder;
 import java.io.IOException;
 import java.util.List;
 
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
 import okhttp3.RequestBody;
 
+import okio.GzipSource;
 import okio.Okio;
 
 public final class BridgeInterceptor implements Interceptor {
@@ -49,7 +52,7 @@ public final class BridgeInterceptor implements Interceptor {
             addedEncoding = true;
             requestBuilder.setHeader(encodingHeader, encoding);
         }
-        List<Cookie> cookies = this.cookieJar.b(request.url());
+        List<Cookie> cookies = this.cookieJar.loadForRequest(request.url());
         if (!cookies.isEmpty()) {
             requestBuilder.setHeader(XorStringDecoder.decode("").intern(), buildCookieHeader(cookies));
         }
@@ -63,8 +66,8 @@ public final class BridgeInterceptor implements Interceptor {
         // Decode the body ourselves only when the encoding was requested here
         if (addedEncoding) {
             String responseEncodingHeader = XorStringDecoder.decode("").intern();
-            if (encoding.equalsIgnoreCase(response.header(responseEncodingHeader)) && HttpHeaders.c(response)) {
-                ResponseSource responseSource = new ResponseSource(response.body().source());
+            if (encoding.equalsIgnoreCase(response.header(responseEncodingHeader)) && HttpHeaders.hasBody(response)) {
+                GzipSource responseSource = new GzipSource(response.body().source());
                 responseBuilder.headers(response.headers().newBuilder().removeAll(responseEncodingHeader).removeAll(lengthHeader).build());
                 responseBuilder.body(new ResponseBody(response.header(XorStringDecoder.decode("").intern()), -1L, Okio.buffer(responseSource)));
             }
@@ -80,9 +83,9 @@ public final class BridgeInterceptor implements Interceptor {
                 sb.append(XorStringDecoder.decode("").intern());
             }
             Cookie cookie = list.get(i);
-            sb.append(cookie.c());
+            sb.append(cookie.name());
             sb.append('=');
-            sb.append(cookie.k());
+            sb.append(cookie.value());
         }
         return sb.toString();
     }

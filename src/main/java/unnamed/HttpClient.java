@@ -21,6 +21,7 @@ import javax.net.ssl.X509TrustManager;
 import okhttp3.Protocol;
 import okhttp3.Authenticator;
 import okhttp3.Cache;
+import okhttp3.CookieJar;
 import okhttp3.Dispatcher;
 import okhttp3.Dns;
 

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
 public final class HttpHeaders {
@@ -12,18 +14,18 @@ public final class HttpHeaders {
         }
         List<Cookie> cookies = new ArrayList<>();
         for (String header : headers.values("Set-Cookie")) {
-            Cookie cookie = Cookie.parse(header);
+            Cookie cookie = Cookie.parse(url, header);
             if (cookie != null) {
                 cookies.add(cookie);
             }
         }
         if (!cookies.isEmpty()) {
-            cookieJar.a(url, cookies);
+            cookieJar.saveFromResponse(url, cookies);
         }
     }
 
     /** Whether the response has a body to read. */
-    public static boolean c(Response response) {
+    public static boolean hasBody(Response response) {
         if ("HEAD".equals(response.request().method())) {
             return false;
         }

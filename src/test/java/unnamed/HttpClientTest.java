@@ -10,6 +10,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.zip.GZIPOutputStream;
 
+import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 import okio.Buffer;
 import okio.Okio;
