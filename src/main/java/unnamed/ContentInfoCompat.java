@@ -52,7 +52,7 @@ public final class ContentInfoCompat {
 		return impl.getSource();
 	}
 
-	public int getFlags2() {
+	public int getFlags() {
 		return impl.getFlags();
 	}
 
@@ -89,12 +89,12 @@ public final class ContentInfoCompat {
 			return this;
 		}
 
-		public ContentInfoCompat.ContentInfoCompatBuilder setExtras2(Bundle extras) {
+		public ContentInfoCompat.ContentInfoCompatBuilder setExtras(Bundle extras) {
 			impl.setExtras(extras);
 			return this;
 		}
 
-		public ContentInfoCompat.ContentInfoCompatBuilder setFlags2(int flags) {
+		public ContentInfoCompat.ContentInfoCompatBuilder setFlags(int flags) {
 			impl.setFlags(flags);
 			return this;
 		}

@@ -23,11 +23,11 @@ public class UrlUtils {
 			}
 		}
 
-		return getHost2(url);
+		return getHost(url);
 	}
 
 	@TargetApi(9)
-	public static String getHost2(String url) {
+	public static String getHost(String url) {
 		String host = "";
 
 		if (TextUtils.isEmpty(url)) {
@@ -110,7 +110,7 @@ public class UrlUtils {
 	}
 
 	public static boolean matchesHostPattern(String url, String pattern) {
-		String host = UrlUtils.getHost2(url);
+		String host = UrlUtils.getHost(url);
 		if(TextUtils.isEmpty(host)) {
 			Logger.d(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
 			return false;
@@ -146,7 +146,7 @@ public class UrlUtils {
 			Log.e(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern());
 			return false;
 		} else {
-			String normalizedUrl = UrlUtils.getHost2(url);
+			String normalizedUrl = UrlUtils.getHost(url);
 			String normalizedPattern = UrlUtils.normalizeUrl(pattern);
 			return TextUtils.equals(normalizedUrl, normalizedPattern);
 		}
