@@ -37,9 +37,9 @@ public final class Camera2CameraFactory implements androidx.camera.core.j {
 
     @Override
     public BaseCamera d(String identifier) {
-        Camera BaseCamera = new Camera(this.cameraManager, identifier, this.registry.availability(), handler);
-        this.registry.register(BaseCamera);
-        return BaseCamera;
+        Camera camera = new Camera(this.cameraManager, identifier, this.registry.availability(), handler);
+        this.registry.register(camera);
+        return camera;
     }
 
     @Override
