@@ -5,20 +5,25 @@ import apkmanager.stringen.v1.XorStringDecoder;
 import java.io.IOException;
 import java.util.List;
 
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.RequestBody;
+
+import okio.GzipSource;
 import okio.Okio;
 
-public final class BridgeInterceptor implements Interceptor2 {
+public final class BridgeInterceptor implements Interceptor {
     public final CookieJar cookieJar;
 
     public BridgeInterceptor(CookieJar cookieJar) {
         this.cookieJar = cookieJar;
     }
 
-    @Override // unnamed.Interceptor2
-    public Response2 intercept(Interceptor2.Chain chain) throws IOException {
-        Request2 request = chain.request();
-        Request2.RequestBuilder requestBuilder = request.newBuilder();
-        RequestBody2 requestBody = request.body();
+    @Override // unnamed.Interceptor
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Request.RequestBuilder requestBuilder = request.newBuilder();
+        RequestBody requestBody = request.body();
         String lengthHeader = XorStringDecoder.decode("").intern();
         if (requestBody != null) {
             requestBody.contentType();
@@ -47,7 +52,7 @@ public final class BridgeInterceptor implements Interceptor2 {
             addedEncoding = true;
             requestBuilder.setHeader(encodingHeader, encoding);
         }
-        List<Cookie> cookies = this.cookieJar.b(request.url());
+        List<Cookie> cookies = this.cookieJar.loadForRequest(request.url());
         if (!cookies.isEmpty()) {
             requestBuilder.setHeader(XorStringDecoder.decode("").intern(), buildCookieHeader(cookies));
         }
@@ -55,14 +60,14 @@ public final class BridgeInterceptor implements Interceptor2 {
         if (request.header(agentHeader) == null) {
             requestBuilder.setHeader(agentHeader, UserAgent.get());
         }
-        Response2 response = chain.proceed(requestBuilder.build());
+        Response response = chain.proceed(requestBuilder.build());
         HttpHeaders.receiveHeaders(this.cookieJar, request.url(), response.headers());
-        Response2.ResponseBuilder responseBuilder = response.newBuilder().request(request);
+        Response.ResponseBuilder responseBuilder = response.newBuilder().request(request);
         // Decode the body ourselves only when the encoding was requested here
         if (addedEncoding) {
             String responseEncodingHeader = XorStringDecoder.decode("").intern();
-            if (encoding.equalsIgnoreCase(response.header(responseEncodingHeader)) && HttpHeaders.c(response)) {
-                ResponseSource responseSource = new ResponseSource(response.body().source());
+            if (encoding.equalsIgnoreCase(response.header(responseEncodingHeader)) && HttpHeaders.hasBody(response)) {
+                GzipSource responseSource = new GzipSource(response.body().source());
                 responseBuilder.headers(response.headers().newBuilder().removeAll(responseEncodingHeader).removeAll(lengthHeader).build());
                 responseBuilder.body(new ResponseBody(response.header(XorStringDecoder.decode("").intern()), -1L, Okio.buffer(responseSource)));
             }
@@ -78,9 +83,9 @@ public final class BridgeInterceptor implements Interceptor2 {
                 sb.append(XorStringDecoder.decode("").intern());
             }
             Cookie cookie = list.get(i);
-            sb.append(cookie.c());
+            sb.append(cookie.name());
             sb.append('=');
-            sb.append(cookie.k());
+            sb.append(cookie.value());
         }
         return sb.toString();
     }

@@ -34,14 +34,14 @@ public final class Camera2CameraFactory implements CameraFactory {
 
     public Camera2CameraFactory(Context context) {
         this.cameraManager = (CameraManager) context.getSystemService(XorStringDecoder.decode("").intern());
-        this.registry = new CameraCache(1, Executors2.forHandler(handler));
+        this.registry = new CameraCache(1, HandlerExecutors.forHandler(handler));
     }
 
     @Override
     public BaseCamera getCamera(String identifier) {
-        Camera BaseCamera = new Camera(this.cameraManager, identifier, this.registry.availability(), handler);
-        this.registry.register(BaseCamera);
-        return BaseCamera;
+        Camera camera = new Camera(this.cameraManager, identifier, this.registry.availability(), handler);
+        this.registry.register(camera);
+        return camera;
     }
 
     @Override

@@ -6,21 +6,24 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.otaliastudios.transcoder.common.TrackType;
 
-public final class ForceEndDataSource implements DataSource2 {
-    public final DataSource2 source;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
-    public final d80<Boolean> forceEnd;
+public final class ForceEndDataSource implements DataSource {
+    public final DataSource source;
 
-    public ForceEndDataSource(DataSource2 dataSource, d80<Boolean> forceEnd) {
-        xf0.e(dataSource, XorStringDecoder._se_v1("").intern());
-        xf0.e(forceEnd, XorStringDecoder._se_v1("").intern());
+    public final Function0<Boolean> forceEnd;
+
+    public ForceEndDataSource(DataSource dataSource, Function0<Boolean> forceEnd) {
+        Intrinsics.checkNotNullParameter(dataSource, XorStringDecoder._se_v1("").intern());
+        Intrinsics.checkNotNullParameter(forceEnd, XorStringDecoder._se_v1("").intern());
         this.source = dataSource;
         this.forceEnd = forceEnd;
     }
 
     @Override
-    public long g() {
-        return source.g();
+    public long getDurationUs() {
+        return source.getDurationUs();
     }
 
     @Override
@@ -29,14 +32,14 @@ public final class ForceEndDataSource implements DataSource2 {
     }
 
     @Override
-    public long h() {
-        return source.h();
+    public long getPositionUs() {
+        return source.getPositionUs();
     }
 
     @Override
-    public void i(DataSource2.Listener listener) {
-        xf0.e(listener, XorStringDecoder._se_v1("").intern());
-        source.i(listener);
+    public void readTrack(DataSource.Listener listener) {
+        Intrinsics.checkNotNullParameter(listener, XorStringDecoder._se_v1("").intern());
+        source.readTrack(listener);
     }
 
     @Override
@@ -45,47 +48,47 @@ public final class ForceEndDataSource implements DataSource2 {
     }
 
     @Override
-    public void j(TrackType type) {
-        xf0.e(type, XorStringDecoder._se_v1("").intern());
-        source.j(type);
+    public void selectTrack(TrackType type) {
+        Intrinsics.checkNotNullParameter(type, XorStringDecoder._se_v1("").intern());
+        source.selectTrack(type);
     }
 
     @Override
-    public MediaFormat k(TrackType trackType) {
-        xf0.e(trackType, XorStringDecoder._se_v1("").intern());
-        return source.k(trackType);
+    public MediaFormat getTrackFormat(TrackType trackType) {
+        Intrinsics.checkNotNullParameter(trackType, XorStringDecoder._se_v1("").intern());
+        return source.getTrackFormat(trackType);
     }
 
     @Override
-    public boolean l(TrackType trackType) {
-        xf0.e(trackType, XorStringDecoder._se_v1("").intern());
-        return source.l(trackType);
+    public boolean canReadTrack(TrackType trackType) {
+        Intrinsics.checkNotNullParameter(trackType, XorStringDecoder._se_v1("").intern());
+        return source.canReadTrack(trackType);
     }
 
     @Override
-    public boolean m() {
-        return (this.forceEnd.invoke().booleanValue() || source.m());
+    public boolean isDrained() {
+        return (this.forceEnd.invoke().booleanValue() || source.isDrained());
     }
 
     @Override
-    public void n() {
-        source.n();
+    public void release() {
+        source.release();
     }
 
     @Override
-    public void o(TrackType trackType) {
-        xf0.e(trackType, XorStringDecoder._se_v1("").intern());
-        source.o(trackType);
+    public void releaseTrack(TrackType trackType) {
+        Intrinsics.checkNotNullParameter(trackType, XorStringDecoder._se_v1("").intern());
+        source.releaseTrack(trackType);
     }
 
     @Override
-    public double[] p() {
-        return source.p();
+    public double[] getLocation() {
+        return source.getLocation();
     }
 
     @Override
-    public boolean q() {
-        return source.q();
+    public boolean isInitialized() {
+        return source.isInitialized();
     }
 
     @Override

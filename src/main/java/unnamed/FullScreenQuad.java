@@ -7,6 +7,8 @@ import apkmanager.stringen.v1.XorStringDecoder;
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public class FullScreenQuad extends BaseRenderer {
     public static final Companion COMPANION = new Companion(null);
 
@@ -18,7 +20,6 @@ public class FullScreenQuad extends BaseRenderer {
         FloatBuffer buffer = BufferUtils.allocate(QUAD_VERTICES.length);
         buffer.put(QUAD_VERTICES);
         ((Buffer) buffer).clear();
-        Unit unit = Unit.a;
         this.vertexBuffer = buffer;
     }
 

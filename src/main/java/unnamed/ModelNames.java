@@ -2,9 +2,12 @@ package unnamed;
 
 import apkmanager.stringen.v1.XorStringDecoder;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+
 public final class ModelNames {
     public static final String getModelName(ModelDescriptor<?, ?, ?, ?> modelDescriptor) {
-        xf0.e(modelDescriptor, XorStringDecoder.decode("").intern());
-        return o21.b(modelDescriptor.getClass()).a();
+        Intrinsics.checkNotNullParameter(modelDescriptor, XorStringDecoder.decode("").intern());
+        return Reflection.getOrCreateKotlinClass(modelDescriptor.getClass()).getSimpleName();
     }
 }

@@ -16,12 +16,14 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.Future;
 
+import kotlin.Unit;
+
 public final class TranscodePlugin implements MethodChannel.MethodCallHandler, FlutterPlugin {
 
     public static final Companion Companion = new Companion();
 
     public final String logTag;
-    public final Logger5 logger;
+    public final TaggedLogger logger;
     public String channelName;
 
     public Future<Void> pendingTask;
@@ -35,7 +37,7 @@ public final class TranscodePlugin implements MethodChannel.MethodCallHandler, F
 
     public TranscodePlugin() {
         this.logTag = XorStringDecoder.decode("").intern();
-        this.logger = new Logger5(logTag);
+        this.logger = new TaggedLogger(logTag);
         this.channelName = XorStringDecoder.decode("").intern();
     }
 
@@ -225,7 +227,7 @@ public final class TranscodePlugin implements MethodChannel.MethodCallHandler, F
                     audioStrategy = new PassThroughAudioStrategy();
                 }
 
-                DataSource2 dataSource;
+                DataSource dataSource;
                 if (startTime != null || endTime != null) {
                     dataSource = new TrimDataSource(
                             new UriDataSource(context, Uri.parse(file)),
@@ -261,7 +263,7 @@ public final class TranscodePlugin implements MethodChannel.MethodCallHandler, F
                 }
 
                 int level = ((Number) call.argument(XorStringDecoder.decode("").intern())).intValue();
-                Logger5.setLevel(level);
+                TaggedLogger.setLevel(level);
 
                 result.success(Boolean.TRUE);
                 return;

@@ -1,5 +1,0 @@
-// Stand-in for Glide's load Options (com.bumptech.glide, an AAR).
-package unnamed;
-
-public final class cw0 {
-}
