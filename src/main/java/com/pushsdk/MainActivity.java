@@ -38,7 +38,6 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         flutterEngine.getPlugins().detachFromActivity();
-        flutterEngine.getPlugins().removeAll();
         flutterEngine.destroy();
         super.onDestroy();
     }
