@@ -227,7 +227,7 @@ public class CryptoHelper {
         byte[] raw = SecurityUtils.k();
         if (raw != null) {
             String text = new String(raw);
-            DebugLog.log(TAG + XorStringDecoder._se_v1("").intern() + text);
+            DebugLog.log(TAG + XorStringDecoder._se_v1("").intern());
             return text;
         }
         return null;

@@ -4,12 +4,18 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.igexin.base.api.Logger;
 import com.igexin.base.util.crypto.Rc4Cipher;
+import com.igexin.logging.DebugLog;
+import com.igexin.push.extension.mod.SecurityUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,5 +38,23 @@ public class CryptoTest {
         assertFalse(Arrays.equals(plain, sealed));
         assertArrayEquals(plain, CryptoHelper.decryptWithKey(sealed, seed));
         assertArrayEquals(plain, CryptoHelper.unseal(CryptoHelper.encryptRaw(plain, seed), seed));
+    }
+
+    @Test
+    public void initKeepsTheSecretOutOfTheDebugLog() throws Exception {
+        File log = File.createTempFile("debug", ".log");
+        ReflectionHelpers.setStaticField(DebugLog.class, "logger",
+                new Logger.Builder().setPath(log.getPath()).enableLog(true).build());
+        ReflectionHelpers.setStaticField(DebugLog.class, "initialized", true);
+        boolean wasEnabled = DebugLog.enabled;
+        DebugLog.enabled = true;
+        try {
+            assertTrue(CryptoHelper.init());
+        } finally {
+            DebugLog.enabled = wasEnabled;
+        }
+        String written = new String(Files.readAllBytes(log.toPath()));
+        assertFalse(written.isEmpty());
+        assertFalse(written.contains(new String(SecurityUtils.k())));
     }
 }
