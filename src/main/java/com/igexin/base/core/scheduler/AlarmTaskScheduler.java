@@ -618,9 +618,9 @@ public class AlarmTaskScheduler extends BroadcastReceiver implements Comparator 
 						if(!task.failed) {
 							task.finish();
 						}
-						// a repeating task with a delay runs again right away
+						// a repeating task with a delay goes back to the queue for its due time
 						if(!task.cancelled && task.repeat && task.delay != 0) {
-							continue;
+							enqueueTask(task, false);
 						}
 					}
 					whileTrue=false;
@@ -669,9 +669,9 @@ public class AlarmTaskScheduler extends BroadcastReceiver implements Comparator 
 										if(!currentListener.failed) {
 											currentListener.finish();
 										}
-										// a repeating task with a delay runs again right away
+										// a repeating task with a delay goes back to the queue for its due time
 										if(!currentListener.cancelled && currentListener.repeat && currentListener.delay != 0) {
-											continue;
+											enqueueTask(currentListener, false);
 										}
 									}
 									whileTrue=false;

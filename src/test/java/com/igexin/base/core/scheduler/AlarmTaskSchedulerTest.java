@@ -45,6 +45,31 @@ public class AlarmTaskSchedulerTest {
         assertEquals("broken", broken.exception.getMessage());
     }
 
+    @Test
+    public void repeatingAsyncTaskRunsAgainOnlyAtItsNextDueTime() throws Exception {
+        PushConfig.appContext = RuntimeEnvironment.getApplication();
+        AlarmTaskScheduler scheduler = AlarmTaskScheduler.getInstance();
+        BlockingQueue<Long> runs = new LinkedBlockingQueue<>();
+        EventListener repeating = new EventListener() {
+            @Override
+            public void run() {
+                runs.add(System.currentTimeMillis());
+                if (runs.size() == 2) {
+                    cancel();
+                } else {
+                    setDelay(300, TimeUnit.MILLISECONDS);
+                }
+            }
+        };
+        repeating.repeat = true;
+        repeating.setDelay(0, TimeUnit.MILLISECONDS);
+        scheduler.submit(repeating, false, true);
+
+        long first = runs.poll(5, TimeUnit.SECONDS);
+        long second = runs.poll(5, TimeUnit.SECONDS);
+        assertTrue(second - first >= 250);
+    }
+
     private static EventListener task(String name, BlockingQueue<String> order) {
         return new EventListener() {
             @Override
