@@ -703,7 +703,7 @@ public class DeviceIdHelper {
                 try {
                     Object instance = loadedClass.newInstance();
                     Method getOaid = loadedClass.getMethod(XorStringDecoder._se_v1("").intern(), Context.class);
-                    cachedOaid = String.valueOf(getOaid.invoke(instance, context));
+                    cachedOaid = (String) getOaid.invoke(instance, context);
                 } catch (Throwable ignored) {
                     cachedOaid = null;
                 }
