@@ -40,6 +40,7 @@ public class GtcIdentityTest {
         Bundle bundle = new Bundle();
         bundle.putString("k", "v");
         assertEquals("v", ((Bundle) DeviceUtils.deserialize(DeviceUtils.serialize(bundle))).getString("k"));
+        assertEquals(new ArrayList<>(), DeviceUtils.deserialize(DeviceUtils.serialize(new ArrayList<>())));
     }
 
     @Test

@@ -179,7 +179,7 @@ public final class DeviceUtils {
             return parcelableToBytes((Parcelable) object);
         } else if (object instanceof List) {
             List list = (List) object;
-            if (list.get(0) instanceof Parcelable) {
+            if (!list.isEmpty() && list.get(0) instanceof Parcelable) {
                 return parcelableToBytes(new ParcelableList(list));
             }
         }
