@@ -6,6 +6,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import com.igexin.base.core.util.ByteConverter;
 import com.igexin.base.core.io.net.connection.listener.ConnectListener;
+import com.igexin.base.util.IOUtils;
 import com.igexin.logging.DebugLog;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.connect.ConnectionManager;
@@ -48,6 +49,11 @@ public final class SocketConnector extends BaseTask {
                 )
                 .intern()
         );
+
+        // a socket that is not handed over (failed or cancelled attempt) is closed here
+        if (state != State.SUCCESS) {
+            IOUtils.close(socket);
+        }
 
         if (listener != null) {
             if (state == State.CANCELLED) {

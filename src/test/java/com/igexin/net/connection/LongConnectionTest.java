@@ -2,6 +2,7 @@ package com.igexin.net.connection;
 
 import static org.junit.Assert.assertEquals;
 
+import com.igexin.base.core.io.net.connection.listener.ConnectListener;
 import com.igexin.base.core.scheduler.AlarmTaskScheduler;
 import com.igexin.base.core.scheduler.event.Event;
 import com.igexin.base.core.scheduler.event.EventHandler;
@@ -101,6 +102,32 @@ public class LongConnectionTest {
             }
         } finally {
             com.igexin.push.core.CoreConnectionTest.closeConnection(); // no writer left for other tests
+        }
+    }
+
+    @Test
+    public void aConnectCancelledBeforeItIsHandedOverClosesItsSocket() throws Exception {
+        PushConfig.appContext = RuntimeEnvironment.getApplication();
+        ((org.robolectric.shadows.ShadowContextImpl) org.robolectric.shadow.api.Shadow.extract(RuntimeEnvironment.getApplication().getBaseContext()))
+                .setSystemService("", RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class));
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            server.setSoTimeout(10000);
+            SDKUrlConfig.setConnectAddress("socket://127.0.0.1:" + server.getLocalPort());
+            SocketConnector connector = new SocketConnector(new ConnectListener() {
+                @Override
+                public void onConnected(Socket socket) {
+                }
+
+                @Override
+                public void onError(Exception exception) {
+                }
+            });
+            connector.cancel();
+            connector.execute();
+            try (Socket client = server.accept()) {
+                client.setSoTimeout(2000);
+                assertEquals(-1, client.getInputStream().read()); // the client side is closed, not left open
+            }
         }
     }
 }
