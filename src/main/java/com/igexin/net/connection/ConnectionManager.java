@@ -11,6 +11,7 @@ import com.igexin.base.core.io.net.connection.listener.ConnectListener;
 import com.igexin.base.framework.net.socket.connection.callback.PacketQueueEntry;
 import com.igexin.base.framework.net.socket.connection.callback.ReaderCallback;
 import com.igexin.base.core.scheduler.AlarmTaskScheduler;
+import com.igexin.base.util.IOUtils;
 import com.igexin.net.connection.ChannelEvent;
 import com.igexin.push.connect.ConnectStateManager;
 import com.igexin.push.core.PushCore;
@@ -75,6 +76,7 @@ public final class ConnectionManager {
    public final void attachSocket(Socket socket) {
       try {
          if (this.connector.isCancelled()) {
+            IOUtils.close(socket); // connected, but cancelled before it was taken: not kept, so closed
             return;
          }
 
