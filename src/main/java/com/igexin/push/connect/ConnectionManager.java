@@ -43,6 +43,7 @@ public class ConnectionManager
       DebugLog.log(new StringBuilder().append(TAG).append(XorStringDecoder._se_v1("").intern()).toString());
       return;
     }
+    HeartbeatThread.getInstance().reset();
     AlarmTaskScheduler.getInstance().schedule(HeartbeatThread.getInstance(), false, true);
   }
 

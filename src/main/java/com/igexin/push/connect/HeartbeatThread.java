@@ -75,4 +75,12 @@ public class HeartbeatThread extends ScheduledTask {
     cancel();
   }
 
+  /** Undoes stop(), so that the heartbeat runs again once it is scheduled. */
+  public final void reset() {
+    periodic = true;
+    stopped = false;
+    cancelled = false;
+    done = false;
+  }
+
 }

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.lang.reflect.Constructor;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +83,20 @@ public class AddressListTest {
         ConnectionManager.startConnect();
         waitFor(() -> list.lastUpdateTime > 0L && openAddress.equals(list.config.items.get(0).getHost()));
         assertTrue(HeartbeatThread.started.get());
+    }
+
+    @Test
+    public void heartbeatRunsAgainWhenStartedAfterReleaseStoppedIt() throws Exception {
+        SDKUrlConfig.setXfrAddress(openAddress); // a single list server: release stops the heartbeat
+        ConnectionManager.getInstance().release();
+        SDKUrlConfig.setXfrAddress(closedAddress, openAddress);
+        XfrListManager list = ConnectionManager.getInstance().getHandler();
+        list.rebuildEntries();
+        list.lastUpdateTime = 0L;
+        HeartbeatThread.getInstance().delay(0L, TimeUnit.MILLISECONDS); // due now, whatever an earlier run set
+
+        ConnectionManager.startConnect();
+        waitFor(() -> list.lastUpdateTime > 0L && openAddress.equals(list.config.items.get(0).getHost()));
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
