@@ -27,7 +27,7 @@ public final class ServiceHelper {
 
     public static boolean anyEmpty(String... args) {
         int i = 0;
-        while (i < 5) {
+        while (i < args.length) {
             if (TextUtils.isEmpty(args[i])) {
                 return true;
             }
