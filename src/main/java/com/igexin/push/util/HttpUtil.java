@@ -120,7 +120,7 @@ public class HttpUtil {
 
         String host = url.getHost()
                 + XorStringDecoder._se_v1("").intern()
-                + url.getPort();
+                + (url.getPort() == -1 ? url.getDefaultPort() : url.getPort());
         conn.setRequestProperty(XorStringDecoder._se_v1("").intern(), host);
 
         return conn;
