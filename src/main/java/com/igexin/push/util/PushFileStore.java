@@ -38,6 +38,7 @@ public final class PushFileStore {
     private static final String emptySuffix = "";
     private static String cachedPath = "";
     private static final Object fileLock = new Object();
+    private static final ReentrantReadWriteLock cacheLock = new ReentrantReadWriteLock();
 
     // ----------------------------------------------------------------------
     // Low level byte->file write; exceptions are ignored.
@@ -169,22 +170,21 @@ public final class PushFileStore {
         DebugLog.logMessage(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(PushConfig.cacheFilePath).toString());
 
         FileOutputStream out = null;
-        ReentrantReadWriteLock.WriteLock lock = new ReentrantReadWriteLock().writeLock();
+        ReentrantReadWriteLock.WriteLock lock = cacheLock.writeLock();
+        lock.lock();
         try {
-            if (lock.tryLock()) {
-                File target = new File(PushConfig.cacheFilePath);
+            File target = new File(PushConfig.cacheFilePath);
 
-                if (!target.exists() && !target.createNewFile()) {
-                    DebugLog.logMessage(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(target.toString())
-                            .append(XorStringDecoder._se_v1("").intern()).toString());
-                    return;
-                }
-
-                out = new FileOutputStream(PushConfig.cacheFilePath);
-                byte[] bytes = PushConfig.cacheContent.getBytes(encoding);
-                new String(bytes, encoding);
-                out.write(bytes);
+            if (!target.exists() && !target.createNewFile()) {
+                DebugLog.logMessage(new StringBuilder(XorStringDecoder._se_v1("").intern()).append(target.toString())
+                        .append(XorStringDecoder._se_v1("").intern()).toString());
+                return;
             }
+
+            out = new FileOutputStream(PushConfig.cacheFilePath);
+            byte[] bytes = PushConfig.cacheContent.getBytes(encoding);
+            new String(bytes, encoding);
+            out.write(bytes);
         } catch (Exception e) {
             DebugLog.logMessage(XorStringDecoder._se_v1("").intern() + e.toString());
         } finally {
