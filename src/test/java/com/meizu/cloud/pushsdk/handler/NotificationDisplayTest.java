@@ -3,6 +3,7 @@ package com.meizu.cloud.pushsdk.handler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationDisplayTest {
@@ -79,6 +82,18 @@ public class NotificationDisplayTest {
                 "seq", "{\"title\":\"T\",\"notifyId\":402,\"notifyKey\":\"promo\"}", false, 0);
         handler.setupNotification(message, handler.createNotification(message));
         assertEquals(402, PushPackageUtils.getNotificationId(context, context.getPackageName(), "promo"));
+    }
+
+    @Test
+    public void clearingAMessageByItsNotifyKeyCancelsItsNotification() {
+        MessageV3 message = MessageV3.parse(context.getPackageName(), context.getPackageName(), "1", "dev", "task",
+                "seq", "{\"title\":\"T\",\"notifyId\":402,\"notifyKey\":\"promo\"}", false, 0);
+        handler.setupNotification(message, handler.createNotification(message));
+        // the clearing looks the notification service up by a hidden (empty) name
+        ((ShadowContextImpl) Shadow.extract(RuntimeEnvironment.getApplication().getBaseContext()))
+                .setSystemService("", manager());
+        handler.clearNotification(message);
+        assertNull(shadowOf(manager()).getNotification(402));
     }
 
     @Test

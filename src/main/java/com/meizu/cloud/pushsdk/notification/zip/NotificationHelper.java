@@ -110,7 +110,7 @@ public class NotificationHelper {
                 int masterRingtoneId = com.meizu.cloud.pushsdk.util.PushPackageUtils.getNotificationId(context, clientPackageName, ringtoneName);
                 DebugLogger.e(XorStringDecoder._se_v1("").intern()
                         , XorStringDecoder._se_v1("").intern() + ringtoneName + XorStringDecoder._se_v1("").intern() + masterRingtoneId);
-                removeNotificationId(context, clientPackageName, masterRingtoneId);
+                cancelNotification(context, clientPackageName, masterRingtoneId);
                 return com.meizu.cloud.pushsdk.util.PushPackageUtils.clearNotificationId(context, clientPackageName, ringtoneName);
             }
         }
