@@ -2,6 +2,7 @@ package com.meizu.cloud.pushsdk.handler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import com.meizu.cloud.pushsdk.MzPushReceiver;
 import com.meizu.cloud.pushsdk.PushClientState;
 import com.meizu.cloud.pushsdk.handler.action.StringHandler;
 import com.meizu.cloud.pushsdk.handler.status.RegisterStatusHandler;
+import com.meizu.cloud.pushsdk.handler.status.SubAliasStatusHandler;
 import com.meizu.cloud.pushsdk.handler.status.SwitchStatusHandler;
 import com.meizu.cloud.pushsdk.platform.message.PushSwitchStatus;
 import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
@@ -87,5 +89,13 @@ public class HandlerChainTest {
         // the package name is read from the same (empty-named) extra as the status
         assertFalse(PushPackageUtils.isNotificationSwitchOn(context, json));
         assertTrue(PushPackageUtils.isMessageSwitchOn(context, json));
+    }
+
+    @Test
+    public void statusIntentWithoutAStatusParsesToNoStatus() {
+        Intent intent = new Intent("");
+        assertNull(new SwitchStatusHandler(context, callback).parseMessage(intent));
+        assertNull(new RegisterStatusHandler(context, callback).parseMessage(intent));
+        assertNull(new SubAliasStatusHandler(context, callback).parseMessage(intent));
     }
 }

@@ -109,7 +109,7 @@ public class RegisterStatusHandler extends IntentMessageHandler {
             registerStatus = (RegisterStatus) intent.getSerializableExtra(XorStringDecoder._se_v1("")
                     .intern());
         }
-        if (!TextUtils.isEmpty(registerStatus.getPushId())) {
+        if (registerStatus != null && !TextUtils.isEmpty(registerStatus.getPushId())) {
             PushPackageUtils.putPushId(getContext(), registerStatus.getPushId(), getContext().getPackageName());
             PushPackageUtils.putExpireTime(getContext(), (int) (System.currentTimeMillis() / 1000 + registerStatus.getExpireTime()), getContext().getPackageName());
         }

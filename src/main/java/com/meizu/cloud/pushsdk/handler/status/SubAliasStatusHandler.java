@@ -72,7 +72,7 @@ public class SubAliasStatusHandler extends IntentMessageHandler {
             subAliasStatus = (SubAliasStatus) intent.getSerializableExtra(XorStringDecoder._se_v1("")
                     .intern());
         }
-        if (XorStringDecoder._se_v1("").intern().equals(subAliasStatus.getCode())) {
+        if (subAliasStatus != null && XorStringDecoder._se_v1("").intern().equals(subAliasStatus.getCode())) {
             saveAlias(subAliasStatus.getAlias());
         }
         return subAliasStatus;

@@ -69,7 +69,7 @@ public class SwitchStatusHandler extends IntentMessageHandler {
             pushSwitchStatus = (PushSwitchStatus) intent.getSerializableExtra(XorStringDecoder._se_v1("")
                     .intern());
         }
-        if (XorStringDecoder._se_v1("").intern().equals(pushSwitchStatus.getCode())) {
+        if (pushSwitchStatus != null && XorStringDecoder._se_v1("").intern().equals(pushSwitchStatus.getCode())) {
             String packageName = getPackageName(intent);
             String log = XorStringDecoder._se_v1("")
                     .intern() + packageName
