@@ -169,7 +169,7 @@ public class HttpSender {
 				DebugLogger.d(TAG, XorStringDecoder._se_v1("").intern() + code);
 				saveHeaderToken(httpPost);
 				logResponseHeader(httpPost);
-				inputStream = httpPost.getInputStream();
+				inputStream = code >= HttpURLConnection.HTTP_BAD_REQUEST ? httpPost.getErrorStream() : httpPost.getInputStream();
 				byte data[] = null;
 				if (inputStream != null) {
 					data = readStream(inputStream);
