@@ -203,14 +203,17 @@ public class ZipExtractor
         catch (ZipException e)
         {
             DebugLogger.e(tag, (new StringBuilder()).append(XorStringDecoder._se_v1("").intern()).append(e.toString()).toString());
+            totalSize = 0L;
         }
         catch (IOException e)
         {
             DebugLogger.e(tag, (new StringBuilder()).append(closeError).append(e.toString()).toString());
+            totalSize = 0L;
         }
         catch (Exception e)
         {
             DebugLogger.e(tag, (new StringBuilder()).append(XorStringDecoder._se_v1("").intern()).append(e.toString()).toString());
+            totalSize = 0L;
         }
         finally
         {
