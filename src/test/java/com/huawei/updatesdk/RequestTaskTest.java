@@ -15,6 +15,7 @@ import com.huawei.updatesdk.service.appmgr.bean.AppInfoBean;
 import com.huawei.updatesdk.service.otaupdate.OtaUpdateConfig;
 import com.huawei.updatesdk.service.otaupdate.UpdateCheckListener;
 import com.huawei.updatesdk.serverurl.UriQueryTask;
+import com.huawei.updatesdk.util.net.HttpClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowLog;
 
@@ -101,5 +105,29 @@ public class RequestTaskTest {
         // the request line RequestTask logs: response type (hidden key, ""), address, body
         String request = address + "{\"countryCode\":\"DE\"}";
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> request.equals(log.msg)));
+    }
+
+    // answers every request with a server error (503) and counts the requests
+    @Implements(HttpClient.class)
+    public static class ServerErrorHttpClient {
+        static int requests;
+
+        @Implementation
+        protected HttpClient.Response request(String url, String payload, String encoding, String userAgent,
+                Context context) {
+            requests++;
+            HttpClient.Response response = new HttpClient.Response();
+            HttpClient.Response.setStatusCode(response, 503);
+            return response;
+        }
+    }
+
+    @Test
+    @Config(shadows = ServerErrorHttpClient.class, instrumentedPackages = "com.huawei.updatesdk.util.net")
+    public void updateCheckAnsweredWithAServerErrorIsRetriedAndReportedAsFailed() throws Exception {
+        AppConfig.getInstance().init(context);
+        OtaUpdateConfig.getInstance().setUrl("https://127.0.0.1:8443/update");
+        assertEquals("[failed 1]", runUpdateCheck());
+        assertEquals(4, ServerErrorHttpClient.requests);
     }
 }

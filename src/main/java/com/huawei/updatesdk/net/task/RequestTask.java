@@ -288,7 +288,7 @@ public class RequestTask extends AsyncTask<RequestBean, Void, Bean>
 
             if (response.getStatusCode() / 100 == 5)
             {
-                result.setResponseCode(0);
+                result.setResponseCode(1);
                 return result;
             }
 
