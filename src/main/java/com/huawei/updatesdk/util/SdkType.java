@@ -13,7 +13,6 @@ import java.util.Map;
 public final class SdkType
 {
   private static final Map<Integer, String> typeNames = new HashMap();
-  private static SdkType instance = new SdkType();
   private int type = 0;
   
   static
@@ -34,6 +33,8 @@ public final class SdkType
     typeNames.put(Integer.valueOf(11), XorStringDecoder._se_v1("").intern());
     typeNames.put(Integer.valueOf(12), XorStringDecoder._se_v1("").intern());
   }
+  
+  private static SdkType instance = new SdkType();
   
   private SdkType()
   {
