@@ -78,7 +78,7 @@ public class CountryResolver {
                     Logger.i(logTag, XorStringDecoder._se_v1("").intern() + country_issuecountry);
                     return country_issuecountry;
                 } else if (XorStringDecoder._se_v1("").intern().equals(service.trim())) {
-                    GrsBaseInfo grsBaseResult = new GrsBaseInfo();
+                    GrsBaseInfo grsBaseResult = grsBaseInfo;
                     GrsUrlQuery grsUrlQuery = new GrsUrlQuery(context, grsLocalConfigInfo, grsBaseResult);
                     String country = grsUrlQuery.getServiceUrl(isForOversea);
                     Logger.i(logTag, XorStringDecoder._se_v1("").intern() + country);
