@@ -141,6 +141,8 @@ public class UriPathResolver {
                     contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 } else if (XorStringDecoder._se_v1("").intern().equals(type)) {
                     contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                } else {
+                    return null;
                 }
                 String[] selectionArgs = new String[]{split1[1]};
                 return getDataColumn(context, contentUri, XorStringDecoder._se_v1("").intern(), selectionArgs);
