@@ -7,6 +7,7 @@ import java.util.List;
 
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
+import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import okio.GzipSource;
@@ -26,7 +27,10 @@ public final class BridgeInterceptor implements Interceptor {
         RequestBody requestBody = request.body();
         String lengthHeader = XorStringDecoder.decode("").intern();
         if (requestBody != null) {
-            requestBody.contentType();
+            MediaType contentType = requestBody.contentType();
+            if (contentType != null) {
+                requestBuilder.setHeader(XorStringDecoder.decode("").intern(), contentType.toString());
+            }
             long contentLength = requestBody.contentLength();
             String unknownLengthHeader = XorStringDecoder.decode("").intern();
             if (contentLength != -1) {
