@@ -129,6 +129,7 @@ public class SignatureVerifier {
                 LogHelper.instance.info(logTag, XorStringDecoder._se_v1("").intern() + packageName);
                 return null;
             }
+            hasPriorityEntry = 0;
             priority = appPriority;
         } else {
             if (!isSignatureAllowed(packageName, signatureDigest)) {
