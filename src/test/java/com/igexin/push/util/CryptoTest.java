@@ -43,6 +43,8 @@ public class CryptoTest {
     @Test
     public void initKeepsTheSecretOutOfTheDebugLog() throws Exception {
         File log = File.createTempFile("debug", ".log");
+        Logger oldLogger = ReflectionHelpers.getStaticField(DebugLog.class, "logger");
+        boolean wasInitialized = ReflectionHelpers.getStaticField(DebugLog.class, "initialized");
         ReflectionHelpers.setStaticField(DebugLog.class, "logger",
                 new Logger.Builder().setPath(log.getPath()).enableLog(true).build());
         ReflectionHelpers.setStaticField(DebugLog.class, "initialized", true);
@@ -52,6 +54,8 @@ public class CryptoTest {
             assertTrue(CryptoHelper.init());
         } finally {
             DebugLog.enabled = wasEnabled;
+            ReflectionHelpers.setStaticField(DebugLog.class, "logger", oldLogger);
+            ReflectionHelpers.setStaticField(DebugLog.class, "initialized", wasInitialized);
         }
         String written = new String(Files.readAllBytes(log.toPath()));
         assertFalse(written.isEmpty());
