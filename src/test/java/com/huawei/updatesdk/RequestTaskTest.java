@@ -17,8 +17,14 @@ import com.huawei.updatesdk.service.otaupdate.UpdateCheckListener;
 import com.huawei.updatesdk.serverurl.UriQueryTask;
 import com.huawei.updatesdk.util.net.HttpClient;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.security.cert.Certificate;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import org.junit.After;
 import org.junit.Test;
@@ -129,5 +135,31 @@ public class RequestTaskTest {
         OtaUpdateConfig.getInstance().setUrl("https://127.0.0.1:8443/update");
         assertEquals("[failed 1]", runUpdateCheck());
         assertEquals(4, ServerErrorHttpClient.requests);
+    }
+
+    // the connection answers 404 with no body, so its error stream is null
+    @Implements(HttpClient.class)
+    public static class NoBodyConnection {
+        @Implementation
+        protected static HttpsURLConnection createHttpsConnection(String url, Context context) throws Exception {
+            return new HttpsURLConnection(new URL(url)) {
+                public void setRequestMethod(String method) { }
+                public OutputStream getOutputStream() { return new ByteArrayOutputStream(); }
+                public int getResponseCode() { return 404; }
+                public String getCipherSuite() { return null; }
+                public Certificate[] getLocalCertificates() { return null; }
+                public Certificate[] getServerCertificates() { return null; }
+                public void disconnect() { }
+                public boolean usingProxy() { return false; }
+                public void connect() { }
+            };
+        }
+    }
+
+    @Test
+    @Config(shadows = NoBodyConnection.class, instrumentedPackages = "com.huawei.updatesdk.util.net")
+    public void statusWithoutABodyComesBackAsTheResponse() throws Exception {
+        HttpClient.Response response = new HttpClient().request("https://127.0.0.1:8443/update", "{}", "UTF-8", "", context);
+        assertEquals(404, response.getStatusCode());
     }
 }

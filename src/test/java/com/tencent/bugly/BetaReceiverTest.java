@@ -21,6 +21,7 @@ import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +87,35 @@ public class BetaReceiverTest {
             server.stop(0);
             BetaNotifyManager.instance.task = null;
             BetaReceiver.netListeners.clear();
+        }
+    }
+
+    @Test
+    public void downloadWhoseNetworkIsLostMidTransferFails() throws Exception {
+        CountDownLatch lost = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/u.apk", exchange -> {
+            exchange.sendResponseHeaders(200, 11);
+            exchange.getResponseBody().write("upgrade".getBytes("UTF-8"));
+            exchange.getResponseBody().flush();
+            try {
+                lost.await(); // the rest never comes
+            } catch (InterruptedException e) {
+            }
+            exchange.close();
+        });
+        server.start();
+        try {
+            DownloadTask task = new DownloadTask("http://127.0.0.1:" + server.getAddress().getPort() + "/u.apk",
+                    new File(context.getCacheDir(), "u.apk"), "");
+            task.download();
+            for (int i = 0; i < 300 && task.getStatus() == 2; i++) {
+                Thread.sleep(50);
+            }
+            assertEquals(5, task.getStatus());
+        } finally {
+            lost.countDown();
+            server.stop(0);
         }
     }
 }

@@ -12,6 +12,7 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.KeyManagementException;
@@ -104,11 +105,12 @@ public class HttpClient {
 
             int statusCode = connection.getResponseCode();
             Response.setStatusCode(response, statusCode);
-            bufferedInputStream =
-                    statusCode == HttpURLConnection.HTTP_OK ? new BufferedInputStream(
-                            connection.getInputStream()) :
-                            new BufferedInputStream(
-                                    connection.getErrorStream());
+            InputStream stream = statusCode == HttpURLConnection.HTTP_OK ? connection.getInputStream()
+                    : connection.getErrorStream();
+            if (stream == null) {
+                return response; // no body: the content stays null, as for an empty one
+            }
+            bufferedInputStream = new BufferedInputStream(stream);
 
             byteArrayBuilder = new ByteArrayBuilder();
             buffer = BufferPool.getInstance().obtain();

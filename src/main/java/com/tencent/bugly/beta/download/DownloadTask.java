@@ -67,6 +67,8 @@ public class DownloadTask {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(downloadUrl).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
             }
