@@ -38,7 +38,7 @@ public final class ConnectionManager {
    public final Comparator<ChannelEvent> taskComparator = new Comparator<ChannelEvent>() {
       @Override
       public final int compare(ChannelEvent task1, ChannelEvent task2) {
-         return task1 == null ? 1 : (task2 == null ? -1 : Long.compare(task1.interval + task1.scheduleTime, task2.interval + task2.scheduleTime));
+         return task1 == null ? 1 : (task2 == null ? -1 : Long.compare(TimeUnit.SECONDS.toMillis(task1.interval) + task1.scheduleTime, TimeUnit.SECONDS.toMillis(task2.interval) + task2.scheduleTime));
       }
    };
    public ConcurrentLinkedQueue<ChannelEvent> taskQueue = new ConcurrentLinkedQueue<>();

@@ -685,8 +685,11 @@ public abstract class XfrListManager {
 
 	// Stops the running probes of both channels; the next probe round starts a new pool.
 	public static void cancelTasks() {
-		ThreadPoolExecutor executor = ConnectThread.executor;
-		ConnectThread.executor = null;
+		ThreadPoolExecutor executor;
+		synchronized (ConnectionListener.class) { // the lock notifyEntries holds while it checks and uses the pool
+			executor = ConnectThread.executor;
+			ConnectThread.executor = null;
+		}
 		if (executor != null) {
 			executor.shutdownNow();
 		}

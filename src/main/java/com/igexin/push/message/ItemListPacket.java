@@ -110,7 +110,7 @@ public final class ItemListPacket extends BasePacket {
 			totalLength = 13 + itemsBytes.length;
 		}
 
-		byte[] extraBytes = message.getBytes();
+		byte[] extraBytes = message == null ? new byte[0] : message.getBytes();
 		totalLength = totalLength + 1 + extraBytes.length;
 
 		byte[] data = new byte[totalLength];

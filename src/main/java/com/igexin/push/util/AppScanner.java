@@ -221,7 +221,7 @@ public final class AppScanner {
             int i = 0;
             while (i < len) {
                 String keyword = keywords[i];
-                if (model.toLowerCase().contains(keyword.toLowerCase())) {
+                if (!keyword.isEmpty() && model.toLowerCase().contains(keyword.toLowerCase())) {
                     result = true;
                     break;
                 }

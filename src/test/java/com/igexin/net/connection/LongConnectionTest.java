@@ -1,6 +1,7 @@
 package com.igexin.net.connection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.igexin.base.core.io.net.connection.listener.ConnectListener;
 import com.igexin.base.core.scheduler.AlarmTaskScheduler;
@@ -103,6 +104,18 @@ public class LongConnectionTest {
         } finally {
             com.igexin.push.core.CoreConnectionTest.closeConnection(); // no writer left for other tests
         }
+    }
+
+    @Test
+    public void pendingTasksAreOrderedByTheirDueTimeInMillis() {
+        ChannelEvent tenSeconds = new ChannelEvent("a", null);
+        tenSeconds.interval = 10L;
+        tenSeconds.scheduleTime = 1000L;
+        ChannelEvent fiveSeconds = new ChannelEvent("b", null);
+        fiveSeconds.interval = 5L;
+        fiveSeconds.scheduleTime = 1006L;
+        // due at 11000 and 6006 ms: the five-second task comes first
+        assertTrue(ConnectionManager.getInstance().taskComparator.compare(tenSeconds, fiveSeconds) > 0);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.igexin.push.connect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.lang.reflect.Constructor;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -97,6 +100,21 @@ public class AddressListTest {
 
         ConnectionManager.startConnect();
         waitFor(() -> list.lastUpdateTime > 0L && openAddress.equals(list.config.items.get(0).getHost()));
+    }
+
+    @Test
+    public void cancelTasksWaitsWhileAProbeRoundUsesThePool() throws Exception {
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(0, 1, 1L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+        ConnectThread.executor = pool;
+        Thread cancel = new Thread(XfrListManager::cancelTasks);
+        synchronized (ConnectionListener.class) { // as notifyEntries holds it between its check and its submit
+            cancel.start();
+            cancel.join(300L);
+            assertSame(pool, ConnectThread.executor);
+            assertFalse(pool.isShutdown());
+        }
+        cancel.join();
+        assertTrue(pool.isShutdown());
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

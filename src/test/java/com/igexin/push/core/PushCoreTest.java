@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.igexin.push.core.action2.TaskRecord;
 import com.igexin.push.core.action2.UrlBuilder;
 import com.igexin.push.core.storage.TaskStore;
+import com.igexin.push.message.ItemListPacket;
 import com.igexin.push.message.PushPacket;
 import com.igexin.push.message.ResponseMessage;
 import com.igexin.push.message.StringsPacket;
@@ -65,6 +66,13 @@ public class PushCoreTest {
 
 		byte[] wire = new StringsPacket("ab", "c", "", "").serialize();
 		assertArrayEquals(new byte[] {2, 'a', 'b', 1, 'c', 0, 0}, wire);
+	}
+
+	@Test
+	public void itemListPacketWithoutAMessageSerializesAnEmptyOne() {
+		byte[] wire = new ItemListPacket().serialize();
+		assertEquals(14, wire.length);
+		assertEquals(0, wire[13]);
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.igexin.base.api.Logger;
 import com.igexin.base.util.crypto.Rc4Cipher;
 import com.igexin.logging.DebugLog;
+import com.igexin.push.core.PushConfig;
 import com.igexin.push.extension.mod.SecurityUtils;
 
 import org.junit.Test;
@@ -60,5 +61,12 @@ public class CryptoTest {
         String written = new String(Files.readAllBytes(log.toPath()));
         assertFalse(written.isEmpty());
         assertFalse(written.contains(new String(SecurityUtils.k())));
+    }
+
+    @Test
+    public void anEmptyModelKeywordListMatchesNoDevice() {
+        PushConfig.blacklistKeywords = "";
+        PushConfig.deviceModel = "Pixel";
+        assertFalse(AppScanner.matchesBlacklistKeyword());
     }
 }

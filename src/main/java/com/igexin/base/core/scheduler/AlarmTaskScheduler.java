@@ -158,18 +158,17 @@ public class AlarmTaskScheduler extends BroadcastReceiver implements Comparator 
 
     public final boolean registerTask(final EventHandler handler) {
         ReentrantLock lock = this.lock;
-        if(lock.tryLock()) {
-        	try {
-        		if(!handlers.containsKey(handler.getId())) {
-        			handlers.put(handler.getId(), handler);
-        			return true;
-        		}
-        		return false;
-        	}catch(Throwable e) {
-        		DebugLog.logMessage(new StringBuilder(XorStringDecoder.decode("").intern()).append(e.toString()).toString());
-        	}finally {
-        		lock.unlock();
-        	}
+        lock.lock(); // waits while the dispatch thread hands events out
+        try {
+            if(!handlers.containsKey(handler.getId())) {
+                handlers.put(handler.getId(), handler);
+                return true;
+            }
+            return false;
+        }catch(Throwable e) {
+            DebugLog.logMessage(new StringBuilder(XorStringDecoder.decode("").intern()).append(e.toString()).toString());
+        }finally {
+            lock.unlock();
         }
 		return false;
 }

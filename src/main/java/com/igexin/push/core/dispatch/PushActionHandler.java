@@ -363,7 +363,7 @@ public class PushActionHandler extends BaseAction implements PushListener {
                         return;
                      }
 
-                     if(!PushEnvChecker.matchesBlacklistKeyword(host)) {
+                     if(PushEnvChecker.matchesBlacklistKeyword(host)) {
                         DebugLog.log(XorStringDecoder._se_v1("").intern());
                         return;
                      }

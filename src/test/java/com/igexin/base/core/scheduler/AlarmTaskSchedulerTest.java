@@ -3,6 +3,8 @@ package com.igexin.base.core.scheduler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.igexin.base.core.scheduler.event.Event;
+import com.igexin.base.core.scheduler.event.EventHandler;
 import com.igexin.push.core.PushConfig;
 
 import org.junit.Test;
@@ -13,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTaskSchedulerTest {
@@ -68,6 +71,32 @@ public class AlarmTaskSchedulerTest {
         long first = runs.poll(5, TimeUnit.SECONDS);
         long second = runs.poll(5, TimeUnit.SECONDS);
         assertTrue(second - first >= 250);
+    }
+
+    @Test
+    public void aHandlerRegisteringWhileEventsAreHandedOutIsKept() throws Exception {
+        AlarmTaskScheduler scheduler = AlarmTaskScheduler.getInstance();
+        AtomicBoolean registered = new AtomicBoolean();
+        Thread register = new Thread(() -> registered.set(scheduler.registerTask(new EventHandler() {
+            @Override
+            public long getId() {
+                return 35L;
+            }
+
+            @Override
+            public boolean handle(Event event) {
+                return false;
+            }
+        })));
+        scheduler.lock.lock(); // as drainQueue holds it while it hands events out
+        try {
+            register.start();
+            register.join(300L);
+        } finally {
+            scheduler.lock.unlock();
+        }
+        register.join();
+        assertTrue(registered.get());
     }
 
     private static EventListener task(String name, BlockingQueue<String> order) {
