@@ -20,7 +20,10 @@ import com.meizu.cloud.pushsdk.notification.BaseNotificationBuilder;
 import com.meizu.cloud.pushsdk.notification.FallbackNotificationBuilder;
 import com.meizu.cloud.pushsdk.notification.standard.StandardTextStyle;
 import com.meizu.cloud.pushsdk.notification.style2.BigTextStyle;
+import com.meizu.cloud.pushsdk.notification.zip.FileUtils;
 import com.meizu.cloud.pushsdk.util.PushPackageUtils;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -151,5 +154,12 @@ public class NotificationDisplayTest {
         }
         assertNotNull(started);
         assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void videoCacheListingTakesANameWithoutItsSeparator() throws Exception {
+        File dir = new File(context.getCacheDir(), "videos");
+        assertTrue(new File(dir, "a").mkdirs()); // one letter: no second name part
+        assertEquals(1, FileUtils.listFilesSince(dir.getPath(), "0").length);
     }
 }

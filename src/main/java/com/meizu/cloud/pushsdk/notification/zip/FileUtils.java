@@ -10,10 +10,11 @@ import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class FileUtils {
 
-    public static void copyDirectory(String oldPath, String newPath) {
+    public static void copyDirectory(String oldPath, String newPath) throws IOException {
         String joinText = XorStringDecoder._se_v1("").intern();
         try {
             new File(newPath).mkdirs();
@@ -41,6 +42,9 @@ public class FileUtils {
                     copyDirectory(oldPath + joinText + fileName, newPath + joinText + fileName);
                 }
             }
+        } catch (IOException e) {
+            e.printStackTrace();
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -100,8 +104,8 @@ public class FileUtils {
                     String fileName = pathname.getName();
                     String splitPattern = XorStringDecoder._se_v1("").intern();
                     String[] file = fileName.split(splitPattern);
-                    String time = file[1];
                     try {
+                        String time = file[1];
                         return Long.valueOf(params) > Long.valueOf(time);
                     } catch (Exception e) {
                         DebugLogger.e(XorStringDecoder._se_v1("").intern(), XorStringDecoder._se_v1("").intern() + e.getMessage());

@@ -35,7 +35,7 @@ public class ZipExtractor
         DebugLogger.i(tag, (new StringBuilder()).append(XorStringDecoder._se_v1("").intern()).append(this.mTargetDir.toString()).toString());
     }
 
-    private int copyStream(InputStream input, OutputStream output)
+    private int copyStream(InputStream input, OutputStream output) throws IOException
     {
         String inputCloseError = XorStringDecoder._se_v1("").intern();
         String outputCloseError = XorStringDecoder._se_v1("").intern();
@@ -64,6 +64,7 @@ public class ZipExtractor
         catch (IOException e)
         {
             DebugLogger.e(tag, (new StringBuilder()).append(XorStringDecoder._se_v1("").intern()).append(e.toString()).toString());
+            throw e;
         }
         finally
         {
