@@ -231,8 +231,8 @@ public final class TranscodePlugin implements MethodChannel.MethodCallHandler, F
                 if (startTime != null || endTime != null) {
                     dataSource = new TrimDataSource(
                             new UriDataSource(context, Uri.parse(file)),
-                            1000 * 1000 * (startTime != null ? startTime : 0),
-                            1000 * 1000 * (endTime != null ? endTime : 0)
+                            1000 * 1000L * (startTime != null ? startTime : 0),
+                            1000 * 1000L * (endTime != null ? endTime : 0)
                     );
                 } else {
                     dataSource = new UriDataSource(context, Uri.parse(file));

@@ -275,29 +275,26 @@ public class UriFileUtils {
         if (!isInsideDirectory(context.getCacheDir(), outFile)) {
             return null;
         }
-        if (!outFile.exists()) {
-            outFile.getParentFile().mkdirs();
-            FileOutputStream out = null;
-            try {
-                out = new FileOutputStream(outFileName);
-                try {
-                    OutputStream output = new BufferedOutputStream(out);
-                    InputStream input = context.getContentResolver().openInputStream(uri);
-                    byte[] data = new byte[8192];
-                    int length;
-                    while ((length = input.read(data)) >= 0) {
-                        output.write(data, 0, length);
-                    }
-                    output.flush();
-                } finally {
-                    out.getFD().sync();
-                    out.close();
+        outFile.getParentFile().mkdirs();
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(outFileName);
+            try (InputStream input = context.getContentResolver().openInputStream(uri)) {
+                OutputStream output = new BufferedOutputStream(out);
+                byte[] data = new byte[8192];
+                int length;
+                while ((length = input.read(data)) >= 0) {
+                    output.write(data, 0, length);
                 }
-            } catch (Exception ex) {
-                Log.e(tag, XorStringDecoder.decode("").intern() + ex.getMessage(), null);
-                outFile.delete();
-                return null;
+                output.flush();
+            } finally {
+                out.getFD().sync();
+                out.close();
             }
+        } catch (Exception ex) {
+            Log.e(tag, XorStringDecoder.decode("").intern() + ex.getMessage(), null);
+            outFile.delete();
+            return null;
         }
         Log.d(tag, XorStringDecoder.decode("").intern() + outFileName);
         if (emitBytes) readFileBytes(outFile, builder);

@@ -20,6 +20,7 @@ import apkmanager.stringen.v1.XorStringDecoder;
 
 import java.lang.reflect.Method;
 import java.security.MessageDigest;
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -37,7 +38,7 @@ public class DeviceIdHelper {
     public static final IdSupplier supplier;
     static {
         // Pick the supplier that matches the device manufacturer
-        String manufacturer = Build.MANUFACTURER.toUpperCase();
+        String manufacturer = Build.MANUFACTURER.toUpperCase(Locale.ROOT);
         int index = -1;
         switch (manufacturer.hashCode()) {
             case -2053026509:
